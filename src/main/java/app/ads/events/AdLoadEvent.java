@@ -1,0 +1,7 @@
+package app.ads.events;
+
+/**
+ * Empty marker class with no data. Only its type tells it apart.
+ */
+public class AdLoadEvent {
+}

@@ -1,0 +1,8 @@
+package app.boost.ui;
+
+/**
+ * Has no members; BoostActivityHolder implements it to carry a BoostActivity.
+ */
+public interface ActivityHolder
+{
+}

@@ -1,0 +1,19 @@
+package app.capture.overlay;
+
+import android.content.DialogInterface;
+
+import com.briviren.torderia.screenshot.CapEditActivity;
+
+public class CapEditExitListener implements DialogInterface.OnClickListener {
+    public final CapEditActivity activity;
+    public CapEditExitListener(CapEditActivity activity2) {
+        activity = activity2;
+    }
+
+    public void onClick(DialogInterface dialogInterface, int which) {
+        // -1 is DialogInterface.BUTTON_POSITIVE; DismissFinishListener then finishes the activity.
+        if (which == -1) {
+            activity.exitConfirmShowing = true;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.chooser;
+
+/**
+ * Marker type for the floating menu panel held by FloatDotManager.
+ */
+public interface MenuView {}

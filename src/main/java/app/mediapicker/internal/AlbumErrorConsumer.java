@@ -1,0 +1,21 @@
+package app.mediapicker.internal;
+
+import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
+
+public class AlbumErrorConsumer implements i.a.h.b {
+
+    public final LocalMediaPickerActivity activity;
+
+    public AlbumErrorConsumer(LocalMediaPickerActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On failure only activity.albums is cleared; the album panel keeps whatever data it already
+     * shows.
+     */
+    @Override
+    public void a(Object o) throws Exception {
+        activity.albums = null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.mediapicker.internal;
+
+/**
+ * Declares no methods; implementers define their own loading methods.
+ */
+public interface ImageLoader {
+}

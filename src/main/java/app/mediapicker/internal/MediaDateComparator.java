@@ -1,0 +1,24 @@
+package app.mediapicker.internal;
+
+import com.briviren.lib.common.mediapicker.MediaObject;
+
+import java.util.Comparator;
+
+/**
+ * Orders by size, largest first. The long difference is reduced to its sign so the result fits in
+ * an int.
+ */
+public final class MediaDateComparator implements Comparator<MediaObject> {
+
+    @Override
+    public int compare(MediaObject photo1, MediaObject photo2) {
+        final long interval = photo2.size - photo1.size;
+        if (interval > 0) {
+            return 1;
+        } else if (interval < 0) {
+            return -1;
+        } else {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.music.ui;
+
+import com.briviren.torderia.music.BaseSongsFragment;
+
+/**
+ * Error consumer that drops the error without any action or logging.
+ */
+public class ErrorIgnoringConsumer implements i.a.h.b {
+    public final BaseSongsFragment fragment;
+
+    public ErrorIgnoringConsumer(BaseSongsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(Object o) throws Exception {
+        //忽略错误即可
+    }
+}

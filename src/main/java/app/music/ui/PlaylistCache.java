@@ -1,0 +1,73 @@
+package app.music.ui;
+
+import app.music.storage.MusicDatabase;
+
+import com.briviren.torderia.music.model.Playlist;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Single shared instance, created lazily through the holder's class initialization.
+ */
+public class PlaylistCache {
+
+    public List<Playlist> playlists;
+    public i.a.f.b loadTask;
+    public volatile boolean loading;
+    public List<Listener> listeners;
+
+    private PlaylistCache(){
+    }
+
+    public static class InstanceHolder{
+        public static final PlaylistCache INSTANCE=new PlaylistCache();
+    }
+
+    public static interface Listener{
+        void onChanged();
+    }
+
+    /**
+     * Listeners are called synchronously on the calling thread. playlists may be null after a
+     * failed load.
+     */
+    public static void setPlaylists(PlaylistCache cache,List playlists){
+        cache.playlists=playlists;
+        if(cache.listeners!=null){
+            for(Listener listener:cache.listeners){
+                listener.onChanged();
+            }
+        }
+    }
+
+    /**
+     * Reloads every playlist from the database and publishes the result through setPlaylists.
+     */
+    public void load() {
+        // a load that is still running is not restarted
+        if (loadTask != null && !loadTask.d()) {
+            return;
+        }
+        this.loading = true;
+        this.loadTask = i.a.b.a(new Callable<List<Playlist>>() {
+            @Override
+            public List<Playlist> call() throws Exception {
+                return MusicDatabase.getInstance().queryPlaylists(MusicDatabase.PLAYLIST_COLUMNS, null, null);
+            }
+        }).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a())
+                .c(new i.a.h.b() {
+                    @Override
+                    public void a(Object playlists) throws Exception {
+                        setPlaylists(PlaylistCache.this,(List) playlists);
+                    }
+                }, new i.a.h.b() {
+                    @Override
+                    public void a(Object t) throws Exception {
+                        // A failed query replaces the cached list with null rather than keeping
+                        // the old one, and listeners are still told.
+                        setPlaylists(PlaylistCache.this,null);
+                    }
+                });
+    }
+}

@@ -1,0 +1,28 @@
+package app.music.ui;
+
+import android.service.media.MediaBrowserService;
+
+import com.briviren.torderia.music.MediaPlaybackService;
+
+import java.util.Collections;
+
+/**
+ * Error path paired with SendResultOnSuccess.
+ */
+public class SendEmptyResultOnError implements i.a.h.b {
+    public final MediaPlaybackService service;
+    public final MediaBrowserService.Result result;
+
+    public SendEmptyResultOnError(MediaPlaybackService service, MediaBrowserService.Result result) {
+        this.service = service;
+        this.result = result;
+    }
+
+    /**
+     * Whatever the error, result is answered with an immutable empty list.
+     */
+    @Override
+    public void a(Object throwable) throws Exception {
+        this.result.sendResult(Collections.emptyList());
+    }
+}

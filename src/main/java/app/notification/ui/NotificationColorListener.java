@@ -1,0 +1,37 @@
+package app.notification.ui;
+
+import app.colorpicker.listener.ColorPickerCallback;
+import app.settings.AppSettings;
+
+import com.briviren.torderia.notification.NotificationSettingsActivity;
+
+/* Color Picker 回调 */
+public class NotificationColorListener implements ColorPickerCallback {
+    public final NotificationSettingsActivity activity;
+
+    public NotificationColorListener(NotificationSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorChanged(int requestId, int color) {
+        // Acts only on a real change, so re-picking the current color writes no setting and
+        // triggers no refresh.
+        if (activity.iconTint != color) {
+            activity.iconTint = color;
+            activity.mCircleView.setColor(color);
+            AppSettings.putIntSetting("nc_icon_tint", color);
+            // The adapter may not exist yet; the setting is saved either way.
+            if (activity.adapter != null) {
+                activity.adapter.a.a();
+            }
+        }
+    }
+
+    /**
+     * Previews are ignored; nothing changes until a color is committed.
+     */
+    @Override
+    public void onColorPreview(int color) {
+    }
+}

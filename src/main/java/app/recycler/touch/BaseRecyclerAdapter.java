@@ -1,0 +1,297 @@
+package app.recycler.touch;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briviren.torderia.cn.R;
+
+import d.r.e.e_2;
+import d.r.e.q;
+
+import app.util.log.LogUtils;
+import app.util.system.AppUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the list in two places: items, which the mutators edit, and differ.f, which c, d, g,
+ * getItems, getItem2 and getItemWrapper read when usesDiffer() is true.
+ */
+public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
+
+    public List<ListItem> items;
+    public boolean clickEnabled;
+
+    public BaseRecyclerAdapter(List<ListItem> items) {
+        this.items = items;
+
+        // differ is a field initializer, so it already exists here; Java runs field initializers
+        // before the rest of the constructor body.
+        if (usesDiffer()) {
+            if (this.items == null) {
+                differ.b(null);
+            } else {
+                // A copy is passed so later in-place edits of items are not seen in the list
+                // handed to differ.
+                differ.b(new ArrayList<>(this.items));
+            }
+        }
+    }
+
+    public void setItems(List<ListItem> list) {
+        this.items = list;
+
+        if (usesDiffer()) {
+            if (this.items == null) {
+                differ.b(null);
+            } else {
+                differ.b(new ArrayList<>(items));
+            }
+        } else {
+            a.a();
+        }
+    }
+
+    public List<ListItem> getItems() {
+
+        if (usesDiffer()) {
+            return differ.f;
+        } else {
+            return items;
+        }
+    }
+
+    @Override
+    public final int c() {
+
+        if (usesDiffer()) {
+            return differ.f.size();
+        }
+
+        return AppUtils.sizeOf(items);
+    }
+
+    @Override
+    public final int d(int position) {
+
+        if (usesDiffer()) {
+            return differ.f.get(position).viewType;
+        } else {
+            return items.get(position).viewType;
+        }
+    }
+
+    @Override
+    public void g(RecyclerView.a0 viewHolder, int position) {
+        BaseViewHolder holder = (BaseViewHolder) viewHolder;
+        ListItem item = usesDiffer() ? differ.f.get(position) : items.get(position);
+        Object value = item.value;
+
+        // Position, value and ListItem are tagged on the view in the same block that attaches the
+        // listeners, so the listeners always find their tags.
+        if (clickEnabled) {
+            View itemView = holder.getItemView();
+            itemView.setTag(R.id.pos, position);
+            itemView.setTag(R.id.data, value);
+            itemView.setTag(R.id.tag1, item);
+            itemView.setOnClickListener(clickListener);
+            itemView.setOnLongClickListener(longClickListener);
+        }
+
+        holder.bind(value, position);
+    }
+
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            int pos = (int) v.getTag(R.id.pos);
+            Object object = v.getTag(R.id.data);
+            ListItem li = (ListItem) v.getTag(R.id.tag1);
+            // onItemClick runs before onItemTagClick on every click; both are empty by default.
+            onItemClick(v, pos, object);
+            onItemTagClick(v, pos, li);
+        }
+    };
+
+    public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View v) {
+            int pos = (int) v.getTag(R.id.pos);
+            Object object = v.getTag(R.id.data);
+            onItemLongClick(v, pos, object);
+            // Returning true consumes the long press, so the plain click listener does not also
+            // fire.
+            return true;
+        }
+    };
+
+    public void onItemClick(View view, int pos, Object data) {
+    }
+
+    public void onItemLongClick(View view, int pos, Object data) {
+    }
+
+    public void onItemTagClick(View view, int pos, ListItem listItem) {
+    }
+
+    @Override
+    public void i(RecyclerView.a0 holder) {
+        ((BaseViewHolder) holder).onAttach();
+    }
+
+    @Override
+    public void j(RecyclerView.a0 holder) {
+        ((BaseViewHolder) holder).onDetach();
+    }
+
+    @Override
+    public void k(RecyclerView.a0 holder) {
+        ((BaseViewHolder) holder).onRecycle();
+    }
+
+    /**
+     * Subclasses returning false read and edit items directly.
+     */
+    public boolean usesDiffer() {
+        return true;
+    }
+
+    public final void insertItem(int pos, ListItem item) {
+
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+
+        // pos must already be an existing index: pos == size() and any insert into an empty list
+        // are ignored; appendItem adds at the end.
+        if (pos >= 0 && pos < items.size()) {
+            items.add(pos, item);
+            if (usesDiffer()) {
+                setItems(items);
+            } else {
+                a.d(pos, 1);
+            }
+        }
+    }
+
+    public void removeItem(Object t) {
+        // Matching is by reference through indexOfValue; an absent value gives -1, which
+        // removeItemAt ignores.
+        removeItemAt(indexOfValue(t));
+    }
+
+    public final void removeItemAt(int index) {
+
+        // -1 and indexes at or past the end leave the list unchanged.
+        if (index != -1 && items != null && items.size() > index) {
+            items.remove(index);
+
+            if (usesDiffer()) {
+                setItems(items);
+            } else {
+                a.e(index, 1);
+            }
+        }
+    }
+
+    public final void replaceItem(int index, ListItem t) {
+
+        if (index != -1 && items != null && items.size() > index) {
+            items.set(index, t);
+
+            if (usesDiffer()) {
+                setItems(items);
+            } else {
+                a.c(index, 1, null);
+            }
+        }
+    }
+
+    public void appendItem(ListItem item) {
+
+        LogUtils.logWithCaller("appendItem=====");
+
+        if (items == null) {
+            items = new ArrayList<>();
+        }
+
+        items.add(item);
+
+        if (usesDiffer()) {
+            differ.b(new ArrayList<>(items));
+        } else {
+            int index = items.size() - 1;
+            a.d(index, 1);
+        }
+    }
+
+    public final int indexOfValue(Object value) {
+
+        if (items == null) {
+            return -1;
+        }
+
+        for (int i = 0; i < items.size(); i++) {
+            // Reference comparison: a null value matches the first item whose value is null, and
+            // an equal but distinct object does not match; indexOfEqualValue covers that case.
+            if (value == items.get(i).value) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final int indexOfEqualValue(Object value) {
+
+        if (items == null) {
+            return -1;
+        }
+
+        for (int i = 0; i < items.size(); i++) {
+            // A null value never matches here.
+            if (value != null && value.equals(items.get(i).value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public final Object getItem2(int pos) {
+
+        List<ListItem> list = usesDiffer() ? differ.f : items;
+
+        // Out-of-range positions give null instead of throwing.
+        int count = c();
+        if (pos >= 0 && pos < count) {
+            return list.get(pos).value;
+        }
+
+        return null;
+    }
+
+    public final ListItem getItemWrapper(int pos) {
+
+        List<ListItem> list = usesDiffer() ? differ.f : items;
+
+        int count = c();
+        if (pos >= 0 && pos < count) {
+            return list.get(pos);
+        }
+
+        return null;
+    }
+
+    public e_2<ListItem> differ = new e_2<>(this, new q.d_2<ListItem>() {
+
+    });
+
+    public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+        return false;
+    }
+
+    public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package app.recycler.touch;
+
+/**
+ * Marker interface.
+ */
+public interface ReorderMarker {
+}

@@ -1,0 +1,9 @@
+package app.screenrecord.recorder;
+
+public class ChannelOptions {
+    /**
+     * Mono and stereo channel counts offered for recording.
+     */
+    public static final int[] CHANNEL_COUNTS = {1,2};
+    public static String[] channelLabels;
+}

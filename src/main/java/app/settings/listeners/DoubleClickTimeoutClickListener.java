@@ -1,0 +1,28 @@
+package app.settings.listeners;
+
+import android.content.DialogInterface;
+
+import app.menu.DoubleClickTimeoutOptions;
+import app.settings.AppSettings;
+import com.briviren.torderia.ui.FloatIconSettingsActivity;
+
+public class DoubleClickTimeoutClickListener implements DialogInterface.OnClickListener {
+
+    private final FloatIconSettingsActivity activity;
+
+    public DoubleClickTimeoutClickListener(FloatIconSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Rows must follow the order of DoubleClickTimeoutOptions.values; the float is stored
+     * unchanged and only the label goes through labelOf.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        float timeout = DoubleClickTimeoutOptions.values[which];
+        activity.mTimeoutView.setText(DoubleClickTimeoutOptions.labelOf(timeout));
+        AppSettings.putFloatSetting("doubleclick_timeout", timeout);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package app.settings.listeners;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import d.b.k.g_2;
+
+/**
+ * Forwards a view click to the dialog listener as BUTTON_NEGATIVE (-2), passing the stored dialog
+ * as its DialogInterface.
+ */
+public final class NegativeClickListener implements View.OnClickListener {
+    public final DialogInterface.OnClickListener listener;
+    public final g_2 dialog;
+
+    public NegativeClickListener(DialogInterface.OnClickListener listener, g_2 dialog) {
+        this.listener = listener;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.listener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
+    }
+}

@@ -1,0 +1,27 @@
+package app.settings.listeners;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.briviren.torderia.ui.SrSettingsActivity;
+
+public class SrKeyboardRunnable implements Runnable {
+    public final SrSettingsActivity activity;
+    public final EditText editText;
+
+    public SrKeyboardRunnable(SrSettingsActivity alertDialog, EditText editText) {
+        this.activity = alertDialog;
+        this.editText = editText;
+    }
+
+    public void run() {
+        Context context = activity.getApplicationContext();
+        // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED. A null
+        // manager skips the request.
+        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        if (imm != null) {
+            imm.showSoftInput(this.editText, 2);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.torch;
+
+import android.os.Build;
+
+import app.model.BooleanHolder;
+
+public class TorchController {
+
+    public boolean torchOn;
+    public TorchBackend backend;
+
+    private TorchController() {
+        // API 23+ uses the CameraManager torch; older devices fall back to the Camera API.
+        backend = Build.VERSION.SDK_INT >= 23 ? new Camera2Torch() : new LegacyTorch();
+    }
+
+    /**
+     * torchOn changes and the new state is posted only when the backend reports success. Any
+     * exception gives false with no state change.
+     */
+    public boolean turnOn() {
+        try {
+            if (backend.start()) {
+                torchOn = true;
+                n.a.a.c_2.b().f(new BooleanHolder(true));
+                return true;
+            }
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    public boolean turnOff() {
+        try {
+            if (backend.stop()) {
+                torchOn = false;
+                n.a.a.c_2.b().f(new BooleanHolder(false));
+                return true;
+            }
+        } catch (Throwable t) {
+
+        }
+        return false;
+    }
+
+    /**
+     * The single instance is created when this holder class first loads.
+     */
+    public static class SingletonHolder {
+        public static final TorchController instance = new TorchController();
+    }
+}

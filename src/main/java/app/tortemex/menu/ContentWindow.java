@@ -1,0 +1,14 @@
+package app.tortemex.menu;
+
+import android.content.Context;
+
+/**
+ * Marker base class: while one is open, hasContentWindow returns true.
+ */
+public abstract class ContentWindow extends FloatPanelBase {
+
+    public ContentWindow(Context context) {
+        super(context);
+    }
+
+}

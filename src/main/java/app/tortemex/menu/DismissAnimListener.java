@@ -1,0 +1,30 @@
+package app.tortemex.menu;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import app.chooser.HideTimerCallback;
+
+/**
+ * When the dismiss animation ends, finishes dismissing the owner first, then asks listener2, if
+ * set, to schedule a refresh.
+ */
+public class DismissAnimListener extends AnimatorListenerAdapter {
+
+    public final SrOperationWindow owner;
+
+    public DismissAnimListener(SrOperationWindow owner) {
+
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        super.onAnimationEnd(animation);
+        SrOperationWindow.finishDismiss(owner);
+        SrOperationWindow.Listener listener2=owner.listener2;
+        if(listener2!=null){
+            ((HideTimerCallback)listener2).scheduleRefresh();
+        }
+    }
+}

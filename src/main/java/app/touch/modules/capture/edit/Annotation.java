@@ -1,0 +1,7 @@
+package app.touch.modules.capture.edit;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Annotation {
+}

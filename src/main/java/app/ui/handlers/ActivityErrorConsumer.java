@@ -1,0 +1,20 @@
+package app.ui.handlers;
+
+import com.briviren.torderia.gallery.MediaBrowserActivity;
+
+/**
+ * Error callback: the throwable is dropped and the activity is bound with null.
+ */
+public class ActivityErrorConsumer implements i.a.h.b {
+    public final MediaBrowserActivity activity;
+
+    public ActivityErrorConsumer(MediaBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        Throwable throwable = (Throwable) obj;
+        MediaBrowserActivity.bindMediaList(activity, null);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.handlers;
+
+import com.briviren.torderia.gallery.MediaBrowserActivity;
+
+import java.util.List;
+
+/**
+ * Success callback that hands the loaded list to the activity for binding.
+ */
+public class ActivityListConsumer implements i.a.h.b {
+    public final MediaBrowserActivity activity;
+
+    public ActivityListConsumer(MediaBrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        List selectableMedia = (List) obj;
+        // The list is passed on as received.
+        MediaBrowserActivity.bindMediaList(activity, selectableMedia);
+    }
+}

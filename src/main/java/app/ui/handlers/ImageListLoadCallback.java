@@ -1,0 +1,26 @@
+package app.ui.handlers;
+
+import com.briviren.torderia.gallery.ImagePageActivity;
+
+import app.util.AppUtils;
+
+import java.util.List;
+
+public class ImageListLoadCallback implements i.a.h.b {
+    public final ImagePageActivity activity;
+
+    public ImageListLoadCallback(ImagePageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(Object obj) throws Exception {
+        List list = (List) obj;
+        // An empty result closes the page instead of showing an empty pager.
+        if (AppUtils.sizeOf(list) == 0) {
+            activity.finish();
+        } else {
+            ImagePageActivity.applyItems(activity, list);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.briviren.torderia.ad;
+
+import core.app.lib.lifecycle.reward.BaseRewardActivity;
+
+/**
+ * All reward behaviour comes from BaseRewardActivity; this subclass adds nothing of its own.
+ */
+public class RewardActivity extends BaseRewardActivity{
+}

@@ -1,0 +1,9 @@
+package com.briviren.torderia.bill;
+
+import app.suite.lib.common.base.SettingsBaseActivity;
+
+/**
+ * Has no behaviour of its own; everything comes from SettingsBaseActivity.
+ */
+public class VipActivity extends SettingsBaseActivity {
+}

@@ -1,0 +1,26 @@
+package com.briviren.torderia.gallery;
+
+import android.view.View;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.briviren.torderia.cn.R;
+
+import f.b.c_2;
+
+/**
+ * Binding for VideoGalleryActivity: fills its pager and loading view from the source view by
+ * resource id.
+ */
+public class VideoGalleryActivity_ViewBinding implements Unbinder {
+    public VideoGalleryActivity target;
+
+    public VideoGalleryActivity_ViewBinding(VideoGalleryActivity target, View source) {
+        this.target = target;
+
+        target.mPager = c_2.c(source, R.id.pager, "field 'mPager'", ViewPager2.class);
+        target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
+    }
+}

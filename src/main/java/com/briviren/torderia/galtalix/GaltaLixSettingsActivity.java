@@ -1,0 +1,44 @@
+package com.briviren.torderia.galtalix;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.briviren.torderia.cn.R;
+
+import app.common.base.lib.util.helper.AppUtils;
+import app.page.PageStore;
+import app.core.main.smartlaunch.ModeNames;
+import app.core.main.smartlaunch.SmartLaunchMode;
+import app.core.shared.ui.base.SettingsBaseActivity;
+import app.ui.display.IntentUtils;
+
+public class GaltaLixSettingsActivity extends SettingsBaseActivity {
+    @BindView(R.id.galtalix_switch)
+    @SuppressLint("UseSwitchCompatOrMaterialCode")
+    public Switch mSmartSwitch;
+
+    @BindView(R.id.mode)
+    public TextView mModeView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_smart_launch_settings);
+        ButterKnife.bind(this);
+        // Page 1 is the same entry the binding toggles when the switch row is tapped.
+        mSmartSwitch.setChecked(PageStore.isEnabled(1));
+        mModeView.setText(ModeNames.getLabel(getApplicationContext(), SmartLaunchMode.getMode()));
+        // In mode 1 without usage-stats access, the guide opens every time this page is created
+        // until access is granted.
+        if (SmartLaunchMode.getMode() == 1 &&
+                !AppUtils.hasUsageStatsPermission(getApplicationContext())) {
+            IntentUtils.launchActivity(this, UapGuideActivity.class);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.briviren.torderia.longshot;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.briviren.torderia.cn.R;
+
+import f.b.c_2;
+
+/**
+ * Assigns the input and webview views from source into target; both ids must exist in the bound
+ * layout.
+ */
+public class WebLongShotActivity_ViewBinding implements Unbinder {
+  public WebLongShotActivity target;
+
+  public WebLongShotActivity_ViewBinding(WebLongShotActivity target, View source) {
+    this.target = target;
+
+    target.mInputView = c_2.c(source, R.id.input, "field 'mInputView'", EditText.class);
+    target.mWebView = c_2.c(source, R.id.webview, "field 'mWebView'", WebView.class);
+  }
+}

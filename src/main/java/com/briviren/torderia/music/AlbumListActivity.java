@@ -1,0 +1,415 @@
+package com.briviren.torderia.music;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.ComponentName;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaDescription;
+import android.media.browse.MediaBrowser;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.briviren.torderia.cn.R;
+
+import app.ui.display.DensityUtils;
+import app.ui.display.IntentUtils;
+import app.util.AppUtils;
+import app.recycler.touch.BaseRecyclerAdapter;
+import app.recycler.touch.BaseViewHolder;
+import app.recycler.touch.DividerItemDecoration;
+import app.recycler.touch.ListItem;
+import app.music.ui.AlbumListRefresher;
+import app.music.ui.AlbumSongsFragment;
+import app.music.ui.ThemedMusicActivity;
+import h.e.a.n.x.c.z;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists albums from the media browser's "__BY_ALBUM__" node, with a background search and a
+ * storage permission flow.
+ */
+public class AlbumListActivity extends ThemedMusicActivity {
+
+    public MediaBrowser mediaBrowser;
+    @BindView(value = android.R.id.list)
+    public RecyclerView mRecyclerView;
+    @BindView(value = R.id.loading)
+    public View mLoadingView;
+    @BindView(value = R.id.permission_layout)
+    public View mPermissionLayout;
+    public List<ListItem> albumItems;
+    public AlbumAdapter adapter;
+
+    /**
+     * Filters a snapshot of albumItems off the UI thread. The activity is held weakly so a running
+     * search does not keep a finished activity alive.
+     */
+    public static class AlbumSearchThread extends Thread {
+        public WeakReference<AlbumListActivity> activityRef;
+        public String query;
+        /**
+         * Volatile because the UI thread sets it while this thread reads it inside the loop.
+         */
+        public volatile boolean cancelled;
+
+        public AlbumSearchThread(AlbumListActivity activity, String query) {
+            activityRef = new WeakReference<AlbumListActivity>(activity);
+            this.query = query;
+        }
+
+        @Override
+        public void run() {
+            AlbumListActivity activity = activityRef.get();
+            if (activity != null) {
+                // A list that is not loaded yet or is empty posts nothing, so the rows on screen
+                // stay as they are.
+                List<ListItem> allItems = activity.albumItems;
+                if (allItems != null && !allItems.isEmpty()) {
+                    List<ListItem> results = new ArrayList<>();
+                    for (ListItem listItem : allItems) {
+                        // A newer query has replaced this one
+                        if (cancelled) {
+                            return;
+                        }
+                        boolean accept = false;
+                        Object value = listItem.value;
+                        if (value instanceof MediaBrowser.MediaItem) {
+                            MediaDescription desc = ((MediaBrowser.MediaItem) value).getDescription();
+                            // Case-insensitive substring match on the title, then the subtitle.
+                            // For example, query "ROAD" accepts the title "Abbey Road". Values
+                            // that are not media items never match.
+                            if (desc.getTitle() != null && desc.getTitle().toString().toLowerCase().contains(query.toLowerCase())) {
+                                accept = true;
+                            } else if (desc.getSubtitle() != null && desc.getSubtitle().toString().toLowerCase().contains(query.toLowerCase())) {
+                                accept = true;
+                            }
+                        }
+                        if (accept) {
+                            results.add(listItem);
+                        }
+                    }
+                    // The activity may have gone while scanning, so the reference is read again
+                    // before posting.
+                    activity = activityRef.get();
+                    if (!cancelled && activity != null) {
+                        // Posting to the view runs the refresh on the UI thread, where the adapter
+                        // may be touched.
+                        activity.mRecyclerView.post(new AlbumListRefresher(activity, results));
+                    }
+                }
+            }
+        }
+    }
+
+    public AlbumSearchThread searchThread;
+
+    /**
+     * Receives the trimmed query, so blank input counts as empty. Empty input restores the full
+     * list at once on the calling thread. Any other input starts a new search.
+     */
+    public static void filter(AlbumListActivity activity, String filter) {
+        if (filter.isEmpty()) {
+            if (activity.adapter != null) {
+                activity.adapter.setItems(activity.albumItems);
+            }
+        } else {
+            // Only the newest search may post, so the old one is flagged before it is replaced.
+            if (activity.searchThread != null) {
+                activity.searchThread.cancelled = true;
+            }
+            activity.searchThread = new AlbumSearchThread(activity, filter);
+            activity.searchThread.start();
+        }
+    }
+
+    public MediaBrowser.ConnectionCallback connectionCallback = new MediaBrowser.ConnectionCallback() {
+        @Override
+        public void onConnected() {
+            super.onConnected();
+            // Without the permission nothing is subscribed here. The permission result or onResume
+            // subscribes later.
+            if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                requestAlbums(AlbumListActivity.this);
+            }
+        }
+
+        @Override
+        public void onConnectionSuspended() {
+            super.onConnectionSuspended();
+        }
+
+        @Override
+        public void onConnectionFailed() {
+            super.onConnectionFailed();
+        }
+    };
+
+    public MediaBrowser.SubscriptionCallback subscriptionCallback = new MediaBrowser.SubscriptionCallback() {
+        @Override
+        public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children) {
+            if ("__BY_ALBUM__".equals(parentId)) {
+                mLoadingView.setVisibility(View.GONE);
+                mPermissionLayout.setVisibility(View.GONE);
+                mRecyclerView.setVisibility(View.VISIBLE);
+                List<ListItem> list = ListItem.wrapCollection(children);
+                albumItems = list;
+                // The first load creates the adapter. Later loads pass the full list to setItems,
+                // which replaces any filtered view.
+                if (adapter == null) {
+                    adapter = new AlbumAdapter(list);
+                    adapter.clickEnabled = true;
+                    mRecyclerView.setAdapter(adapter);
+                } else {
+                    adapter.setItems(list);
+                }
+                // Makes onPrepareOptionsMenu recheck whether search should show.
+                invalidateOptionsMenu();
+            }
+        }
+
+        @Override
+        public void onError(String id) {
+            mLoadingView.setVisibility(View.GONE);
+        }
+    };
+
+    public static void requestAlbums(AlbumListActivity activity) {
+        activity.subscribeToAlbums();
+    }
+
+    /**
+     * Shows the spinner even while disconnected. In that case onConnected subscribes once the
+     * connection is made.
+     */
+    public final void subscribeToAlbums() {
+        mPermissionLayout.setVisibility(View.GONE);
+        mLoadingView.setVisibility(View.VISIBLE);
+        if (mediaBrowser.isConnected()) {
+            mediaBrowser.subscribe("__BY_ALBUM__", subscriptionCallback);
+        }
+    }
+
+    public class AlbumAdapter extends BaseRecyclerAdapter {
+
+        public AlbumAdapter(List<ListItem> objects) {
+            super(objects);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = getLayoutInflater().inflate(R.layout.item_music_album_v, parent, false);
+            return new AlbumViewHolder(view);
+        }
+
+        /**
+         * Always true, so a row matched by media id is reported as unchanged even if its title or
+         * cover differs.
+         */
+        @Override
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+            return true;
+        }
+
+        /**
+         * Rows match by media id. Two null ids also match. A value that is not a media item never
+         * matches.
+         */
+        @Override
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+            Object oldValue = oldItem.value;
+            Object newValue = newItem.value;
+            if (oldValue instanceof MediaBrowser.MediaItem && newValue instanceof MediaBrowser.MediaItem) {
+                return TextUtils.equals(((MediaBrowser.MediaItem) oldValue).getMediaId(), ((MediaBrowser.MediaItem) newValue).getMediaId());
+            }
+            return false;
+        }
+
+        @Override
+        public void onItemClick(View view, int position, Object value) {
+            if (value instanceof MediaBrowser.MediaItem) {
+                SongsActivity.launch(AlbumListActivity.this, 1, AlbumSongsFragment.toBundle((MediaBrowser.MediaItem) value));
+            }
+        }
+    }
+
+    public static class AlbumViewHolder extends BaseViewHolder {
+
+        /**
+         * Built once per holder from the fallback drawable and the row corner dimension.
+         */
+        public h.e.a.r.f_2 requestOptions = ((h.e.a.r.f_2) new h.e.a.r.f_2().o(R.drawable.music_recent_play_bg))
+                .u(new z(getContext().getResources().getDimensionPixelSize(R.dimen.music_home_item_corner)));
+        public ImageView cover;
+        public TextView title;
+
+        public AlbumViewHolder(View itemView) {
+            super(itemView);
+            this.cover = (ImageView) itemView.findViewById(android.R.id.icon);
+            this.title = (TextView) itemView.findViewById(android.R.id.title);
+        }
+
+        @Override
+        public void bind(Object value, int position) {
+            // Every value in this adapter must be a media item; any other type throws
+            // ClassCastException here.
+            MediaBrowser.MediaItem item = (MediaBrowser.MediaItem) value;
+            setData(item);
+            MediaDescription desc = item.getDescription();
+            this.title.setText(desc.getTitle());
+            String url = null;
+            if (desc.getExtras() != null) {
+                url = desc.getExtras().getString("__SOURCE__");
+            }
+            if (url != null) {
+                h.e.a.c_2.e(getContext()).q("music://" + url).N(h.e.a.n.x.e.c_2.b()).A_2(requestOptions).G(cover);
+            } else {
+                cover.setImageResource(R.drawable.music_recent_play_bg);
+            }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Reads the live permission state, not grantResults, so the request code and result arrays
+        // are never consulted.
+        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            subscribeToAlbums();
+            mPermissionLayout.setVisibility(View.GONE);
+            mLoadingView.setVisibility(View.VISIBLE);
+        } else {
+            mLoadingView.setVisibility(View.GONE);
+            mPermissionLayout.setVisibility(View.VISIBLE);
+            // Set only by the grant button, so the request made in onCreate never opens the
+            // settings.
+            if (pendingGrant) {
+                pendingGrant = false;
+                // Denied without a rationale before or after: the system dialog no longer shows, so open the settings
+                if (!showRationale && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    IntentUtils.openAppSettings(this, getPackageName());
+                }
+            }
+        }
+    }
+
+    public boolean showRationale;
+    public boolean pendingGrant;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_music_album_list);
+        ButterKnife.bind(this);
+        mediaBrowser = new MediaBrowser(getApplicationContext(), new ComponentName(getApplicationContext(), MediaPlaybackService.class), connectionCallback, null);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        // 16dp inset at both ends of each divider, for example 48px at a density of 3.
+        int padding = DensityUtils.dpToPxInt(16.0F);
+        DividerItemDecoration decoration = new DividerItemDecoration(this, 1);
+        decoration.insetStart = padding;
+        decoration.insetEnd = padding;
+        decoration.divider = new ColorDrawable(0x90000000);
+        mRecyclerView.addItemDecoration(decoration);
+        if (!AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+        if (!mediaBrowser.isConnected()) {
+            try {
+                // A failed connect is swallowed, and then no albums load.
+                mediaBrowser.connect();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Permission state at the last onStop. onResume subscribes only when the permission is held
+     * now but was not then, such as after a grant in system settings. The first resume after
+     * onCreate also qualifies.
+     */
+    public boolean permissionGrantedOnStop;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!permissionGrantedOnStop && AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            subscribeToAlbums();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Makes a running search stop scanning and skip its refresh while the screen is not
+        // visible.
+        if (searchThread != null) {
+            searchThread.cancelled = true;
+        }
+        permissionGrantedOnStop = AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mediaBrowser.isConnected()) {
+            try {
+                mediaBrowser.disconnect();
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.music_album_list, menu);
+        MenuItem searchItem = menu.findItem(R.id.search);
+        SearchView view = (SearchView) searchItem.getActionView();
+        view.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                return false;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                AlbumListActivity.filter(AlbumListActivity.this, newText.trim());
+                return true;
+            }
+        });
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuItem searchItem = menu.findItem(R.id.search);
+        // Search is offered only once the adapter holds at least one item.
+        searchItem.setVisible(adapter != null && adapter.getItemCount() > 0);
+        return true;
+    }
+
+    @OnClick(value = R.id.grant)
+    void onGrantClick() {
+        pendingGrant = true;
+        showRationale = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.briviren.torderia.ui;
+
+import android.view.View;
+import android.widget.RadioGroup;
+
+import butterknife.Unbinder;
+
+import com.briviren.torderia.cn.R;
+
+import f.b.Utils;
+
+public class MainActivity_ViewBinding implements Unbinder {
+    public MainActivity target;
+
+    public MainActivity_ViewBinding(MainActivity target, View source) {
+        this.target = target;
+
+        // Fills the RadioGroup that MainActivity populates with one tab per configured id.
+        target.mNavGroup = Utils.findRequiredViewAsType(source, R.id.nav_group, "field 'mNavGroup'", RadioGroup.class);
+    }
+}

@@ -1,0 +1,911 @@
+package com.briviren.torderia.ui;
+
+import android.animation.ObjectAnimator;
+import android.animation.PropertyValuesHolder;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.admin.DevicePolicyManager;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CompoundButton;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import androidx.appcompat.app.AlertController;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.briviren.lib.common.baseact.BeyondToolBar;
+import com.briviren.lib.common.unread.UnReadLayout;
+import com.briviren.torderia.app.TouchService;
+import com.briviren.torderia.family.BrivirenAcivity;
+import com.briviren.torderia.lockscreen.LockReceiver;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+
+import d.b.k.g_2;
+
+import core.ext.lib.base.util.task.TaskExecutor;
+import core.ext.lib.base.util.ui.UiUtils;
+import core.main.app.action.AssistantAction;
+import core.main.app.analytics.Analytics;
+import core.main.app.assistant.AssistantHelper;
+import core.main.app.boost.BoostNotice;
+import core.main.app.config.AliveConfig;
+import app.unread.UnreadCountListener;
+import core.main.app.floating.FloatSettings;
+import core.main.app.floating.FloatStateManager;
+import core.main.app.gesture.GestureHelper;
+import app.misc.AppHelper;
+import core.main.app.music.MusicControl;
+import core.main.app.prefs.AppPrefs;
+import core.main.app.remote.RemoteConfig;
+import core.main.app.stats.event.AppUtils;
+import core.main.app.ui.AliveGuideClickListener;
+import core.main.app.ui.AliveGuideLaterClickListener;
+import core.main.app.ui.AliveGuideOkClickListener;
+import core.main.app.ui.AssistantActionChoiceListener;
+import core.main.app.ui.FeedbackClickListener;
+import core.main.app.ui.HideAssistantClickListener;
+import core.main.app.ui.PermissionsFragment;
+import core.main.app.ui.PrivacyClickListener;
+import core.main.app.ui.PrivacyOkClickListener;
+import core.main.app.ui.PrivacyRejectClickListener;
+import core.main.app.ui.ShareCallback;
+import core.main.app.ui.ShowNotificationCheckedListener;
+import core.main.app.ui.ShowNotificationClickListener;
+import core.main.app.upgrade.UpgradeChecker;
+import core.main.lib.common.DialogTracker;
+import core.main.lib.common.Prefs;
+import core.main.lib.common.anim.Interpolators;
+import core.main.lib.common.rom.FloatPermission;
+import core.main.lib.common.rom.RomUtils;
+import app.share.ShareHelper;
+import core.main.lib.common.share.ShareInfo;
+import core.main.lib.common.util.ActivityUtils;
+import app.ui.display.DeviceInfo;
+import app.ui.display.ScreenUtils;
+import core.text.util.strings.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main settings screen. It binds the setting switches, runs the first-run privacy, float
+ * permission and keep-alive guides, and starts the service once permission allows.
+ */
+public class SettingsFragment extends PermissionsFragment implements FloatStateManager.Listener {
+    /**
+     * Static, so it outlives fragment recreation and resets only with the process.
+     */
+    public static boolean sFirstResume = true;
+    @BindView
+    public ViewStub mAssistantStub;
+    @BindView
+    public Switch mAutoRunSwitch;
+    @BindView
+    public UnReadLayout mBoostNewView;
+    @BindView
+    public View mCapNewIndicator;
+    @BindView
+    public CompoundButton mFloatIconCb;
+    @BindView
+    public View mGesHotView;
+    @BindView
+    public CompoundButton mGestureCb;
+    @BindView
+    public View mGestureLayout;
+    @BindView
+    public View mLangLayout;
+    @BindView
+    public CompoundButton mMusicSwitch;
+    @BindView
+    public View mPolicyLayout;
+    @BindView
+    public BeyondToolBar mToolBar;
+    @BindView
+    public View mUnInstallLayout;
+    @BindView
+    public View mUpgradeIndicator;
+    @BindView
+    public TextView mVerView;
+    public CompoundButton mShowNcSwitch;
+    public View mAssistantView;
+    public TextView mAssistantActionView;
+    public CompoundButton mAssistantSwitch;
+    public AlertDialog mFloatGuideDialog;
+    public View mAliveGuideView;
+    public String[] mLangNames;
+    public String[] mLangValues;
+    public String mCurrentLang;
+    public UnReadLayout mFeedbackUnreadView;
+    public Handler mHandler;
+    public Toolbar.OnMenuItemClickListener mMenuItemClickListener = new Toolbar.OnMenuItemClickListener() {
+        @Override
+        public boolean onMenuItemClick(MenuItem menuItem) {
+            switch (menuItem.getItemId()) {
+                case com.briviren.torderia.cn.R.id.briviren:
+                    ActivityUtils.startActivity(E0(), BrivirenAcivity.class);
+                    break;
+                case com.briviren.torderia.cn.R.id.faq:
+                    ActivityUtils.startActivity(E0(), FaqActivity.class);
+                    break;
+                case com.briviren.torderia.cn.R.id.feedback:
+                    Intent intent = new Intent(Intent.ACTION_SENDTO);
+                    intent.setData(Uri.parse("mailto:support@mail.example"));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to TordeRia");
+                    Context context = D0();
+                    String str = "";
+                    int[] screenSize = ScreenUtils.getScreenSize(context);
+                    // The body starts with blank lines for the user's message, followed by a
+                    // device summary. Whitespace is stripped from the model, so "Pixel 7 Pro"
+                    // becomes "Pixel7Pro", and the resolution reads like "1080x2400".
+                    String txt = "     \n" + "     \n" +
+                            "     \n" +
+                            "----------------------------------" + "\n" +
+                            "Phone: " + Build.BRAND + "-" + (Build.MODEL != null ? Build.MODEL.trim()
+                            .replaceAll("\\s*", str) : str) + "\n" +
+                            "Android version: " + Build.VERSION.SDK_INT + "\n" +
+                            "App version: " + "5.0.9" + "\n" +
+                            "Resolution: " + (screenSize[0] + "x" + screenSize[1]) + "\n" +
+                            "FINGERPRINT: " + Build.FINGERPRINT + "\n" +
+                            "Country: " + DeviceInfo.getCountry(context) + "\n" +
+                            "----------------------------------";
+                    intent.putExtra(Intent.EXTRA_TEXT, txt);
+                    ActivityUtils.startSafely(E0(), intent);
+                    break;
+                case com.briviren.torderia.cn.R.id.game:
+                    GestureHelper.openGame(E0());
+                    break;
+                case com.briviren.torderia.cn.R.id.like:
+                    ActivityUtils.openMarket(E0(), F0(), "");
+
+                    // Logs the rating tap as select_content with item id "6".
+                    Bundle bundel = new Bundle();
+                    bundel.putString("item_id", "6");
+                    bundel.putString("item_name", "main_like");
+
+                    Analytics.logEvent("select_content", bundel);
+                    break;
+                case com.briviren.torderia.cn.R.id.share:
+                    SettingsFragment fragment = SettingsFragment.this;
+                    ShareInfo.Builder shareBuilder = ShareInfo.builder();
+                    shareBuilder.title = fragment.z(com.briviren.torderia.cn.R.string.share);
+                    shareBuilder.mimeType = "text/plain";
+                    shareBuilder.callback = new ShareCallback(fragment);
+                    ShareInfo shareInfo = shareBuilder.build();
+                    Activity shareActivity = fragment.G0();
+                    if (shareActivity != null) {
+                        ShareHelper.share(shareActivity, shareInfo);
+                    }
+                    break;
+                case com.briviren.torderia.cn.R.id.show_assistant:
+                    SettingsFragment.this.initAssistantView();
+                    SettingsFragment.this.mAssistantView.setVisibility(View.VISIBLE);
+                    // Showing the panel clears the hidden flag. Invalidating the options menu lets
+                    // the show_assistant item be hidden again.
+                    AppPrefs.putBoolean("assistant_hide", false);
+                    Activity act = G0();
+                    if (act != null) {
+                        act.invalidateOptionsMenu();
+                    }
+                    Analytics.logEvent("assistant_menu_show", null);
+                    break;
+                case com.briviren.torderia.cn.R.id.thanks:
+                    ActivityUtils.startActivity(E0(), ThanksActivity.class);
+                    break;
+                case com.briviren.torderia.cn.R.id.feedback2:
+                    E0();
+                    AppPrefs.openFeedback();
+                    break;
+                case com.briviren.torderia.cn.R.id.vip:
+                    UiUtils.showToast(D0(), com.briviren.torderia.cn.R.string.vip_already, 0);
+                    Analytics.logEvent("billClickMainVipMenu", null);
+                    break;
+                default:
+                    break;
+            }
+            return true;
+        }
+    };
+
+    @Override
+    public void G(int requestCode, int resultCode, Intent intent) {
+        // Only request code 6 is handled. Both "pkg" and "clz" must be present, and they are
+        // stored as one "pkg/clz" string, for example "com.a/com.a.Main", with the assistant
+        // action switched to APP.
+        if (requestCode != 6) {
+            return;
+        }
+        if (intent != null) {
+            String stringExtra = intent.getStringExtra("pkg");
+            String stringExtra2 = intent.getStringExtra("clz");
+            if (!(stringExtra == null || stringExtra2 == null)) {
+                String component = StringUtils.concat(stringExtra, "/", stringExtra2);
+                AppPrefs.putString("assistant_action", AssistantAction.APP.name());
+                AppPrefs.putString("assistant_app", component);
+                CharSequence label = AppUtils.getLabel(D0(), component);
+                if (label != null) {
+                    this.mAssistantActionView.setText(label);
+                }
+            }
+        }
+    }
+
+    public final boolean checkFloatPermission() {
+        // On vivo, a set "vivo_float_hide" flag forces the guide dialog even if permission looks
+        // granted. Clearing it afterwards limits that to a single time.
+        if (RomUtils.isVivo() && Prefs.getBoolean("vivo_float_hide", false)) {
+            showFloatPermissionDialog();
+            AppPrefs.putBoolean("vivo_float_hide", false);
+            return false;
+        } else if (FloatPermission.isGranted(D0())) {
+            return true;
+        } else {
+            showFloatPermissionDialog();
+            return false;
+        }
+    }
+
+    public final void startServiceIfReady() {
+        if (FloatSettings.isFloatIconEnabled()) {
+            if (checkFloatPermission()) {
+                AlertDialog alertDialog = this.mFloatGuideDialog;
+                // On vivo the permission guide is left open even after permission checks out.
+                // Elsewhere it is closed and the reference is dropped, so a later call can show a
+                // new one.
+                if (alertDialog != null && !RomUtils.isVivo()) {
+                    alertDialog.dismiss();
+                    this.mFloatGuideDialog = null;
+                }
+                boolean dpmEnabled = true;
+                // Shows the keep-alive guide when it applies; a break skips straight to starting the service
+                aliveGuide:
+                if (!Prefs.getBoolean("first_start2500009", true)) {
+                    AppPrefs.putBoolean("first_start2500009", false);
+                    View root = G;
+                    // sFirstResume is static and e0 clears it right after calling this method, so
+                    // the guide can appear at most once per process, on the first resume that
+                    // reaches this point.
+                    if (sFirstResume && root != null) {
+                        if (AliveConfig.isDisabled()) {
+                            View view = this.mAliveGuideView;
+                            if (view != null) {
+                                view.setVisibility(View.GONE);
+                            }
+                            break aliveGuide;
+                        }
+                        long currentTimeMillis = System.currentTimeMillis();
+                        long elapsed;
+                        // The "later" choice snoozes the guide from the last time it was shown.
+                        // Elapsed must be positive, so a clock set backwards shows the guide again
+                        // instead of hiding it. Example: shown at 1,000,000 ms and now 1,500,000
+                        // ms gives elapsed 500,000, and the guide stays hidden only if
+                        // laterInterval is larger than that.
+                        if (Prefs.getBoolean("alive_guide_later", false)
+                                && (elapsed = currentTimeMillis - AppPrefs.getLong("alive_guide_time", 0L)) > 0L
+                                && elapsed < AliveConfig.laterInterval) {
+                            View view2 = this.mAliveGuideView;
+                            if (view2 != null) {
+                                view2.setVisibility(View.GONE);
+                            }
+                        } else {
+                            // A remote value of 0 turns off the Samsung device-admin path. The
+                            // default of 1 keeps it on when the key is absent.
+                            if (RemoteConfig.getLong("samsung_dpm_alive", 1L) == 0L) {
+                                dpmEnabled = false;
+                            }
+                            boolean samsung = RomUtils.isSamsung();
+                            boolean huawei = RomUtils.isHuawei();
+                            if (samsung) {
+                                if (dpmEnabled) {
+                                    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) E0().getSystemService(Context.DEVICE_POLICY_SERVICE);
+                                    // If the lock receiver is already an active device admin, the
+                                    // Samsung guide has nothing left to offer, so it is hidden and
+                                    // the event is logged instead.
+                                    if (devicePolicyManager != null && devicePolicyManager.isAdminActive(new ComponentName(F0(), LockReceiver.class.getName()))) {
+                                        Analytics.logEvent("alive_dpm_not_work", null);
+                                        View view4 = this.mAliveGuideView;
+                                        if (view4 != null) {
+                                            view4.setVisibility(View.GONE);
+                                        }
+                                        break aliveGuide;
+                                    }
+                                }
+                            } else if (huawei) {
+                                if (Prefs.getBoolean("appwidget_added", false)) {
+                                    View view5 = this.mAliveGuideView;
+                                    if (view5 != null) {
+                                        view5.setVisibility(View.GONE);
+                                    }
+                                    break aliveGuide;
+                                }
+                                AppWidgetManager instance = AppWidgetManager.getInstance(D0());
+                                // isRequestPinAppWidgetSupported exists only from API 26. The SDK
+                                // check must stay first so short-circuiting never calls it on
+                                // older releases.
+                                if (Build.VERSION.SDK_INT < 26 || !instance.isRequestPinAppWidgetSupported()) {
+                                    View view6 = this.mAliveGuideView;
+                                    if (view6 != null) {
+                                        view6.setVisibility(View.GONE);
+                                    }
+                                    break aliveGuide;
+                                }
+                            }
+                            // The guide is inflated and bound only once. The text and the samsung,
+                            // dpmEnabled and huawei values captured by the listeners are fixed at
+                            // that point and are not refreshed on later calls.
+                            if (this.mAliveGuideView == null) {
+                                this.mAliveGuideView = ((ViewStub) root.findViewById(com.briviren.torderia.cn.R.id.stub_alive_guide)).inflate();
+                                TextView textView = (TextView) this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.msg);
+                                TextView textView2 = (TextView) this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.submsg);
+                                if (samsung && dpmEnabled) {
+                                    textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title_samsung);
+                                    textView2.setVisibility(0);
+                                    textView2.setText(com.briviren.torderia.cn.R.string.alive_guide_subtitle_samsung);
+                                } else if (huawei && Build.VERSION.SDK_INT >= 26 && AppWidgetManager.getInstance(D0()).isRequestPinAppWidgetSupported()) {
+                                    textView.setText(com.briviren.torderia.cn.R.string.app_widget_daemon_hw);
+                                    textView2.setVisibility(8);
+                                } else {
+                                    textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title);
+                                    textView2.setVisibility(8);
+                                }
+                                this.mAliveGuideView.setOnClickListener(new AliveGuideClickListener(this, samsung, dpmEnabled));
+                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.later_show).setOnClickListener(new AliveGuideLaterClickListener(this));
+                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new AliveGuideOkClickListener(this, dpmEnabled, samsung, huawei));
+                            }
+                            this.mAliveGuideView.setVisibility(View.VISIBLE);
+                            // Storing the show time here is what the snooze check above measures
+                            // against.
+                            AppPrefs.putLong("alive_guide_time", currentTimeMillis);
+                            Analytics.logEvent("alive_guide_show_first", null);
+                        }
+                    }
+                }
+                TouchService.start(D0());
+            }
+        }
+    }
+
+    public final void initAssistantView() {
+        // A ViewStub can be inflated only once, so the null check on mAssistantView keeps repeat
+        // calls, such as from the show_assistant menu item, from inflating it again.
+        if (AssistantHelper.isSupported() && this.mAssistantView == null) {
+            View inflate = this.mAssistantStub.inflate();
+            this.mAssistantView = inflate;
+            View findViewById = inflate.findViewById(com.briviren.torderia.cn.R.id.assistant_switch_layout);
+            View findViewById2 = this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.assistant_action_layout);
+            this.mAssistantActionView = (TextView) this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.assistant_action);
+            this.mAssistantSwitch = (CompoundButton) this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.switch_assistant);
+            // The switch shows on only when the preference is enabled and the app is also the
+            // default assistant. Either one alone leaves it off.
+            this.mAssistantSwitch.setChecked(AppPrefs.isAssistantEnabled() && AssistantHelper.isDefaultAssistant(D0()));
+            // The stored preference must be an exact AssistantAction constant name. Enum valueOf
+            // throws on any other string.
+            AssistantAction action = AssistantAction.valueOf(AppPrefs.getAssistantAction());
+            if (action == AssistantAction.APP) {
+                CharSequence label = AppUtils.getLabel(D0(), Prefs.getString("assistant_app", null));
+                if (label != null) {
+                    this.mAssistantActionView.setText(label);
+                }
+            } else {
+                this.mAssistantActionView.setText(action.titleRes);
+            }
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Tapping the row toggles the preference. When turning it on, the app stores
+                    // the flag first and opens voice input settings if it is not yet the default
+                    // assistant.
+                    if (AppPrefs.isAssistantEnabled()) {
+                        AppPrefs.putBoolean("assistant", false);
+                        SettingsFragment.this.mAssistantSwitch.setChecked(false);
+                        return;
+                    }
+                    AppPrefs.putBoolean("assistant", true);
+                    SettingsFragment.this.mAssistantSwitch.setChecked(true);
+                    if (!AssistantHelper.isDefaultAssistant(D0())) {
+                        ActivityUtils.startSafely(E0(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                    }
+                }
+            });
+            findViewById2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SettingsFragment settingsFragment = SettingsFragment.this;
+                    Activity activity = settingsFragment.G0();
+                    if (activity != null) {
+                        // The list order is the order shown in the picker. charSequenceArr is
+                        // built from it index by index, so the two stay parallel for the choice
+                        // listener.
+                        ArrayList arrayList = new ArrayList();
+                        arrayList.add(AssistantAction.BOOST);
+                        arrayList.add(AssistantAction.SCREEN_CAP);
+                        arrayList.add(AssistantAction.SCREEN_RECORD);
+                        arrayList.add(AssistantAction.APP);
+                        arrayList.add(AssistantAction.CAMERA);
+                        arrayList.add(AssistantAction.FLASH_LIGHT);
+                        arrayList.add(AssistantAction.LOCK);
+                        arrayList.add(AssistantAction.RECENT);
+                        arrayList.add(AssistantAction.BACK);
+                        arrayList.add(AssistantAction.FLOAT_MENU);
+                        arrayList.add(AssistantAction.TOGGLE_DOT);
+                        arrayList.add(AssistantAction.TOGGLE_MUTE);
+                        arrayList.add(AssistantAction.TOGGLE_PLAY);
+                        arrayList.add(AssistantAction.PREV_MUSIC);
+                        arrayList.add(AssistantAction.NEXT_MUSIC);
+                        int i = 0;
+                        AssistantAction current = AssistantAction.valueOf(AppPrefs.getAssistantAction());
+                        int selected = 0;
+                        // Finds the index of the current action. If it is not in the list, the
+                        // first entry (BOOST) is preselected.
+                        while (true) {
+                            if (selected >= arrayList.size()) {
+                                selected = 0;
+                                break;
+                            } else if (current == arrayList.get(selected)) {
+                                break;
+                            } else {
+                                selected++;
+                            }
+                        }
+                        CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
+                        while (i < arrayList.size()) {
+                            charSequenceArr[i] = settingsFragment.z(((AssistantAction) arrayList.get(i)).titleRes);
+                            i++;
+                        }
+                        AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
+                        builder2.setSingleChoiceItems(charSequenceArr, selected, new AssistantActionChoiceListener(settingsFragment, arrayList, charSequenceArr));
+                        builder2.setTitle(com.briviren.torderia.cn.R.string.assistant);
+                        builder2.setNegativeButton(android.R.string.cancel, null);
+                        builder2.create().show();
+                    }
+                }
+            });
+            this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    ActivityUtils.startSafely(SettingsFragment.this.E0(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                }
+            });
+            this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.tip).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    SettingsFragment settingsFragment = SettingsFragment.this;
+                    Activity activity = settingsFragment.G0();
+                    if (activity != null) {
+                        new AlertDialog.Builder(activity).setTitle(com.briviren.torderia.cn.R.string.tip).setMessage(com.briviren.torderia.cn.R.string.assistant_dlg_tip).setNeutralButton(com.briviren.torderia.cn.R.string.assistant_hide, new HideAssistantClickListener(settingsFragment)).setNegativeButton(com.briviren.torderia.cn.R.string.capture_btn_cancel, null).setPositiveButton(com.briviren.torderia.cn.R.string.ok, null).create().show();
+                    }
+                }
+            });
+        }
+    }
+
+    public final void updateMenu() {
+        Menu menu = this.mToolBar.getMenu();
+        // show_assistant is offered only when the assistant is supported and the user has hidden
+        // the panel.
+        menu.findItem(com.briviren.torderia.cn.R.id.show_assistant).setVisible(AssistantHelper.isSupported() && Prefs.getBoolean("assistant_hide", false));
+        menu.findItem(com.briviren.torderia.cn.R.id.briviren).setVisible(false);
+        menu.findItem(com.briviren.torderia.cn.R.id.share).setVisible(false);
+        menu.findItem(com.briviren.torderia.cn.R.id.thanks).setVisible(false);
+        // Only the game item is null-checked. Every other id used here must exist in the inflated
+        // menu.
+        MenuItem findItem = menu.findItem(com.briviren.torderia.cn.R.id.game);
+        if (findItem != null) {
+            findItem.setVisible(false);
+        }
+        MenuItem findItem2 = menu.findItem(com.briviren.torderia.cn.R.id.vip);
+        findItem2.setVisible(false);
+        findItem2.setIcon(com.briviren.torderia.cn.R.drawable.menu_vip_active);
+        menu.findItem(com.briviren.torderia.cn.R.id.like).setVisible(true);
+        menu.findItem(com.briviren.torderia.cn.R.id.feedback).setVisible(false);
+        menu.findItem(com.briviren.torderia.cn.R.id.feedback2).setVisible(true);
+    }
+
+    @Override
+    public void L(Bundle bundle) {
+        super.L(bundle);
+        this.mHandler = new Handler();
+        Context context = D0();
+        String[][] strArr = AppHelper.languageTable;
+        // The language table lives in a static field, so it is built once per process from the
+        // device country. Row 0 holds display names and row 1 holds values.
+        if (strArr == null) {
+            String country = DeviceInfo.getCountry(context);
+            String[] stringArray = context.getResources().getStringArray(com.briviren.torderia.cn.R.array.lang_array);
+            if (country != null) {
+                // Country codes are matched in lower case. "id" (Indonesia) maps to "in", the
+                // legacy Java code for Indonesian, while "in" (India) maps to "hi". The "zh-rTW"
+                // and "ms-rMY" values use Android resource qualifier form.
+                switch (country) {
+                    case "ir":
+                    case "tj":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "fa");
+                        break;
+                    case "kr":
+                    case "kp":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "ko");
+                        break;
+                    case "jp":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "ja");
+                        break;
+                    case "il":
+                    case "eg":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "ar");
+                        break;
+                    case "it":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "it");
+                        break;
+                    case "ru":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "ru");
+                        break;
+                    case "cn":
+                    case "hk":
+                    case "mo":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "zh");
+                        break;
+                    case "tw":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "zh-rTW");
+                        break;
+                    case "id":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "in");
+                        break;
+                    case "in":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "hi");
+                        break;
+                    case "th":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "th");
+                        break;
+                    case "ph":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "tl");
+                        break;
+                    case "my":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "ms-rMY");
+                        break;
+                    case "tr":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "tr");
+                        break;
+                    case "es":
+                    case "ar":
+                    case "bo":
+                    case "cl":
+                    case "co":
+                    case "cr":
+                    case "cu":
+                    case "do":
+                    case "ec":
+                    case "sv":
+                    case "gq":
+                    case "gt":
+                    case "hn":
+                    case "mx":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "es");
+                        break;
+                    case "pt":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "pt");
+                        break;
+                    case "vn":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "vi");
+                        break;
+                    case "fr":
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "fr");
+                        break;
+                    default:
+                        AppHelper.languageTable = AppHelper.buildTable(stringArray, "en");
+                        break;
+                }
+            }
+            strArr = AppHelper.languageTable;
+        }
+        this.mCurrentLang = AppPrefs.getLanguage();
+        this.mLangNames = strArr[0];
+        this.mLangValues = strArr[1];
+    }
+
+    public final void showFloatPermissionDialog() {
+        AlertDialog alertDialog;
+        Activity activity = G0();
+        // The dialog is not created again while a previous guide dialog is still showing.
+        if (activity != null && ((alertDialog = this.mFloatGuideDialog) == null || !alertDialog.isShowing())) {
+            View inflate = r().inflate(com.briviren.torderia.cn.R.layout.dlg_float_permission_guide, null);
+            View findViewById = inflate.findViewById(com.briviren.torderia.cn.R.id.grant_now);
+            // The grant button pulses from 1.0 to 1.1 and back to 1.0 on both axes, one cycle per
+            // 1500 ms. With 99999 repeats it runs for days, so both buttons must cancel it.
+            final ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(findViewById, PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.1f, 1.0f), PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.1f, 1.0f));
+            // The dialog cannot be cancelled, so only the close and grant buttons dismiss it.
+            final AlertDialog dialog = new AlertDialog.Builder(activity, com.briviren.torderia.cn.R.style.BaseDlg).setCancelable(false).setView(inflate).create();
+            inflate.findViewById(com.briviren.torderia.cn.R.id.close).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    AppUtils.trackFloatGuideClose();
+                    dialog.dismiss();
+                    animator.cancel();
+                    // Closing the guide finishes the host activity, except on Huawei at API 26,
+                    // where the activity stays open.
+                    if (Build.VERSION.SDK_INT != 26 || !RomUtils.isHuawei()) {
+                        Activity current = SettingsFragment.this.G0();
+                        if (current != null) {
+                            current.finish();
+                        }
+                    }
+                }
+            });
+            animator.setRepeatCount(99999);
+            animator.setInterpolator(Interpolators.DEFAULT);
+            animator.setDuration(1500L);
+            findViewById.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FloatPermission.request(SettingsFragment.this.E0());
+                    dialog.dismiss();
+                    animator.cancel();
+                    AppUtils.trackFloatGuideGrant();
+                }
+            });
+            // layoutInDisplayCutoutMode exists from API 28. A value of 1 is the short-edges mode,
+            // which lets the dialog draw into the cutout area.
+            if (Build.VERSION.SDK_INT >= 28) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    WindowManager.LayoutParams attributes = window.getAttributes();
+                    if (attributes != null) {
+                        attributes.layoutInDisplayCutoutMode = 1;
+                    }
+                }
+            }
+            // The dialog is registered with DialogTracker while shown and removed on dismiss, so
+            // the tracker only holds dialogs that are open.
+            dialog.setOnShowListener(new DialogInterface.OnShowListener() {
+                @Override
+                public void onShow(DialogInterface dialogInterface) {
+                    DialogTracker tracker = DialogTracker.Holder.INSTANCE;
+                    if (dialog != null) {
+                        tracker.dialogs.add(dialog);
+                    }
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    DialogTracker tracker = DialogTracker.Holder.INSTANCE;
+                    if (dialog != null) {
+                        tracker.dialogs.remove(dialog);
+                    }
+                }
+            });
+            dialog.show();
+            animator.start();
+            Analytics.logEvent("float_guide_show", null);
+            // Kept so startServiceIfReady can dismiss the guide once permission is granted, and so
+            // the guard above can see whether it is still showing.
+            this.mFloatGuideDialog = dialog;
+        }
+    }
+
+    public final void showPrivacyDialog() {
+        Activity activity = G0();
+        if (activity != null) {
+            Analytics.logEvent("privacyDlgShow", null);
+            final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int which) {
+                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other value counts as a
+                    // rejection, which finishes the activity.
+                    if (which == -1) {
+                        Analytics.logEvent("privacyClickOk", null);
+                        dialogInterface.dismiss();
+                        // Accepting marks the guide as shown and starts the service at once.
+                        AppPrefs.putBoolean("guide_showed", true);
+                        TouchService.start(SettingsFragment.this.E0());
+                        Activity current = SettingsFragment.this.G0();
+                        if (current != null) {
+                            if (UiUtils.ttAdEnabled) {
+                                TTAdSdk.getAdManager().requestPermissionIfNecessary(current);
+                            }
+                        } else {
+                            SettingsFragment.this.startServiceIfReady();
+                        }
+                    } else {
+                        Analytics.logEvent("privacyClickCancel", null);
+                        dialogInterface.dismiss();
+                        Activity current = SettingsFragment.this.G0();
+                        if (current != null) {
+                            current.finish();
+                        }
+                    }
+                }
+            };
+            View inflate = LayoutInflater.from(activity).inflate(com.briviren.torderia.cn.R.layout.act_welcome, null);
+            g_2.a_2 builder = new g_2.a_2(activity, com.briviren.torderia.cn.R.style.PrivacyDialog);
+            AlertController.b params = builder.a;
+            params.o = inflate;
+            params.n = 0;
+            params.p = false;
+            params.h = false;
+            g_2 dialog = builder.a();
+            inflate.findViewById(com.briviren.torderia.cn.R.id.privacy).setOnClickListener(new PrivacyClickListener());
+            // The welcome layout's own buttons feed the shared listener, so accept and reject
+            // follow the same paths as dialog buttons.
+            inflate.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new PrivacyOkClickListener(listener, dialog));
+            inflate.findViewById(com.briviren.torderia.cn.R.id.reject).setOnClickListener(new PrivacyRejectClickListener(listener, dialog));
+            dialog.show();
+        }
+    }
+
+    @Override
+    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(com.briviren.torderia.cn.R.layout.layout_settings, viewGroup, false);
+        ButterKnife.bind(this, inflate);
+        // The assistant panel is built only when the user has not hidden it. Otherwise the
+        // show_assistant menu item builds it on demand.
+        if (!Prefs.getBoolean("assistant_hide", false)) {
+            initAssistantView();
+        }
+        this.mToolBar.setTitle(com.umeng.umzid.R.string.app_name);
+        this.mToolBar.inflateMenu(com.briviren.torderia.cn.R.menu.home);
+        this.mToolBar.setOnMenuItemClickListener(this.mMenuItemClickListener);
+        // -1 is opaque white as an ARGB int.
+        this.mToolBar.setTitleTextColor(-1);
+        // The feedback2 item's action view must be an UnReadLayout. Its unread count is loaded on
+        // the background executor, here and again on every e0.
+        UnReadLayout unReadLayout = (UnReadLayout) this.mToolBar.getMenu().findItem(com.briviren.torderia.cn.R.id.feedback2).getActionView();
+        this.mFeedbackUnreadView = unReadLayout;
+        unReadLayout.setType(2);
+        this.mFeedbackUnreadView.setOnClickListener(new FeedbackClickListener(this));
+        UnReadLayout unReadLayout2 = this.mFeedbackUnreadView;
+        if (unReadLayout2 != null) {
+            TaskExecutor.execute(new UnreadCountListener(unReadLayout2));
+        }
+        updateMenu();
+        this.mGesHotView.setVisibility(8);
+        // Same single-inflation rule as the assistant stub: the notification switch is created
+        // once, and only its checked state is refreshed here and in e0.
+        if (this.mShowNcSwitch == null) {
+            View inflate2 = ((ViewStub) inflate.findViewById(com.briviren.torderia.cn.R.id.stub_show_nc)).inflate();
+            this.mShowNcSwitch = (CompoundButton) inflate2.findViewById(com.briviren.torderia.cn.R.id.switch_show_nc);
+            this.mShowNcSwitch.setOnCheckedChangeListener(new ShowNotificationCheckedListener(this));
+            inflate2.setOnClickListener(new ShowNotificationClickListener(this));
+        }
+        this.mShowNcSwitch.setChecked(AppPrefs.isNotificationShown());
+        inflate.findViewById(com.briviren.torderia.cn.R.id.layout_briviren).setVisibility(View.GONE);
+        this.mGestureLayout.setVisibility(View.GONE);
+        this.mLangLayout.setVisibility(View.GONE);
+        this.mUnInstallLayout.setVisibility(View.GONE);
+        return inflate;
+    }
+
+    @Override
+    public void Z() {
+        this.E = true;
+        // Unregisters from the float state listener list that g0 added this fragment to.
+        List<FloatStateManager.Listener> listeners = FloatStateManager.Holder.INSTANCE.listeners;
+        if (listeners != null) {
+            listeners.remove(this);
+        }
+    }
+
+    @Override
+    public void onFinished() {
+        // Called when the float state changes, to resync the checkbox with the stored setting.
+        this.mFloatIconCb.setChecked(FloatSettings.isFloatIconEnabled());
+    }
+
+    /**
+     * Any permission result, whatever the request code, re-runs the permission-gated service
+     * start.
+     */
+    @Override
+    public void d0(int requestCode, String[] permissions, int[] grantResults) {
+        startServiceIfReady();
+    }
+
+    @Override
+    public void e0() {
+        this.E = true;
+        // A failure setting the version text is ignored, so the rest of the refresh still runs.
+        try {
+            this.mVerView.setText("5.0.9");
+        } catch (Throwable unused) {
+        }
+        boolean floatEnabled = FloatSettings.isFloatIconEnabled();
+        this.mFloatIconCb.setChecked(floatEnabled);
+        this.mGestureCb.setChecked(GestureHelper.isGestureEnabled());
+        this.mAutoRunSwitch.setChecked(AppPrefs.isAutoRunEnabled());
+        boolean musicEnabled = MusicControl.isEnabled();
+        this.mMusicSwitch.setChecked(musicEnabled);
+        CompoundButton showNcSwitch = this.mShowNcSwitch;
+        if (showNcSwitch != null) {
+            showNcSwitch.setChecked(AppPrefs.isNotificationShown());
+        }
+        // First run: the float permission check is delayed by 500 ms, or the privacy dialog is
+        // shown instead. Both start flags are then cleared, so later resumes take the
+        // startServiceIfReady path, including the keep-alive guide.
+        if (Prefs.getBoolean("first_start", true)) {
+            if (Analytics.needsPrivacyDialog()) {
+                showPrivacyDialog();
+            } else {
+                this.mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (FloatSettings.isFloatIconEnabled()) {
+                            SettingsFragment.this.checkFloatPermission();
+                        }
+                    }
+                }, 500L);
+            }
+            AppPrefs.putBoolean("first_start", false);
+            AppPrefs.putBoolean("first_start2500009", false);
+        } else if (Analytics.needsPrivacyDialog()) {
+            showPrivacyDialog();
+        } else {
+            startServiceIfReady();
+        }
+        // This must come after the startServiceIfReady call above, which relies on sFirstResume
+        // still being true during the first resume.
+        sFirstResume = false;
+        View view = this.mAliveGuideView;
+        if (view != null && view.getVisibility() == 0) {
+            Analytics.logEvent("alive_guide_show", null);
+        }
+        // The upgrade dot shows only when a newer version has been found.
+        if (UpgradeChecker.latest != null) {
+            this.mUpgradeIndicator.setVisibility(0);
+        } else {
+            this.mUpgradeIndicator.setVisibility(8);
+        }
+        this.mCapNewIndicator.setVisibility(8);
+        if (BoostNotice.shouldShow(E0())) {
+            this.mBoostNewView.setVisibility(View.VISIBLE);
+            this.mBoostNewView.refresh();
+            // A remote boost_notice_type of 2 switches the badge to the text style with the "high"
+            // label. Any other value, including the default 1, uses type 1.
+            if (((int) RemoteConfig.getLong("boost_notice_type", 1L)) == 2) {
+                this.mBoostNewView.setType(2);
+                this.mBoostNewView.setText(z(com.briviren.torderia.cn.R.string.boost_high));
+            } else {
+                this.mBoostNewView.setType(1);
+            }
+        } else {
+            this.mBoostNewView.setVisibility(8);
+        }
+        updateMenu();
+        UnReadLayout unReadLayout = this.mFeedbackUnreadView;
+        if (unReadLayout != null) {
+            TaskExecutor.execute(new UnreadCountListener(unReadLayout));
+        }
+    }
+
+    @Override
+    public void g0() {
+        // Registers for float state changes. The list is created lazily here and entries are
+        // removed in Z, so the two must stay paired.
+        this.E = true;
+        FloatStateManager manager = FloatStateManager.Holder.INSTANCE;
+        if (manager.listeners == null) {
+            manager.listeners = new ArrayList<>();
+        }
+        manager.listeners.add(this);
+    }
+
+    @Override
+    public void h0() {
+        this.E = true;
+    }
+}

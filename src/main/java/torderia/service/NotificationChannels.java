@@ -1,0 +1,68 @@
+package torderia.service;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+/**
+ * On API 26+, each channel is created at most once per process and kept in a static field.
+ */
+public class NotificationChannels {
+    public static int channelFlag = -1;
+    public static NotificationChannel defaultChannel;
+    public static NotificationChannel silentChannel;
+
+    public static NotificationCompat.Builder buildNotification(Context context, boolean svcBind) {
+        NotificationManager notificationManager;
+        if (Build.VERSION.SDK_INT >= 26) {
+            // svcBind selects channel "TordeRia2" at IMPORTANCE_MIN. Otherwise channel
+            // "TordeRia" is used at IMPORTANCE_HIGH. Both channels are silent and
+            // VISIBILITY_SECRET.
+            if (svcBind) {
+                if (silentChannel == null && Build.VERSION.SDK_INT >= 26) {
+                    NotificationChannel notificationChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", 1);
+                    silentChannel = notificationChannel;
+                    notificationChannel.setDescription("TouchMaster2");
+                    silentChannel.enableVibration(false);
+                    silentChannel.enableLights(false);
+                    silentChannel.setSound(null, null);
+                    silentChannel.setLockscreenVisibility(-1);
+                    NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+                    // If the manager is null, the channel is still cached and is not registered on
+                    // later calls.
+                    if (nm != null) {
+                        nm.createNotificationChannel(silentChannel);
+                    }
+                }
+                return new NotificationCompat.Builder(context, "TouchMaster2");
+            }
+            if (defaultChannel == null && Build.VERSION.SDK_INT >= 26) {
+                NotificationChannel notificationChannel2 = new NotificationChannel("TordeRia", "TordeRia", 4);
+                defaultChannel = notificationChannel2;
+                notificationChannel2.setDescription("TordeRia");
+                defaultChannel.enableVibration(false);
+                defaultChannel.enableLights(false);
+                defaultChannel.setSound(null, null);
+                defaultChannel.setLockscreenVisibility(-1);
+                if ((notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class)) != null) {
+                    notificationManager.createNotificationChannel(defaultChannel);
+                }
+            }
+            return new NotificationCompat.Builder(context, "TordeRia");
+        }
+        // Below API 26 there are no channels, so silence is set on the notification itself. The
+        // stream type is the default stream, and the attributes use sonification content with
+        // notification usage.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
+        builder.setPriority(0);
+        builder.mNotification.vibrate = null;
+        builder.mNotification.sound = null;
+        builder.mNotification.audioStreamType = -1;
+        builder.mNotification.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+        return builder;
+    }
+}

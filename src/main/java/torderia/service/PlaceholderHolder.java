@@ -1,0 +1,7 @@
+package torderia.service;
+
+/**
+ * Declares no members and has no behavior.
+ */
+public class PlaceholderHolder {
+}
