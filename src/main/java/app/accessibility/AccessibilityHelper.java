@@ -26,4 +26,11 @@ public class AccessibilityHelper {
     public static class InstanceHolder {
         public static final AccessibilityHelper INSTANCE = new AccessibilityHelper();
     }
+
+    /**
+     * The name the action hub uses for the same single instance.
+     */
+    public static class Holder {
+        public static final AccessibilityHelper instance = InstanceHolder.INSTANCE;
+    }
 }

@@ -1,7 +1,7 @@
 package app.alive;
 
 /**
- * Declares no members of its own.
+ * Declares no members of its own (its base class from an unavailable keep-alive library is dropped).
  */
-public class AliveGuideBase extends l.a.a_2 {
+public class AliveGuideBase {
 }

@@ -44,7 +44,7 @@ import com.briviren.torderia.srcamera.SrTextureView;
 import app.anim.Interpolators;
 import app.lifecycle.WeakCallbackHandler;
 import app.popup.BasePopup;
-import app.stats.EventLogger;
+import app.analytics.Analytics;
 import app.ui.display.DensityUtils;
 import app.ui.display.IntentUtils;
 import app.ui.display.ScreenUtils;
@@ -159,7 +159,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
         @Override // android.hardware.camera2.CameraDevice.StateCallback
         public void onError(CameraDevice cameraDevice, int error) {
             String message = "onError,cameraDevice=" + cameraDevice + ",error=" + error;
-            EventLogger.logEvent("sr_camera_error", null);
+            Analytics.logEvent("sr_camera_error", null);
             // Error 1 shows the in-use message and errors 2 to 5 show the generic open error. Any
             // other code shows no toast. The device is closed in every case.
             if (error == 1) {
@@ -802,7 +802,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
             this.context.registerReceiver(this.screenOffReceiver, new IntentFilter("android.intent.action.SCREEN_OFF"));
         } catch (Throwable ignored) {
         }
-        EventLogger.logEvent("sr_camera_show", null);
+        Analytics.logEvent("sr_camera_show", null);
     }
 
     @Override // app.popup.BasePopup

@@ -108,7 +108,7 @@ public class ActionListWindow extends BasePopup {
 
         public ActionViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(butterknife.R.id.icon);
+            iconView = (ImageView) itemView.findViewById(R.id.icon);
             labelView = (TextView) itemView.findViewById(R.id.label);
         }
 

@@ -19,24 +19,25 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.briviren.lib.common.viewpager.ViewPager;
+import com.briviren.lib.common.viewpager.MyViewPager;
 import com.briviren.torderia.app.TouchApp;
 import com.briviren.torderia.guide.SilentPerGuideActivity;
 import com.briviren.torderia.widget.TouchDotLayout;
 
 import app.action.ActionHelper;
 import app.capture.overlay.ScreenCapture;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.event.FavItemClickEvent;
 import app.event.GotoSilentPerEvent;
 import app.tortemex.menu.BaseWindow;
+import app.tortemex.menu.DragTargetWindow;
 import app.tortemex.menu.FloatManager;
+import app.tortemex.menu.FloatPanelBase;
 import app.tortemex.menu.HideOnEndListener;
-import app.tortemex.menu.MenuPage;
+import app.tortemex.menu.LayerTypeResetListener;
+import app.tortemex.menu.MenuSubWindow;
 import app.tortemex.menu.MenuPanel;
-import app.tortemex.menu.PanelPage;
 import app.tortemex.menu.PendingDotAction;
-import app.tortemex.menu.ShowEndListener;
 import app.tortemex.menu.SrOperationWindow;
 import app.tortemex.menu.TouchDotWindow;
 import app.tortemex.menu.VolumeWindow;
@@ -52,17 +53,19 @@ import app.settings.AppSettings;
 import app.util.system.AppUtils;
 import app.lifecycle.PrefsStore;
 import app.lifecycle.WeakCallbackHandler;
-import lib.base.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.DensityUtils;
 import app.ui.display.ScreenUtils;
 import app.popup.BasePopup;
 import lib.module.capture.CapEditEvent;
 import lib.module.capture.CapSavePageEvent;
 import lib.module.capture.CapShareEvent;
-import lib.module.recorder.RecorderEngine;
-import support.util.CommonUtils;
+import app.screenrecord.RecordController;
+import app.util.CommonUtils;
 
 import java.util.List;
+
+import androidx.core.graphics.ColorUtils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,18 +83,28 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
     public ContentObserver settingsObserver;
     public Vibrator vibrator;
     public AppOpsManager appOpsManager;
-    public AppOpsManager.OnOpChangedListener opChangedListener;
+    public AppOpsManager.OnOpChangedListener opChangeListener;
     public DotOverlay dotView;
-    public FloatPanelBase panel;
+    /**
+     * The menu panel. menuView always holds the same panel; both are set together.
+     */
+    public MenuView panel;
+    public MenuView menuView;
     public SrOperationWindow popupWindow;
-    public boolean initialized;
+    public boolean started;
+    /**
+     * Dot colour while recording; dotOption is the normal dot colour, restored when recording
+     * stops.
+     */
     public int lastSrState;
-    public int pendingSrState;
+    public int dotOption;
     public ObserverWindow dotOverlay;
     public WindowManager windowManager;
     public DisplayMetrics displayMetrics;
-    public boolean atScreenTop;
-    public boolean hasNavBar;
+    public boolean statusBarHidden;
+    public boolean navBarHidden;
+    public DragTargetWindow dragTargetWindow;
+    public List<StateListener> stateListeners;
     public PendingDotAction pendingDismiss;
     public List<DotListener> listeners;
     /**
@@ -105,21 +118,20 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             onDotTap(FloatDotManager.this);
         }
     };
-    public TouchDotWindow.DragListener dragListener = new TouchDotWindow.DragListener() {
-        public boolean appSwitchActive;
-        public int[] location;
-        public Rect startBounds;
-        public Rect endBounds;
+    public TouchDotWindow.DragListener dragListener = new ControllerListener2() {
 
         @Override
         public void onDragEnd() {
+            if (dragTargetWindow != null) {
+                dragTargetWindow.dismiss();
+            }
             // Dragging ends with the dot at full attention, so the idle fade is rescheduled.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 2500);
 
-            // A drag that ends while app-switch handling is active turns the "app_switch" setting
+            // A drag that ends with the dot over the drag target turns the "app_switch" setting
             // off. After that, showDotSafely keeps the dot hidden.
-            if (appSwitchActive) {
+            if (overTarget) {
                 AppSettings.putBooleanSetting("app_switch", false);
                 ActionHelper.trackEvent("dragHideDot", null);
             }
@@ -130,12 +142,12 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                 pendingDismiss = null;
             }
 
-            appSwitchActive = false;
+            overTarget = false;
         }
     };
-    public MenuPanel.DismissListener actionListener = new MenuPanel.DismissListener() {
+    public MenuPanel.DismissListener actionListener = new ControllerListener() {
         @Override
-        public void onDismiss(int causeCode, Object extra) {
+        public void onMenuDismissed(int causeCode, Object extra) {
             switch (causeCode) {
                 case 0:
                     showDotSafely();
@@ -150,11 +162,11 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                     break;
                 case 2: {
                     ScreenRecorder recorder = ScreenRecorder.Holder.instance;
-                    int countdown = RecordSettings.getCountdown();
+                    int countdown = RecordSettings.getVideoRecordCounter();
                     // A zero countdown starts recording immediately. Otherwise the dot is hidden
                     // first and the task runs when the hide ends.
                     if (countdown == 0) {
-                        recorder.startRecord();
+                        recorder.requestCapture();
                     } else {
                         // hide the dot first, then start recording after the countdown
                         SharedHolder.instance.hideDotAnimated(new FloatWindowTask(recorder, countdown));
@@ -163,7 +175,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                 }
                 // A capture leaves the dot hidden. Other causes listed here show it again first.
                 case 3:
-                    ScreenCapture.Holder.instance.capture(null);
+                    ScreenCapture.SingletonHolder.instance.requestCapture(null);
                     break;
                 case 22:
                     showDotSafely();
@@ -199,10 +211,10 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                                 new HideTimerCallback(manager));
                         manager.popupWindow = window;
 
-                        RecorderEngine engine = ScreenRecorder.Holder.instance.engine;
+                        RecordController engine = ScreenRecorder.Holder.instance.recorder;
                         // The pause button is shown only when an engine exists and reports pause
                         // support.
-                        if (engine != null && engine.supportsPause()) {
+                        if (engine != null && engine.isAvailable()) {
                             window.startPauseButton.setVisibility(View.VISIBLE);
                         } else {
                             window.startPauseButton.setVisibility(View.GONE);
@@ -251,21 +263,21 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
 
     @Override
     public void onBoundsChanged(Rect bounds, int navBarHeight) {
-        atScreenTop = bounds.top == 0;
+        statusBarHidden = bounds.top == 0;
         // -1 means no nav bar flag was given, so it is inferred from the bounds exceeding the
-        // display metrics. For example, bounds 1080x2340 against metrics 1080x2214 gives hasNavBar
+        // display metrics. For example, bounds 1080x2340 against metrics 1080x2214 gives navBarHidden
         // = true. Otherwise bit 2 of the value decides.
         if (navBarHeight == -1) {
             windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-            hasNavBar = bounds.width() - displayMetrics.widthPixels > 0
+            navBarHidden = bounds.width() - displayMetrics.widthPixels > 0
                     || bounds.height() - displayMetrics.heightPixels > 0;
         } else {
-            hasNavBar = (navBarHeight & 2) == 2;
+            navBarHidden = (navBarHeight & 2) == 2;
         }
     }
 
     public final void updateQuickPanel() {
-        int autoCropMode = ScreenshotHelper.getAutoCropMode();
+        int autoCropMode = CapSettings.getAutoCropMode();
         // Mode 0 dismisses the window but keeps the instance, which later shows reuse.
         if (autoCropMode == 0) {
             if (dotOverlay != null)
@@ -322,7 +334,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             return;
         }
         dotView = new TouchDotWindow(getAppContext(), dragListener);
-        int color = d.g.g.a_2.d(TouchSettings.getDotColor(), TouchSettings.getDotAlpha());
+        int color = ColorUtils.setAlphaComponent(TouchSettings.getDotColor(), TouchSettings.getDotAlpha());
         ((TouchDotWindow) dotView).dotView.setColor(color);
         // applyDotStyle casts dotView, so it must run after dotView is assigned.
         applyDotStyle(TouchSettings.getDotStyle());
@@ -330,7 +342,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
 
             @Override
             public void onClick(View view) {
-                ActionType action = ActionType.valueOf(TouchSettings.getDoubleClickAction());
+                ActionType action = ActionType.valueOf(TouchSettings.getDotDoubleAction());
                 // With no double-click action set, the tap runs at once and skips the wait.
                 if (action == ActionType.NONE) {
                     onDotTap(FloatDotManager.this);
@@ -344,7 +356,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                     CommonUtils.logWithCaller("interval=" + diff + ",mDoubleClickTimeout=" + doubleClickTimeout);
                     if (diff < doubleClickTimeout) {
                         if (action == null) {
-                            action = ActionType.valueOf(TouchSettings.getDoubleClickAction());
+                            action = ActionType.valueOf(TouchSettings.getDotDoubleAction());
                         }
                         CommonUtils.handleAction(action.keyCode, 4, null);
                         Bundle bundle = new Bundle();
@@ -451,7 +463,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             if (dot != null) {
                 TouchDotWindow window = (TouchDotWindow) dot;
                 // No fade while the finger is on the dot or the operation popup is open.
-                if (!window.touching) {
+                if (!window.dragging) {
                     BasePopup popup = SharedHolder.instance.popupWindow;
                     if (!(popup != null && popup.isShowing())) {
                         ValueAnimator alphaAnimator = window.alphaAnimator;
@@ -477,7 +489,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
      * Each call creates a new panel and registers that panel's own ringer-mode receiver.
      */
     public final void initController(Context context) {
-        panel = new MenuPanel(context.getApplicationContext(), actionListener);
+        panel = menuView = new MenuPanel(context.getApplicationContext(), actionListener);
         ((MenuPanel) panel).setLayoutMode(keepOnTop);
         MenuPanel menuPanel = (MenuPanel) panel;
         IntentFilter filter = new IntentFilter();
@@ -586,7 +598,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                     dotX = 0;
                 }
                 dotY = Math.round(ScreenUtils.getScreenHeight(getAppContext()) * 0.9F)
-                        - ((MenuPanel) panel).getPanelHeight() / 2;
+                        - ((MenuPanel) panel).getHeight() / 2;
             } else {
                 DotOverlay dot = this.dotView;
                 if (dot != null) {
@@ -612,20 +624,20 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
         // A show already animating is not restarted, so repeated calls during the animation are
         // ignored.
         if (runningAnimator == null || !runningAnimator.isRunning()) {
-            ViewPager viewPager = menuPanel.viewPager;
+            MyViewPager viewPager = menuPanel.pager;
             if (viewPager != null) {
                 menuPanel.currentPage = viewPager.getCurrentItem();
             }
-            int layerType = menuPanel.rootView.getLayerType();
+            int layerType = menuPanel.rootLayout.getLayerType();
             // The hardware layer is only for the animation. The previous layer type is handed to
             // the end listener.
-            menuPanel.rootView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            menuPanel.rootLayout.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             menuPanel.setShowing(true);
             Bundle bundle = new Bundle();
             bundle.putString("item_id", "1");
             bundle.putString("item_name", "float_win");
-            MenuPage menuPage = menuPanel.guideWindow.menuPage;
-            MenuPage.ItemAdapter adapter;
+            MenuSubWindow menuPage = menuPanel.guideWindow.menuWindow;
+            MenuSubWindow.MenuAdapter adapter;
             int itemCount;
             if (menuPage != null && (adapter = menuPage.adapter) != null) {
                 itemCount = adapter.getItemCount();
@@ -635,7 +647,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             bundle.putInt("item_count", itemCount);
             ActionHelper.trackEvent("view_item", bundle);
             AppUtils.logActiveAction(3);
-            int rotation = ScreenUtils.getDisplayRotation(menuPanel.context);
+            int rotation = ScreenUtils.getScreenRotation(menuPanel.context);
             boolean portrait;
             // Rotations 0 and 2 count as portrait.
             if (rotation != 0 && rotation != 2) {
@@ -657,13 +669,13 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
                 // then clamped to [edgeMargin, screenSize - edgeMargin - rootHeight]. For example,
                 // dotY 100, panel 600, dot 50 gives 100 - 300 + 25 = -175, which is clamped to the
                 // margin.
-                menuPanel.setY(dotY - menuPanel.getPanelHeight() / 2 + halfDot);
+                menuPanel.setY(dotY - menuPanel.getHeight() / 2 + halfDot);
                 int y = menuPanel.layoutParams.y;
-                int margin = menuPanel.edgeMargin;
+                int margin = menuPanel.edgePadding;
                 if (y < margin) {
                     menuPanel.setY(margin);
                 } else {
-                    int maxY = menuPanel.screenSize - margin - menuPanel.rootView.getHeight();
+                    int maxY = menuPanel.screenWidth - margin - menuPanel.rootLayout.getHeight();
                     if (menuPanel.layoutParams.y > maxY) {
                         menuPanel.setY(maxY);
                     }
@@ -673,13 +685,13 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             } else if (!portrait) {
                 // In landscape, the panel opens on the side of the dot's half of the screen,
                 // offset by the dot width plus dotMargin.
-                if (dotX < menuPanel.screenSize / 2) {
+                if (dotX < menuPanel.screenWidth / 2) {
                     menuPanel.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 } else {
                     menuPanel.setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
                 }
                 menuPanel.setY(0);
-                menuPanel.setX(dotWidth + menuPanel.dotMargin);
+                menuPanel.setX(dotWidth + menuPanel.edgeGap);
                 menuPanel.updateLayout();
             } else if (menuPanel.layoutParams.gravity != Gravity.CENTER) {
                 menuPanel.setGravity(Gravity.CENTER);
@@ -688,40 +700,40 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             }
             // onAttached only runs for pages when the root view is newly added. onShown runs on
             // every show.
-            if (menuPanel.rootView.getParent() == null) {
+            if (menuPanel.rootLayout.getParent() == null) {
                 try {
-                    menuPanel.windowManager.addView(menuPanel.rootView, menuPanel.layoutParams);
-                    List<PanelPage> pages = menuPanel.getPages();
+                    menuPanel.windowManager.addView(menuPanel.rootLayout, menuPanel.layoutParams);
+                    List<BaseWindow> pages = menuPanel.getItems();
                     if (pages != null) {
-                        for (PanelPage page : pages) {
+                        for (BaseWindow page : pages) {
                             page.onAttached();
                         }
                     }
                 } catch (Throwable ignored) {}
             }
-            menuPanel.rootView.setVisibility(View.VISIBLE);
-            List<PanelPage> pages = menuPanel.getPages();
+            menuPanel.rootLayout.setVisibility(View.VISIBLE);
+            List<BaseWindow> pages = menuPanel.getItems();
             if (pages != null) {
-                for (PanelPage page : pages) {
+                for (BaseWindow page : pages) {
                     page.onShown();
                 }
             }
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 0.7F, 1.0F);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 0.7F, 1.0F);
             PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat(View.ALPHA, 1.0F);
-            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(menuPanel.rootView, alpha, scaleX, scaleY);
+            ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(menuPanel.rootLayout, alpha, scaleX, scaleY);
             animator.setInterpolator(Interpolators.DEFAULT);
             animator.setDuration(menuPanel.animDuration);
-            animator.addListener(new ShowEndListener(menuPanel, layerType));
+            animator.addListener(new LayerTypeResetListener(menuPanel, layerType));
             menuPanel.showAnimator = animator;
             animator.start();
-            MenuPanel.DismissListener listener = menuPanel.dismissListener;
+            MenuPanel.DismissListener listener = menuPanel.dismissCallback2;
             // The dot is hidden only when a dismiss listener is set, so the dismiss path can bring
             // it back.
             if (listener != null) {
                 hideDotAnimated(null);
             }
-            menuPanel.handler.sendEmptyMessageDelayed(512, 300);
+            menuPanel.messageHandler.sendEmptyMessageDelayed(512, 300);
         }
     }
 
@@ -745,7 +757,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             showPanel(0);
             FloatManager manager = ((MenuPanel) panel).guideWindow;
             if (manager != null) {
-                List<BaseWindow> windows = manager.windows;
+                List<FloatPanelBase> windows = manager.windows;
                 // If the top window is already a VolumeWindow, no second one is pushed.
                 if (windows != null && windows.size() > 0
                         && manager.windows.get(manager.windows.size() - 1).getClass() == VolumeWindow.class) {
@@ -754,13 +766,13 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             }
             if (!found) {
                 MenuPanel menuPanel = (MenuPanel) panel;
-                List<PanelPage> pages = menuPanel.getPages();
+                List<BaseWindow> pages = menuPanel.getItems();
                 if (pages != null) {
                     FloatManager current = menuPanel.guideWindow;
                     if (current != null) {
                         int indexOf = pages.indexOf(current);
                         if (indexOf != -1) {
-                            menuPanel.viewPager.setCurrentItem(indexOf);
+                            menuPanel.pager.setCurrentItem(indexOf);
                         }
                     }
                 }
@@ -778,7 +790,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
      * before being applied.
      */
     public final void applyDotStyle(int style) {
-        Object styleArg = TouchSettings.parseDotStyleArg(style, PrefsStore.getString("dot_style_arg", null));
+        Object styleArg = TouchSettings.resolveResourceValue(style, PrefsStore.getString("dot_style_arg", null));
         TouchDotLayout layout = ((TouchDotWindow) dotView).dotView;
         if (layout != null) {
             layout.setStyle(style, styleArg);
@@ -807,7 +819,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             case 3:
                 showDotSafely();
                 if (dotView != null) {
-                    ((TouchDotWindow) dotView).setTintColor(pendingSrState);
+                    ((TouchDotWindow) dotView).setTintColor(dotOption);
                     ((TouchDotWindow) dotView).setRecordState(1);
                 }
                 if (!TouchSettings.isAppSwitchEnabled()) {
@@ -822,10 +834,125 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
     }
 
     /**
+     * Told when the "app_switch" setting (dot shown or not) changes.
+     */
+    public interface StateListener {
+        void onStateChanged();
+    }
+
+    /**
+     * Dismiss listener of the menu panel; the panel reports the dismiss reason and its extra.
+     */
+    public abstract class ControllerListener implements MenuPanel.DismissListener {
+        public FloatDotManager dotManager = FloatDotManager.this;
+
+        public abstract void onMenuDismissed(int causeCode, Object extra);
+    }
+
+    /**
+     * Drag listener of the dot window. The window keeps the drag-target hit test state here.
+     */
+    public abstract class ControllerListener2 implements TouchDotWindow.DragListener {
+        public FloatDotManager manager = FloatDotManager.this;
+        public int[] location;
+        public Rect dotRect;
+        public Rect targetRect;
+        public boolean overTarget;
+
+        public abstract void onDragEnd();
+    }
+
+    public final Context getContext() {
+        return getAppContext();
+    }
+
+    public final void refreshMetrics() {
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+    }
+
+    /**
+     * Loads the dot colour used while recording: red with the dot's alpha.
+     */
+    public final void loadState() {
+        lastSrState = ColorUtils.setAlphaComponent(0xFFFF3B30, TouchSettings.getDotAlpha());
+    }
+
+    /**
+     * Creates the dot and the menu panel. Showing the dot is left to updateVisibility.
+     */
+    public final void initViews(Context context) {
+        createDot();
+        initController(context);
+    }
+
+    /**
+     * Shows or hides the dot for the current settings and starts or stops the auto-crop observer
+     * window.
+     */
+    public void updateVisibility() {
+        updateQuickPanel();
+        if (TouchSettings.isAppSwitchEnabled()) {
+            showDotSafely();
+        } else {
+            hideDotAnimated(null);
+        }
+    }
+
+    /**
+     * Drops what belongs to the old dot and panel before both are built again: pending fades, the
+     * recording controls and the drag target.
+     */
+    public final void clearState() {
+        if (handler != null) {
+            handler.removeMessages(1);
+            handler.removeMessages(2);
+            handler.removeCallbacks(singleTapRunnable);
+        }
+        if (popupWindow != null) {
+            popupWindow.dismiss();
+            popupWindow = null;
+        }
+        if (dragTargetWindow != null) {
+            dragTargetWindow.dismiss();
+            dragTargetWindow = null;
+        }
+    }
+
+    /**
+     * Runs when the panel starts its dismiss animation, so the dot comes back while the panel
+     * fades.
+     */
+    public void prepareDismiss() {
+        showDotSafely();
+    }
+
+    /**
+     * Brings the dot back once a screenshot has been taken or has failed.
+     */
+    public void reset() {
+        showDotSafely();
+    }
+
+    /**
      * The holder class is initialized on first access, so the single instance is created lazily
-     * and once.
+     * and once. The other holders hand out the same instance.
      */
     public static class SharedHolder {
         public static final FloatDotManager instance = new FloatDotManager();
+        public static final FloatDotManager INSTANCE = instance;
+        public static final FloatDotManager mainTabsHolder = instance;
+    }
+
+    public static class Holder {
+        public static final FloatDotManager INSTANCE = SharedHolder.instance;
+        public static final FloatDotManager instance = SharedHolder.instance;
+    }
+
+    public static class InstanceHolder {
+        public static final FloatDotManager instance = SharedHolder.instance;
+    }
+
+    public static class SingletonHolder {
+        public static final FloatDotManager INSTANCE = SharedHolder.instance;
     }
 }

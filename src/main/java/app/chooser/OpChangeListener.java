@@ -81,10 +81,10 @@ public class OpChangeListener implements AppOpsManager.OnOpChangedListener {
         // From API 26 the refresh runs without an overlay check; below that it needs
         // hasOverlayPermission.
         if (Build.VERSION.SDK_INT >= 26) {
-            FloatDotManager.SharedHolder.mainTabsHolder.refresh();
+            host.updateVisibility();
             FloatDotManager.postRefresh(host);
         } else if (WindowTypes.hasOverlayPermission(host.getAppContext())) {
-            FloatDotManager.SharedHolder.mainTabsHolder.refresh();
+            host.updateVisibility();
             FloatDotManager.postRefresh(host);
         }
     }

@@ -6,10 +6,14 @@ import android.net.Uri;
 import android.os.Handler;
 
 import app.tortemex.menu.MenuPanel;
-import app.tortemex.menu.RebuildEvent;
+import app.tortemex.menu.Placeholder;
 import app.tortemex.menu.TouchDotWindow;
 
 import com.briviren.torderia.config.ConfigProvider;
+
+import androidx.core.graphics.ColorUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -42,9 +46,9 @@ public class SettingsObserver extends ContentObserver {
                         MenuPanel panel = (MenuPanel) host.panel;
                         Drawable background = panel.background;
                         if (background != null) {
-                            // backgroundAlpha is set together with the drawable's alpha so the two
+                            // alpha is set together with the drawable's alpha so the two
                             // stay equal.
-                            panel.backgroundAlpha = alpha;
+                            panel.alpha = alpha;
                             background.setAlpha(alpha);
                         }
                     }
@@ -60,9 +64,9 @@ public class SettingsObserver extends ContentObserver {
                     }
                     break;
                 case "device_items":
-                    // device_items touches no window here; it only hands a new RebuildEvent to
-                    // c_2.b().f().
-                    n.a.a.c_2.b().f(new RebuildEvent());
+                    // device_items touches no window here; it only posts a Placeholder, on which
+                    // the device grid reloads its items.
+                    EventBus.getDefault().post(new Placeholder());
                     break;
                 default:
                     break;
@@ -77,26 +81,27 @@ public class SettingsObserver extends ContentObserver {
             String name = segments.get(0);
             String value = segments.get(1);
             if ("cap_auto_crop".equals(name)) {
-                host.updateAutoCrop();
+                host.updateQuickPanel();
             } else if ("lang".equals(name)) {
-                // Both windows are dismissed and nulled before clearState and createViews, so the
+                // Both windows are dismissed and nulled before clearState and initViews, so the
                 // rebuild never starts with an old window still attached.
                 if (host.dotView != null) {
-                    ((TouchDotWindow) host.dotView).dismiss(true);
+                    ((TouchDotWindow) host.dotView).remove(true);
                     host.dotView = null;
                 }
                 if (host.panel != null) {
                     ((MenuPanel) host.panel).dismiss();
-                    host.panel = null;
+                    host.panel = host.menuView = null;
                 }
                 host.clearState();
-                host.createViews(host.getAppContext());
+                host.initViews(host.getAppContext());
+                host.updateVisibility();
             } else if ("stable_pos".equals(name)) {
                 // Boolean.valueOf yields true only for "true" in any case; every other value gives
                 // false.
-                boolean stable = host.stablePosition = Boolean.valueOf(value);
+                boolean stable = host.keepOnTop = Boolean.valueOf(value);
                 if (host.panel != null) {
-                    ((MenuPanel) host.panel).setStablePosition(stable);
+                    ((MenuPanel) host.panel).setLayoutMode(stable);
                 }
             } else if ("dot_style".equals(name)) {
                 if (host.dotView != null) {
@@ -109,8 +114,9 @@ public class SettingsObserver extends ContentObserver {
                     int color = Integer.parseInt(value);
                     // Only the color comes from the URI; the alpha is read from TouchSettings, and
                     // dot_alpha does the reverse.
-                    int argb = d.g.g.a_2.d(color, TouchSettings.getDotAlpha());
-                    ((TouchDotWindow) host.dotView).paint.setColor(argb);
+                    int argb = ColorUtils.setAlphaComponent(color, TouchSettings.getDotAlpha());
+                    host.dotOption = argb;
+                    ((TouchDotWindow) host.dotView).dotView.setColor(argb);
                 }
             } else if ("dot_size".equals(name)) {
                 if (host.dotView != null) {
@@ -120,8 +126,9 @@ public class SettingsObserver extends ContentObserver {
             } else if ("dot_alpha".equals(name)) {
                 if (host.dotView != null) {
                     int alpha = Integer.parseInt(value);
-                    int argb = d.g.g.a_2.d(TouchSettings.getDotColor(), alpha);
-                    ((TouchDotWindow) host.dotView).paint.setColor(argb);
+                    int argb = ColorUtils.setAlphaComponent(TouchSettings.getDotColor(), alpha);
+                    host.dotOption = argb;
+                    ((TouchDotWindow) host.dotView).dotView.setColor(argb);
                 }
             } else if ("menu_bg_alpha".equals(name)) {
                 if (host.panel != null) {
@@ -129,7 +136,7 @@ public class SettingsObserver extends ContentObserver {
                     MenuPanel panel = (MenuPanel) host.panel;
                     Drawable background = panel.background;
                     if (background != null) {
-                        panel.backgroundAlpha = alpha;
+                        panel.alpha = alpha;
                         background.setAlpha(alpha);
                     }
                 }
@@ -142,15 +149,15 @@ public class SettingsObserver extends ContentObserver {
                     ((MenuPanel) host.panel).updateMenuItems(ItemLists.getMenuItems());
                 }
             } else if ("device_items".equals(name)) {
-                n.a.a.c_2.b().f(new RebuildEvent());
+                EventBus.getDefault().post(new Placeholder());
             } else if ("doubleclick_timeout".equals(name)) {
                 // The stored timeout is scaled by 1000 and truncated, so 0.35 gives 350.
                 host.doubleClickTimeout = (int) (TouchSettings.getDoubleClickTimeout() * 1000.0F);
             } else if ("app_switch".equals(name)) {
                 if (TouchSettings.isAppSwitchEnabled()) {
-                    host.refresh();
+                    host.updateVisibility();
                 } else {
-                    host.hideDot(null);
+                    host.hideDotAnimated(null);
                 }
                 // Listeners run after the dot is refreshed or hidden.
                 List<FloatDotManager.StateListener> listeners = host.stateListeners;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
+import androidx.core.graphics.ColorUtils;
+
 import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
 import app.settings.AppSettings;
@@ -34,6 +36,13 @@ public class TouchSettings {
 
     public static int getDotAlpha() {
         return PrefsStore.getIntPref("dot_alpha", 120);
+    }
+
+    /**
+     * The dot colour with the dot alpha applied, as the dot is drawn when not recording.
+     */
+    public static int getDotOption() {
+        return ColorUtils.setAlphaComponent(getDotColor(), getDotAlpha());
     }
 
     public static boolean isStablePos() {

@@ -29,14 +29,14 @@ import app.chooser.MenuView;
 import app.tortemex.menu.BaseWindow;
 import app.tortemex.menu.MenuPanel;
 import app.lifecycle.PrefsStore;
-import app.lifecycle.anim.Interpolators;
+import app.anim.Interpolators;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.recycler.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 import app.ui.display.IntentUtils;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,8 +46,17 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import n.a.a.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -64,7 +73,7 @@ public class GaltaLixPage extends BaseWindow {
     public RecyclerView recyclerView;
     public View loadingView;
     public View guideView;
-    public i.a.f.b loadDisposable;
+    public Disposable loadDisposable;
     public ObjectAnimator guideAnimator;
     public AppAdapter adapter;
     /**
@@ -105,7 +114,7 @@ public class GaltaLixPage extends BaseWindow {
         // onStart2 does. A throw there is printed and ignored so the rest of init still runs.
         PrefsStore.removeListener(prefListener);
         try {
-            n.a.a.c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -123,7 +132,7 @@ public class GaltaLixPage extends BaseWindow {
         refreshApps();
         PrefsStore.addListener(prefListener);
         try {
-            n.a.a.c_2.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -147,7 +156,7 @@ public class GaltaLixPage extends BaseWindow {
      * copied with null values saved as empty strings, so every slot keeps its place. For example,
      * items [a, null, c] with slot 1 and package x are saved as [a, x, c].
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAppChooseEvent(AppEntry appEntry) {
         if (adapter != null) {
             int position = appEntry.labelResId;
@@ -183,12 +192,12 @@ public class GaltaLixPage extends BaseWindow {
     }
 
     /**
-     * Loads the package list and swaps in a new adapter. While loadDisposable exists and its d()
+     * Loads the package list and swaps in a new adapter. While loadDisposable exists and isDisposed()
      * is false, further calls from onResume, onStart2 or the listener return without starting a
      * second load.
      */
     public final void refreshApps() {
-        if (loadDisposable != null && !loadDisposable.d()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             return;
         }
         if (recyclerView == null) {
@@ -196,12 +205,12 @@ public class GaltaLixPage extends BaseWindow {
         }
         // The loading view only appears when nothing is shown yet, so a reload keeps the old icons
         // on screen.
-        if (adapter == null || adapter.c() == 0) {
+        if (adapter == null || adapter.getItemCount() == 0) {
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
             }
         }
-        loadDisposable = i.a.b.a(new Callable<List<String>>() {
+        loadDisposable = Single.fromCallable(new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 // Usage-stats mode. Returns up to nine launchable packages, excluding the home app
@@ -249,7 +258,7 @@ public class GaltaLixPage extends BaseWindow {
                                     // skip the launcher and this app itself
                                     if (!TextUtils.equals(pkgName, homePackage)
                                             && !TextUtils.equals(pkgName, selfPackage)
-                                            && AppUtils.isLaunchable(context, pkgName)) {
+                                            && AppUtils.canLaunchApp(context, pkgName)) {
                                         result.add(stats.getPackageName());
                                         if (result.size() == 9) {
                                             return result;
@@ -282,14 +291,14 @@ public class GaltaLixPage extends BaseWindow {
                 // Used when nothing is saved or the saved value has no entries.
                 return GaltaLixPrefs.DEFAULT_PACKAGES;
             }
-        }).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(new i.a.h.b<List<String>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<String>>() {
             @Override
-            public void a(List<String> list) throws Exception {
+            public void accept(List<String> list) throws Exception {
                 GaltaLixPage.updateAdapter(GaltaLixPage.this, list);
             }
-        }, new i.a.h.b<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 // On failure the adapter is still rebuilt, with null data, and the loading view
                 // hidden.
                 GaltaLixPage.updateAdapter(GaltaLixPage.this, null);
@@ -392,17 +401,17 @@ public class GaltaLixPage extends BaseWindow {
         }
 
         @Override
-        public void bindData(Object data, int pos) {
+        public void bind(Object data, int pos) {
             String pkgName = (String) data;
             setData(pkgName);
             // An empty package name marks a free slot and shows the add placeholder.
             if (TextUtils.isEmpty(pkgName)) {
                 iconView.setImageResource(R.drawable.dash_add_fav);
             } else {
-                h.e.a.c_2.e(getContext())
-                        .q("appicon://" + pkgName)
-                        .N(h.e.a.n.x.e.c_2.b())
-                        .G(iconView);
+                Glide.with(getContext())
+                        .load("appicon://" + pkgName)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(iconView);
             }
         }
     }
@@ -422,19 +431,19 @@ public class GaltaLixPage extends BaseWindow {
         }
 
         @Override
-        public boolean areItemsSame(ListItem oldItem, ListItem newItem) {
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
             // Items match by package name, null-safe. Contents always count as the same, so a slot
             // that keeps its package is not rebound.
             return (oldItem.value == newItem.value) || (oldItem.value != null && oldItem.value.equals(newItem.value));
         }
 
         @Override
-        public boolean areContentsSame(ListItem oldItem, ListItem newItem) {
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
             return true;
         }
 
         @Override
-        public RecyclerView.a0 createViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new IconViewHolder(inflater.inflate(R.layout.item_smart_launcher, parent, false));
         }
 

@@ -2,6 +2,8 @@ package app.galtalix;
 
 import android.content.DialogInterface;
 
+import app.core.main.smartlaunch.ModeNames;
+
 import com.briviren.torderia.galtalix.GaltaLixSettingsActivity;
 
 public class ModeChooseListener implements DialogInterface.OnClickListener {
@@ -13,10 +15,10 @@ public class ModeChooseListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // which indexes VALUES, so the dialog's item order must match that array. Saving the mode
+        // which indexes ModeNames.values, so the dialog's item order must match that array. Saving the mode
         // triggers the page's listener.
-        int select_mode = GaltaLixModes.VALUES[which];
-        activity.mModeView.setText(GaltaLixModes.getLabel(activity.getApplicationContext(), select_mode));
+        int select_mode = ModeNames.values[which];
+        activity.mModeView.setText(ModeNames.getLabel(activity.getApplicationContext(), select_mode));
         GaltaLixPrefs.setMode(select_mode);
         dialog.dismiss();
     }

@@ -3,213 +3,200 @@ package app.image;
 import android.content.Context;
 import android.net.Uri;
 
-import app.factory.f_2;
-import app.factory.i_2;
-import app.factory.j_2;
-import app.factory.k_2;
-import h.e.a.n.o_2;
-import h.e.a.n.t;
-import h.e.a.n.x.c.m_2;
-import h.e.a.r.a_2;
-import h.e.a.r.e_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * A builder whose overrides cast inherited results to this class. The extra named methods return
  * the generic type, so chained calls keep TranscodeType.
  */
-public class AppRequestBuilder<TranscodeType> extends i_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder( h.e.a.c_2 componentOptions,  j_2 renderer, Class<TranscodeType> transcodeClass,  Context context) {
+    public AppRequestBuilder( Glide componentOptions,  RequestManager renderer, Class<TranscodeType> transcodeClass,  Context context) {
         super(componentOptions, renderer, transcodeClass, context);
     }
 
 
     @Override
-    public i_2 A_2(a_2 requestOptions) {
-        return (AppRequestBuilder) super.A_2(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     /**
-     * Clears H before handing the listener to z, and returns this same builder.
+     * Replaces the listeners with this one (super.listener clears them first), and returns this same builder.
      */
     @Override
-    public i_2 H(e_2 requestListener) {
-        this.H = null;
-        z(requestListener);
+    public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        super.listener(requestListener);
         return this;
     }
 
     /**
-     * Each model setter stores its argument in G and sets K to true, whatever the model type.
+     * Each model setter stores its argument as the model and marks it set, whatever the model type.
      */
     @Override
-    public i_2 I(Uri uri) {
-        this.G = uri;
-        this.K = true;
+    public AppRequestBuilder<TranscodeType> load(Uri uri) {
+        super.load(uri);
         return this;
     }
 
     @Override
-    public i_2 J(Object model) {
-        this.G = model;
-        this.K = true;
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return this;
     }
 
     @Override
-    public i_2 K(String string) {
-        this.G = string;
-        this.K = true;
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return this;
     }
 
     @Override
-    public i_2 M(i_2 transitionRequestBuilder) {
-        this.I = transitionRequestBuilder;
+    public AppRequestBuilder<TranscodeType> thumbnail(RequestBuilder<TranscodeType> transitionRequestBuilder) {
+        super.thumbnail(transitionRequestBuilder);
         return this;
     }
 
     @Override
-    public i_2 N(k_2 transitionOption) {
-        super.N(transitionOption);
+    public AppRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOption) {
+        super.transition(transitionOption);
         return this;
     }
 
 
     @Override
-    public i_2 z(e_2 requestListener) {
-        super.z(requestListener);
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public AppRequestBuilder<TranscodeType> c_5() {
-        return (AppRequestBuilder<TranscodeType>) super.c_5();
+    public AppRequestBuilder<TranscodeType> clone() {
+        return (AppRequestBuilder<TranscodeType>) super.clone();
     }
 
     @Override
-    public a_2 d(Class resClass) {
+    public AppRequestBuilder<TranscodeType> decode(Class<?> resClass) {
 
-        return (AppRequestBuilder) super.d(resClass);
+        return (AppRequestBuilder<TranscodeType>) super.decode(resClass);
     }
 
     @Override
-    public a_2 e(h.e.a.n.v.k_2 cacheStrategy) {
-        return (AppRequestBuilder) super.e(cacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(cacheStrategy);
     }
 
 
     /**
-     * A typed alias of e, so callers keep the generic builder type.
+     * A typed alias of diskCacheStrategy, so callers keep the generic builder type.
      */
-    public AppRequestBuilder<TranscodeType> cacheStrategy(h.e.a.n.v.k_2 path) {
-        return (AppRequestBuilder<TranscodeType>) super.e(path);
+    public AppRequestBuilder<TranscodeType> cacheStrategy(DiskCacheStrategy path) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(path);
     }
 
     @Override
-    public a_2 f(m_2 downsampleStrategy) {
-        return (AppRequestBuilder) super.f(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public a_2 g() {
-        return (AppRequestBuilder) super.g();
+    public AppRequestBuilder<TranscodeType> fitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.fitCenter();
     }
 
 
     @Override
-    public a_2 j() {
-        return (AppRequestBuilder) super.j();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public a_2 k() {
-        return (AppRequestBuilder) super.k();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public a_2 l() {
-        return (AppRequestBuilder) super.l();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public a_2 n(int overrideWidth, int overrideHeight) {
-        return (AppRequestBuilder) super.n(overrideWidth, overrideHeight);
+    public AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (AppRequestBuilder<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public a_2 o(int placeholderResId) {
-        return (AppRequestBuilder) super.o(placeholderResId);
+    public AppRequestBuilder<TranscodeType> placeholder(int placeholderResId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(placeholderResId);
     }
 
     /**
-     * A typed alias of o.
+     * A typed alias of placeholder.
      */
     public AppRequestBuilder<TranscodeType> placeholderId(int placeholderId) {
-        return (AppRequestBuilder<TranscodeType>) super.o(placeholderId);
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(placeholderId);
     }
 
 
 
     @Override
-    public a_2 p(f_2 priority) {
-        return (AppRequestBuilder) super.p(priority);
+    public AppRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public a_2 r(o_2 option, Object value) {
-        return (AppRequestBuilder) super.r(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public a_2 s(h.e.a.n.m_2 transformation) {
-        return (AppRequestBuilder) super.s(transformation);
+    public AppRequestBuilder<TranscodeType> signature(Key transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(transformation);
     }
 
     @Override
-    public a_2 t(boolean b) {
-        return (AppRequestBuilder) super.t(b);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
     }
 
     /**
-     * A typed alias of t.
+     * A typed alias of skipMemoryCache.
      */
     public AppRequestBuilder<TranscodeType> withFlag(boolean b) {
-        return (AppRequestBuilder<TranscodeType>) super.t(b);
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(b);
     }
 
     @Override
-    public a_2 u(t transformation) {
-        return (AppRequestBuilder) v(transformation, true);
+    public AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
 
     @Override
-    public a_2 y(boolean onlyRetrieveFromCache) {
-        return (AppRequestBuilder) super.y(onlyRetrieveFromCache);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean onlyRetrieveFromCache) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(onlyRetrieveFromCache);
     }
+
 
 
     /**
-     * Delegates to A_2 rather than to super.a.
+     * A typed alias of transition that returns this same builder.
      */
-    @Override
-    public a_2 a(a_2 requestOptions) {
-        return (AppRequestBuilder) super.A_2(requestOptions);
-    }
-
-
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return c_5();
-    }
-
-
-    /**
-     * A typed alias of N that returns this same builder.
-     */
-    public AppRequestBuilder<TranscodeType> transitionTo(k_2<?, ? super TranscodeType> transitionOptions) {
-        super.N(transitionOptions);
+    public AppRequestBuilder<TranscodeType> transitionTo(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        super.transition(transitionOptions);
         return this;
     }
 }

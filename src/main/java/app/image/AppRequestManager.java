@@ -4,73 +4,75 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import app.factory.i_2;
-import app.factory.j_2;
-import h.e.a.o.h_2;
-import h.e.a.o.m_2;
-import h.e.a.r.f_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Hands out AppRequestBuilder instances and keeps its stored options as AppRequestOptions.
  */
-public class AppRequestManager extends j_2 {
-    public AppRequestManager( h.e.a.c_2 componentOptions, h_2 lifecycle, m_2 treeNode, Context context) {
+public class AppRequestManager extends RequestManager {
+    public AppRequestManager( Glide componentOptions, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(componentOptions, lifecycle, treeNode, context);
     }
 
     public AppRequestBuilder<Drawable> loadString(String s) {
-        return (AppRequestBuilder<Drawable>) m().K(s);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(s);
     }
 
     public AppRequestBuilder<Drawable> loadObject(Object o) {
-        return (AppRequestBuilder<Drawable>) m().J(o);
+        return (AppRequestBuilder<Drawable>) asDrawable().load(o);
     }
 
     @Override
-    public i_2 l() {
-        return (AppRequestBuilder) super.l();
+    public AppRequestBuilder<Bitmap> asBitmap() {
+        return (AppRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public i_2 m() {
-        return (AppRequestBuilder) super.m();
+    public AppRequestBuilder<Drawable> asDrawable() {
+        return (AppRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
      * Options of any other class, including null, are first merged into a new AppRequestOptions
-     * through a.
+     * through apply.
      */
     @Override
-    public void t(f_2 options) {
+    protected synchronized void setRequestOptions(RequestOptions options) {
         if(options instanceof AppRequestOptions){
-            super.t(options);
+            super.setRequestOptions(options);
         }else {
-            super.t(new AppRequestOptions().a(options));
+            super.setRequestOptions(new AppRequestOptions().apply(options));
         }
     }
     /**
-     * Every builder this manager creates is an AppRequestBuilder, built from the fields a and b.
+     * Every builder this manager creates is an AppRequestBuilder, built from the fields glide and context.
      */
     @Override
-    public i_2 f(Class resClass) {
-        return new AppRequestBuilder<>(a, this, resClass, b);
+    public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> resClass) {
+        return new AppRequestBuilder<>(glide, this, resClass, context);
     }
 
     /**
-     * These loads go through m, so they return the builder subclass.
+     * These loads go through asDrawable, so they return the builder subclass.
      */
     @Override
-    public i_2 o(Uri uri) {
-        return m().I(uri);
+    public AppRequestBuilder<Drawable> load(Uri uri) {
+        return asDrawable().load(uri);
     }
 
     @Override
-    public i_2 p(Object model) {
-        return m().J(model);
+    public AppRequestBuilder<Drawable> load(Object model) {
+        return asDrawable().load(model);
     }
 
     @Override
-    public i_2 q(String string) {
-        return m().K(string);
+    public AppRequestBuilder<Drawable> load(String string) {
+        return asDrawable().load(string);
     }
 }

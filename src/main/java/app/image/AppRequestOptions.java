@@ -1,129 +1,124 @@
 package app.image;
 
-import h.e.a.n.o_2;
-import h.e.a.n.t;
-import h.e.a.n.v.k_2;
-import h.e.a.n.x.c.m_2;
-import h.e.a.r.a_2;
-import h.e.a.r.f_2;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Overrides that cast each inherited result to this class. A cast fails at runtime if the
  * superclass returns an instance of another class.
  */
-public final class AppRequestOptions extends f_2 implements Cloneable {
+public final class AppRequestOptions extends RequestOptions implements Cloneable {
 
     @Override
-    public a_2 b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @Override
-    public a_2 c_5() {
-        return (AppRequestOptions) super.c_5();
+    public AppRequestOptions clone() {
+        return (AppRequestOptions) super.clone();
     }
 
     @Override
-    public a_2 d(Class resClass) {
+    public AppRequestOptions decode(Class<?> resClass) {
 
-        return (AppRequestOptions) super.d(resClass);
+        return (AppRequestOptions) super.decode(resClass);
     }
 
     @Override
-    public a_2 e(k_2 cacheStrategy) {
-        return (AppRequestOptions) super.e(cacheStrategy);
+    public AppRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
-    public a_2 f(m_2 downsampleStrategy) {
-        return (AppRequestOptions) super.f(downsampleStrategy);
+    public AppRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (AppRequestOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public a_2 g() {
-        return (AppRequestOptions) super.g();
-    }
-
-    /**
-     * Sets t and returns this same instance, without going through the superclass.
-     */
-    @Override
-    public a_2 i() {
-        t = true;
-        return this;
-    }
-
-    @Override
-    public a_2 j() {
-        return (AppRequestOptions) super.j();
-    }
-
-    @Override
-    public a_2 k() {
-        return (AppRequestOptions) super.k();
-    }
-
-    @Override
-    public a_2 l() {
-        return (AppRequestOptions) super.l();
-    }
-
-    @Override
-    public a_2 n(int overrideWidth, int overrideHeight) {
-        return (AppRequestOptions) super.n(overrideWidth, overrideHeight);
-
-    }
-
-    @Override
-    public a_2 o(int placeholderResId) {
-        return (AppRequestOptions) super.o(placeholderResId);
-    }
-
-    @Override
-    public a_2 p(h.e.a.f_2 priority) {
-        return (AppRequestOptions) super.p(priority);
-    }
-
-    @Override
-    public a_2 r(o_2 option, Object value) {
-        return (AppRequestOptions) super.r(option, value);
-    }
-
-    @Override
-    public a_2 s(h.e.a.n.m_2 transformation) {
-        return (AppRequestOptions) super.s(transformation);
-    }
-
-    @Override
-    public a_2 t(boolean skipMemoryCache) {
-        return (AppRequestOptions) super.t(skipMemoryCache);
+    public AppRequestOptions fitCenter() {
+        return (AppRequestOptions) super.fitCenter();
     }
 
     /**
-     * Forwards to v with true as the second argument, not to super.u.
+     * Locks these options and returns this same instance.
      */
     @Override
-    public a_2 u(t transformation) {
-        return (AppRequestOptions) v(transformation, true );
-    }
-
-
-    @Override
-    public a_2 y(boolean onlyRetrieveFromCache) {
-        return (AppRequestOptions) super.y(onlyRetrieveFromCache);
+    public AppRequestOptions lock() {
+        return (AppRequestOptions) super.lock();
     }
 
     @Override
-    public AppRequestOptions a(a_2<?> other) {
-        return (AppRequestOptions) super.a(other);
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
+    @Override
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
+    }
+
+    @Override
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
+    }
+
+    @Override
+    public AppRequestOptions override(int overrideWidth, int overrideHeight) {
+        return (AppRequestOptions) super.override(overrideWidth, overrideHeight);
+
+    }
+
+    @Override
+    public AppRequestOptions placeholder(int placeholderResId) {
+        return (AppRequestOptions) super.placeholder(placeholderResId);
+    }
+
+    @Override
+    public AppRequestOptions priority(Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
+    }
+
+    @Override
+    public <Y> AppRequestOptions set(Option<Y> option, Y value) {
+        return (AppRequestOptions) super.set(option, value);
+    }
+
+    @Override
+    public AppRequestOptions signature(Key transformation) {
+        return (AppRequestOptions) super.signature(transformation);
+    }
+
+    @Override
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
+    }
 
     /**
-     * Cloning delegates to c_5, not Object.clone, so the copy is whatever c_5 returns.
+     * A required transformation (super.transform applies it with isRequired true).
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (AppRequestOptions) super.c_5();
+    public AppRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
+
+
+    @Override
+    public AppRequestOptions useAnimationPool(boolean onlyRetrieveFromCache) {
+        return (AppRequestOptions) super.useAnimationPool(onlyRetrieveFromCache);
+    }
+
+    @Override
+    public AppRequestOptions apply(BaseRequestOptions<?> other) {
+        return (AppRequestOptions) super.apply(other);
+    }
+
 }

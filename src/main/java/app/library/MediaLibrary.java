@@ -1,5 +1,10 @@
 package app.library;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -57,7 +62,7 @@ public class MediaLibrary {
     public final ConcurrentMap<String, Song> songsByStringId;
 
     public volatile LoadState state = LoadState.NON_INITIALIZED;
-    public i.a.f.b loadDisposable;
+    public Disposable loadDisposable;
     public List<LoadCallback> pendingCallbacks;
     public LruCache<String, List<MediaBrowser.MediaItem>> browseCache;
 
@@ -169,16 +174,16 @@ public class MediaLibrary {
             callback.onLoaded(true);
             return;
         }
-        // While the previous handle is not d(), the callback waits in pendingCallbacks for that
+        // While the previous handle is not disposed, the callback waits in pendingCallbacks for that
         // load's result.
-        if (loadDisposable != null && !loadDisposable.d()) {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
             if (pendingCallbacks == null) {
                 pendingCallbacks = new ArrayList<>();
             }
             pendingCallbacks.add(callback);
             return;
         }
-        loadDisposable = i.a.b.a(new Callable<LoadState>() {
+        loadDisposable = Single.fromCallable(new Callable<LoadState>() {
             @Override
             public LoadState call() throws Exception {
                 // Raises the priority of the thread running the scan and leaves it raised.
@@ -280,10 +285,10 @@ public class MediaLibrary {
 
                 return state;
             }
-        }).f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a()).c(new i.a.h.b() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
                     @Override
-                    public void a(Object o) throws Exception {
+                    public void accept(Object o) throws Exception {
                         boolean success = (LoadState) o == LoadState.INITIALIZED;
                         // The initiating callback is told first, then queued ones in order, each
                         // removed once notified.
@@ -298,9 +303,9 @@ public class MediaLibrary {
                             }
                         }
                     }
-                }, new i.a.h.b() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         // On error the initiating callback is not called and queued callbacks are
                         // dropped unnotified.
                         AppUtils.logWithCaller("");

@@ -3,6 +3,8 @@ package app.lifecycle;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.settings.AppSettings;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,45 @@ public class PrefsStore {
         // apply() writes asynchronously, so listeners can be notified before the value reaches
         // disk.
         prefs.edit().putBoolean(key, value).apply();
+        notifyChanged(key, value);
+    }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return getBooleanPref(key, def);
+    }
+
+    public static int getInt(String key, int def) {
+        return getIntPref(key, def);
+    }
+
+    public static String getString(String key, String def) {
+        return getStringPref(key, def);
+    }
+
+    /**
+     * The put*Pref writes go through AppSettings, so in-process listeners and config URI
+     * observers (e.g. the floating dot) hear about them.
+     */
+    public static void putBoolean(String key, boolean value) {
+        AppSettings.putBooleanSetting(key, value);
+    }
+
+    public static void putBooleanPref(String key, boolean value) {
+        AppSettings.putBooleanSetting(key, value);
+    }
+
+    public static void putIntPref(String key, int value) {
+        AppSettings.putIntSetting(key, value);
+    }
+
+    public static void putStringPref(String key, String value) {
+        AppSettings.putStringSetting(key, value);
+    }
+
+    /**
+     * Tells the in-process listeners about a value already written.
+     */
+    public static void dispatchChange(String key, Object value) {
         notifyChanged(key, value);
     }
 

@@ -41,7 +41,7 @@ import app.recycler.touch.ListItem;
 import app.syvatra.NoopGuideCallback;
 import app.syvatra.SyvaTraDialog;
 import app.settings.AppSettings;
-import app.ui.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.IntentUtils;
 import app.util.AppUtils;
 

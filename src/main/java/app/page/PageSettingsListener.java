@@ -6,9 +6,9 @@ import com.briviren.torderia.page.PageSettingsActivity;
  * PageToggleListener implementation that keeps a reference to the page adapter.
  */
 public class PageSettingsListener implements PageSettingsActivity.PageToggleListener {
-    public final PageSettingsActivity.PageAdapter pageAdapter;
+    public final PageSettingsActivity.PageAdapter adapter;
 
     public PageSettingsListener(PageSettingsActivity.PageAdapter pageAdapter) {
-        this.pageAdapter = pageAdapter;
+        this.adapter = pageAdapter;
     }
 }

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.imagecapture.LayoutIds;
-import app.lifecycle.animation.Interpolators;
+import app.anim.Interpolators;
 import app.popup.WindowTypes;
 
 /**
@@ -23,14 +23,14 @@ import app.popup.WindowTypes;
  */
 public class CountdownOverlay {
 
-    private View rootView;
+    public View rootView;
     private TextView counterText;
 
     private CountdownListener listener;
-    private int count;
+    public int count;
 
-    private WindowManager windowManager;
-    private WindowManager.LayoutParams layoutParams;
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
 
     public CountdownOverlay(Context context, int count, CountdownListener listener) {
         this.count = count;

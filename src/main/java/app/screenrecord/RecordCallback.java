@@ -1,8 +1,9 @@
 package app.screenrecord;
 
 /**
- * Declares no methods; RecordControllerImpl.setCallback never calls into it.
+ * Told when a recording stops, with the error that stopped it or null.
  */
 public interface RecordCallback {
 
+    void onStop(Throwable error);
 }

@@ -83,9 +83,12 @@ public class RecordControllerImpl implements RecordController {
     }
 
     @Override
-    public void setCallback(RecordCallback callback) {
+    public void setCallback(final RecordCallback callback) {
         recorder.callback = new ScreenRecorder.Callback() {
-
+            @Override
+            public void onStop(Throwable error) {
+                callback.onStop(error);
+            }
         };
     }
 

@@ -70,6 +70,22 @@ public class AppSettings {
         notifySettingChanged(key, value);
     }
 
+    public static void putBoolean(String key, boolean value) {
+        putBooleanSetting(key, value);
+    }
+
+    public static void putInt(String key, int value) {
+        putIntSetting(key, value);
+    }
+
+    public static void putLong(String key, long value) {
+        putLongSetting(key, value);
+    }
+
+    public static void putString(String key, String value) {
+        putStringSetting(key, value);
+    }
+
     public static void putStringSetting(String key, String value) {
         PrefsStore.prefs.edit().putString(key, value).apply();
         PrefsStore.notifyChanged(key, value);
@@ -119,6 +135,13 @@ public class AppSettings {
      */
     public static String getLanguage() {
         return PrefsStore.getStringPref("lang", "auto");
+    }
+
+    /**
+     * The state applied at start-up: the stored language ("auto" by default).
+     */
+    public static String readState() {
+        return getLanguage();
     }
 
     /**

@@ -13,7 +13,7 @@ import com.briviren.lib.common.colorpicker.NestedGridView;
 import app.lifecycle.LayoutIds;
 import app.ui.display.DensityUtils;
 import app.ui.pager.BasePagerAdapter;
-import common.util.ListUtils;
+import app.util.system.CollectionUtils;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class AppPagerAdapter extends BasePagerAdapter {
 
     @Override
     public int getCount2() {
-        return ListUtils.sizeOf(pages);
+        return CollectionUtils.sizeOf(pages);
     }
 
     @Override

@@ -15,10 +15,10 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import app.lifecycle.PrefsStore;
-import app.ui.dialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.ui.display.IntentUtils;
 
-import com.briviren.lib.common.fileprovider.FileProvider;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class ShareHelper {
             return uri;
         }
         // Files not indexed by the media store are shared through the file provider.
-        Uri fileUri = FileProvider.b(context, FileProvider.b).b(file);
+        Uri fileUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         return fileUri;
     }
 
@@ -115,6 +115,10 @@ public class ShareHelper {
         IntentUtils.startIntentWithFallback(context, intent, false);
     }
 
+    public static void share(Activity activity, ShareTarget shareTarget) {
+        showShareDialog(activity, shareTarget);
+    }
+
     public static void showShareDialog(Activity activity, final ShareTarget shareTarget) {
         // Does nothing when the activity is null or finishing.
         if (activity != null && !activity.isFinishing()) {
@@ -127,10 +131,10 @@ public class ShareHelper {
             builder.onClickListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ShareCallback callback = shareTarget.callback;
+                    AppSelectListener callback = shareTarget.listener;
                     if (callback != null) {
                         // which indexes the same list the adapter shows, so positions line up.
-                        callback.onTargetSelected(shareTargets.get(which));
+                        callback.onAppSelected(shareTargets.get(which));
                     }
                     dialog.dismiss();
                 }

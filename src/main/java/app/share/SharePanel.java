@@ -51,12 +51,12 @@ public class SharePanel {
         indicator.setViewPager(pager);
 
         DialogParams.Builder builder = new DialogParams.Builder();
-        builder.contentViewType = 3;
+        builder.contentType = 3;
         builder.customView = contentView;
         builder.windowAnimations = StyleIds.float_dlg_anim;
         builder.titleButtonBackgroundRes = DrawableIds.common_bg2;
-        builder.titleButtonIcon = DrawableIds.ic_close;
-        builder.titleButtonTintColor = 0xa02e3032;
+        builder.iconRes = DrawableIds.ic_close;
+        builder.titleButtonTint = 0xa02e3032;
         builder.titleButtonClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

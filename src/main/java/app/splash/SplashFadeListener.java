@@ -5,7 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 
 import com.briviren.ui.TouchActivity;
 
-import h.g.a.c_2;
+import com.airbnb.lottie.LottieDrawable;
 
 /* 开屏页Logo动画监听 */
 public class SplashFadeListener extends AnimatorListenerAdapter {
@@ -17,11 +17,11 @@ public class SplashFadeListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        c_2 ad = activity.logoView.drawable;
-        // Starts the drawable's animation only if it exists, is not already running and has a
-        // callback attached.
-        if (ad.e != null && !ad.e.isStarted() && ad.getCallback() != null) {
-            ad.e.start();
+        LottieDrawable ad = activity.logoView.drawable;
+        // Starts the drawable's animation only if it is not already running and has a callback
+        // attached.
+        if (!ad.isAnimating() && ad.getCallback() != null) {
+            ad.playAnimation();
         }
         // Sets delayDone 800 ms after the fade ends and calls proceed, which the ad callbacks also
         // reach.

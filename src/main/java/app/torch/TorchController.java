@@ -4,9 +4,11 @@ import android.os.Build;
 
 import app.model.BooleanHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class TorchController {
 
-    public boolean torchOn;
+    public boolean on;
     public TorchBackend backend;
 
     private TorchController() {
@@ -15,14 +17,14 @@ public class TorchController {
     }
 
     /**
-     * torchOn changes and the new state is posted only when the backend reports success. Any
+     * on changes and the new state is posted only when the backend reports success. Any
      * exception gives false with no state change.
      */
     public boolean turnOn() {
         try {
             if (backend.start()) {
-                torchOn = true;
-                n.a.a.c_2.b().f(new BooleanHolder(true));
+                on = true;
+                EventBus.getDefault().post(new BooleanHolder(true));
                 return true;
             }
         } catch (Throwable t) {
@@ -34,8 +36,8 @@ public class TorchController {
     public boolean turnOff() {
         try {
             if (backend.stop()) {
-                torchOn = false;
-                n.a.a.c_2.b().f(new BooleanHolder(false));
+                on = false;
+                EventBus.getDefault().post(new BooleanHolder(false));
                 return true;
             }
         } catch (Throwable t) {
@@ -47,7 +49,8 @@ public class TorchController {
     /**
      * The single instance is created when this holder class first loads.
      */
-    public static class SingletonHolder {
+    public static class Holder {
         public static final TorchController instance = new TorchController();
+        public static final TorchController INSTANCE = instance;
     }
 }

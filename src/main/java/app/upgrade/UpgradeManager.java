@@ -13,6 +13,15 @@ import com.briviren.torderia.app.TouchApp;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.maybe.MaybeFilterSingle;
+import io.reactivex.schedulers.Schedulers;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -21,7 +30,7 @@ public class UpgradeManager {
     public static long lastCheckTime;
     public static final long CHECK_INTERVAL = TimeUnit.MINUTES.toMillis(30);
     public static String KEY_CHECK_INTERVAL = "min_" + "float_upgrade_guide_interval";
-    public static i.a.f.b upgradeSubscription;
+    public static Disposable upgradeSubscription;
 
     public static UpgradeInfo upgradeInfo;
 
@@ -30,7 +39,7 @@ public class UpgradeManager {
      */
     public static void checkUpgrade() {
 
-        if (upgradeSubscription != null && !upgradeSubscription.d())
+        if (upgradeSubscription != null && !upgradeSubscription.isDisposed())
             return;
         final long now = System.currentTimeMillis();
         // Throttle: a call 10 minutes after the last stamped check returns, while one at 31
@@ -41,7 +50,7 @@ public class UpgradeManager {
         }
         lastCheckTime = now;
 
-        i.a.b task = i.a.b.a(new Callable<UpgradeInfo>() {
+        Single<UpgradeInfo> task = Single.fromCallable(new Callable<UpgradeInfo>() {
             @Override
             public UpgradeInfo call() throws Exception {
                 Thread.currentThread().setPriority(Process.THREAD_PRIORITY_BACKGROUND);
@@ -96,13 +105,13 @@ public class UpgradeManager {
                 }
                 return info;
             }
-        }).f(i.a.k.a_2.b_3);
+        }).subscribeOn(Schedulers.io());
 
         // Passes only when info exists, verCode exceeds 500009, the current language equals
         // channel, some message is non-empty, and this version has not been marked skipped.
-        i.a.h.c_2 filter = new i.a.h.c_2() {
+        Predicate<UpgradeInfo> filter = new Predicate<UpgradeInfo>() {
             @Override
-            public boolean a(Object o) throws Exception {
+            public boolean test(UpgradeInfo o) throws Exception {
                 UpgradeInfo upgradeInfo = (UpgradeInfo) o;
                 boolean willShow = false;
                 if (upgradeInfo == null) {
@@ -129,20 +138,20 @@ public class UpgradeManager {
                 return willShow;
             }
         };
-        i.a.i.b.b.a(filter, "predicate is null");
+        ObjectHelper.requireNonNull(filter, "predicate is null");
 
         // The first callback only stores the accepted info in the static field. The second does
         // nothing.
-        upgradeSubscription = new i.a.i.e.a.c_2<>(task, filter).b(i.a.e.a.a_2.a()).c(new i.a.h.b() {
+        upgradeSubscription = new MaybeFilterSingle<>(task, filter).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UpgradeInfo>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(UpgradeInfo o) throws Exception {
                 UpgradeInfo upgradeInfo = (UpgradeInfo) o;
                 String message = "UpgradeManager - accept,upgradeInfo=" + upgradeInfo;
                 UpgradeManager.upgradeInfo = upgradeInfo;
             }
-        }, new i.a.h.b() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Throwable o) throws Exception {
             }
         });
     }

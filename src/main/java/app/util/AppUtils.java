@@ -77,7 +77,7 @@ import app.boost.ui.BoostNoticeHelper;
 import h.d.e.brush.BrushPanel;
 import app.capture.ScreenCaptureTask;
 import app.capture.overlay.ImageExtensions;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.chooser.FloatDotManager;
 import app.chooser.TouchSettings;
 import crash.record.CrashRecord;
@@ -105,10 +105,10 @@ import app.ui.display.SettingsDialogListener;
 import app.ui.display.StorageUtils;
 import app.ui.display.ToastResRunnable;
 import app.ui.display.ToastTextRunnable;
-import app.ui.display.ToastUtils;
+import app.ui.display.AppToast;
 import app.ui.handlers.GestureActions;
 import app.util2.ViewStringUtils;
-import app.windvane.log.DebugLog;
+import app.debug.log.DebugLog;
 import app.windvane.webview.WebViewWrapper;
 
 import java.io.File;
@@ -143,9 +143,9 @@ public class AppUtils {
     public static String deviceConf;
 
     public static boolean savedFlag;
-    public static ImageExtensions imageExtensions;
-    public static Intent savedIntent;
-    public static Bitmap savedBitmap;
+    public static ImageExtensions imageExtensions = new ImageExtensions();
+    public static Intent pendingIntent;
+    public static Bitmap cachedBitmap;
 
     public static String callerFile;
     public static String callerMethod;
@@ -345,19 +345,19 @@ public class AppUtils {
                 // Every item gets the requested bucketId, not the row's own. An all-media query
                 // therefore gives every item the allMediaBucketId value.
                 object.bucketId = bucketId;
-                object.bucketName = bucketName;
+                object.albumName = bucketName;
                 object.width = width;
                 object.height = height;
-                object.displayName = displayName;
+                object.title = displayName;
                 object.dateAdded = dateAdded;
-                // With legacy storage, source is the file path; otherwise it is a content URI
-                // "<uri>/<id>". dataPath always keeps the raw _data value.
+                // With legacy storage, url is the file path; otherwise it is a content URI
+                // "<uri>/<id>". path always keeps the raw _data value.
                 if (MediaQueries.legacyStorage) {
-                    object.source = data;
+                    object.url = data;
                 } else {
-                    object.source = ContentUris.withAppendedId(uri, id).toString();
+                    object.url = ContentUris.withAppendedId(uri, id).toString();
                 }
-                object.dataPath = data;
+                object.path = data;
                 object.size = size;
                 object.mimeType = mimeType;
                 items.add(object);
@@ -637,11 +637,11 @@ public class AppUtils {
                     ScreenRecorder.Holder.instance.stopRecord();
                 } else {
                     ScreenRecorder recorder = ScreenRecorder.Holder.instance;
-                    int delay = RecordSettings.getStartDelay();
+                    int delay = RecordSettings.getVideoRecordCounter();
                     // A delay of 0 starts recording at once. Otherwise the dot is hidden first and
                     // FloatWindowTask is given the recorder and the delay.
                     if (delay == 0) {
-                        recorder.startRecord();
+                        recorder.requestCapture();
                     } else {
                         FloatDotManager.Holder.instance.hideDotAnimated(new FloatWindowTask(recorder, delay));
                     }
@@ -661,7 +661,7 @@ public class AppUtils {
                 handled = true;
                 break;
             case 6:
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(context, AccDialogActivity.class);
                     break;
                 }
@@ -698,7 +698,7 @@ public class AppUtils {
                         break;
                     }
                 }
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(context, AccDialogActivity.class);
                     break;
                 }
@@ -726,7 +726,7 @@ public class AppUtils {
                     }
                     break;
                 }
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(appContext, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(appContext, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(appContext, AccDialogActivity.class);
                     break;
                 }
@@ -744,7 +744,7 @@ public class AppUtils {
                 return
                     IntentUtils.startIntent(context, voiceRecorderIntent);
             case 16:
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(context, AccDialogActivity.class);
                     break;
                 }
@@ -752,7 +752,7 @@ public class AppUtils {
                 handled = true;
                 break;
             case 17:
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(context, AccDialogActivity.class);
                     break;
                 }
@@ -766,7 +766,7 @@ public class AppUtils {
                 handled = VolumeUtils.volumeDown(context, source);
                 break;
             case 22:
-                if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+                if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                     IntentUtils.launchActivity(context, AccDialogActivity.class);
                     break;
                 }
@@ -950,6 +950,13 @@ public class AppUtils {
         return false;
     }
 
+    /**
+     * The name every trigger calls the action hub by.
+     */
+    public static boolean handleAction(int action, int source, Object cachedApp) {
+        return handleAction_PlusCoverage(action, source, cachedApp);
+    }
+
     public static boolean isBluetoothEnabled() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null ? adapter.isEnabled() : false;
@@ -960,6 +967,14 @@ public class AppUtils {
      */
     public static boolean canLaunchApp(Context context, String packageName) {
         return !isBlank(packageName) && context.getPackageManager().getLaunchIntentForPackage(packageName) != null;
+    }
+
+    /**
+     * Opens the system uninstall prompt for this app.
+     */
+    public static void uninstall(Context context) {
+        Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + context.getPackageName()));
+        IntentUtils.startIntent(context, intent);
     }
 
     /**
@@ -1003,6 +1018,10 @@ public class AppUtils {
         if (debugEnabled) {
             Log.d("sr::", msg, t);
         }
+    }
+
+    public static void log(String msg) {
+        logDebug(msg);
     }
 
     /**
@@ -1142,6 +1161,10 @@ public class AppUtils {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setOnDismissListener(params.dismissListener);
         builder.setView(params.view);
+        builder.setMessage(params.message);
+        if (params.items != null) {
+            builder.setSingleChoiceItems(params.items, params.checkedItem, params.itemListener);
+        }
         builder.setTitle(params.title);
         builder.setCancelable(params.cancelable);
         builder.setNeutralButton(params.neutralText, params.buttonListener);
@@ -1351,7 +1374,7 @@ public class AppUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (appContext != null) {
                 try {
-                    ToastUtils.makeText(appContext.getApplicationContext(), resId, duration).show();
+                    AppToast.makeText(appContext.getApplicationContext(), resId, duration).show();
                 } catch (Throwable ignored) {
                 }
             }
@@ -1386,13 +1409,17 @@ public class AppUtils {
             if (appContext != null) {
                 try {
                     // Duration 0 is Toast.LENGTH_SHORT.
-                    ToastUtils.makeText(appContext.getApplicationContext(), text, 0).show();
+                    AppToast.makeText(appContext.getApplicationContext(), text, 0).show();
                 } catch (Throwable ignored) {
                 }
             }
         } else {
             new Handler(Looper.getMainLooper()).post(new ToastTextRunnable(appContext, text, 0));
         }
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        showToastRes(context, resId, duration);
     }
 
     /**
@@ -1866,13 +1893,13 @@ public class AppUtils {
      */
     public static void loadMediaMetadata(Context context, MediaObject object) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        Uri uri = StorageUtils.getFileUri(object.source, context);
+        Uri uri = StorageUtils.getFileUri(object.url, context);
 
         try {
             if(uri != null) {
                 retriever.setDataSource(context, uri);
             } else {
-                retriever.setDataSource(object.source);
+                retriever.setDataSource(object.url);
             }
         } catch (Throwable e) {
             try {
@@ -1908,8 +1935,8 @@ public class AppUtils {
 
         // Key 12 is METADATA_KEY_MIMETYPE. The field is overwritten even when the result is null.
         object.mimeType = extractMetadata(retriever, 12);
-        if(object.source != null) {
-            File file = new File(object.source);
+        if(object.url != null) {
+            File file = new File(object.url);
             object.size = file.length();
             // Milliseconds are converted to seconds to match date_added.
             object.dateAdded = file.lastModified() / 1000L;
@@ -2031,8 +2058,8 @@ public class AppUtils {
                         MediaObject object = createMediaObject(mediaType);
                         object.id = id;
                         object.bucketId = bucketId;
-                        object.bucketName = bucketName;
-                        object.source = data;
+                        object.albumName = bucketName;
+                        object.url = data;
                         items.add(object);
                     }
                 }
@@ -2084,8 +2111,8 @@ public class AppUtils {
                     }
                     album.count = size;
                     album.bucketId = key;
-                    album.name = first.bucketName;
-                    String cover = first.source;
+                    album.name = first.albumName;
+                    String cover = first.url;
                     int id = first.id;
                     // The cover follows the same path-or-content-URI rule as queryMediaItems.
                     if (!MediaQueries.legacyStorage) {
@@ -2098,5 +2125,39 @@ public class AppUtils {
         }
 
         return albums;
+    }
+
+    /**
+     * Single-choice list of params.items with params.checkedItem preselected; with an itemLayout
+     * the rows come from AlertDialogAdapter (items plus summaries).
+     */
+    public static void showChoiceDialog(Context context, AlertDialogParams params) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setCancelable(params.cancelable);
+        builder.setOnDismissListener(params.dismissListener);
+        builder.setTitle(params.title);
+        builder.setNeutralButton(params.neutralText, params.buttonListener);
+        builder.setPositiveButton(params.positiveText, params.buttonListener);
+        builder.setNegativeButton(params.negativeText, params.buttonListener);
+        if (params.adapterItems != null) {
+            builder.setSingleChoiceItems(new AlertDialogAdapter(context, params), params.checkedItem, params.itemListener);
+        } else {
+            builder.setSingleChoiceItems(params.items, params.checkedItem, params.itemListener);
+        }
+        builder.create().show();
+    }
+
+    /**
+     * Dialog around params.view (title, view and buttons).
+     */
+    public static DialogInterface showViewDialog(Context context, AlertDialogParams params) {
+        return showDialog(context, params);
+    }
+
+    /**
+     * Dialog with params.message (title, message and buttons).
+     */
+    public static void showMessageDialog(Context context, AlertDialogParams params) {
+        showAlertDialog(context, params);
     }
 }

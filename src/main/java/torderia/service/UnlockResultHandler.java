@@ -14,12 +14,10 @@ import app.popup.DeviceCapabilities;
 import app.service.ServiceLocator;
 import app.service.basic.ToggleStore;
 import app.service.module.ContextModule;
-import app.unlock.support.AppContextHolder;
+import app.util.AppContextHolder;
 import app.unlock.support.UnlockLogKt;
 import app.service.store.IntStore;
 import app.service.store.StringStore;
-
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Counts unlocks and decides whether to show the unlock ad. TransActivity is started whenever no
@@ -94,9 +92,8 @@ public class UnlockResultHandler implements KeyguardMonitor.KeyguardListener {
                         if (cn != null) {
                             Context appContext = AppContextHolder.context;
                             if (appContext == null) {
-                                // An unset context raises UninitializedPropertyAccessException.
-                                Intrinsics.throwUninitializedPropertyAccessException("context");
-                                throw null;
+                                // An unset context is an error (TouchApp.onCreate sets it).
+                                throw new IllegalStateException("lateinit property context has not been initialized");
                             }
                             cn.attach(appContext);
                         }
@@ -110,8 +107,7 @@ public class UnlockResultHandler implements KeyguardMonitor.KeyguardListener {
                         if (cn2 != null) {
                             Context appContext2 = AppContextHolder.context;
                             if (appContext2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("context");
-                                throw null;
+                                throw new IllegalStateException("lateinit property context has not been initialized");
                             }
                             cn2.attach(appContext2);
                         }

@@ -2,10 +2,15 @@ package ui.icon;
 
 import android.media.MediaMetadataRetriever;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.nio.ByteBuffer;
 
@@ -13,29 +18,33 @@ import java.nio.ByteBuffer;
  * 以 music://路径/xxx.mp3 形式的路径得到音乐内嵌专辑图片数据(ByteBuffer)
  * 
  */
-public class AlbumArtLoader implements n_2<String, ByteBuffer> {
+public class AlbumArtLoader implements ModelLoader<String, ByteBuffer> {
 
     @Override
-    public n_2.a_2<ByteBuffer> a(String source, int width, int height, p options) {
-        return new n_2.a_2<>(new h.e.a.n.w.g_2(source), new AlbumArtFetcher(source));
+    public ModelLoader.LoadData<ByteBuffer> buildLoadData(String source, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new GlideUrl(source), new AlbumArtFetcher(source));
     }
 
     @Override
-    public boolean b(String source) {
+    public boolean handles(String source) {
         return source == null ? false : source.startsWith("music://");
     }
 
-    public static class AlbumArtLoaderFactory implements o_2<String, ByteBuffer> {
+    public static class AlbumArtLoaderFactory implements ModelLoaderFactory<String, ByteBuffer> {
         public AlbumArtLoaderFactory() {
         }
 
         @Override
-        public n_2<String, ByteBuffer> b(r multiFactory) {
+        public ModelLoader<String, ByteBuffer> build(MultiModelLoaderFactory multiFactory) {
             return new AlbumArtLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class AlbumArtFetcher implements h.e.a.n.u.d_2<ByteBuffer> {
+    public static class AlbumArtFetcher implements DataFetcher<ByteBuffer> {
         public String path;
 
         public AlbumArtFetcher(String path) {
@@ -43,17 +52,17 @@ public class AlbumArtLoader implements n_2<String, ByteBuffer> {
         }
 
         @Override
-        public Class<ByteBuffer> a() {
+        public Class<ByteBuffer> getDataClass() {
             return ByteBuffer.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -61,7 +70,7 @@ public class AlbumArtLoader implements n_2<String, ByteBuffer> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super ByteBuffer> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super ByteBuffer> callback) {
             // A setDataSource failure, such as a missing or unreadable file, also ends in the
             // catch.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -71,9 +80,9 @@ public class AlbumArtLoader implements n_2<String, ByteBuffer> {
                 // into the catch. The buffer wraps the returned array without copying it.
                 ByteBuffer byteBuffer = ByteBuffer.wrap(mmr.getEmbeddedPicture());
                 if (callback != null)
-                    callback.d(byteBuffer);
+                    callback.onDataReady(byteBuffer);
             } catch (Exception e) {
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
         }
     }

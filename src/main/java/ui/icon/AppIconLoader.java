@@ -5,16 +5,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * ApplicationInfo 转化为对应图标,效果等同于 packageManager.getApplicationIcon(applicationInfo)
  *
  */
-public class AppIconLoader implements n_2<ApplicationInfo, Drawable> {
+public class AppIconLoader implements ModelLoader<ApplicationInfo, Drawable> {
 
     public Context context;
 
@@ -27,19 +32,19 @@ public class AppIconLoader implements n_2<ApplicationInfo, Drawable> {
      * AppIconFetcher.
      */
     @Override
-    public n_2.a_2<Drawable> a(ApplicationInfo source, int width, int height, p options) {
-        return new n_2.a_2<>(new h.e.a.s.b(source), new AppIconFetcher(context, source));
+    public ModelLoader.LoadData<Drawable> buildLoadData(ApplicationInfo source, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(source), new AppIconFetcher(context, source));
     }
 
     /**
      * Accepts every ApplicationInfo, with no check on its contents.
      */
     @Override
-    public boolean b(ApplicationInfo source) {
+    public boolean handles(ApplicationInfo source) {
         return true;
     }
 
-    public static class AppIconLoaderFactory implements o_2<ApplicationInfo, Drawable> {
+    public static class AppIconLoaderFactory implements ModelLoaderFactory<ApplicationInfo, Drawable> {
         public Context context;
 
         public AppIconLoaderFactory(Context context) {
@@ -47,12 +52,16 @@ public class AppIconLoader implements n_2<ApplicationInfo, Drawable> {
         }
 
         @Override
-        public n_2<ApplicationInfo, Drawable> b(r multiFactory) {
+        public ModelLoader<ApplicationInfo, Drawable> build(MultiModelLoaderFactory multiFactory) {
             return new AppIconLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class AppIconFetcher implements h.e.a.n.u.d_2<Drawable> {
+    public static class AppIconFetcher implements DataFetcher<Drawable> {
         public ApplicationInfo appInfo;
         public PackageManager packageManager;
 
@@ -62,17 +71,17 @@ public class AppIconLoader implements n_2<ApplicationInfo, Drawable> {
         }
 
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -80,19 +89,19 @@ public class AppIconLoader implements n_2<ApplicationInfo, Drawable> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super Drawable> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
             try {
                 // Loads synchronously on the calling thread. A null icon is reported as an error
                 // rather than delivered, and any exception raised while loading takes the same
                 // error path.
                 Drawable d = appInfo.loadIcon(packageManager);
                 if (d != null) {
-                    callback.d(d);
+                    callback.onDataReady(d);
                 } else {
-                    callback.c(new NullPointerException("loaded icon is null"));
+                    callback.onLoadFailed(new NullPointerException("loaded icon is null"));
                 }
             } catch (Exception e) {
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
 
         }

@@ -5,16 +5,21 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * ComponentName 转化为对应图标,效果等同于 packageManager.getActivityIcon(componentName)
  *
  */
-public class ComponentIconLoader implements n_2<ComponentName, Drawable> {
+public class ComponentIconLoader implements ModelLoader<ComponentName, Drawable> {
 
     public Context context;
 
@@ -27,19 +32,19 @@ public class ComponentIconLoader implements n_2<ComponentName, Drawable> {
      * ComponentIconFetcher.
      */
     @Override
-    public n_2.a_2<Drawable> a(ComponentName source, int width, int height, p options) {
-        return new n_2.a_2<>(new h.e.a.s.b(source), new ComponentIconFetcher(context, source));
+    public ModelLoader.LoadData<Drawable> buildLoadData(ComponentName source, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(source), new ComponentIconFetcher(context, source));
     }
 
     /**
      * Accepts every ComponentName, whether or not such a component exists.
      */
     @Override
-    public boolean b(ComponentName source) {
+    public boolean handles(ComponentName source) {
         return true;
     }
 
-    public static class ComponentIconLoaderFactory implements o_2<ComponentName, Drawable> {
+    public static class ComponentIconLoaderFactory implements ModelLoaderFactory<ComponentName, Drawable> {
         public Context context;
 
         public ComponentIconLoaderFactory(Context context) {
@@ -47,12 +52,16 @@ public class ComponentIconLoader implements n_2<ComponentName, Drawable> {
         }
 
         @Override
-        public n_2<ComponentName, Drawable> b(r multiFactory) {
+        public ModelLoader<ComponentName, Drawable> build(MultiModelLoaderFactory multiFactory) {
             return new ComponentIconLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class ComponentIconFetcher implements h.e.a.n.u.d_2<Drawable> {
+    public static class ComponentIconFetcher implements DataFetcher<Drawable> {
         public ComponentName componentName;
         public PackageManager packageManager;
 
@@ -62,17 +71,17 @@ public class ComponentIconLoader implements n_2<ComponentName, Drawable> {
         }
 
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -80,19 +89,19 @@ public class ComponentIconLoader implements n_2<ComponentName, Drawable> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super Drawable> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
             try {
                 // Loads synchronously. An unknown component makes getActivityIcon throw
                 // NameNotFoundException, which the catch reports as an error. A null icon is
                 // reported the same way.
                 Drawable d = packageManager.getActivityIcon(componentName);
                 if (d != null) {
-                    callback.d(d);
+                    callback.onDataReady(d);
                 } else {
-                    callback.c(new NullPointerException("loaded icon is null"));
+                    callback.onLoadFailed(new NullPointerException("loaded icon is null"));
                 }
             } catch (Exception e) {
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
 
         }

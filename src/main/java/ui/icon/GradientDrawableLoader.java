@@ -3,43 +3,52 @@ package ui.icon;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 直接返回传入的渐变色图片
  *
  */
-public class GradientDrawableLoader implements n_2<GradientDrawable, Drawable> {
+public class GradientDrawableLoader implements ModelLoader<GradientDrawable, Drawable> {
     /**
      * No context is needed, because the source drawable is itself the result.
      */
     @Override
-    public n_2.a_2<Drawable> a(GradientDrawable source, int width, int height, p options) {
-        return new n_2.a_2<>(new h.e.a.s.b(source), new GradientDrawableFetcher(source));
+    public ModelLoader.LoadData<Drawable> buildLoadData(GradientDrawable source, int width, int height, Options options) {
+        return new ModelLoader.LoadData<>(new ObjectKey(source), new GradientDrawableFetcher(source));
     }
 
     /**
      * Accepts every GradientDrawable.
      */
     @Override
-    public boolean b(GradientDrawable source) {
+    public boolean handles(GradientDrawable source) {
         return true;
     }
 
-    public static class GradientDrawableLoaderFactory implements o_2<GradientDrawable, Drawable> {
+    public static class GradientDrawableLoaderFactory implements ModelLoaderFactory<GradientDrawable, Drawable> {
         public GradientDrawableLoaderFactory() {
         }
 
         @Override
-        public n_2<GradientDrawable, Drawable> b(r multiFactory) {
+        public ModelLoader<GradientDrawable, Drawable> build(MultiModelLoaderFactory multiFactory) {
             return new GradientDrawableLoader();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class GradientDrawableFetcher implements h.e.a.n.u.d_2<Drawable> {
+    public static class GradientDrawableFetcher implements DataFetcher<Drawable> {
         public Drawable drawable;
 
         public GradientDrawableFetcher(GradientDrawable source) {
@@ -47,17 +56,17 @@ public class GradientDrawableLoader implements n_2<GradientDrawable, Drawable> {
         }
 
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -65,10 +74,10 @@ public class GradientDrawableLoader implements n_2<GradientDrawable, Drawable> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super Drawable> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
             // Delivers the very instance it was given, without copying or loading anything, and
             // never reports an error.
-            callback.d(drawable);
+            callback.onDataReady(drawable);
         }
     }
 }

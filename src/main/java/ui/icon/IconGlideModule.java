@@ -7,9 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import app.factory.c_2;
-import app.factory.h_2;
-import h.e.a.p.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.LibraryGlideModule;
 
 import java.nio.ByteBuffer;
 
@@ -17,14 +17,14 @@ import java.nio.ByteBuffer;
  * 注册图标加载支持
  *
  */
-public class IconGlideModule extends d_2 {
+public class IconGlideModule extends LibraryGlideModule {
     @Override
-    public void b(Context context, c_2 glide, h_2 hf) {
-        hf.g(ResolveInfo.class, Drawable.class, new ResolveInfoIconLoader.ResolveInfoIconLoaderFactory(context));
-        hf.g(ApplicationInfo.class, Drawable.class, new AppIconLoader.AppIconLoaderFactory(context));
-        hf.g(String.class, Drawable.class, new PackageIconLoader.PackageIconLoaderFactory(context));
-        hf.g(String.class, ByteBuffer.class, new AlbumArtLoader.AlbumArtLoaderFactory());
-        hf.g(GradientDrawable.class, Drawable.class, new GradientDrawableLoader.GradientDrawableLoaderFactory());
-        hf.g(ComponentName.class, Drawable.class, new ComponentIconLoader.ComponentIconLoaderFactory(context));
+    public void registerComponents(Context context, Glide glide, Registry hf) {
+        hf.append(ResolveInfo.class, Drawable.class, new ResolveInfoIconLoader.ResolveInfoIconLoaderFactory(context));
+        hf.append(ApplicationInfo.class, Drawable.class, new AppIconLoader.AppIconLoaderFactory(context));
+        hf.append(String.class, Drawable.class, new PackageIconLoader.PackageIconLoaderFactory(context));
+        hf.append(String.class, ByteBuffer.class, new AlbumArtLoader.AlbumArtLoaderFactory());
+        hf.append(GradientDrawable.class, Drawable.class, new GradientDrawableLoader.GradientDrawableLoaderFactory());
+        hf.append(ComponentName.class, Drawable.class, new ComponentIconLoader.ComponentIconLoaderFactory(context));
     }
 }

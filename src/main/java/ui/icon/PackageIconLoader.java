@@ -5,10 +5,15 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * 以 appicon:// 形式的图片路径得到预期应用图标图片<br>
@@ -16,7 +21,7 @@ import h.e.a.n.w.r;
  * 相当于使用了 packageManager.getApplicationIcon(packageName)
  *
  */
-public class PackageIconLoader implements n_2<String, Drawable> {
+public class PackageIconLoader implements ModelLoader<String, Drawable> {
 
     public Context context;
 
@@ -25,18 +30,18 @@ public class PackageIconLoader implements n_2<String, Drawable> {
     }
 
     @Override
-    public n_2.a_2<Drawable> a(String source, int width, int height, p options) {
+    public ModelLoader.LoadData<Drawable> buildLoadData(String source, int width, int height, Options options) {
         // The whole source string, prefix included, is passed to the key, so each package string
         // gets its own entry.
-        return new n_2.a_2<>(new h.e.a.n.w.g_2(source), new PackageIconFetcher(context, source));
+        return new ModelLoader.LoadData<>(new GlideUrl(source), new PackageIconFetcher(context, source));
     }
 
     @Override
-    public boolean b(String source) {
+    public boolean handles(String source) {
         return source == null ? false : source.startsWith("appicon://");
     }
 
-    public static class PackageIconLoaderFactory implements o_2<String, Drawable> {
+    public static class PackageIconLoaderFactory implements ModelLoaderFactory<String, Drawable> {
         public Context context;
 
         public PackageIconLoaderFactory(Context context) {
@@ -44,12 +49,16 @@ public class PackageIconLoader implements n_2<String, Drawable> {
         }
 
         @Override
-        public n_2<String, Drawable> b(r multiFactory) {
+        public ModelLoader<String, Drawable> build(MultiModelLoaderFactory multiFactory) {
             return new PackageIconLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class PackageIconFetcher implements h.e.a.n.u.d_2<Drawable> {
+    public static class PackageIconFetcher implements DataFetcher<Drawable> {
         public PackageManager packageManager;
         public String packageName;
 
@@ -59,17 +68,17 @@ public class PackageIconLoader implements n_2<String, Drawable> {
         }
 
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -77,7 +86,7 @@ public class PackageIconLoader implements n_2<String, Drawable> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super Drawable> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
             try {
                 String pkgName = packageName.substring(10/* appicon:// */);
                 // Flags 0 requests no extra data. An uninstalled package throws
@@ -86,12 +95,12 @@ public class PackageIconLoader implements n_2<String, Drawable> {
                 ApplicationInfo appInfo = packageManager.getApplicationInfo(pkgName, 0);
                 Drawable d = appInfo.loadIcon(packageManager);
                 if (d != null) {
-                    callback.d(d);
+                    callback.onDataReady(d);
                 } else {
-                    callback.c(new NullPointerException("loaded icon is null"));
+                    callback.onLoadFailed(new NullPointerException("loaded icon is null"));
                 }
             } catch (Exception e) {
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
 
         }

@@ -5,16 +5,21 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 
-import h.e.a.n.p;
-import h.e.a.n.w.n_2;
-import h.e.a.n.w.o_2;
-import h.e.a.n.w.r;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * ResolveInfo 转化为对应图标,效果等同于 resolveInfo.loadIcon(packageManager)
  *
  */
-public class ResolveInfoIconLoader implements n_2<ResolveInfo, Drawable> {
+public class ResolveInfoIconLoader implements ModelLoader<ResolveInfo, Drawable> {
     public Context context;
 
     public ResolveInfoIconLoader(Context context) {
@@ -22,21 +27,21 @@ public class ResolveInfoIconLoader implements n_2<ResolveInfo, Drawable> {
     }
 
     @Override
-    public n_2.a_2<Drawable> a(ResolveInfo source, int width, int height, p options) {
+    public ModelLoader.LoadData<Drawable> buildLoadData(ResolveInfo source, int width, int height, Options options) {
         // The ResolveInfo object itself goes into the key, and loading the icon is left to
         // ResolveInfoIconFetcher.
-        return new n_2.a_2<>(new h.e.a.s.b(source), new ResolveInfoIconFetcher(context, source));
+        return new ModelLoader.LoadData<>(new ObjectKey(source), new ResolveInfoIconFetcher(context, source));
     }
 
     /**
      * Accepts every ResolveInfo, with no check on its contents.
      */
     @Override
-    public boolean b(ResolveInfo source) {
+    public boolean handles(ResolveInfo source) {
         return true;
     }
 
-    public static class ResolveInfoIconLoaderFactory implements o_2<ResolveInfo, Drawable> {
+    public static class ResolveInfoIconLoaderFactory implements ModelLoaderFactory<ResolveInfo, Drawable> {
         public Context context;
 
         public ResolveInfoIconLoaderFactory(Context context) {
@@ -44,12 +49,16 @@ public class ResolveInfoIconLoader implements n_2<ResolveInfo, Drawable> {
         }
 
         @Override
-        public n_2<ResolveInfo, Drawable> b(r multiFactory) {
+        public ModelLoader<ResolveInfo, Drawable> build(MultiModelLoaderFactory multiFactory) {
             return new ResolveInfoIconLoader(context);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
-    public static class ResolveInfoIconFetcher implements h.e.a.n.u.d_2<Drawable> {
+    public static class ResolveInfoIconFetcher implements DataFetcher<Drawable> {
         public ResolveInfo resolveInfo;
         public PackageManager packageManager;
 
@@ -59,17 +68,17 @@ public class ResolveInfoIconLoader implements n_2<ResolveInfo, Drawable> {
         }
 
         @Override
-        public Class<Drawable> a() {
+        public Class<Drawable> getDataClass() {
             return Drawable.class;
         }
 
         @Override
-        public h.e.a.n.a_2 e() {
-            return h.e.a.n.a_2.LOCAL;
+        public DataSource getDataSource() {
+            return DataSource.LOCAL;
         }
 
         @Override
-        public void b() {
+        public void cleanup() {
         }
 
         @Override
@@ -77,19 +86,19 @@ public class ResolveInfoIconLoader implements n_2<ResolveInfo, Drawable> {
         }
 
         @Override
-        public void f(h.e.a.f_2 priority, h.e.a.n.u.d_2.a_2<? super Drawable> callback) {
+        public void loadData(Priority priority, DataFetcher.DataCallback<? super Drawable> callback) {
             try {
                 // Loads synchronously on the calling thread. A null icon is reported as an error
                 // rather than delivered, and any exception from loadIcon takes the same error
                 // path.
                 Drawable d = resolveInfo.loadIcon(packageManager);
                 if (d != null) {
-                    callback.d(d);
+                    callback.onDataReady(d);
                 } else {
-                    callback.c(new NullPointerException("loaded icon is null"));
+                    callback.onLoadFailed(new NullPointerException("loaded icon is null"));
                 }
             } catch (Exception e) {
-                callback.c(e);
+                callback.onLoadFailed(e);
             }
 
         }

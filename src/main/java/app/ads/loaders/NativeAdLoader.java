@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Holds at most one rendered native ad in static state. It is reloaded when stale or older than 30
+ * Holds at most one rendered native ad in static state. It is reloaded once used or older than 30
  * minutes.
  */
 public class NativeAdLoader{
@@ -20,14 +20,14 @@ public class NativeAdLoader{
     public static volatile boolean loading;
     public static TTNativeAd nativeAd;
     public static volatile long loadedAt;
-    public static volatile boolean stale;
+    public static volatile boolean used;
     public static final long cacheDuration = TimeUnit.MINUTES.toMillis(30);
 
 
     public static void load(Context context){
-        // Loads only when no ad is held, it is stale, or it has expired. The loading flag blocks
+        // Loads only when no ad is held, it was used, or it has expired. The loading flag blocks
         // overlapping requests.
-        if(nativeAd == null || stale || System.currentTimeMillis() - loadedAt > cacheDuration){
+        if(nativeAd == null || used || System.currentTimeMillis() - loadedAt > cacheDuration){
             if(loading){
                 return ;
             }
@@ -64,7 +64,7 @@ public class NativeAdLoader{
                 ad.setExpressRenderListener(new TTNativeAd.ExpressRenderListener() {
                     @Override
                     public void onRenderSuccess(View view, float width, float height, boolean isExpressAd) {
-                        stale = false;
+                        used = false;
                         nativeAd = ad;
                     }
                 });

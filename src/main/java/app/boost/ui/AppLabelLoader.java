@@ -1,5 +1,6 @@
 package app.boost.ui;
 
+import com.briviren.torderia.boost.model.RunningApp;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
@@ -12,9 +13,9 @@ public class AppLabelLoader implements Callable<Object> {
 
     public final ProcessListActivity activity;
 
-    public final List<AppListLoader.AppInfoItem> appList;
+    public final List<RunningApp> appList;
 
-    public AppLabelLoader(final ProcessListActivity activity, final List<AppListLoader.AppInfoItem> appList) {
+    public AppLabelLoader(final ProcessListActivity activity, final List<RunningApp> appList) {
         super();
         this.activity = activity;
         this.appList = appList;
@@ -31,7 +32,7 @@ public class AppLabelLoader implements Callable<Object> {
             String packageName;
             final PackageManager pm = activity.getPackageManager();
             for (int i = 0, size = this.appList.size(); i < size; i++) {
-                info = ((AppListLoader.AppInfoItem) this.appList.get(i)).info;
+                info = ((RunningApp) this.appList.get(i)).appInfo;
                 packageName = info.packageName;
                 if (packageName != null && ProcessListActivity.labelCache != null) {
                     ProcessListActivity.labelCache.put(packageName, info.loadLabel(pm).toString());

@@ -19,7 +19,7 @@ import app.tortemex.menu.ContentWindow;
 import app.tortemex.menu.FloatManager;
 import app.tortemex.menu.MenuPanel;
 import app.ui.display.IntentUtils;
-import app.util.FormatUtils;
+import app.util.AppUtils;
 
 /**
  * Floating notice showing used and total memory, with buttons for boosting, closing and settings.
@@ -51,8 +51,8 @@ public class BoostNoticeView extends ContentWindow implements View.OnClickListen
             if (totalMem > 0 && usedMem > 0) {
                 // Multiplies in long before the int cast. 3 GB used of 4 GB gives 75.
                 final int percent = (int) (usedMem * 100 / totalMem);
-                String total = FormatUtils.formatBytes(totalMem,2);
-                String used = FormatUtils.formatBytes(usedMem,2);
+                String total = AppUtils.formatBytes(totalMem,2);
+                String used = AppUtils.formatBytes(usedMem,2);
                 memInfoText.setText(this.context.getString(R.string.mem_info, used, total));
                 progressBar.setMax(100);
                 // Posted so the animation starts once the bar is attached and laid out.

@@ -1,5 +1,6 @@
 package app.boost.ui;
 
+import com.briviren.torderia.boost.model.RunningApp;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -15,7 +16,7 @@ import java.util.concurrent.Callable;
 
 import app.util.system.AppUtils;
 
-public class InstalledAppLoader implements Callable<Object> {
+public class InstalledAppLoader implements Callable<List<RunningApp>> {
 
     public final ProcessListActivity activity;
 
@@ -30,13 +31,13 @@ public class InstalledAppLoader implements Callable<Object> {
     }
 
     @Override
-    public Object call() throws Exception {
+    public List<RunningApp> call() throws Exception {
         // Raises the priority of whichever thread runs this call, and leaves it raised afterwards.
         Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
         final Context context = this.activity.getApplicationContext();
         final PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> infos = pm.getInstalledApplications(PackageManager.GET_META_DATA);
-        final List<AppListLoader.AppInfoItem> allList = new ArrayList<>();
+        final List<RunningApp> allList = new ArrayList<>();
         if (infos != null && !infos.isEmpty()) {
             final PackageManager pm2 = context.getPackageManager();
             final Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -47,7 +48,7 @@ public class InstalledAppLoader implements Callable<Object> {
             if (home != null && home.activityInfo != null) {
                 launcherName = home.activityInfo.packageName;
             }
-            AppListLoader.AppInfoItem item;
+            RunningApp item;
             for (final ApplicationInfo info : infos) {
                 // Skip system, stopped, updated-system and suspended apps, this app and the launcher
                 if ((info.flags & ApplicationInfo.FLAG_SYSTEM) != 0
@@ -58,8 +59,8 @@ public class InstalledAppLoader implements Callable<Object> {
                         || launcherName != null && launcherName.equals(info.packageName)) {
                     continue;
                 }
-                item = new AppListLoader.AppInfoItem();
-                item.info = info;
+                item = new RunningApp();
+                item.appInfo = info;
                 String packageName = info.packageName;
                 boolean ischat=false;
                 // Exact package match only. Chat apps stay in the list but are kept out of
@@ -70,7 +71,7 @@ public class InstalledAppLoader implements Callable<Object> {
                         break;
                     }
                 }
-                item.isChatApp=ischat;
+                item.keep=ischat;
                 allList.add(item);
             }
         }
@@ -80,23 +81,23 @@ public class InstalledAppLoader implements Callable<Object> {
         final int labelLoadSize = Math.min(10, size);
         PackageManager pm3 = this.activity.getPackageManager();
         System.currentTimeMillis();
-        List<AppListLoader.AppInfoItem> appList;
+        List<RunningApp> appList;
         if (size == 0) {
             // Immutable empty list, so the sort below is skipped for it.
             appList = Collections.emptyList();
         } else {
             appList = allList;
             ApplicationInfo info;
-            AppListLoader.AppInfoItem item;
+            RunningApp item;
             String packageName;
             for (int i = 0; i < size; i++) {
                 item = allList.get(i);
-                info = item.info;
+                info = item.appInfo;
                 packageName = info.packageName;
                 if (i < labelLoadSize && packageName != null && ProcessListActivity.labelCache != null) {
                     ProcessListActivity.labelCache.put(packageName, info.loadLabel(pm3).toString());
                 }
-                if (packageName != null&&item.isChatApp==false) {
+                if (packageName != null&&item.keep==false) {
                     this.activity.runningApps.put(packageName, item);
                 }
             }
@@ -104,7 +105,7 @@ public class InstalledAppLoader implements Callable<Object> {
             if (labelLoadSize < size) {
                 // Copied because sorting allList below modifies it, and a subList view would then
                 // no longer be valid.
-                final List<AppListLoader.AppInfoItem> newList = new ArrayList<>(allList.subList(labelLoadSize, size));
+                final List<RunningApp> newList = new ArrayList<>(allList.subList(labelLoadSize, size));
                 ProcessListActivity.loadRunningApps(this.activity, newList);
             }
             // appList is the same list as allList, sorted in place with chat apps last.

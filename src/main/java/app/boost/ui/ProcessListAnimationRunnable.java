@@ -5,7 +5,7 @@ import android.animation.ValueAnimator;
 
 import com.briviren.torderia.boost.ProcessListActivity;
 
-import app.ui.anim.Interpolators;
+import app.anim.Interpolators;
 
 public class ProcessListAnimationRunnable implements Runnable {
 

@@ -1,5 +1,6 @@
 package app.boost.ui;
 
+import com.briviren.torderia.boost.model.RunningApp;
 import android.view.View;
 
 import com.briviren.torderia.boost.ProcessListActivity;
@@ -10,7 +11,7 @@ import java.util.Locale;
 
 import app.recycler.touch.ListItem;
 
-public class ProcessListConsumer implements i.a.h.b<List<AppListLoader.AppInfoItem>> {
+public class ProcessListConsumer implements io.reactivex.functions.Consumer<List<RunningApp>> {
 
     public final ProcessListActivity activity;
 
@@ -25,7 +26,7 @@ public class ProcessListConsumer implements i.a.h.b<List<AppListLoader.AppInfoIt
     }
 
     @Override
-    public void a(final List<AppListLoader.AppInfoItem> items) throws Exception {
+    public void accept(final List<RunningApp> items) throws Exception {
         // A null or empty result hides the count. The adapter, loading view and button are still
         // updated below.
         if (items == null || items.isEmpty()) {
@@ -35,10 +36,10 @@ public class ProcessListConsumer implements i.a.h.b<List<AppListLoader.AppInfoIt
             // Locale.US keeps the count in ASCII digits whatever the device language.
             this.activity.mNumView.setText(String.format(Locale.US, this.activity.getString(R.string.running_process), items.size()));
         }
-        final List<?> list = ListItem.wrapCollection(items);
+        final List<ListItem> list = ListItem.wrapCollection(items);
         // The adapter is created only on the first result. Later results replace its items.
         if (this.activity.adapter == null) {
-            this.activity.adapter = this.activity.new ProcessAdapter(list);
+            this.activity.adapter = this.activity.new RunningAppAdapter(list);
             this.activity.adapter.clickEnabled = true;
             this.activity.mRecyclerView.setAdapter(this.activity.adapter);
         } else {

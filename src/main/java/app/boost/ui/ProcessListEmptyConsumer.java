@@ -5,7 +5,7 @@ import com.briviren.torderia.boost.ProcessListActivity;
 /**
  * Every value it receives is discarded.
  */
-public class ProcessListEmptyConsumer implements i.a.h.b<Object> {
+public class ProcessListEmptyConsumer implements io.reactivex.functions.Consumer<Object> {
 
     public final ProcessListActivity activity;
 
@@ -15,7 +15,7 @@ public class ProcessListEmptyConsumer implements i.a.h.b<Object> {
     }
 
     @Override
-    public void a(final Object t) {
+    public void accept(final Object t) {
     }
 
 }

@@ -5,7 +5,7 @@ import com.briviren.torderia.boost.ProcessListActivity;
 /**
  * Errors passed in are taken without any action.
  */
-public class ProcessListErrorConsumer implements i.a.h.b<Throwable> {
+public class ProcessListErrorConsumer implements io.reactivex.functions.Consumer<Throwable> {
 
     public final ProcessListActivity activity;
 
@@ -20,6 +20,6 @@ public class ProcessListErrorConsumer implements i.a.h.b<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) throws Exception {
+    public void accept(Throwable error) throws Exception {
     }
 }

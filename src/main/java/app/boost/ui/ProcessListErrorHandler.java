@@ -5,7 +5,7 @@ import com.briviren.torderia.boost.ProcessListActivity;
 /**
  * Errors passed in are taken without any action.
  */
-public class ProcessListErrorHandler implements i.a.h.b<Throwable> {
+public class ProcessListErrorHandler implements io.reactivex.functions.Consumer<Throwable> {
 
     public final ProcessListActivity activity;
 
@@ -15,6 +15,6 @@ public class ProcessListErrorHandler implements i.a.h.b<Throwable> {
     }
 
     @Override
-    public void a(Throwable error) throws Exception {
+    public void accept(Throwable error) throws Exception {
     }
 }

@@ -36,7 +36,7 @@ import app.misc.AppHelper;
 import app.popup.WindowTypes;
 import app.syvatra.SyvaTraConditions;
 import app.share.SharePanel;
-import app.ui.display.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.StorageUtils;
 import app.util.AppUtils;
 
@@ -48,7 +48,7 @@ public class CapFloatWindow implements View.OnClickListener {
     public Handler handler;
     public Animator fadeAnimator;
     public Animator slideAnimator;
-    public Animator pendingAnimator;
+    public Animator resetAnimator;
     public FloatScrollLinearLayout container;
     public WindowManager.LayoutParams layoutParams;
     public Context context;
@@ -60,8 +60,14 @@ public class CapFloatWindow implements View.OnClickListener {
     public int slideDistance;
     public String filePath;
     public long lastClickTime;
-    public FloatScrollLinearLayout.ScrollCallback scrollCallback = new FloatScrollLinearLayout.ScrollCallback() {
-        @Override
+    public FloatScrollLinearLayout.ScrollCallback scrollCallback = new ScrollListener();
+
+    /**
+     * Receives the drags of the window's FloatScrollLinearLayout.
+     */
+    public class ScrollListener implements FloatScrollLinearLayout.ScrollCallback {
+        public final CapFloatWindow window = CapFloatWindow.this;
+
         public void onScroll(int delta_x, int delta_y) {
             AppUtils.logWithCaller("fuckscroll onScroll");
             // Dragging cancels the pending auto-dismiss; it is not re-armed here.
@@ -73,7 +79,16 @@ public class CapFloatWindow implements View.OnClickListener {
             }
             container.setTranslationX(newTx);
         }
-    };
+    }
+
+    /**
+     * A drag taken away by the system: the window goes back in place and the auto-dismiss is
+     * armed again.
+     */
+    public void onDragCancel() {
+        container.setTranslationX(0);
+        scheduleAutoDismiss();
+    }
 
     public CapFloatWindow(Context anyContext, String path) {
         filePath = path;
@@ -101,7 +116,7 @@ public class CapFloatWindow implements View.OnClickListener {
         toolbar.findViewById(R.id.delete).setOnClickListener(this);
         toolbar.findViewById(R.id.close).setOnClickListener(this);
         imageContainer.setOnClickListener(this);
-        imageView = (ImageView) container.findViewById(com.umeng.umcrash.R.id.image);
+        imageView = (ImageView) container.findViewById(com.briviren.torderia.cn.R.id.image);
         imageView.setCropToPadding(true);
         imageView.setImageBitmap(AppUtils.cachedBitmap);
         // The window now holds the bitmap; later readers of cachedBitmap get null.
@@ -293,8 +308,8 @@ public class CapFloatWindow implements View.OnClickListener {
                 dismissWithReason(8);
                 if (filePath != null) {
                     // The controller is shown before the image is added to it.
-                    LongShotController.Holder.INSTANCE.show(context);
-                    LongShotController.Holder.INSTANCE.addImage(filePath);
+                    LongShotController.Holder.instance.show(context);
+                    LongShotController.Holder.instance.addImage(filePath);
                 }
                 ActionHelper.trackEvent("longshot_clickThumbBtn", null);
                 return;

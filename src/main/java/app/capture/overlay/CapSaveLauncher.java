@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.action.ActionHelper;
 import app.ui.display.DensityUtils;
-import app.ui.display.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.ScreenUtils;
 import app.util.AppUtils;
 

@@ -14,7 +14,7 @@ import com.briviren.torderia.screenshot.CapSaveService;
 
 import app.touch.modules.capture.events.VisibilityEvent;
 import app.popup.BasePopup;
-import app.ui.display.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.ScreenUtils;
 import app.util.AppUtils;
 import org.greenrobot.eventbus.EventBus;
@@ -35,8 +35,8 @@ public class CapSavePopup extends BasePopup {
         savedPath = CapSaveService.saveCapture(
                 context,
                 AppUtils.cachedBitmap,
-                ScreenshotHelper.getSaveQuality(),
-                ScreenshotHelper.getSaveFormat());
+                CapSettings.getSaveQuality(),
+                CapSettings.getSaveFormat());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class CapSavePopup extends BasePopup {
 
     public View createContentView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.act_cap_save, null);
-        imageView = (ImageView) root.findViewById(com.umeng.umcrash.R.id.image);
+        imageView = (ImageView) root.findViewById(com.briviren.torderia.cn.R.id.image);
         imageView.setImageBitmap(AppUtils.cachedBitmap);
         return root;
     }
@@ -71,7 +71,7 @@ public class CapSavePopup extends BasePopup {
         // getBottom().
         imageView.post(new Runnable() {
             public void run() {
-                if (ScreenshotHelper.isThumbnailShown()) {
+                if (CapSettings.isThumbnailShown()) {
                     // Thumbnail mode shrinks to 25% around a pivot at the left margin, just above
                     // the bottom ad height, then hands over to the float window.
                     PropertyValuesHolder xHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, new float[]{1.0f, 0.25f});

@@ -15,14 +15,14 @@ import com.briviren.lib.common.mediapicker.PhotoBean;
 import com.briviren.torderia.support.filechooser.FileChooseParams;
 import com.briviren.torderia.support.filechooser.PathBar;
 
-import app.toolkit.lib.capture.BitmapHost;
+import app.lifecycle.AppContextProvider;
 import app.lifecycle.PrefsStore;
 import app.mediapicker.internal.MediaQueries;
 import app.popup.DeviceCapabilities;
 import app.support.filechooser.FileChooserCallback;
 import app.support.filechooser.FileChooserDialog;
 import app.support.filechooser.FileSelectionListener;
-import app.support.util.CommonUtils;
+import app.util.CommonUtils;
 import app.ui.display.StorageUtils;
 import app.util.AppUtils;
 
@@ -69,7 +69,7 @@ public class CapSettings {
         if (root != null) {
             return root;
         }
-        Context ctx = BitmapHost.appContext;
+        Context ctx = AppContextProvider.getContext();
         if (ctx != null) {
             File[] dirs = ctx.getExternalMediaDirs();
             if (dirs != null) {

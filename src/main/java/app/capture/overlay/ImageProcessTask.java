@@ -40,7 +40,7 @@ public class ImageProcessTask implements Runnable {
             if (image != null) {
                 int w = capture.getWidth();
                 int h = capture.getHeight();
-                int autoCrop = ScreenshotHelper.getAutoCropMode();
+                int autoCrop = CapSettings.getAutoCropMode();
                 int stHeight = 0;
                 int navHeight = 0;
                 // Bit 2 crops the status bar from the top. stHeight is passed on as the starting

@@ -12,7 +12,7 @@ public class SaveActivityStarter implements Runnable {
     @Override
     public void run() {
         // The thumbnail setting picks between shrinking and moving the activity to the corner.
-        if (ScreenshotHelper.isThumbnailShown()) {
+        if (CapSettings.isThumbnailShown()) {
             CapSaveActivity.shrinkToCorner(activity);
         } else {
             CapSaveActivity.moveToCorner(activity);

@@ -22,22 +22,24 @@ import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
 
+import java.lang.ref.WeakReference;
+
 import app.action.ActionHelper;
 import app.touch.modules.capture.events.ImageSavedEvent;
 import app.touch.modules.capture.events.SettingsEvent;
 import app.chooser.FloatDotManager;
-import app.files.UriHelper;
 import app.imagecapture.ImageCaptureThread;
 import app.intent.model.IntentPayload;
-import app.intent.model.IntentRecordA;
+import app.touch.main.capture.event.CapBitmapBuildEvent;
+import app.touch.main.capture.event.CapPreBuildEvent;
 import app.intent.model.IntentRecordB;
-import app.intent.model.IntentRecordC;
 import app.intent.model.IntentRecordE;
 import app.lifecycle.PrefsStore;
 import app.popup.DeviceCapabilities;
 import app.screenrecord.recorder.RecordSettings;
 import app.screenrecord.recorder.ScreenRecorder;
 import app.settings.AppSettings;
+import app.share.ShareHelper;
 import app.ui.display.ScreenUtils;
 import app.util.AppUtils;
 
@@ -90,7 +92,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
     public Runnable saveRunnable = new Runnable() {
         @Override
         public void run() {
-            CapSaveService.saveCapture(TouchApp.instance, AppUtils.cachedBitmap, ScreenshotHelper.getSaveQuality(), ScreenshotHelper.getSaveFormat());
+            CapSaveService.saveCapture(TouchApp.instance, AppUtils.cachedBitmap, CapSettings.getSaveQuality(), CapSettings.getSaveFormat());
             FloatDotManager.SharedHolder.mainTabsHolder.reset();
         }
     };
@@ -139,7 +141,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
 
     @Override
     public void onBitmapReady(Bitmap bitmap, Bundle bundle) {
-        EventBus.getDefault().post(new IntentRecordA());
+        EventBus.getDefault().post(new CapBitmapBuildEvent());
         AppUtils.cachedBitmap = bitmap;
         try {
             if (bitmap != null) {
@@ -186,14 +188,14 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
             isLongshot = bundle.getBoolean("longshot", false);
             action = bundle.getInt("action");
         } else {
-            action = ScreenshotHelper.getAction();
+            action = CapSettings.getAction();
             isLongshot = false;
         }
         // A long shot saves at once and clears the cache. It skips dispatch, the delayed tasks and
         // the counter.
         if (isLongshot) {
                     if (AppUtils.cachedBitmap != null) {
-                        CapSaveService.saveCapture(TouchApp.instance, AppUtils.cachedBitmap, ScreenshotHelper.getSaveQuality(), ScreenshotHelper.getSaveFormat());
+                        CapSaveService.saveCapture(TouchApp.instance, AppUtils.cachedBitmap, CapSettings.getSaveQuality(), CapSettings.getSaveFormat());
                         AppUtils.cachedBitmap = null;
                     }
             return;
@@ -271,7 +273,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
             virtualDisplay = null;
         }
         if (mediaProjection != null) {
-            if (mediaProjection != ScreenRecorder.InstanceHolder.projectionHolder.getMediaProjection()) {
+            if (mediaProjection != ScreenRecorder.InstanceHolder.instance.getMediaProjection()) {
                 mediaProjection.stop();
             }
             mediaProjection = null;
@@ -279,6 +281,15 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
     }
     public void requestCapture() {
         requestCapture(null);
+    }
+
+    /**
+     * Replaces the callback of the running capture thread; null drops its result.
+     */
+    public void setCallback(ImageCaptureThread.BitmapCallback callback) {
+        if (captureThread != null) {
+            captureThread.callbackRef = new WeakReference<>(callback);
+        }
     }
 
     @Subscribe
@@ -316,9 +327,9 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
     public void handleCapReqEvent(final IntentPayload payload) {
         // A null intent means no projection grant. A non-null one is kept in
         // AppUtils.pendingIntent so later requests skip CapReqActivity.
-        if (payload.flags == 1) {
+        if (payload.category == 1) {
             if ((AppUtils.pendingIntent = payload.intent) != null) {
-                startProjection(payload.extras);
+                startProjection(payload.bundle);
             } else {
                 FloatDotManager.SharedHolder.mainTabsHolder.reset();
                 ActionHelper.reportStep(9);
@@ -359,7 +370,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
                     builder.setContentText(context.getString(R.string.click_view));
                     builder.setAutoCancel(true);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = UriHelper.fromPath(context, path, 'I');
+                    Uri uri = ShareHelper.getShareUri(context, path, 'I');
                     intent.setDataAndType(uri, "image/*");
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -379,7 +390,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
      * directly.
      */
     public void requestCapture(Bundle bundle) {
-        int action = ScreenshotHelper.getAction();
+        int action = CapSettings.getAction();
         if (action == 1) {
         }
         ActionHelper.trackEvent("cap", null);
@@ -399,7 +410,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
 
     @TargetApi(21)
     public final synchronized void startProjection(Bundle bundle) {
-        EventBus.getDefault().post(new IntentRecordC());
+        EventBus.getDefault().post(new CapPreBuildEvent());
 
         // maxImages 1. The reader is created before the projection so createVirtualDisplay has a
         // surface. A null handler delivers callbacks on the calling thread's looper.
@@ -409,7 +420,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
         // Our own projection is stopped. The recorder's instance is kept, so mediaProjection stays
         // non-null and the else branch below reports step 2.
         if (mediaProjection != null) {
-            if (mediaProjection != ScreenRecorder.InstanceHolder.projectionHolder.getMediaProjection()) {
+            if (mediaProjection != ScreenRecorder.InstanceHolder.instance.getMediaProjection()) {
                 mediaProjection.stop();
                 mediaProjection = null;
             }
@@ -419,8 +430,8 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
             ActionHelper.trackEvent("cap_success_mp", null);
             if (mediaProjection == null) {
                 // 录屏已持有 MediaProjection 时复用该实例
-                if (ScreenRecorder.InstanceHolder.projectionHolder.projectionReady) {
-                    mediaProjection = ScreenRecorder.InstanceHolder.projectionHolder.getMediaProjection();
+                if (ScreenRecorder.InstanceHolder.instance.getMediaProjection() != null) {
+                    mediaProjection = ScreenRecorder.InstanceHolder.instance.getMediaProjection();
                 }else {
                     try {
                         // While the recording service runs, MpService is started with the bundle

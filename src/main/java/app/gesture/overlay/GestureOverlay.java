@@ -36,10 +36,10 @@ public class GestureOverlay {
                 // thrown.
                 TouchEdgeManager.Builder builder = (TouchEdgeManager.Builder) callback;
 
-                // Fling velocities are stored in the manager's screenSize and edgeSlop fields
-                // before onGestureEnd is called.
-                builder.manager.screenSize = velocityX;
-                builder.manager.edgeSlop = velocityY;
+                // The detector passes the raw release point first; it is kept as the manager's
+                // last touch point before onGestureEnd is called.
+                builder.manager.lastTouchX = velocityX;
+                builder.manager.lastTouchY = velocityY;
 
                 builder.onGestureEnd(GestureOverlay.this);
             }
@@ -188,7 +188,7 @@ public class GestureOverlay {
         this.overlayView = new View(context);
         this.overlayView.setOnKeyListener(new OverlayKeyConsumer(this));
         TouchGestureDetector touchGestureDetector = new TouchGestureDetector(context, this.gestureCallback);
-        touchGestureDetector.targetView = this.overlayView;
+        touchGestureDetector.view = this.overlayView;
         this.overlayView.setOnTouchListener(new OverlayTouchListener(this, touchGestureDetector));
     }
 

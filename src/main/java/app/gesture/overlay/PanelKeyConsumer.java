@@ -6,7 +6,7 @@ import android.view.View;
 import app.util.AppUtils;
 
 public class PanelKeyConsumer implements View.OnKeyListener {
-    public PanelKeyConsumer(EdgePanel panel) {}
+    public PanelKeyConsumer(SideOverlay panel) {}
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {

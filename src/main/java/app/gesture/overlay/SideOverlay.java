@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.briviren.torderia.app.lifecycle.anim.Interpolators;
+import app.anim.Interpolators;
 import app.popup.WindowTypes;
 import app.ui.handlers.GestureActions;
 import app.util.AppUtils;

@@ -27,18 +27,21 @@ public class TouchEdgeManager {
     public SideOverlay rightOverlay;
     public Handler handler;
     public GestureOverlay bottomEdgeView;
-    public int edgeSlop;
-    public int screenSize;
+    /**
+     * Screen point where the last edge swipe ended; the menu panel opened by a swipe is placed
+     * there.
+     */
+    public int lastTouchX;
+    public int lastTouchY;
     /**
      * The side codes passed to overlays and to GestureActions.performGesture.
      */
     static final int LEFT = 1;
     static final int RIGHT = 2;
     static final int BOTTOM = 3;
-    public GestureOverlay.GestureOverlayCallback touchListener = new GestureOverlay.GestureOverlayCallback() {
-        public float distance;
+    public GestureOverlay.GestureOverlayCallback touchListener = new Builder() {
 
-        public final void onRelease(GestureOverlay overlay) {
+        public final void onGestureEnd(GestureOverlay overlay) {
             // The overlays are matched by identity. The bottom edge has no SideOverlay, so its
             // action is performed directly, scaled by triggerHeight.
             if (overlay == leftEdgeView) {
@@ -46,7 +49,7 @@ public class TouchEdgeManager {
             } else if (overlay == rightEdgeView) {
                 rightOverlay.release();
             } else if (overlay == bottomEdgeView) {
-                GestureActions.performGesture(context, distance / triggerHeight, BOTTOM);
+                GestureActions.performGesture(context, offset / triggerHeight, BOTTOM);
             }
         }
     };
@@ -138,7 +141,7 @@ public class TouchEdgeManager {
         }
         if (bottomEdgeView == null) {
             bottomEdgeView = new GestureOverlay(context, BOTTOM, touchWidth);
-            bottomEdgeView.callback = touchListener;
+            bottomEdgeView.listener = touchListener;
         }
         bottomEdgeView.show();
         return true;
@@ -158,7 +161,7 @@ public class TouchEdgeManager {
         }
         if (leftEdgeView == null) {
             leftEdgeView = new GestureOverlay(context, LEFT, touchWidth);
-            leftEdgeView.callback = touchListener;
+            leftEdgeView.listener = touchListener;
         }
         leftEdgeView.show();
         leftOverlay.show();
@@ -175,7 +178,7 @@ public class TouchEdgeManager {
         }
         if (rightEdgeView == null) {
             rightEdgeView = new GestureOverlay(context, RIGHT, touchWidth);
-            rightEdgeView.callback = touchListener;
+            rightEdgeView.listener = touchListener;
         }
         rightEdgeView.show();
         rightOverlay.show();
@@ -188,6 +191,20 @@ public class TouchEdgeManager {
      */
     public static class SingletonHolder {
         public static final TouchEdgeManager instance = new TouchEdgeManager();
+    }
+
+    public static class Holder {
+        public static final TouchEdgeManager INSTANCE = SingletonHolder.instance;
+    }
+
+    /**
+     * Callback of the edge windows; offset is the distance of the current bottom-edge swipe.
+     */
+    public abstract class Builder implements GestureOverlay.GestureOverlayCallback {
+        public TouchEdgeManager manager = TouchEdgeManager.this;
+        public float offset;
+
+        public abstract void onGestureEnd(GestureOverlay overlay);
     }
 
     private TouchEdgeManager() {

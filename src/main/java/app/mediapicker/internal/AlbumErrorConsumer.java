@@ -1,8 +1,9 @@
 package app.mediapicker.internal;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
 
-public class AlbumErrorConsumer implements i.a.h.b {
+public class AlbumErrorConsumer implements Consumer {
 
     public final LocalMediaPickerActivity activity;
 
@@ -15,7 +16,7 @@ public class AlbumErrorConsumer implements i.a.h.b {
      * shows.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         activity.albums = null;
     }
 }

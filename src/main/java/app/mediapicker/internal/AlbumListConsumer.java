@@ -1,5 +1,6 @@
 package app.mediapicker.internal;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
 import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.common.mediapicker.PhotoAlbum;
@@ -7,7 +8,7 @@ import com.briviren.lib.common.mediapicker.VideoAlbum;
 
 import java.util.List;
 
-public class AlbumListConsumer implements i.a.h.b {
+public class AlbumListConsumer implements Consumer {
 
     public final LocalMediaPickerActivity activity;
 
@@ -19,7 +20,7 @@ public class AlbumListConsumer implements i.a.h.b {
      * An empty album list leaves activity.albums and the album panel unchanged.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         List<MediaSet> data = (List<MediaSet>) o;
         if (data.size() > 0) {
             int count = 0;
@@ -29,15 +30,15 @@ public class AlbumListConsumer implements i.a.h.b {
 
             MediaSet allSet = null;
             // media type 1 is images, anything else videos
-            if (activity.pickParams.mediaType == 1) {
+            if (activity.pickParams.maxCount == 1) {
                 allSet = new PhotoAlbum();
             } else {
                 allSet = new VideoAlbum();
             }
             // Prepends an "all" album whose count is the sum over every album, e.g. albums of 3
             // and 5 give 8, and whose cover is the first album's cover.
-            allSet.albumId = MediaQueries.allMediaBucketId;
-            allSet.title = activity.getString(activity.getAllTitleRes());
+            allSet.bucketId = MediaQueries.allMediaBucketId;
+            allSet.name = activity.getString(activity.getAllTitleRes());
             allSet.count = count;
             allSet.cover = data.get(0).cover;
             // Inserting at index 0 needs a mutable list; the size check keeps empty immutable

@@ -21,7 +21,7 @@ public class AlbumListLoader implements Callable<List<MediaSet>> {
     @Override
     public List<MediaSet> call() throws Exception {
         // media type 1 is images, 2 is videos
-        switch (activity.pickParams.mediaType) {
+        switch (activity.pickParams.maxCount) {
             case 1:
                 return MediaQueries.getImageAlbums(activity);
             case 2:

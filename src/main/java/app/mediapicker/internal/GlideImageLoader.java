@@ -2,6 +2,9 @@ package app.mediapicker.internal;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+
 import app.ui.display.StorageUtils;
 
 /**
@@ -13,9 +16,9 @@ public enum GlideImageLoader implements ImageLoader {
     public void loadImage(ImageView imageView, String imageUrl) {
         // The stored path goes through StorageUtils.getFileUri with the view's context before
         // loading.
-        h.e.a.c_2.e(imageView.getContext())
-                .o(StorageUtils.getFileUri(imageUrl, imageView.getContext()))
-                .N(h.e.a.n.x.e.c_2.b())
-                .G(imageView);
+        Glide.with(imageView.getContext())
+                .load(StorageUtils.getFileUri(imageUrl, imageView.getContext()))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(imageView);
     }
 }

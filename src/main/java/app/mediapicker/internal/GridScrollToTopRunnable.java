@@ -12,6 +12,6 @@ public class GridScrollToTopRunnable implements Runnable {
     @Override
     public void run() {
         // Selecting position 0 moves the grid back to its first item.
-        gridView.gridView2.setSelection(0);
+        gridView.gridView.setSelection(0);
     }
 }

@@ -71,19 +71,19 @@ public class MediaQueries {
         List<MediaSet> videoAlbums = getVideoAlbums(context);
         if (imageAlbums != null) {
             for (MediaSet s : imageAlbums) {
-                map.put(s.albumId, s);
+                map.put(s.bucketId, s);
             }
         }
         if (videoAlbums != null) {
             for (MediaSet s : videoAlbums) {
-                MediaSet old = map.get(s.albumId);
+                MediaSet old = map.get(s.bucketId);
                 if (old == null || old.size < s.size) {
                     if (old == null) {
                         s.count += 0;
                     } else {
                         s.count += old.count;
                     }
-                    map.put(s.albumId, s);
+                    map.put(s.bucketId, s);
                 }
             }
         }
@@ -131,8 +131,8 @@ public class MediaQueries {
                     PhotoAlbum i = new PhotoAlbum();
                     // Indexes are positions in ALBUM_PROJECTION: bucket_id, display name, _data
                     // path as cover, count(*). Image albums do not read sum(_size).
-                    i.albumId = c.getInt(0);
-                    i.title = c.getString(2);
+                    i.bucketId = c.getInt(0);
+                    i.name = c.getString(2);
                     i.count = c.getInt(4);
                     i.cover = c.getString(3);
                     result.add(i);
@@ -172,10 +172,10 @@ public class MediaQueries {
                 data = result;
                 while (c.moveToNext()) {
                     VideoAlbum i = new VideoAlbum();
-                    i.albumId = c.getInt(0);
+                    i.bucketId = c.getInt(0);
                     // Video albums also read sum(_size), the value getAllAlbums compares.
                     i.size = c.getInt(6);
-                    i.title = c.getString(2);
+                    i.name = c.getString(2);
                     i.count = c.getInt(4);
                     i.cover = c.getString(3);
                     result.add(i);

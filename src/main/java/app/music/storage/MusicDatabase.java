@@ -262,7 +262,7 @@ public class MusicDatabase extends SQLiteOpenHelper {
                 record.artist = cursor.getString(1);
                 record.album = cursor.getString(2);
                 record.duration = cursor.getInt(3);
-                record.playCount = cursor.getInt(4);
+                record.count = cursor.getInt(4);
                 record.time = cursor.getLong(5);
                 record.path = cursor.getString(6);
                 record.title = cursor.getString(7);

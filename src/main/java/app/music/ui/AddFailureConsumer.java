@@ -10,7 +10,7 @@ import app.util.AppUtils;
 /**
  * 显示添加失败提示，并回调取消
  */
-public final class AddFailureConsumer implements i.a.h.b {
+public final class AddFailureConsumer implements io.reactivex.functions.Consumer {
     public final Context context;
     public final PlaylistCreationCallback callback;
 
@@ -20,7 +20,7 @@ public final class AddFailureConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         // The toast shows even with no callback. The failure value itself is never read.
         AppUtils.showToastRes(context, R.string.add_fail, Toast.LENGTH_SHORT);
         if (callback != null) {

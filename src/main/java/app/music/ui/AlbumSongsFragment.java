@@ -46,9 +46,9 @@ public class AlbumSongsFragment extends BaseSongsFragment {
 
     @Override
     public String getTitle(Context context) {
-        // Used when getTitle is called before L has set title.
+        // Used when getTitle is called before onCreate has set title.
         if(TextUtils.isEmpty(title)){
-            Bundle args=f;
+            Bundle args= getArguments();
             if(args!=null){
                 title=args.getString("title");
             }
@@ -57,16 +57,16 @@ public class AlbumSongsFragment extends BaseSongsFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        Bundle args=f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args= getArguments();
         if(args!=null){
             title=args.getString("title");
             albumId=args.getString("id");
         }
-        // Neither the bundle nor f supplied a title, so a string resource is used instead.
+        // Neither the bundle nor the arguments supplied a title, so a string resource is used instead.
         if(TextUtils.isEmpty(title)){
-            title=z(R.string.musicbrowserlabel);
+            title=getString(R.string.musicbrowserlabel);
         }
     }
 

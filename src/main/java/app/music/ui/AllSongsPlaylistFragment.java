@@ -26,18 +26,18 @@ public class AllSongsPlaylistFragment extends BaseSongsFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // With no bundle, playlist stays null and getPlaylistId returns "-1".
-        Bundle bundle = this.f;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.playlist = (Playlist) bundle.getParcelable("pl");
         }
     }
 
     @Override
-    public MediaBrowser.MediaItem getRootItem() {
+    public MediaBrowser.MediaItem getFirstItem() {
         if (this.allSongsItem == null) {
-            // Built once and cached. The media id is "__BY_PLAYLIST__" followed by playlist.a, so
-            // an a of 7 gives "__BY_PLAYLIST__7". This throws if playlist is null.
-            this.allSongsItem = new MediaBrowser.MediaItem(new MediaDescription.Builder().setMediaId(ViewStringUtils.newBuilderWith("__BY_PLAYLIST__").append(this.playlist.a).toString()).setTitle("Songs").build(), 1);
+            // Built once and cached. The media id is "__BY_PLAYLIST__" followed by playlist.id, so
+            // an id of 7 gives "__BY_PLAYLIST__7". This throws if playlist is null.
+            this.allSongsItem = new MediaBrowser.MediaItem(new MediaDescription.Builder().setMediaId(ViewStringUtils.newBuilderWith("__BY_PLAYLIST__").append(this.playlist.id).toString()).setTitle("Songs").build(), 1);
         }
         return this.allSongsItem;
     }
@@ -45,7 +45,7 @@ public class AllSongsPlaylistFragment extends BaseSongsFragment {
     @Override
     public String getPlaylistId() {
         Playlist playlist = this.playlist;
-        return playlist == null ? "-1" : String.valueOf(playlist.a);
+        return playlist == null ? "-1" : String.valueOf(playlist.id);
     }
 
     @Override
@@ -70,8 +70,8 @@ public class AllSongsPlaylistFragment extends BaseSongsFragment {
                 if (mediaId != null) {
                     // The header is stripped so the id matches the music_id column in pls.
                     String musicId = AppHelper.stripHeader(mediaId);
-                    int playlistId = playlist.a;
-                    i.a.b.a(new PlaylistSongDeleteTask(musicId, playlistId)).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(new DeleteResultConsumer(), new DeleteErrorConsumer());
+                    int playlistId = playlist.id;
+                    io.reactivex.Single.fromCallable(new PlaylistSongDeleteTask(musicId, playlistId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new DeleteResultConsumer(), new DeleteErrorConsumer());
                 }
             }
         }

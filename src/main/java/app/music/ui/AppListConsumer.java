@@ -7,7 +7,7 @@ import app.recycler.touch.ListItem;
 
 import com.briviren.torderia.music.MediaAppsActivity;
 
-import reactive.core.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import java.util.List;
  * Builds the media app list. An "auto" item of type 2 always comes first, followed by packages of
  * type 1.
  */
-public class AppListConsumer implements ResultConsumer {
+public class AppListConsumer implements Consumer {
     public final MediaAppsActivity activity;
     public AppListConsumer(MediaAppsActivity activity){
         this.activity=activity;
@@ -32,7 +32,7 @@ public class AppListConsumer implements ResultConsumer {
         if (appItems!=null&&!appItems.isEmpty()) {
             items.addAll(appItems);
         }
-        BaseRecyclerAdapter adapter= activity.new AppsAdapter(items);
+        BaseRecyclerAdapter adapter= activity.new AppListAdapter(items);
         adapter.clickEnabled=true;
         activity.mRecyclerView.setAdapter(adapter);
         activity.mLoadingView.setVisibility(View.GONE);

@@ -29,16 +29,16 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
         // Leading and trailing spaces are dropped; an empty name is not rejected here.
         String name = this.nameInput.getText().toString().trim();
         Playlist playlist = new Playlist();
-        playlist.b = name;
+        playlist.name = name;
         // The failure consumer gets the application context, not the Activity.
         Context applicationContext = activity.getApplicationContext();
         PlaylistCreationCallback callback = this.callback;
 
         // Save the playlist asynchronously and report the result to the callback
-        i.a.b.a(new SavePlaylistTask(playlist))
-                .f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a())
-                .c(
+        io.reactivex.Single.fromCallable(new SavePlaylistTask(playlist))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         new PlaylistDurationConsumer(callback, playlist),
                         new AddFailureConsumer(applicationContext, callback)
                 );

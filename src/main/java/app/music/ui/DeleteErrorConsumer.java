@@ -1,11 +1,11 @@
 package app.music.ui;
 
-public final class DeleteErrorConsumer implements i.a.h.b {
+public final class DeleteErrorConsumer implements io.reactivex.functions.Consumer {
     public DeleteErrorConsumer() {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable error = (Throwable) obj;
     }
 }

@@ -1,11 +1,11 @@
 package app.music.ui;
 
-public final class DeleteResultConsumer implements i.a.h.b {
+public final class DeleteResultConsumer implements io.reactivex.functions.Consumer {
     public DeleteResultConsumer() {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Long result = (Long) obj;
     }
 }

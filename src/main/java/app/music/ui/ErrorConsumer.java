@@ -2,12 +2,12 @@ package app.music.ui;
 
 import com.briviren.torderia.music.MediaAppsActivity;
 
-import reactive.core.functions.ResultConsumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives load errors for MediaAppsActivity.
  */
-public class ErrorConsumer implements ResultConsumer {
+public class ErrorConsumer implements Consumer {
     public final MediaAppsActivity activity;
     public ErrorConsumer(MediaAppsActivity activity){
         this.activity=activity;

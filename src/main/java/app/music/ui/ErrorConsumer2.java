@@ -1,11 +1,11 @@
 package app.music.ui;
 
-public final class ErrorConsumer2 implements i.a.h.b {
+public final class ErrorConsumer2 implements io.reactivex.functions.Consumer {
     public ErrorConsumer2() {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable error = (Throwable) obj;
     }
 }

@@ -5,7 +5,7 @@ import com.briviren.torderia.music.BaseSongsFragment;
 /**
  * Error consumer that drops the error without any action or logging.
  */
-public class ErrorIgnoringConsumer implements i.a.h.b {
+public class ErrorIgnoringConsumer implements io.reactivex.functions.Consumer {
     public final BaseSongsFragment fragment;
 
     public ErrorIgnoringConsumer(BaseSongsFragment fragment) {
@@ -13,7 +13,7 @@ public class ErrorIgnoringConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         //忽略错误即可
     }
 }

@@ -3,9 +3,9 @@ package app.music.ui;
 /**
  * Consumer that discards the value it receives.
  */
-public final class IgnoringLongConsumer implements i.a.h.b {
+public final class IgnoringLongConsumer implements io.reactivex.functions.Consumer {
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
 
     }
 }

@@ -10,7 +10,7 @@ import com.briviren.torderia.music.MusicThemeActivity;
 /**
  * Gives every item the same spacing on all four sides; the adapter argument is not kept.
  */
-public class ItemSpacingDecoration extends RecyclerView.l_2 {
+public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public ItemSpacingDecoration(MusicThemeActivity.ThemePagerAdapter adapter, int spacing) {
@@ -19,9 +19,9 @@ public class ItemSpacingDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
-        RecyclerView.n_2 lp = (RecyclerView.n_2) view.getLayoutParams();
-        lp.a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+        lp.getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         int s = spacing;
         outRect.set(s, s, s, s);

@@ -1,11 +1,11 @@
 package app.music.ui;
 
-public final class LongResultConsumer implements i.a.h.b {
+public final class LongResultConsumer implements io.reactivex.functions.Consumer {
     public LongResultConsumer() {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Long result = (Long) obj;
     }
 }

@@ -51,7 +51,7 @@ public class MediaAppsLoader implements Callable {
                 if (resolveInfo.activityInfo != null && !TextUtils.isEmpty(resolveInfo.activityInfo.packageName)) {
                     String packageName = resolveInfo.activityInfo.packageName;
                     boolean ignored = false;
-                    for (String ignoredPackage : MediaAppsActivity.ignoredPackages) {
+                    for (String ignoredPackage : MediaAppsActivity.knownApps) {
                         if (ignoredPackage.equals(packageName)) {
                             ignored = true;
                             break;

@@ -1,7 +1,7 @@
 package app.music.ui;
 
 /**
- * Carries the media id of a scanned item. MediaScanListener posts it through c_2.b().f.
+ * Carries the media id of a scanned item. MediaScanListener posts it through EventBus.getDefault().post.
  */
 public class MediaIdEvent {
     public String mediaId;

@@ -11,7 +11,7 @@ import com.briviren.torderia.music.BaseSongsFragment;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient{
 
@@ -32,7 +32,7 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
      */
     @Override
     public void onScanCompleted(String s, Uri uri) {
-        c_2.b().f(new MediaIdEvent(target.item.getMediaId()));
+        EventBus.getDefault().post(new MediaIdEvent(target.item.getMediaId()));
         BaseSongsFragment fragment=target.fragment;
         String mediaId=target.item.getMediaId();
         // drop the scanned item from the fragment's queue

@@ -6,7 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.briviren.torderia.music.MusicActivity;
 
-public class MusicActivityPageListener extends ViewPager.j_2 {
+public class MusicActivityPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final MusicActivity activity;
 
     public MusicActivityPageListener(MusicActivity activity) {
@@ -18,14 +18,14 @@ public class MusicActivityPageListener extends ViewPager.j_2 {
      * inflated only when its resource id is nonzero.
      */
     @Override
-    public void c(int position) {
-        MusicActivity.onPageChanged(activity, position);
-        Menu menu=activity.menu;
+    public void onPageSelected(int position) {
+        MusicActivity.showPageFor(activity, position);
+        Menu menu=activity.mMenu;
         if (menu != null) {
             menu.clear();
         }
-        if (activity.currentFragment != null && activity.menu != null && activity.currentFragment.getMenuResId() != 0) {
-            activity.getMenuInflater().inflate(activity.currentFragment.getMenuResId(), activity.menu);
+        if (activity.mCurrentFragment != null && activity.mMenu != null && activity.mCurrentFragment.getMenuResId() != 0) {
+            activity.getMenuInflater().inflate(activity.mCurrentFragment.getMenuResId(), activity.mMenu);
         }
     }
 }

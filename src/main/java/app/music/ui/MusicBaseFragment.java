@@ -15,7 +15,7 @@ public class MusicBaseFragment extends Fragment implements BackHandler {
      * Returns null when there is no activity or it is finishing or destroyed.
      */
     public final Activity getActiveActivity() {
-        Activity activity=h();
+        Activity activity=getActivity();
         if (activity!=null && !activity.isFinishing() && !activity.isDestroyed()){
             return activity;
         }

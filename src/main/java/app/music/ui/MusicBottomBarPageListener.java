@@ -9,7 +9,7 @@ import app.action.ActionHelper;
 
 import com.briviren.torderia.music.MusicActivity;
 
-public class MusicBottomBarPageListener extends ViewPager.j_2 {
+public class MusicBottomBarPageListener extends ViewPager.SimpleOnPageChangeListener {
     public final MusicActivity activity;
 
     public MusicBottomBarPageListener(MusicActivity activity) {
@@ -17,19 +17,19 @@ public class MusicBottomBarPageListener extends ViewPager.j_2 {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
         // 0: scrolling has settled
         if (state == 0) {
             int index=activity.mBottomPager.getCurrentItem();
-            if (index != activity.bottomIndex) {
-                activity.bottomIndex=index;
-                MusicActivity.BottomAdapter adapter=activity.bottomAdapter;
-                // Maps the pager position through queueIndexes. A position past the list end gives
+            if (index != activity.mBottomIndex) {
+                activity.mBottomIndex=index;
+                MusicActivity.PlaylistBarAdapter adapter=activity.mBottomAdapter;
+                // Maps the pager position through playlistIndices. A position past the list end gives
                 // -1, and then the position itself is used. E.g. position 3 with two entries uses
                 // index 3.
-                index = (adapter.queueIndexes != null && adapter.queueIndexes.size() > index) ?
-                        adapter.queueIndexes.get(index) : -1;
-                if (index==-1) index=activity.bottomIndex;
+                index = (adapter.playlistIndices != null && adapter.playlistIndices.size() > index) ?
+                        adapter.playlistIndices.get(index) : -1;
+                if (index==-1) index=activity.mBottomIndex;
                 MediaSession.QueueItem queueItem= MusicActivity.getQueueItem(activity, index);
                 if (queueItem != null) {
                     MediaController controller=activity.getMediaController();

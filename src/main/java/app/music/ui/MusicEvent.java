@@ -1,7 +1,7 @@
 package app.music.ui;
 
 /**
- * EventBus event received by PlaybackController.handleMusicEvent. It carries no data.
+ * EventBus event received by PlaybackController.handleMusicEvent. MediaPlaybackService posts it when the music library has loaded. It carries no data.
  */
 public class MusicEvent {
 }

@@ -65,7 +65,7 @@ public class MusicSettings {
         // Colors are written as signed decimals that parseInt reads back, e.g. 0xff0288d1 becomes
         // "-16611119".
         return PrefsStore.getStringPref("music_bg_color",
-                String.format(Locale.US,"%d@%d@%d",defaultStyle.startColor,defaultStyle.middleColor,defaultStyle.endColor));
+                String.format(Locale.US,"%d@%d@%d",defaultStyle.start,defaultStyle.center,defaultStyle.end));
 
     }
 }

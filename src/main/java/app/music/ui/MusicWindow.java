@@ -38,11 +38,11 @@ import app.tortemex.menu.MenuPanel;
 import app.tortemex.menu.VolumeWindow;
 import app.misc.AppHelper;
 import app.library.DurationFormatter;
-import app.core.main.permission.PermissionHelper;
-import app.core.main.util.system.AppUtils;
-import app.image.loader.ImageLoader;
-import app.lib.common.core.util.helper.CommonUtils;
-import lib.event.bus.EventHub;
+import app.permission.PermissionUtils;
+import app.util.system.AppUtils;
+import app.ui.handlers.GestureActions;
+import app.util.CommonUtils;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Floating panel for controlling the current media session. Progress ticks use handler message 1,
@@ -113,7 +113,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
     }
 
     @Override
-    public View getContentView() {
+    public View createView() {
         return viewAnimator;
     }
 
@@ -142,7 +142,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
     @Override
     public void onActive() {
         super.onActive();
-        EventHub.getDefault().post(new EmptyHolder());
+        EventBus.getDefault().post(new EmptyHolder());
         // Remove before send so there is never more than one tick chain pending.
         if(active&&PlaybackController.SingletonHolder.instance.isPlaying()){
             handler.removeMessages(1);
@@ -178,7 +178,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
         PlaybackController instance = PlaybackController.SingletonHolder.instance;
         if(instance.monitoring){
             try{
-                EventHub.getDefault().unregister(instance);
+                EventBus.getDefault().unregister(instance);
             }catch (Throwable e){}
             try{
                 if(instance.mediaBrowser.isConnected()){
@@ -355,7 +355,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
                         public void run() {
                             PlaybackController controller=PlaybackController.SingletonHolder.instance;
                             FloatDotManager manager=FloatDotManager.SharedHolder.instance;
-                            NotifGuideLauncher launcher=new NotifGuideLauncher(controller);
+                            NotificationGuideLauncher launcher=new NotificationGuideLauncher(controller);
                             MenuView view=manager.menuView;
                             if(view!=null){
                                 ((MenuPanel) view).dismissAndRun(launcher);
@@ -375,7 +375,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
                 break;
             case R.id.volume:
                 // Without the silent permission, the guide opens instead of the volume panel.
-                if(!PermissionHelper.hasSilentPermission(context)){
+                if(!PermissionUtils.isSilentPermissionGranted(context)){
                     startRunnable=new SilentGuideLauncher(this);
                     menuView=FloatDotManager.SharedHolder.instance.menuView;
                     if(menuView!=null){
@@ -602,11 +602,11 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
                 // other apps.
                 repeatModeButton.setVisibility(View.INVISIBLE);
                 if(app!=null){
-                    ImageLoader.with(context).loadInfo(app).
+                    GestureActions.getManager(context).loadObject(app).
                             into(appIcon);
                 }
                 else {
-                    ImageLoader.with(context).loadUri("appicon://"+
+                    GestureActions.getManager(context).loadString("appicon://"+
                             PlaybackController.SingletonHolder.instance.targetPackage).into(appIcon);
                 }
             }
@@ -714,7 +714,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
             if (installed) {
                 titleText.setText(PlaybackController.SingletonHolder.instance.appLabel);
                 artistText.setText("");
-                ImageLoader.with(context).loadUri("appicon://"+
+                GestureActions.getManager(context).loadString("appicon://"+
                         PlaybackController.SingletonHolder.instance.targetPackage).into(appIcon);
             }
             else {
@@ -734,7 +734,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
             }else {
                 hintView.setVisibility(View.GONE);
             }
-        } else if (!BeyondNotificationListener.isEnabled(context)) {
+        } else if (!BeyondNotificationListener.isListenerEnabled(context)) {
             hintView.setVisibility(View.VISIBLE);
         }else {
             hintView.setVisibility(View.GONE);

@@ -6,7 +6,7 @@ import android.text.Editable;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.text.SimpleTextWatcher;
+import app.ui.text.TextWatcherAdapter;
 
 // 用于处理对话框显示时的输入框逻辑
 public final class NameInputDialogShowListener implements DialogInterface.OnShowListener {
@@ -25,7 +25,7 @@ public final class NameInputDialogShowListener implements DialogInterface.OnShow
         // 获取对话框中的确认按钮
         Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // 为输入框添加文本变化监听器
-        input.addTextChangedListener(new SimpleTextWatcher() {
+        input.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 // A name of only spaces counts as empty; half alpha marks the disabled button.

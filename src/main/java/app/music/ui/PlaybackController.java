@@ -245,7 +245,7 @@ public class PlaybackController {
     public final MediaController findPlayingController() {
         List<MediaController> controllers = null;
         if (sessionManager != null) {
-            if (BeyondNotificationListener.isNotificationAccessGranted(this.context)) {
+            if (BeyondNotificationListener.isListenerEnabled(this.context)) {
                 try {
                     controllers = sessionManager.getActiveSessions(notificationListener);
                 } catch (Exception ignore) {
@@ -319,7 +319,7 @@ public class PlaybackController {
             }
             return true;
         }
-        if (!isOwnPlayer && !BeyondNotificationListener.isNotificationAccessGranted(context)) {
+        if (!isOwnPlayer && !BeyondNotificationListener.isListenerEnabled(context)) {
             FloatDotManager floatDotManager = FloatDotManager.SharedHolder.instance;
             NotificationGuideLauncher launcher = new NotificationGuideLauncher(this);
             MenuView panel = floatDotManager.panel;
@@ -397,7 +397,8 @@ public class PlaybackController {
 
     @Subscribe
     public void handleMusicEvent(MusicEvent event) {
-        throw null;
+        // The own player's library has loaded: pick up its session again so listeners show it.
+        refreshSessions();
     }
 
     /**
@@ -574,7 +575,7 @@ public class PlaybackController {
                 if (!TextUtils.equals(targetPackage, packageName)) {
                     this.targetPackage = packageName;
                     String label;
-                    if (!AppUtils.isEmpty(packageName)) {
+                    if (!TextUtils.isEmpty(packageName)) {
                         try {
                             PackageManager packageManager = context.getPackageManager();
                             PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
@@ -710,5 +711,14 @@ public class PlaybackController {
     @SuppressLint("StaticFieldLeak")
     public static class SingletonHolder {
         public static final PlaybackController instance = new PlaybackController();
+        public static final PlaybackController INSTANCE = instance;
+    }
+
+    /**
+     * Other name of SingletonHolder; both hold the same instance.
+     */
+    public static class Holder {
+        public static final PlaybackController INSTANCE = SingletonHolder.instance;
+        public static final PlaybackController instance = SingletonHolder.instance;
     }
 }

@@ -13,7 +13,7 @@ import java.util.concurrent.Callable;
 public class PlaylistCache {
 
     public List<Playlist> playlists;
-    public i.a.f.b loadTask;
+    public io.reactivex.disposables.Disposable loadTask;
     public volatile boolean loading;
     public List<Listener> listeners;
 
@@ -46,24 +46,24 @@ public class PlaylistCache {
      */
     public void load() {
         // a load that is still running is not restarted
-        if (loadTask != null && !loadTask.d()) {
+        if (loadTask != null && !loadTask.isDisposed()) {
             return;
         }
         this.loading = true;
-        this.loadTask = i.a.b.a(new Callable<List<Playlist>>() {
+        this.loadTask = io.reactivex.Single.fromCallable(new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() throws Exception {
                 return MusicDatabase.getInstance().queryPlaylists(MusicDatabase.PLAYLIST_COLUMNS, null, null);
             }
-        }).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a())
-                .c(new i.a.h.b() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer() {
                     @Override
-                    public void a(Object playlists) throws Exception {
+                    public void accept(Object playlists) throws Exception {
                         setPlaylists(PlaylistCache.this,(List) playlists);
                     }
-                }, new i.a.h.b() {
+                }, new io.reactivex.functions.Consumer() {
                     @Override
-                    public void a(Object t) throws Exception {
+                    public void accept(Object t) throws Exception {
                         // A failed query replaces the cached list with null rather than keeping
                         // the old one, and listeners are still told.
                         setPlaylists(PlaylistCache.this,null);

@@ -21,7 +21,7 @@ public class PlaylistDeleteConfirmListener implements DialogInterface.OnClickLis
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            PlaylistFragment.loadSongs(fragment, playlist);
+            PlaylistFragment.runPlaylistTask(fragment, playlist);
         }
     }
 }

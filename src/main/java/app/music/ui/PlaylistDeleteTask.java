@@ -34,7 +34,7 @@ public class PlaylistDeleteTask implements Callable {
                         new String[]{String.valueOf(id)});
                 // The cache is reloaded only when a row was actually removed.
                 if (r>0){
-                    PlaylistCache.Holder.instance.load();
+                    PlaylistCache.InstanceHolder.INSTANCE.load();
                 }
             } catch (Throwable throwable) {
 

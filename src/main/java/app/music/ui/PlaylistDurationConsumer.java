@@ -6,7 +6,7 @@ import com.briviren.torderia.music.model.Playlist;
  * The value is the new playlist id, and only a positive id counts as created. For example, 12 sets
  * playlist.id to 12 and calls onCreated; 0 or a negative value calls onCancel.
  */
-public final class PlaylistDurationConsumer implements i.a.h.b {
+public final class PlaylistDurationConsumer implements io.reactivex.functions.Consumer {
     public final PlaylistCreationCallback callback;
     public final Playlist playlist;
 
@@ -16,7 +16,7 @@ public final class PlaylistDurationConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Long result = (Long) o;
         if (callback != null) {
             if (result > 0) {

@@ -2,7 +2,7 @@ package app.music.ui;
 
 import com.briviren.torderia.music.PlaylistFragment;
 
-public class PlaylistErrorConsumer implements i.a.h.b {
+public class PlaylistErrorConsumer implements io.reactivex.functions.Consumer {
 
     public final PlaylistFragment fragment;
 
@@ -14,7 +14,7 @@ public class PlaylistErrorConsumer implements i.a.h.b {
      * Expects a Throwable. Any other argument fails the cast with ClassCastException.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Throwable e = (Throwable) o;
     }
 }

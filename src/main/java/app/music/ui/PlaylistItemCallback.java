@@ -21,14 +21,14 @@ public class PlaylistItemCallback implements PlaylistCreationCallback {
      * Otherwise it is appended at the end.
      */
     @Override
-    public void onPlaylistSelected(Playlist playlist) {
+    public void onCreated(Playlist playlist) {
         ListItem<Playlist> listItem = new ListItem<Playlist>(playlist, 1);
         if (animate) {
             if (this.fragment.adapter != null) {
                 this.fragment.adapter.insertItem(this.position, listItem);
             }
         } else {
-            this.fragment.adapter.addItem(listItem);
+            this.fragment.adapter.appendItem(listItem);
         }
     }
 

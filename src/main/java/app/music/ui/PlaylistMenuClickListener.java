@@ -10,7 +10,7 @@ import com.briviren.torderia.music.model.Playlist;
 
 import app.misc.AppHelper;
 import app.recycler.touch.BaseRecyclerAdapter;
-import app.ui.dialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.util.AppUtils;
 
 /**
@@ -41,11 +41,11 @@ public class PlaylistMenuClickListener implements PopupMenu.OnMenuItemClickListe
                     // No dialog is shown when the fragment has no active activity.
                     if (activity != null) {
                         AlertDialogParams.Builder params = AlertDialogParams.builder();
-                        params.message = finalHolder.getString(R.string.delete_confirm);
+                        params.message = finalHolder.getString2(R.string.delete_confirm);
                         params.type = 4;
-                        params.title = finalHolder.getString(R.string.tip);
-                        params.positiveText = finalHolder.getString(android.R.string.ok);
-                        params.negativeText = finalHolder.getString(android.R.string.cancel);
+                        params.title = finalHolder.getString2(R.string.tip);
+                        params.positiveText = finalHolder.getString2(android.R.string.ok);
+                        params.negativeText = finalHolder.getString2(android.R.string.cancel);
                         params.listener = new PlaylistDeleteConfirmListener(finalHolder, fragment, finalPlaylist);
                         AppUtils.showAlertDialog(activity, params.build());
                     }

@@ -5,7 +5,7 @@ import app.recycler.touch.BaseRecyclerAdapter;
 import com.briviren.torderia.music.PlaylistFragment;
 import com.briviren.torderia.music.model.Playlist;
 
-public class PlaylistScrollConsumer implements i.a.h.b {
+public class PlaylistScrollConsumer implements io.reactivex.functions.Consumer {
 
     public final PlaylistFragment fragment;
     public final Playlist playlist;
@@ -21,7 +21,7 @@ public class PlaylistScrollConsumer implements i.a.h.b {
      * list unchanged.
      */
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         Integer count = (Integer) o;
         if (count != null && count > 0) {
             BaseRecyclerAdapter adapter = fragment.adapter;

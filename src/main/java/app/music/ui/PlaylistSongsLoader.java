@@ -45,7 +45,7 @@ public class PlaylistSongsLoader implements Callable {
             // a non-numeric id yields no result
             return items;
         }
-        SQLiteDatabase database = MusicDatabase.getInstance().getDatabase();
+        SQLiteDatabase database = MusicDatabase.getInstance().openReadable();
         List<Integer> songIds;
         if (database == null) {
             songIds = Collections.emptyList();

@@ -33,13 +33,13 @@ public class PlaylistViewHolder extends BaseViewHolder {
         // This holder always hides the more button.
         this.moreButton.setVisibility(View.GONE);
         this.title.setText(playlist.name);
-        // cover is used before fallbackCover. When both are empty, the default icon is set
+        // extra2 (the cover) is used before extra1. When both are empty, the default icon is set
         // directly so the view never keeps an earlier image.
-        if (!TextUtils.isEmpty(playlist.cover)) {
-            GestureActions.getManager(this.getContext()).w(playlist.cover).Q(R.drawable.ic_playlist_dft).G(this.icon);
+        if (!TextUtils.isEmpty(playlist.extra2)) {
+            GestureActions.getManager(this.getContext()).load(playlist.extra2).placeholder(R.drawable.ic_playlist_dft).into(this.icon);
         }
-        else if (!TextUtils.isEmpty(playlist.fallbackCover)) {
-            GestureActions.getManager(this.getContext()).w(playlist.fallbackCover).Q(R.drawable.ic_playlist_dft).G(this.icon);
+        else if (!TextUtils.isEmpty(playlist.extra1)) {
+            GestureActions.getManager(this.getContext()).load(playlist.extra1).placeholder(R.drawable.ic_playlist_dft).into(this.icon);
         }
         else {
             this.icon.setImageResource(R.drawable.ic_playlist_dft);

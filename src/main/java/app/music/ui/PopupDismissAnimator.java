@@ -8,7 +8,7 @@ import android.widget.PopupMenu;
 
 import com.briviren.torderia.music.BaseSongsFragment;
 
-import app.ui.anim.Interpolators;
+import app.anim.Interpolators;
 
 public class PopupDismissAnimator implements PopupMenu.OnDismissListener {
 	

@@ -53,7 +53,7 @@ public class RecentSongsFragment extends BaseSongsFragment {
                         metadataBuilder.putLong("android.media.metadata.DURATION", track.duration);
                         // The metadata gets the raw artist, not the joined subtitle.
                         metadataBuilder.putString("android.media.metadata.ARTIST", track.artist);
-                        metadataBuilder.putString("android.media.metadata.MEDIA_ID", track.mediaId);
+                        metadataBuilder.putString("android.media.metadata.MEDIA_ID", track.musicId);
                         md.putParcelable("md", metadataBuilder.build());
                         // Flag 3 is FLAG_BROWSABLE | FLAG_PLAYABLE; the media id gets the
                         // "__BY_SONG__" suffix.
@@ -61,7 +61,7 @@ public class RecentSongsFragment extends BaseSongsFragment {
                                 .setTitle(track.title)
                                 .setSubtitle(artist)
                                 .setExtras(md)
-                                .setMediaId(AppHelper.appendSuffix(track.mediaId, "__BY_SONG__"))
+                                .setMediaId(AppHelper.appendSuffix(track.musicId, "__BY_SONG__"))
                                 .build(), 3));
                     }
                 } else {

@@ -56,14 +56,14 @@ public class RecordSongsFragment extends BaseSongsFragment {
                         metadataBuilder.putLong("android.media.metadata.DURATION", track.duration);
                         // The metadata keeps the raw artist, not the joined subtitle.
                         metadataBuilder.putString("android.media.metadata.ARTIST", track.artist);
-                        metadataBuilder.putString("android.media.metadata.MEDIA_ID", track.mediaId);
+                        metadataBuilder.putString("android.media.metadata.MEDIA_ID", track.musicId);
                         md.putParcelable("md", metadataBuilder.build());
                         // Flag 3 is FLAG_BROWSABLE | FLAG_PLAYABLE.
                         items.add(new MediaBrowser.MediaItem(new MediaDescription.Builder()
                                 .setTitle(track.title)
                                 .setSubtitle(artist)
                                 .setExtras(md)
-                                .setMediaId(AppHelper.appendSuffix(track.mediaId, "__BY_SONG__"))
+                                .setMediaId(AppHelper.appendSuffix(track.musicId, "__BY_SONG__"))
                                 .build(), 3));
                     }
                 } else {

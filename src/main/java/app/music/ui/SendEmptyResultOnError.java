@@ -9,7 +9,7 @@ import java.util.Collections;
 /**
  * Error path paired with SendResultOnSuccess.
  */
-public class SendEmptyResultOnError implements i.a.h.b {
+public class SendEmptyResultOnError implements io.reactivex.functions.Consumer {
     public final MediaPlaybackService service;
     public final MediaBrowserService.Result result;
 
@@ -22,7 +22,7 @@ public class SendEmptyResultOnError implements i.a.h.b {
      * Whatever the error, result is answered with an immutable empty list.
      */
     @Override
-    public void a(Object throwable) throws Exception {
+    public void accept(Object throwable) throws Exception {
         this.result.sendResult(Collections.emptyList());
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Passes the loaded value straight to result; the value must be a List.
  */
-public class SendResultOnSuccess implements i.a.h.b {
+public class SendResultOnSuccess implements io.reactivex.functions.Consumer {
     public final MediaPlaybackService service;
     public final MediaBrowserService.Result result;
 
@@ -20,7 +20,7 @@ public class SendResultOnSuccess implements i.a.h.b {
     }
 
     @Override
-    public void a(Object songs) throws Exception {
+    public void accept(Object songs) throws Exception {
         List<MediaBrowser.MediaItem> items = (List) songs;
         // The raw cast is unchecked; the list elements are not inspected.
         this.result.sendResult(items);

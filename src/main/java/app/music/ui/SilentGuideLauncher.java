@@ -1,6 +1,6 @@
 package app.music.ui;
 
-import app.core.main.util.system.AppUtils;
+import app.util.system.AppUtils;
 
 import com.briviren.torderia.guide.SilentPerGuideActivity;
 

@@ -33,16 +33,16 @@ public class SongMenuItemClickListener implements PopupMenu.OnMenuItemClickListe
             // click is still consumed.
             BaseSongsFragment owner = holder.fragmentRef.get();
             if (owner != null) {
-                Activity activity = owner.getHostActivity();
+                Activity activity = owner.getActiveActivity();
                 if (activity != null) {
                     // Ask for confirmation before deleting the song
                     AlertDialogParams.Builder builder = AlertDialogParams.builder();
                     // The song title fills the placeholder in del_item_confirm.
                     builder.message = holder.getContext().getString(R.string.del_item_confirm, mediaItem.getDescription().getTitle());
                     builder.style = 4;
-                    builder.title = holder.getString(R.string.tip);
-                    builder.positiveText = holder.getString(android.R.string.ok);
-                    builder.negativeText = holder.getString(android.R.string.cancel);
+                    builder.title = holder.getString2(R.string.tip);
+                    builder.positiveText = holder.getString2(android.R.string.ok);
+                    builder.negativeText = holder.getString2(android.R.string.cancel);
                     // Deletion happens only through this confirm listener, never directly from the
                     // menu click.
                     builder.clickListener = new DeleteConfirmListener(holder, owner, mediaItem);

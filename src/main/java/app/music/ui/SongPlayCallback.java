@@ -7,7 +7,7 @@ import com.briviren.torderia.music.BaseSongsFragment;
 import app.ui.display.StorageUtils;
 import app.ui.media.MediaBrowserConnector;
 
-public class SongPlayCallback implements i.a.h.b {
+public class SongPlayCallback implements io.reactivex.functions.Consumer {
     public final BaseSongsFragment fragment;
     public final MediaBrowser.MediaItem item;
 
@@ -17,7 +17,7 @@ public class SongPlayCallback implements i.a.h.b {
     }
 
     @Override
-    public void a(Object o) throws Exception {
+    public void accept(Object o) throws Exception {
         String filePath = (String) o;
         if (StorageUtils.deleteFile(fragment.getContext(), filePath)) {
             if (fragment.adapter != null) {

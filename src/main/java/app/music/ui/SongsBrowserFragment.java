@@ -41,10 +41,10 @@ public class SongsBrowserFragment extends BaseSongsFragment {
 
     @Override
     public String getTitle(Context context) {
-        // Refills the title from "title" in f when it is still empty, for example when L has not
+        // Refills the title from "title" in the arguments when it is still empty, for example when onCreate has not
         // run yet.
         if (TextUtils.isEmpty(title)) {
-            Bundle bundle=f;
+            Bundle bundle= getArguments();
             if (bundle !=null) {
                 title=bundle.getString("title");
             }
@@ -53,16 +53,16 @@ public class SongsBrowserFragment extends BaseSongsFragment {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        Bundle bundle=f;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle= getArguments();
         if (bundle !=null) {
             title=bundle.getString("title");
             mediaId=bundle.getString("id");
         }
         // A missing or empty title falls back to the music browser label resource.
         if (TextUtils.isEmpty(title)) {
-            title= z(R.string.musicbrowserlabel);
+            title= getString(R.string.musicbrowserlabel);
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.torderia.music.BaseSongsFragment;
 
-public class SongsScrollListener extends RecyclerView.r {
+public class SongsScrollListener extends RecyclerView.OnScrollListener {
     public final BaseSongsFragment fragment;
 
     public SongsScrollListener(BaseSongsFragment fragment) {
@@ -15,6 +15,6 @@ public class SongsScrollListener extends RecyclerView.r {
      * Every scroll state change, including idle, is ignored by this listener.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 }

@@ -1,6 +1,7 @@
 package app.music.ui;
 
 import android.database.ContentObserver;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
@@ -16,7 +17,13 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toolbar;
 
-import app.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import app.image.filter.ColorFilterTransformation;
 import app.lifecycle.PrefsStore;
 import app.misc.AppHelper;
@@ -82,7 +89,7 @@ public abstract class ThemedMusicActivity extends SettingsBaseActivity  {
         // Black at the stored dim alpha, e.g. alpha 128 gives 0x80000000. The default 0 means no
         // dimming.
         int color=Color.argb(alpha, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK));
-        h.e.a.n.n_2 transformation=new h.e.a.n.n_2<>(new ColorFilterTransformation(color));
+        MultiTransformation<Bitmap> transformation=new MultiTransformation<>(new ColorFilterTransformation(color));
         // Style 1, the default, builds a gradient from the "start@middle@end" color string. Any
         // other style loads the custom image file.
         if (PrefsStore.getIntPref("music_bg_style", 1) == 1) {
@@ -107,7 +114,7 @@ public abstract class ThemedMusicActivity extends SettingsBaseActivity  {
         }
         if (data == null) {
             ColorStyle def=MusicSettings.defaultStyle;
-            data= AppHelper.createGradient(def.startColor,def.middleColor,def.endColor,0);
+            data= AppHelper.createGradient(def.start,def.center,def.end,0);
         }
         if (data instanceof GradientDrawable) {
             // Sizes the gradient to the real screen size so it fills the whole window.
@@ -117,18 +124,18 @@ public abstract class ThemedMusicActivity extends SettingsBaseActivity  {
         // Final copy so the load-failure callback can still show the gradient. A file Uri has no
         // such fallback.
         final Object fallback=data;
-        h.e.a.r.f_2 options=new h.e.a.r.f_2().v(transformation,true).t(true)
-                .e(h.e.a.n.v.k_2.a);
-        h.e.a.c_2.e(getApplicationContext()).p(data).A_2(options).E(new h.e.a.r.j.h_2(){
+        RequestOptions options=new RequestOptions().transform(transformation).skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(getApplicationContext()).load(data).apply(options).into(new CustomTarget<Drawable>(){
             @Override
-            public void c(Object o, h.e.a.r.k.f_2 transition) {
+            public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
                 Drawable drawable=(Drawable)o;
                 getWindow().setBackgroundDrawable(drawable);
             }
 
             @Override
-            public void d(Drawable drawable) {
-                // On failure, only Drawable data can be shown directly.
+            public void onLoadCleared(Drawable drawable) {
+                // When the load is cleared, only Drawable data can be shown directly.
                 if (fallback instanceof Drawable){
                     getWindow().setBackgroundDrawable((Drawable)fallback);
                 }

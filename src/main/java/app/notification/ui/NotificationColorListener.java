@@ -14,7 +14,7 @@ public class NotificationColorListener implements ColorPickerCallback {
     }
 
     @Override
-    public void onColorChanged(int requestId, int color) {
+    public void onColorPicked(int requestId, int color) {
         // Acts only on a real change, so re-picking the current color writes no setting and
         // triggers no refresh.
         if (activity.iconTint != color) {
@@ -23,15 +23,15 @@ public class NotificationColorListener implements ColorPickerCallback {
             AppSettings.putIntSetting("nc_icon_tint", color);
             // The adapter may not exist yet; the setting is saved either way.
             if (activity.adapter != null) {
-                activity.adapter.a.a();
+                activity.adapter.notifyDataSetChanged();
             }
         }
     }
 
     /**
-     * Previews are ignored; nothing changes until a color is committed.
+     * Dismissal needs nothing; the color is committed in onColorPicked.
      */
     @Override
-    public void onColorPreview(int color) {
+    public void onIndexSelected(int id) {
     }
 }

@@ -37,8 +37,8 @@ public class SettingsOptionClickListener implements DialogInterface.OnClickListe
         // NONE removes the slot rather than storing an empty item. The add button is then
         // rechecked and the list saved.
         if (selected == MenuItem2.NONE) {
-            adapter.removeItem(pos);
-            adapter.updateAddButton();
+            adapter.removeItemAt(pos);
+            adapter.updateVipSlot();
             adapter.saveItems();
         } else if (isDialog) {
             // This id needs an app chosen first. The pending item and index are kept so the result
@@ -53,7 +53,7 @@ public class SettingsOptionClickListener implements DialogInterface.OnClickListe
                 // rechecked.
                 ListItem<MenuItem2> item = new ListItem<>(selected, 2);
                 adapter.insertItem(pos, item);
-                adapter.updateAddButton();
+                adapter.updateVipSlot();
                 adapter.saveItems();
             }
         } else {
@@ -68,7 +68,7 @@ public class SettingsOptionClickListener implements DialogInterface.OnClickListe
                 // Replaces the slot in place; the count is unchanged, so the add button is left
                 // alone.
                 ListItem listItem = new ListItem(selected, 2);
-                adapter.setItem(pos, listItem);
+                adapter.replaceItem(pos, listItem);
                 adapter.saveItems();
             }
         }

@@ -3,7 +3,7 @@ package app.preview.loader;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.briviren.torderia.support.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -11,7 +11,7 @@ import com.bumptech.glide.request.target.Target;
 
 public class PreviewReadyListenerTwo implements RequestListener {
 
-    public PreviewReadyListenerTwo(SubsamplingScaleImageView.f_2 listener) {
+    public PreviewReadyListenerTwo(SubsamplingScaleImageView.OnImageEventListener listener) {
     }
 
     /**

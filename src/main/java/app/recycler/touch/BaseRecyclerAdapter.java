@@ -6,20 +6,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.torderia.cn.R;
 
-import d.r.e.e_2;
-import d.r.e.q;
+import androidx.recyclerview.widget.AsyncListDiffer;
+import androidx.recyclerview.widget.DiffUtil;
 
-import app.util.log.LogUtils;
 import app.util.system.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the list in two places: items, which the mutators edit, and differ.f, which c, d, g,
- * getItems, getItem2 and getItemWrapper read when usesDiffer() is true.
+ * Holds the list in two places: items, which the mutators edit, and the differ's current list,
+ * which getItemCount, getItemViewType, onBindViewHolder, getItems, getItem2 and getItemWrapper
+ * read when usesDiffer() is true.
  */
-public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
+public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
 
     public List<ListItem> items;
     public boolean clickEnabled;
@@ -31,11 +31,11 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
         // before the rest of the constructor body.
         if (usesDiffer()) {
             if (this.items == null) {
-                differ.b(null);
+                differ.submitList(null);
             } else {
                 // A copy is passed so later in-place edits of items are not seen in the list
                 // handed to differ.
-                differ.b(new ArrayList<>(this.items));
+                differ.submitList(new ArrayList<>(this.items));
             }
         }
     }
@@ -45,48 +45,56 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
 
         if (usesDiffer()) {
             if (this.items == null) {
-                differ.b(null);
+                differ.submitList(null);
             } else {
-                differ.b(new ArrayList<>(items));
+                differ.submitList(new ArrayList<>(items));
             }
         } else {
-            a.a();
+            notifyDataSetChanged();
         }
+    }
+
+    public void setDataList(List<ListItem> list) {
+        setItems(list);
+    }
+
+    public List<ListItem> getDataList() {
+        return getItems();
     }
 
     public List<ListItem> getItems() {
 
         if (usesDiffer()) {
-            return differ.f;
+            return differ.getCurrentList();
         } else {
             return items;
         }
     }
 
     @Override
-    public final int c() {
+    public final int getItemCount() {
 
         if (usesDiffer()) {
-            return differ.f.size();
+            return differ.getCurrentList().size();
         }
 
         return AppUtils.sizeOf(items);
     }
 
     @Override
-    public final int d(int position) {
+    public final int getItemViewType(int position) {
 
         if (usesDiffer()) {
-            return differ.f.get(position).viewType;
+            return differ.getCurrentList().get(position).viewType;
         } else {
             return items.get(position).viewType;
         }
     }
 
     @Override
-    public void g(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        ListItem item = usesDiffer() ? differ.f.get(position) : items.get(position);
+        ListItem item = usesDiffer() ? differ.getCurrentList().get(position) : items.get(position);
         Object value = item.value;
 
         // Position, value and ListItem are tagged on the view in the same block that attaches the
@@ -137,17 +145,17 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public void i(RecyclerView.a0 holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         ((BaseViewHolder) holder).onAttach();
     }
 
     @Override
-    public void j(RecyclerView.a0 holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         ((BaseViewHolder) holder).onDetach();
     }
 
     @Override
-    public void k(RecyclerView.a0 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         ((BaseViewHolder) holder).onRecycle();
     }
 
@@ -171,7 +179,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
             if (usesDiffer()) {
                 setItems(items);
             } else {
-                a.d(pos, 1);
+                notifyItemRangeInserted(pos, 1);
             }
         }
     }
@@ -191,7 +199,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
             if (usesDiffer()) {
                 setItems(items);
             } else {
-                a.e(index, 1);
+                notifyItemRangeRemoved(index, 1);
             }
         }
     }
@@ -204,14 +212,14 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
             if (usesDiffer()) {
                 setItems(items);
             } else {
-                a.c(index, 1, null);
+                notifyItemRangeChanged(index, 1, null);
             }
         }
     }
 
     public void appendItem(ListItem item) {
 
-        LogUtils.logWithCaller("appendItem=====");
+        app.util.AppUtils.logWithCaller("appendItem=====");
 
         if (items == null) {
             items = new ArrayList<>();
@@ -220,10 +228,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
         items.add(item);
 
         if (usesDiffer()) {
-            differ.b(new ArrayList<>(items));
+            differ.submitList(new ArrayList<>(items));
         } else {
             int index = items.size() - 1;
-            a.d(index, 1);
+            notifyItemRangeInserted(index, 1);
         }
     }
 
@@ -260,10 +268,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
 
     public final Object getItem2(int pos) {
 
-        List<ListItem> list = usesDiffer() ? differ.f : items;
+        List<ListItem> list = usesDiffer() ? differ.getCurrentList() : items;
 
         // Out-of-range positions give null instead of throwing.
-        int count = c();
+        int count = getItemCount();
         if (pos >= 0 && pos < count) {
             return list.get(pos).value;
         }
@@ -273,9 +281,9 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
 
     public final ListItem getItemWrapper(int pos) {
 
-        List<ListItem> list = usesDiffer() ? differ.f : items;
+        List<ListItem> list = usesDiffer() ? differ.getCurrentList() : items;
 
-        int count = c();
+        int count = getItemCount();
         if (pos >= 0 && pos < count) {
             return list.get(pos);
         }
@@ -283,8 +291,16 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.e_2 {
         return null;
     }
 
-    public e_2<ListItem> differ = new e_2<>(this, new q.d_2<ListItem>() {
+    public AsyncListDiffer<ListItem> differ = new AsyncListDiffer<>(this, new DiffUtil.ItemCallback<ListItem>() {
+        @Override
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
+            return BaseRecyclerAdapter.this.areItemsTheSame(oldItem, newItem);
+        }
 
+        @Override
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
+            return BaseRecyclerAdapter.this.areContentsTheSame(oldItem, newItem);
+        }
     });
 
     public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {

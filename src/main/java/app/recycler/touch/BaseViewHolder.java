@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseViewHolder<T> extends RecyclerView.a0 {
+public class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public T data;
 
@@ -22,11 +22,11 @@ public class BaseViewHolder<T> extends RecyclerView.a0 {
     }
 
     public View getItemView() {
-        return a;
+        return itemView;
     }
 
     public Context getContext() {
-        return a.getContext();
+        return itemView.getContext();
     }
 
     public String getString2(int resId) {
@@ -38,7 +38,8 @@ public class BaseViewHolder<T> extends RecyclerView.a0 {
     }
 
     /**
-     * Empty hooks called from BaseRecyclerAdapter's i, j and k.
+     * Empty hooks called from BaseRecyclerAdapter's onViewAttachedToWindow, onViewDetachedFromWindow
+     * and onViewRecycled.
      */
     public void onAttach() {
     }

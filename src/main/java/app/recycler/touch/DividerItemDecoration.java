@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerItemDecoration extends RecyclerView.l_2 {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
 	public final Rect bounds = new Rect();
 
@@ -21,13 +21,13 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
 	// 0 = horizontal, 1 = vertical
 	public int orientation;
 
-    public int insetLeft;
+    public int insetStart;
 
-    public int insetRight;
+    public int insetEnd;
 
 	public DividerItemDecoration(Context context, int orientation) {
-		// Reads the theme's listDivider; a null result is allowed and makes f reserve no space and
-		// g draw nothing.
+		// Reads the theme's listDivider; a null result is allowed and makes getItemOffsets reserve no space and
+		// onDraw draw nothing.
 		final TypedArray a = context.obtainStyledAttributes(ATTRS);
 		divider = a.getDrawable(0);
 		if (divider == null) {
@@ -46,7 +46,7 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
 
 
 	@Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 		if (divider == null) {
 			outRect.set(0, 0, 0, 0);
 			return;
@@ -61,7 +61,7 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void g(Canvas c, RecyclerView parent, RecyclerView.x state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 		if (parent.getLayoutManager() == null || divider == null) {
 			return;
 		}
@@ -70,11 +70,11 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
 			c.save();
 			final int left;
 			final int right;
-			// insetLeft and insetRight apply only when the parent clips to padding; otherwise the
+			// insetStart and insetEnd apply only when the parent clips to padding; otherwise the
 			// divider spans the full width.
 			if (parent.getClipToPadding()) {
-                left = parent.getPaddingLeft() + insetLeft;
-                right = parent.getWidth() - parent.getPaddingRight() - insetRight;
+                left = parent.getPaddingLeft() + insetStart;
+                right = parent.getWidth() - parent.getPaddingRight() - insetEnd;
                 c.clipRect(left, parent.getPaddingTop(), right,
 						parent.getHeight() - parent.getPaddingBottom());
 			} else {
@@ -92,7 +92,7 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
 				final View child = parent.getChildAt(i);
 
 				// bounds is one Rect reused for every child and every call.
-				RecyclerView.N(child, bounds);
+				parent.getDecoratedBoundsWithMargins(child, bounds);
 
 				// Adding the translation makes the divider follow a moving row: bounds.bottom 200,
 				// translationY 10.4 and a 2px divider give bottom 210, top 208.
@@ -125,7 +125,7 @@ public class DividerItemDecoration extends RecyclerView.l_2 {
 				}
 
 				final View child = parent.getChildAt(i);
-				RecyclerView.N(child, bounds);
+				parent.getDecoratedBoundsWithMargins(child, bounds);
 				final int right = bounds.right + Math.round(child.getTranslationX());
 				final int left = right - divider.getIntrinsicWidth();
 				divider.setBounds(left, top, right, bottom);

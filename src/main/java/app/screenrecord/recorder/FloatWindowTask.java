@@ -24,13 +24,17 @@ public class FloatWindowTask implements Runnable {
     public void run() {
         if (WindowTypes.canDrawOverlays(ScreenRecorder.getContext(screenRecorder))) {
             CountdownOverlay overlay = new CountdownOverlay(ScreenRecorder.getContext(screenRecorder), mode, new CountdownOverlay.CountdownListener() {
+                @Override
+                public void countdownCompleted() {
+                    screenRecorder.requestCapture();
+                }
             });
             // The parent check avoids adding the same view twice. If addView fails, the error is
             // swallowed and the countdown does not start.
-            if (overlay.overlayView.getParent() == null) {
+            if (overlay.rootView.getParent() == null) {
                 try {
-                    overlay.windowManager.addView(overlay.overlayView, overlay.layoutParams);
-                    overlay.startCountdown(overlay.countdown);
+                    overlay.windowManager.addView(overlay.rootView, overlay.layoutParams);
+                    overlay.showCount(overlay.count);
                 } catch (Throwable e) {
                 }
             }

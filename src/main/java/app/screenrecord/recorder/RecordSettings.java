@@ -7,7 +7,7 @@ import android.os.Build;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.VideoBean;
 
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.mediapicker.internal.MediaQueries;
 import app.touch.modules.capture.settings.options.ResolutionOptions;
 import app.settings.AppSettings;
@@ -53,7 +53,7 @@ public class RecordSettings {
     }
 
     public static File getRecordDir(Context context) {
-        String screenRecordDir = ScreenshotHelper.getSaveDir();
+        String screenRecordDir = CapSettings.getSaveDir();
         if (screenRecordDir == null) {
             return null;
         }
@@ -65,7 +65,7 @@ public class RecordSettings {
     }
 
     public static String getSaveDir() {
-        String vedioDir = ScreenshotHelper.getScreenRecordDir();
+        String vedioDir = CapSettings.getScreenRecordDir();
         String path = PrefsStore.getStringPref("sr_save_dir", vedioDir);
         return path;
     }
@@ -238,7 +238,7 @@ public class RecordSettings {
         // The name is the prefix, the 8-digit day, a dash, 2 digits of seconds and 3 digits of
         // milliseconds. There are no hours or minutes.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-ssSSS", Locale.US);
-        StringBuilder sb = new StringBuilder(ScreenshotHelper.getFilePrefix());
+        StringBuilder sb = new StringBuilder(CapSettings.getFilePrefix());
         sb.append(dateFormat.format(new Date()));
         sb.append(pathExt);
         return sb.toString();

@@ -34,11 +34,15 @@ import app.ui.pager.listener.ViewPagerIndicator;
 import app.popup.WindowTypes;
 
 import com.briviren.lib.common.viewpager.ViewPager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.gallery.VideoGalleryActivity;
 
 import java.io.File;
 import java.util.List;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Overlay window shown for a finished recording, with play, share, cut, gif and delete actions for
@@ -134,10 +138,10 @@ public class ResultPopup implements View.OnClickListener{
 
 
 
-        h.e.a.c_2.e(context)
-                .o(StorageUtils.getUri(filePath, context))
-                .N(h.e.a.n.x.e.c_2.b())
-                .G(coverView);
+        Glide.with(context)
+                .load(StorageUtils.getFileUri(filePath, context))
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(coverView);
 
         layoutParams = new WindowManager.LayoutParams();
         // Width is 90% of the shorter screen side, so it fits either orientation. For example,
@@ -163,13 +167,13 @@ public class ResultPopup implements View.OnClickListener{
             windowManager.removeViewImmediate(rootView);
         }
         try{
-            n.a.a.c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }catch (Throwable t){
 
         }
     }
 
-    @n.a.a.m_2
+    @Subscribe
     public void handleAdEvent(AdLoadEvent event){
         throw null;
     }
@@ -226,10 +230,10 @@ public class ResultPopup implements View.OnClickListener{
             // The popup closes before the cut or gif request is passed on with the context and
             // file path.
             dismiss();
-            n.a.a.c_2.b().f(new SaveEvent(context,filePath));
+            EventBus.getDefault().post(new SaveEvent(context,filePath));
         }else if(id == R.id.gif){
             dismiss();
-            n.a.a.c_2.b().f(new ShareEvent(context,filePath));
+            EventBus.getDefault().post(new ShareEvent(context,filePath));
         }else if(id == R.id.delete){
             dismiss();
             // Deletion is skipped when filePath is null, but the delete click is tracked either

@@ -97,6 +97,14 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
         public static final ScreenRecorder instance = new ScreenRecorder();
     }
 
+    public static class Holder {
+        public static final ScreenRecorder instance = InstanceHolder.instance, INSTANCE = instance;
+    }
+
+    public static class SingletonHolder {
+        public static final ScreenRecorder instance = InstanceHolder.instance, INSTANCE = instance;
+    }
+
     /**
      * Screen off stops the shake sensor and, unless recording is allowed to continue, stops
      * recording. Home key and recents dismiss the result popup and null the field so it is not
@@ -256,7 +264,7 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
             recorder = RecorderFactory.createRecorder(AppContextProvider.getContext(), mediaProjection, densityDpi, audioEnabled);
             recorder.setCallback(new RecordCallback() {
                 @Override
-                public void onError(Throwable error) {
+                public void onStop(Throwable error) {
                     AppUtils.logWithCaller("");
                     // An encoder surface failure is treated as a microphone problem. The dialog is
                     // built on the main thread, and MicPermissionDlg is the fallback when overlays
@@ -329,7 +337,6 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
         return AppContextProvider.getContext().getString(resId);
     }
 
-    @Override
     public void onShake() {
         // On the first shake lastShakeTime is 0, so the interval is huge and the shake counts.
         long interval = System.currentTimeMillis() - lastShakeTime;
@@ -372,7 +379,7 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
     }
 
     /**
-     * Without a grant, CapReqActivity is launched and the grant comes back as IntentPayload flags
+     * Without a grant, CapReqActivity is launched and the grant comes back as IntentPayload category
      * 2. The float dot is shown again after 100 ms.
      */
     public void requestCapture() {
@@ -395,8 +402,8 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCapReqEvent(IntentPayload payload) {
-        // Only flags 2 carry a capture grant, and a null intent is ignored.
-        if (payload.flags == 2) {
+        // Only category 2 carries a capture grant, and a null intent is ignored.
+        if (payload.category == 2) {
             AppUtils.pendingIntent = payload.intent;
             if (AppUtils.pendingIntent != null) {
                 checkPermissionAndStart();
@@ -437,7 +444,7 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
             return;
         }
         if (SrCameraWindow.instance != null) {
-            SrCameraWindow.instance.close();
+            SrCameraWindow.instance.dismiss();
         }
 
         if (recorder != null) {
@@ -454,8 +461,8 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
                     resultWindow=resultPopup;
                     // The view is added only when it is not attached yet. EventBus registration
                     // errors are swallowed.
-                    if (resultPopup.contentView.getParent() == null) {
-                        resultPopup.windowManager.addView(resultPopup.contentView, resultPopup.layoutParams);
+                    if (resultPopup.rootView.getParent() == null) {
+                        resultPopup.windowManager.addView(resultPopup.rootView, resultPopup.layoutParams);
                         ActionHelper.trackEvent("sr_result_win_show", null);
                     }
                     try {

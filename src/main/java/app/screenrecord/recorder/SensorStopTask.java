@@ -18,7 +18,7 @@ public class SensorStopTask implements Runnable {
                 // Only a registered detector is torn down. Clearing sensor under the lock lets a
                 // later start register again.
                 if (detector.sensor != null) {
-                    detector.window.release();
+                    detector.window.clear();
                     detector.sensorManager.unregisterListener(detector, detector.sensor);
                     detector.sensorManager = null;
                     detector.sensor = null;

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.SparseIntArray;
 import android.view.Surface;
 
-import app.base.DoodleApp;
+import com.briviren.torderia.app.TouchApp;
 import app.ui.display.ScreenUtils;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -33,7 +33,7 @@ public class VideoEncodeSettings {
     }
 
     public static int[] getVideoSize(){
-        Context context = DoodleApp.instance;
+        Context context = TouchApp.instance;
         int expectedHeight = RecordSettings.getScreenRecordResolution();
         int minSize = ScreenUtils.getMinScreenSize(context);
         int maxSize = ScreenUtils.getMaxScreenSize(context);

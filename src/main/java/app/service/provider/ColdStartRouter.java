@@ -3,6 +3,7 @@ package app.service.provider;
 import android.content.Context;
 import android.content.Intent;
 
+import app.launch.ActivityLauncher;
 import app.service.ServiceLocator;
 import app.service.basic.StringSetter;
 import app.service.module.ContextModule;
@@ -16,7 +17,7 @@ public class ColdStartRouter implements ContextModule {
         // 随机选取一个与上次不同的入口
         while (true) {
             // Retries until the index differs from the previous pick and isn't -1.
-            int nextRandom = ((j.m.c_2) AliasRegistry.sharedLazy.getValue()).c(AliasRegistry.aliasClasses.length);
+            int nextRandom = AliasRegistry.sharedLazy.getValue().nextInt(AliasRegistry.aliasClasses.length);
             if (nextRandom == AliasRegistry.selectedIndex || nextRandom == -1) {
             } else {
                 index = nextRandom;
@@ -25,6 +26,6 @@ public class ColdStartRouter implements ContextModule {
         }
         // Stored so the next attach picks a different entry.
         AliasRegistry.selectedIndex = index;
-        l.a.e.a_2.c(context, new Intent(context, AliasRegistry.aliasClasses[index]));
+        ActivityLauncher.start(context, new Intent(context, AliasRegistry.aliasClasses[index]));
     }
 }

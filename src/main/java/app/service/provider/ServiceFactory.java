@@ -1,13 +1,13 @@
 package app.service.provider;
 
-import app.service.BaseService;
+import app.service.Service;
 
 public class ServiceFactory {
     /**
      * Returns a new instance on every call, with no caching. Returns null for a null or unknown
      * name. Names must match those passed to ServiceLocator.get, e.g. "track".
      */
-    public synchronized BaseService createService(String name) {
+    public synchronized Service createService(String name) {
         if (name == null) {
             return null;
         }

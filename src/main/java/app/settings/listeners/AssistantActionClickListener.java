@@ -30,11 +30,11 @@ public class AssistantActionClickListener implements DialogInterface.OnClickList
     public void onClick(DialogInterface dialog, int which) {
         ActionType actionType = (ActionType) this.actionTypes.get(which);
         if (actionType == ActionType.APP) {
-            Intent actionIntent = new Intent(this.fragment.E0(), AppChooseActivity.class);
+            Intent actionIntent = new Intent(this.fragment.getContextOrDefault(), AppChooseActivity.class);
             this.fragment.startActivityForResult(actionIntent, 6);
         } else {
             AppSettings.putStringSetting("assistant_action", actionType.name());
-            this.fragment.assistantActionText.setText(this.titles[which]);
+            this.fragment.mAssistantActionView.setText(this.titles[which]);
         }
         dialog.dismiss();
     }

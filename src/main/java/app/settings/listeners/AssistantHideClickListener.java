@@ -17,13 +17,13 @@ public class AssistantHideClickListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        View assistantView = this.fragment.assistantView;
+        View assistantView = this.fragment.mAssistantView;
         // Without the assistant view nothing is hidden or saved. The options menu is rebuilt only
-        // when G0() returns a non-null activity.
+        // when getActiveActivity() returns a non-null activity.
         if (assistantView != null) {
             assistantView.setVisibility(View.GONE);
             AppSettings.putBooleanSetting("assistant_hide", true);
-            Activity activity = this.fragment.G0();
+            Activity activity = this.fragment.getActiveActivity();
             if (activity != null) {
                 activity.invalidateOptionsMenu();
             }

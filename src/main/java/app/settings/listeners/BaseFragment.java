@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.briviren.torderia.app.TouchApp;
 
@@ -24,15 +25,23 @@ public class BaseFragment extends Fragment implements BackHandler {
         }
     }
 
+    public final Context getHostContext() {
+        return getContextOrDefault();
+    }
+
+    public final FragmentManager getHostFragmentManager() {
+        return getFragmentManager();
+    }
+
     public final String getPackageNameOrDefault() {
         return this.getContextOrDefault().getPackageName();
     }
 
     /**
-     * Returns null when h() is null or when the activity is finishing or destroyed.
+     * Returns null when getActivity() is null or when the activity is finishing or destroyed.
      */
     public final Activity getActiveActivity() {
-        Activity ctx = this.h();
+        Activity ctx = this.getActivity();
         if (ctx != null && !ctx.isFinishing() && !ctx.isDestroyed()) {
             return ctx;
         } else {

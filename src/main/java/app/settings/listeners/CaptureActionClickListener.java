@@ -21,7 +21,7 @@ public class CaptureActionClickListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int action = CaptureActionOptions.values[which];
-        this.activity.mCapActionView.setText(CaptureActionOptions.labelOf(action));
+        this.activity.mCapActionView.setText(CaptureActionOptions.getLabelRes(action));
         AppSettings.putIntSetting("cap_action", action);
         dialog.dismiss();
     }

@@ -15,13 +15,13 @@ public class DoubleClickTimeoutClickListener implements DialogInterface.OnClickL
     }
 
     /**
-     * Rows must follow the order of DoubleClickTimeoutOptions.values; the float is stored
-     * unchanged and only the label goes through labelOf.
+     * Rows must follow the order of DoubleClickTimeoutOptions.timeouts; the float is stored
+     * unchanged and only the label goes through formatTimeout.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        float timeout = DoubleClickTimeoutOptions.values[which];
-        activity.mTimeoutView.setText(DoubleClickTimeoutOptions.labelOf(timeout));
+        float timeout = DoubleClickTimeoutOptions.timeouts[which];
+        activity.mTimeoutView.setText(DoubleClickTimeoutOptions.formatTimeout(timeout));
         AppSettings.putFloatSetting("doubleclick_timeout", timeout);
         dialog.dismiss();
     }

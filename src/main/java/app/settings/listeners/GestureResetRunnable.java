@@ -17,6 +17,6 @@ public class GestureResetRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((TouchEdgeManager.SingletonHolder) null).instance.refreshAll();
+        TouchEdgeManager.SingletonHolder.instance.refreshAll();
     }
 }

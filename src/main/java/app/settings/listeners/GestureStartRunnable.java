@@ -17,6 +17,6 @@ public class GestureStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((TouchEdgeManager.SingletonHolder) null).instance.hideAll();
+        TouchEdgeManager.SingletonHolder.instance.hideAll();
     }
 }

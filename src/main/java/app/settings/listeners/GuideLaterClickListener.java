@@ -22,7 +22,7 @@ public class GuideLaterClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.aliveGuideView.setVisibility(View.GONE);
+        fragment.mAliveGuideView.setVisibility(View.GONE);
         AliveGuidePrefs.setGuideLater(true);
         ActionHelper.trackEvent("alive_guide_later", null);
     }

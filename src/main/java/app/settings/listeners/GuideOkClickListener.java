@@ -34,6 +34,6 @@ public class GuideOkClickListener implements View.OnClickListener {
         }
         ActionHelper.trackEvent("alive_guide_ok", null);
         // The guide is hidden after the launch call, whichever screen was chosen.
-        fragment.aliveGuideView.setVisibility(View.GONE);
+        fragment.mAliveGuideView.setVisibility(View.GONE);
     }
 }

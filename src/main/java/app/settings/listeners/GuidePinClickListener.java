@@ -54,6 +54,6 @@ public class GuidePinClickListener implements View.OnClickListener {
         // Logs the same alive_guide_ok event as GuideOkClickListener, then hides the guide on
         // every path.
         ActionHelper.trackEvent("alive_guide_ok", null);
-        fragment.aliveGuideView.setVisibility(View.GONE);
+        fragment.mAliveGuideView.setVisibility(View.GONE);
     }
 }

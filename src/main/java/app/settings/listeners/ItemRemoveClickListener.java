@@ -26,7 +26,7 @@ public class ItemRemoveClickListener implements View.OnClickListener {
                 int size = adapter.items.size();
                 if (i >= 0 && i < size) {
                     adapter.items.remove(i);
-                    adapter.notifier.notifyItemRemoved(i);
+                    adapter.notifier.notifyItemRangeRemoved(i);
                     final int visibleCount = adapter.items.size();
                     // Once a single item remains, edit mode is left.
                     if (visibleCount == 1) {

@@ -18,15 +18,15 @@ public class LanguageClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         SettingsFragment settingsFragment = this.fragment;
-        String channel = settingsFragment.langLabels[which];
-        // Re-picking the current language only dismisses. Otherwise installChannel is set first
-        // because applyLanguage is passed it; recreate runs only when G0() returns an activity.
-        if (!channel.equals(settingsFragment.installChannel)) {
-            settingsFragment.installChannel = channel;
-            AppSettings.putStringSetting("lang", this.fragment.langLabels[which]);
-            AppHelper.applyLanguage(this.fragment.D0(), this.fragment.installChannel);
+        String channel = settingsFragment.mLangValues[which];
+        // Re-picking the current language only dismisses. Otherwise mCurrentLang is set first
+        // because applyLanguage is passed it; recreate runs only when getActiveActivity() returns an activity.
+        if (!channel.equals(settingsFragment.mCurrentLang)) {
+            settingsFragment.mCurrentLang = channel;
+            AppSettings.putStringSetting("lang", this.fragment.mLangValues[which]);
+            AppHelper.applyLanguage(this.fragment.getAppContext(), this.fragment.mCurrentLang);
             dialog.dismiss();
-            Activity activeActivity = this.fragment.G0();
+            Activity activeActivity = this.fragment.getActiveActivity();
             if (activeActivity != null) {
                 activeActivity.recreate();
                 return;

@@ -31,7 +31,7 @@ public class LayoutPageListener extends MenuLayout.AdapterDataObserver {
     public void onItemRangeRemoved(int positionStart) {
         LayoutSettingsActivity.saveDeviceLayout(activity);
         // The params must be updated before requestLayout so the relayout picks up the new values.
-        activity.updateLayoutParams(layoutParams);
+        activity.setReduceLayout(layoutParams);
         imageView.requestLayout();
     }
 
@@ -47,7 +47,7 @@ public class LayoutPageListener extends MenuLayout.AdapterDataObserver {
     @Override
     public void onInvalidated() {
         LayoutSettingsActivity.saveDeviceLayout(activity);
-        activity.updateLayoutParams(layoutParams);
+        activity.setReduceLayout(layoutParams);
         imageView.requestLayout();
     }
 }

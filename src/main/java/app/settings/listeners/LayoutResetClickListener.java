@@ -22,17 +22,17 @@ public class LayoutResetClickListener implements DialogInterface.OnClickListener
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        LayoutSettingsActivity.ActionProvider actionProvider;
+        LayoutSettingsActivity.MenuAdapter actionProvider;
         if (this.menuFlag) {
             AppSettings.removeSetting("menu_items");
             actionProvider = this.activity.mainAdapter;
             actionProvider.items = ItemLists.getMenuItems();
-            actionProvider.a.a();
+            actionProvider.observers.notifyChanged();
             return;
         }
         AppSettings.removeSetting("device_items");
         actionProvider = this.activity.deviceAdapter;
         actionProvider.items = ItemLists.getDeviceItems();
-        actionProvider.a.a();
+        actionProvider.observers.notifyChanged();
     }
 }

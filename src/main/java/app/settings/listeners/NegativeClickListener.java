@@ -3,7 +3,7 @@ package app.settings.listeners;
 import android.content.DialogInterface;
 import android.view.View;
 
-import d.b.k.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Forwards a view click to the dialog listener as BUTTON_NEGATIVE (-2), passing the stored dialog
@@ -11,9 +11,9 @@ import d.b.k.g_2;
  */
 public final class NegativeClickListener implements View.OnClickListener {
     public final DialogInterface.OnClickListener listener;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public NegativeClickListener(DialogInterface.OnClickListener listener, g_2 dialog) {
+    public NegativeClickListener(DialogInterface.OnClickListener listener, AlertDialog dialog) {
         this.listener = listener;
         this.dialog = dialog;
     }

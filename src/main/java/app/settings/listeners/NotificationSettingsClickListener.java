@@ -19,6 +19,6 @@ public class NotificationSettingsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        IntentUtils.startActivity(this.fragment.E0(), NotificationSettingsActivity.class);
+        IntentUtils.startActivity(this.fragment.getContextOrDefault(), NotificationSettingsActivity.class);
     }
 }

@@ -19,7 +19,7 @@ public class ResetSettingsClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        fragment.E0();
+        fragment.getContextOrDefault();
         AppSettings.initFeedback();
     }
 }

@@ -14,14 +14,14 @@ public class ResetStyleClickListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Both style keys are removed before loadStyles and initMenu run, so the reload finds no
+     * Both style keys are removed before reloadStyles and initMenu run, so the reload finds no
      * stored alpha or style.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppSettings.removeSetting("menu_bg_alpha");
         AppSettings.removeSetting("menu_style_res");
-        StyleSettingsActivity.loadStyles(this.activity);
+        StyleSettingsActivity.reloadStyles(this.activity);
         activity.initMenu();
     }
 }

@@ -7,7 +7,7 @@ import com.briviren.torderia.ui.ScreenshotSettingsActivity;
 import java.io.File;
 
 import app.settings.AppSettings;
-import app.util.file.FileSelectionListener;
+import app.support.filechooser.FileSelectionListener;
 
 public class SaveDirCallback implements FileSelectionListener {
 

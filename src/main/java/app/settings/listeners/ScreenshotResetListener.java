@@ -24,6 +24,6 @@ public class ScreenshotResetListener implements DialogInterface.OnClickListener 
         AppSettings.removeSetting("capture_sound");
         AppSettings.removeSetting("cap_nc");
         AppSettings.removeSetting("cap_show_thumb");
-        ScreenshotSettingsActivity.refreshViewsFor(activity);
+        ScreenshotSettingsActivity.refreshViews(activity);
     }
 }

@@ -28,6 +28,6 @@ public class SrResetListener implements DialogInterface.OnClickListener {
         AppSettings.removeSetting("video_frame_rate");
         AppSettings.removeSetting("video_record_counter");
         AppSettings.removeSetting("video_record_with_audio");
-        SrSettingsActivity.refreshViewsOf(activity);
+        SrSettingsActivity.refresh(activity);
     }
 }

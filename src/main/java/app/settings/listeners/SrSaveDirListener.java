@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.settings.AppSettings;
 import com.briviren.torderia.ui.SrSettingsActivity;
 
-import app.recycler.files.FileSelectionListener;
+import app.support.filechooser.FileSelectionListener;
 
 import java.io.File;
 

@@ -2,11 +2,13 @@ package app.settings.listeners;
 
 import com.briviren.torderia.ui.ThanksActivity;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 import app.recycler.touch.ListItem;
 
-public class ThanksLoadErrorCallback implements i.a.h.b {
+public class ThanksLoadErrorCallback implements Consumer {
 
     private final ThanksActivity activity;
 
@@ -15,12 +17,12 @@ public class ThanksLoadErrorCallback implements i.a.h.b {
     }
 
     /**
-     * The error itself is ignored; the list comes from ThanksActivity.getItems and is wrapped and
+     * The error itself is ignored; the list comes from ThanksActivity.getDefaultItems and is wrapped and
      * shown just like a successful load.
      */
     @Override
-    public void a(Object t) throws Exception {
-        activity.items = ThanksActivity.getItems(activity);
+    public void accept(Object t) throws Exception {
+        activity.items = ThanksActivity.getDefaultItems(activity);
         List      list        = this.activity.items;
         list = ListItem.wrapCollection(list);
         ThanksActivity.ItemAdapter itemAdapter = this.activity.new ItemAdapter(list);

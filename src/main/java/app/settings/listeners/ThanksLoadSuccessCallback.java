@@ -2,11 +2,13 @@ package app.settings.listeners;
 
 import com.briviren.torderia.ui.ThanksActivity;
 
+import io.reactivex.functions.Consumer;
+
 import java.util.List;
 
 import app.recycler.touch.ListItem;
 
-public class ThanksLoadSuccessCallback implements i.a.h.b {
+public class ThanksLoadSuccessCallback implements Consumer {
 
     private final ThanksActivity activity;
 
@@ -19,7 +21,7 @@ public class ThanksLoadSuccessCallback implements i.a.h.b {
      * gets the wrapCollection result.
      */
     @Override
-    public void a(Object t) throws Exception {
+    public void accept(Object t) throws Exception {
         List list = (List) t;
         activity.items = list;
         list = ListItem.wrapCollection(list);

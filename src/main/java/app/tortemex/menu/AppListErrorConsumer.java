@@ -1,14 +1,16 @@
 package app.tortemex.menu;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Error side of the app-list load. The Throwable is taken and nothing else is done with it.
  */
-public class AppListErrorConsumer implements i.a.h.b {
+public class AppListErrorConsumer implements Consumer {
     public AppListErrorConsumer(FavPage favPage) {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable th = (Throwable) obj;
     }
 }

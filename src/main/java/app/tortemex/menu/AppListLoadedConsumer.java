@@ -7,11 +7,13 @@ import android.widget.ViewAnimator;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Receives the loader's result. result[0] is the label map and result[1] the sorted list, in the
  * order AppListLoader returns them.
  */
-public class AppListLoadedConsumer implements i.a.h.b<Object[]> {
+public class AppListLoadedConsumer implements Consumer<Object[]> {
     public final FavPage page;
     public final long startTime;
 
@@ -21,7 +23,7 @@ public class AppListLoadedConsumer implements i.a.h.b<Object[]> {
     }
 
     @Override
-    public void a(Object[] result) throws Exception {
+    public void accept(Object[] result) throws Exception {
         FavPage fav = this.page;
         fav.appLabels = (Map<ResolveInfo, String>) result[0];
         fav.appList = (List<ResolveInfo>) result[1];

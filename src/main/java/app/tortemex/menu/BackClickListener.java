@@ -4,6 +4,8 @@ import android.view.View;
 
 import app.model.ValueWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BackClickListener implements View.OnClickListener {
     public final BrightnessPanel panel;
     public BackClickListener(BrightnessPanel panel){
@@ -12,6 +14,6 @@ public class BackClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        n.a.a.c_2.b().f(new ValueWrapper(panel));
+        EventBus.getDefault().post(new ValueWrapper(panel));
     }
 }

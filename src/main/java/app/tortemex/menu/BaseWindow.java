@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Lifecycle base. visible follows onShow and onHide; active is set by onResume and cleared by
- * onStart.
+ * Lifecycle base of the menu panel's pages. visible follows onShow and onHide (page selected or
+ * left); active is set by onResume (panel shown) and cleared by onStart (panel dismissed).
  */
 public abstract class BaseWindow {
 
@@ -23,7 +23,74 @@ public abstract class BaseWindow {
         getClass().getSimpleName();
     }
 
-    public abstract View createView();
+    public View createView() {
+        return null;
+    }
+
+    public View getView() {
+        return getContentView();
+    }
+
+    public View getContentView() {
+        return createView();
+    }
+
+    /** The page's view was added to the pager. */
+    public void onViewAdded() {
+        onHide2();
+    }
+
+    /** The page's view was removed from the pager. */
+    public void onDestroyView() {
+        onResume2();
+    }
+
+    /** The panel window was added to the window manager. */
+    public void onAttached() {
+        onStart2();
+        onStart3();
+    }
+
+    /** The panel window was removed from the window manager. */
+    public void onRemoved() {
+        onInit();
+    }
+
+    /** The panel was shown. */
+    public void onShown() {
+        onResume();
+        onActive();
+    }
+
+    /** The panel finished its dismiss animation. */
+    public void onDismiss() {
+        onStart();
+        onInactive();
+    }
+
+    public void onHide2() {
+    }
+
+    public void onResume2() {
+    }
+
+    public void onStart2() {
+    }
+
+    public void onStart3() {
+    }
+
+    public void onActive() {
+    }
+
+    public void onInactive() {
+    }
+
+    public void onVisible() {
+    }
+
+    public void onHidden() {
+    }
 
     public void onStart() {
         getClass().getSimpleName();
@@ -38,11 +105,13 @@ public abstract class BaseWindow {
     public void onShow() {
         getClass().getSimpleName();
         visible = true;
+        onVisible();
     }
 
     public void onHide() {
         getClass().getSimpleName();
         visible = false;
+        onHidden();
     }
 
     public void onResume() {

@@ -21,7 +21,7 @@ public class DismissAnimListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        SrOperationWindow.finishDismiss(owner);
+        SrOperationWindow.callSuperDismiss(owner);
         SrOperationWindow.Listener listener2=owner.listener2;
         if(listener2!=null){
             ((HideTimerCallback)listener2).scheduleRefresh();

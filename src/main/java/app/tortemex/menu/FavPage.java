@@ -17,14 +17,23 @@ import android.widget.ViewAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import app.action.ActionHelper;
-import app.image.AppRequestBuilder;
 import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 import app.ui.display.DensityUtils;
 import app.ui.handlers.GestureActions;
-import app.core.main.util.system.AppUtils;
-import app.model.EmptyHolder;
+import app.util.system.AppUtils;
 import app.model.ResultHolder;
 import app.favorite.AppIconCache;
 import app.favorite.IconPlaceholder;
@@ -128,9 +137,10 @@ public class FavPage extends FloatPanelBase {
     }
 
     /**
-     * Rebinds all eight slots when an IconPlaceholder arrives, so cache changes show up.
+     * Rebinds all eight slots when an IconPlaceholder arrives, so cache changes show up. The cache
+     * is loaded off the main thread, so the rebind is moved to it.
      */
-    @n.a.a.m_2
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCacheEvent(IconPlaceholder iconPlaceholder) {
         bindAllItems();
     }
@@ -143,12 +153,12 @@ public class FavPage extends FloatPanelBase {
     @Override // app.tortemex.menu.FloatPanelBase
     public void onAttach() {
         // Registration here is undone in onDetach; keep the two paired.
-        n.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override // app.tortemex.menu.FloatPanelBase
     public void onDetach() {
-        n.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -177,7 +187,7 @@ public class FavPage extends FloatPanelBase {
             if (view.getId() == R.id.apps_back) {
                 viewAnimator.setDisplayedChild(viewAnimator.indexOfChild(editLayout));
             } else if (view.getId() == R.id.item_back) {
-                n.a.a.c_2.b().f(new ResultHolder(FavPage.this));
+                EventBus.getDefault().post(new ResultHolder(FavPage.this));
             } else {
                 ComponentName componentName = (ComponentName) view.getTag(R.id.tag_cn);
                 if (componentName != null) {
@@ -194,10 +204,10 @@ public class FavPage extends FloatPanelBase {
             Intent intent = new Intent();
             intent.setComponent(componentName);
             AppUtils.startIntentSafely(context, intent);
-            n.a.a.c_2.b().f(new EmptyHolder());
+            EventBus.getDefault().post(new EmptyHolder());
             String pkg = componentName.getPackageName();
             Bundle bundle = new Bundle();
-            bundle.putString("item_name", app.extra.base.util.common.strings.AppUtils.toStringSafe(pkg));
+            bundle.putString("item_name", app.util.AppUtils.toStringSafe(pkg));
             ActionHelper.trackEvent("openFav", bundle);
 
         }
@@ -214,7 +224,7 @@ public class FavPage extends FloatPanelBase {
             favPage.appsLayout.setVisibility(View.GONE);
             long currentTime = System.currentTimeMillis();
             // The start time lets the consumer keep the loading view up for at least 500 ms.
-            i.a.b.a(new AppListLoader(favPage)).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(new AppListLoadedConsumer(favPage, currentTime), new AppListErrorConsumer(favPage));
+            Single.fromCallable(new AppListLoader(favPage)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppListLoadedConsumer(favPage, currentTime), new AppListErrorConsumer(favPage));
         } else {
             favPage.loadingView.setVisibility(View.GONE);
             favPage.appsLayout.setVisibility(View.VISIBLE);
@@ -276,7 +286,7 @@ public class FavPage extends FloatPanelBase {
 
         public AppViewHolder(View view) {
             super(view);
-            iconView = view.findViewById(butterknife.R.id.icon);
+            iconView = view.findViewById(R.id.icon);
             labelView = view.findViewById(R.id.label);
         }
     }
@@ -307,15 +317,11 @@ public class FavPage extends FloatPanelBase {
             // editingLayout must already be set; both click paths set it before showAppList.
             int index = (int) editingLayout.getTag(R.id.tag_index);
             if (info != null) {
-                AppRequestBuilder request = (AppRequestBuilder) GestureActions.getManager(viewAnimator.getContext().getApplicationContext()).m();
-                request.G = info;
-                request.K = true;
                 // The icon loads asynchronously. The slot and cache are updated only when a
                 // non-null drawable arrives.
-                request.E(new h.e.a.r.j.f_2(editingLayout.getIconView()) {
+                GestureActions.getManager(viewAnimator.getContext().getApplicationContext()).asDrawable().load(info).into(new ImageViewTarget<Drawable>(editingLayout.getIconView()) {
                     @Override
-                    public void f(Object obj) {
-                        Drawable drawable = (Drawable) obj;
+                    public void setResource(Drawable drawable) {
                         if (drawable != null) {
                             editingLayout.setIcon(drawable);
                             AppIconCache.getInstance().setIcon(index, drawable);
@@ -362,7 +368,7 @@ public class FavPage extends FloatPanelBase {
             ResolveInfo info = appList.get(i - 1);
             appViewHolder.itemView.setTag(R.id.tag_data, info);
             appViewHolder.labelView.setText(appLabels.get(info));
-            GestureActions.getManager(viewAnimator.getContext().getApplicationContext()).v(info).T(h.e.a.n.x.e.c_2.b()).G(appViewHolder.iconView);
+            GestureActions.getManager(viewAnimator.getContext().getApplicationContext()).load(info).transition(DrawableTransitionOptions.withCrossFade()).into(appViewHolder.iconView);
         }
     }
 }

@@ -26,7 +26,7 @@ import app.boost.ui.BoostNoticeConfig;
 import app.boost.ui.BoostNoticeView;
 import app.chooser.FloatDotManager;
 import app.chooser.MenuItem2;
-import app.chooser.PanelHost;
+import app.chooser.MenuView;
 import app.model.BooleanHolder;
 import app.model.ResultHolder;
 import app.model.ValueHolder;
@@ -42,8 +42,8 @@ import app.upgrade.UpgradeManager;
 import app.util.AppUtils;
 import app.widget.KeyEventAnimator;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Holds the stack of panel windows inside a single animated container. It dispatches menu item
@@ -61,7 +61,7 @@ public class FloatManager extends BaseWindow
     public MenuSubWindow menuWindow;
 
     /**
-     * Type of the last selected item. Actions finished inside the panel reset it to 0, and the
+     * Action code of the last selected item. Actions finished inside the panel reset it to 0, and the
      * panel receives it as its dismiss reason.
      */
     public int currentMode = 0;
@@ -69,12 +69,16 @@ public class FloatManager extends BaseWindow
     public Handler handler;
 
     public FloatHost host;
+    /**
+     * Told before a main menu item is applied; nothing sets one by default.
+     */
+    public MenuClickCallback menuClickCallback;
 
     public FloatManager(Context context, FloatHost host) {
         super(context, 2);
         this.host = host;
         handler = new Handler();
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -141,17 +145,17 @@ public class FloatManager extends BaseWindow
         context.unregisterReceiver(ringerReceiver);
     }
 
-    @m_2
+    @Subscribe
     public void handleDeviceBack1Event(ValueWrapper valueWrapper) {
         removeWindow(valueWrapper.window);
     }
 
-    @m_2
+    @Subscribe
     public void handleFavBackEvent(ResultHolder valueHolder) {
         removeWindow(valueHolder.window);
     }
 
-    @m_2
+    @Subscribe
     public void handleFlashlightEvent(BooleanHolder holder) {
         if (menuWindow != null) {
             boolean on = holder.enabled;
@@ -164,7 +168,7 @@ public class FloatManager extends BaseWindow
                     MenuItem2.FLASHLIGHT.iconRes = on ? R.drawable.menu_flashlight_on : R.drawable.menu_flashlight;
                     MenuLayout.Adapter adapter2 = menuWindow.adapter;
                     if (adapter2 != null) {
-                        adapter2.observer.notifyItemChanged(pos);
+                        adapter2.observable.notifyItemChanged(pos);
                     }
                 }
             }
@@ -186,7 +190,7 @@ public class FloatManager extends BaseWindow
                 long timeout = TimeUnit.MINUTES.toMillis(intervalMins);
                 if (System.currentTimeMillis() - lastShow >= timeout) {
                     if (host != null) {
-                        ((MenuHost) host).cancelPendingGuide();
+                        host.cancelPendingGuide();
                     }
                     UpgradeDialog upgrade = new UpgradeDialog(context, upgradeInfo);
                     addWindow(upgrade);
@@ -239,7 +243,7 @@ public class FloatManager extends BaseWindow
                                     }
                                     if (percent >= minPercent) {
                                         if (host != null) {
-                                            ((MenuHost) host).cancelPendingGuide();
+                                            host.cancelPendingGuide();
                                         }
                                         BoostNoticeView view = new BoostNoticeView(context, mi);
                                         addWindow(view);
@@ -279,8 +283,8 @@ public class FloatManager extends BaseWindow
     }
 
     public final void applyMenuItem(MenuItem2 item) {
-        currentMode = item.type;
-        pendingExtra = item.extra;
+        currentMode = item.actionId;
+        pendingExtra = item.component;
         switch (currentMode) {
             // These types hide the panel at once without animation, passing the mode and extra to
             // it.
@@ -288,7 +292,7 @@ public class FloatManager extends BaseWindow
             case 22:
                 FloatHost host2 = host;
                 if (host2 != null) {
-                    MenuPanel p = ((MenuHost) host2).menu;
+                    MenuPanel p = ((GuideCancelCallback) host2).menu;
                     p.dismissReason = currentMode;
                     p.menuExtra = pendingExtra;
                     p.hideImmediately();
@@ -323,7 +327,7 @@ public class FloatManager extends BaseWindow
             case 35:
             case 36:
             case 39:
-                AppUtils.handleAction(item.type, 6, null);
+                AppUtils.handleAction(item.actionId, 6, null);
                 break;
             case 28:
                 // Without write-settings permission no panel is opened, and the menu is dismissed
@@ -347,7 +351,7 @@ public class FloatManager extends BaseWindow
                         }
                     };
                     // close the menu panel first, then show the permission guide
-                    PanelHost panelHost = FloatDotManager.Holder.INSTANCE.panelHost;
+                    MenuView panelHost = FloatDotManager.Holder.INSTANCE.panel;
                     if (panelHost != null) {
                         ((MenuPanel) panelHost).dismissAnimated(r);
                     }
@@ -358,17 +362,17 @@ public class FloatManager extends BaseWindow
                 boolean ok;
                 // The icon and the change event are updated only when the switch succeeds. On
                 // failure the icon keeps its old state.
-                if (controller.torchOn) {
+                if (controller.on) {
                     ok = controller.turnOff();
                     if (ok) {
                         MenuItem2.FLASHLIGHT.iconRes = R.drawable.menu_flashlight;
-                        c_2.b().f(new ValueHolder(MenuItem2.FLASHLIGHT));
+                        EventBus.getDefault().post(new ValueHolder(MenuItem2.FLASHLIGHT));
                     }
                 } else {
                     ok = controller.turnOn();
                     if (ok) {
                         MenuItem2.FLASHLIGHT.iconRes = R.drawable.menu_flashlight_on;
-                        c_2.b().f(new ValueHolder(MenuItem2.FLASHLIGHT));
+                        EventBus.getDefault().post(new ValueHolder(MenuItem2.FLASHLIGHT));
                     }
                 }
                 currentMode = 0;
@@ -397,7 +401,7 @@ public class FloatManager extends BaseWindow
      */
     public final void dismissCurrent() {
         if (host != null) {
-            MenuPanel p = ((MenuHost) host).menu;
+            MenuPanel p = ((GuideCancelCallback) host).menu;
             p.dismissReason = currentMode;
             p.menuExtra = pendingExtra;
             p.dismissAnimated(null);
@@ -446,22 +450,36 @@ public class FloatManager extends BaseWindow
                     case AudioManager.RINGER_MODE_SILENT:
                     case AudioManager.RINGER_MODE_VIBRATE:
                         MenuItem2.SILENT.iconRes = R.drawable.menu_no_silent;
-                        MenuItem2.SILENT.labelRes = R.string.cancel_mute;
+                        MenuItem2.SILENT.titleRes = R.string.cancel_mute;
                         break;
                     case AudioManager.RINGER_MODE_NORMAL:
                         MenuItem2.SILENT.iconRes = R.drawable.menu_silent;
-                        MenuItem2.SILENT.labelRes = R.string.menu_silent;
+                        MenuItem2.SILENT.titleRes = R.string.menu_silent;
                         break;
                 }
                 // Posted for every ringer broadcast, including an unknown mode (-1) that left the
                 // item unchanged.
-                c_2.b().f(new ValueHolder(MenuItem2.SILENT));
+                EventBus.getDefault().post(new ValueHolder(MenuItem2.SILENT));
 
             }
         }
     };
 
+    @Override
+    public void onDismiss() {
+        super.onDismiss();
+        if (windows != null) {
+            for (FloatPanelBase window : windows) {
+                window.onDismiss();
+            }
+        }
+    }
+
     public interface FloatHost {
+        void cancelPendingGuide();
+    }
+
+    public interface MenuClickCallback {
     }
 
 }

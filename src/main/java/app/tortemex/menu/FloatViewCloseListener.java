@@ -5,6 +5,8 @@ import android.view.View;
 import app.music.ui.VolumePopupListener;
 import app.model.ValueWrapper;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * With a listener set, removes the volume view from the music window and tells the popup it
  * closed. Otherwise posts a ValueWrapper of the owner.
@@ -18,7 +20,7 @@ public class FloatViewCloseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VolumeWindow.VolumeListener volumeListener = this.owner.listener;
+        VolumeWindow.Listener volumeListener = this.owner.listener;
         if (volumeListener != null) {
             final VolumePopupListener volumePopupListener = (VolumePopupListener) volumeListener;
             volumePopupListener.musicWindow.viewAnimator.removeView(volumePopupListener.musicWindow.volumeView);
@@ -27,6 +29,6 @@ public class FloatViewCloseListener implements View.OnClickListener {
             volumePopupListener.musicWindow.volumeView = null;
             return;
         }
-        n.a.a.c_2.b().f(new ValueWrapper(this.owner));
+        EventBus.getDefault().post(new ValueWrapper(this.owner));
     }
 }

@@ -27,7 +27,7 @@ import com.briviren.lib.common.viewpager.MyViewPager;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.widget.MenuLayout;
 
-import app.background.BackgroundLoader;
+import app.action.ActionHelper;
 import app.popup.BasePopup;
 import app.chooser.FloatDotManager;
 import app.chooser.FloatDotManager.ControllerListener;
@@ -44,7 +44,7 @@ import app.galtalix.GaltaLixPage;
 import app.music.ui.MusicSettings;
 import app.music.ui.MusicWindow;
 import app.lifecycle.PrefsStore;
-import app.ui.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.DensityUtils;
 import app.ui.display.ScreenUtils;
 import app.ui.pager.BasePagerAdapter;
@@ -54,6 +54,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Overlay menu holding a horizontal pager of pages built from PageStore; the page with id 2 is the
@@ -126,7 +128,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                         // together add up to the full offset.
                         float inc = lastValue - fv;
                         try {
-                            pager.k(inc);
+                            pager.fakeDragBy(inc);
                         } catch (Exception e) {
                         }
                         lastValue = fv;
@@ -137,7 +139,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         try {
-                            pager.j();
+                            pager.endFakeDrag();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -146,14 +148,14 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                     @Override
                     public void onAnimationStart(Animator animation) {
                         super.onAnimationStart(animation);
-                        if (!pager.L)
-                            pager.d();
+                        if (!pager.isFakeDragging())
+                            pager.beginFakeDrag();
                     }
                 });
                 a.setDuration(600);
                 a.setInterpolator(Interpolators.SMOOTH);
                 a.start();
-                pager.d();
+                pager.beginFakeDrag();
             }
         };
         // The 50 ms delay lets the pager lay out first, so getWidth is not zero.
@@ -167,7 +169,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
         List<BaseWindow> items = getItems();
         if (items != null) {
             for (int i = 0; i < items.size(); i++) {
-                if (id == items.get(i).id) {
+                if (id == items.get(i).windowType) {
                     return i;
                 }
             }
@@ -186,8 +188,10 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
         List<PageItem> data = PageStore.getItems();
         List<BaseWindow> items = new ArrayList<>(data.size());
         for (PageItem pi : data) {
-            if (pi.enabled && createItem(pi.id) != null) {
-                items.add(createItem(pi.id));
+            BaseWindow item;
+            // Built once per page: a second createItem would build and register a second window.
+            if (pi.enabled && (item = createItem(pi.id)) != null) {
+                items.add(item);
             }
         }
         return items;
@@ -226,13 +230,13 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
         }
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return AppUtils.sizeOf(items);
         }
 
         public BaseWindow getItem(int position) {
             BaseWindow win = null;
-            if (position >= 0 && position < getCount2()) {
+            if (position >= 0 && position < getCount()) {
                 win = items.get(position);
             }
             return win;
@@ -287,7 +291,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                 try {
                     windowManager.removeViewImmediate(rootLayout);
                     if (dismissCallback != null) {
-                        ((MenuHost.PopupDismissCallback) dismissCallback).host.menuShowing = false;
+                        setShowing(false);
                     }
                     if (getItems() != null) {
                         for (BaseWindow swin : getItems()) {
@@ -315,13 +319,32 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
             File file = new File(context.getFilesDir(),
                     "cus_menu_bg");
             Uri uri = Uri.fromFile(file);
-            BackgroundLoader.applyBlurredImage(context, rootLayout, uri, new BackgroundLoadCallback(this));
+            ActionHelper.loadBlurImage(context, rootLayout, uri, new BackgroundLoadCallback(this));
         } else {
             rootLayout.setBackgroundResource(
                     resId);
             background = rootLayout.getBackground();
             background.setAlpha(alpha);
         }
+    }
+
+    /**
+     * A panel that is showing takes touches; dismissAnimated makes it untouchable at its end.
+     */
+    public void setShowing(boolean showing) {
+        setFocusable(showing);
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /**
+     * Builds the pages again from PageStore and moves to page.
+     */
+    public void setPage(int page) {
+        setItems(buildItems());
+        pager.setCurrentItem(page, false);
     }
 
     public void setPagerScrollable(boolean scrollable) {
@@ -357,7 +380,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
             subWindow.items = items;
             MenuLayout menuLayout = subWindow.menuLayout;
             menuLayout.removeAllViews();
-            menuLayout.rebuild();
+            MenuLayout.reloadViews(menuLayout);
         }
     }
 
@@ -447,7 +470,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                 MenuItem2.SILENT_ITEM.titleRes = R.string.menu_silent;
                 break;
         }
-        n.a.a.c_2.b().f(new ValueHolder(MenuItem2.SILENT_ITEM));
+        EventBus.getDefault().post(new ValueHolder(MenuItem2.SILENT_ITEM));
     }
 
     @Override
@@ -470,7 +493,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
             }
             currentPage = idx;
         }
-        pager.y(currentPage, false);
+        pager.setCurrentItem(currentPage, false);
         pager.setOnPageChangeListener(new PageChangeListener(MenuPanel.this));
         BaseWindow currentItem = (pagerAdapter == null ? null : pagerAdapter.getItem(currentPage));
         if (currentItem != null) {
@@ -509,9 +532,9 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
      * dropped. The view is only made invisible, not removed from the window.
      */
     public void dismissAnimated(final Runnable dismissAction) {
-        if (pager != null && pager.L) {
+        if (pager != null && pager.isFakeDragging()) {
             try {
-                pager.j();
+                pager.endFakeDrag();
             } catch (Throwable e) {
 
             }

@@ -11,7 +11,7 @@ import com.briviren.torderia.cn.R;
 import com.briviren.torderia.hover.AppChooseActivity;
 import com.briviren.torderia.widget.MenuLayout;
 
-import app.actions.ActionHelper;
+import app.audio.VolumeUtils;
 import app.chooser.ActionListWindow;
 import app.chooser.AppEntry;
 import app.chooser.FloatDotManager;
@@ -20,9 +20,13 @@ import app.chooser.MenuItem2;
 import app.chooser.MenuView;
 import app.chooser.TouchSettings;
 import app.model.ValueHolder;
+import app.nav.Navigator;
 import app.util.system.AppUtils;
 
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemClickListener, MenuLayout.OnItemLongClickListener {
     public MenuSubWindowListener listener;
@@ -80,13 +84,13 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
     public void onStart() {
         // Must stay paired with onStop, which undoes both registrations.
         helper.registerReceivers();
-        n.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         helper.unregisterReceivers();
-        n.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -101,10 +105,10 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
     @Override
     public void onItemLongClick(final int position, View view, MenuLayout parent) {
         final MenuItem2 item = items.get(position);
-        // With long-click type 1 the item's action runs directly. Any other type offers a list of
-        // replacement actions for this slot.
+        // With long-click type 1 the layout editor opens at the main menu page. Any other type
+        // offers a list of replacement actions for this slot.
         if (TouchSettings.getMenuLongClickType() == 1) {
-            ActionHelper.handleItemLongPress(context, item, 0);
+            Navigator.openItemEditor(context, item, 0);
         } else {
             new ActionListWindow(context, MenuItem2.MENU_CHOICES, new ActionListWindow.ActionSelectListener() {
                 @Override
@@ -124,7 +128,7 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
                         FloatDotManager manager = FloatDotManager.SharedHolder.INSTANCE;
                         MenuView menuView = manager.panel;
                         if (menuView != null) {
-                            MenuPanelBase panel = (MenuPanelBase) menuView;
+                            MenuPanel panel = (MenuPanel) menuView;
                             panel.dismissAnimated(action);
                         }
                     } else {
@@ -151,10 +155,10 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
         // whatever it returns.
         boolean handled = helper.handleClick(item, view);
         if (item == MenuItem2.LAUNCH_PRIMARY) {
-            ActionHelper.launchPrimary(context, 6);
+            VolumeUtils.volumeUp(context, 6);
             handled = true;
         } else if (item == MenuItem2.LAUNCH_SECONDARY) {
-            ActionHelper.launchSecondary(context, 6);
+            VolumeUtils.volumeDown(context, 6);
             handled = true;
         }
         if (!handled) {
@@ -171,11 +175,11 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
         }
     }
 
-    @n.a.a.m_2
+    @Subscribe
     public void handleAppChooseEvent(AppEntry entry) {
         // Only entries of type 2 fill the pending slot. The component is stored as
         // "package/class".
-        if (entry.type == 2) {
+        if (entry.iconResId == 2) {
             if (pendingIndex != -1) {
                 MenuItem2 item = MenuItem2.createAppItem();
                 item.component = entry.packageName + "/" + entry.className;
@@ -192,7 +196,7 @@ public class MenuSubWindow extends FloatPanelBase implements MenuLayout.OnItemCl
         }
     }
 
-    @n.a.a.m_2
+    @Subscribe
     public void handleItemChangedEvent(ValueHolder holder) {
         if (items != null) {
             Object raw = holder.value;

@@ -18,7 +18,7 @@ import app.chooser.AppEntry;
 import app.chooser.FloatDotManager;
 import app.chooser.ItemLists;
 import app.chooser.MenuItem2;
-import app.chooser.PanelHost;
+import app.chooser.MenuView;
 import app.chooser.TouchSettings;
 import app.misc.AppHelper;
 import app.model.ValueHolder;
@@ -28,8 +28,8 @@ import app.settings.AppSettings;
 import app.ui.display.DensityUtils;
 import app.util.system.AppUtils;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Sub-panel for the editable device item list. A click goes to the toggle controller first and
@@ -85,13 +85,13 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
     public void onStart() {
         helper.registerReceivers();
         // Must stay paired with the matching call in onStop.
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onStop() {
         helper.unregisterReceivers();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -108,25 +108,25 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
         if (adapter != null && adapter.items != null) {
             int pos = adapter.items.indexOf(item);
             if (pos != -1) {
-                adapter.observer.notifyItemChanged(pos);
+                adapter.observable.notifyItemChanged(pos);
             }
         }
     }
 
-    @m_2
+    @Subscribe
     public void handleAppChooseEvent(AppEntry entry) {
         // Only events with source 3 that arrive while a slot is pending are taken; all others are
         // ignored.
-        if (entry.source == 3 && pendingIndex != -1) {
+        if (entry.iconResId == 3 && pendingIndex != -1) {
             MenuItem2 appItem = MenuItem2.createAppItem();
             // Stored as "package/class", e.g. "p.q" and "p.q.Main" give "p.q/p.q.Main".
-            appItem.extra = entry.packageName + "/" + entry.className;
+            appItem.component = entry.packageName + "/" + entry.className;
             // handleItemsChangeEvent can replace the list while the chooser is open, so the saved
             // index may no longer be in range.
             if (adapter != null && adapter.items != null && pendingIndex >= 0
                     && pendingIndex < adapter.items.size()) {
                 adapter.items.set(pendingIndex, appItem);
-                adapter.observer.notifyItemChanged(pendingIndex);
+                adapter.observable.notifyItemChanged(pendingIndex);
                 ItemLists.saveDeviceItems(adapter.items);
             }
             // Cleared even when the bounds check fails, so a stale slot is never applied to a
@@ -135,22 +135,22 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
         }
     }
 
-    @m_2
+    @Subscribe
     public void handleItemChangedEvent(ValueHolder event) {
         if (adapter != null && adapter.items != null) {
             int pos = adapter.items.indexOf(event.item);
             if (pos != -1) {
-                adapter.observer.notifyItemChanged(pos);
+                adapter.observable.notifyItemChanged(pos);
             }
         }
     }
 
-    @m_2
+    @Subscribe
     public void handleItemsChangeEvent(Placeholder placeholder) {
         // The whole list is reloaded, and the back button is placed again because the count may
         // now be 1.
         adapter.items = ItemLists.getDeviceItems();
-        adapter.observer.notifyChanged();
+        adapter.observable.notifyChanged();
         updateBackButtonLayout();
     }
 
@@ -176,7 +176,7 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
                                     }
                                 };
                                 // close the menu panel first, then open the app chooser
-                                PanelHost panelHost = FloatDotManager.Holder.INSTANCE.panelHost;
+                                MenuView panelHost = FloatDotManager.Holder.INSTANCE.panel;
                                 // Without a panel host the chooser is not launched, and
                                 // pendingIndex stays set.
                                 if (panelHost != null) {
@@ -187,7 +187,7 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
                                 // and skips the save.
                                 if (item.id != item2.id) {
                                     adapter.items.set(position, item2);
-                                    adapter.observer.notifyItemChanged(position);
+                                    adapter.observable.notifyItemChanged(position);
                                     ItemLists.saveDeviceItems(adapter.items);
                                 }
                             }
@@ -229,7 +229,7 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
         if (adapter == null) return;
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) backButton.getLayoutParams();
         if (params == null) return;
-        if (adapter.getCount() == 1) {
+        if (adapter.getItemCount() == 1) {
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             params.bottomMargin = DensityUtils.dpToPxInt(16f);
         } else {
@@ -243,7 +243,7 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
     public void onClick(View v) {
         if (v.getId() == R.id.back1) {
             // FloatManager.handleDeviceBack1Event receives this window and removes it.
-            c_2.b().f(new ValueWrapper(this));
+            EventBus.getDefault().post(new ValueWrapper(this));
         }
     }
 
@@ -261,7 +261,7 @@ public class MenuWindow extends FloatPanelBase implements MenuLayout.OnItemClick
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return AppUtils.sizeOf(items);
         }
 

@@ -18,9 +18,9 @@ public class PageChangeListener extends ViewPager.i_2 {
     public void c(int destPage) {
         int srcPage=menu.currentPage;
         BaseWindow srcWin=(menu.pagerAdapter == null ? null : menu.pagerAdapter.getItem(srcPage));
-        if(menu.pager.L){
+        if(menu.pager.isFakeDragging()){
             try {
-                menu.pager.j();
+                menu.pager.endFakeDrag();
             }catch(Exception e){
                 e.printStackTrace();
             }

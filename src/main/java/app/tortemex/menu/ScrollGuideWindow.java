@@ -14,6 +14,9 @@ import app.chooser.FloatDotManager;
 import app.chooser.MenuView;
 import app.settings.AppSettings;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Guide overlay with a looping finger animation. Its button and handleMusicPageShow both close it
  * and store scroll_guide_showed.
@@ -54,7 +57,7 @@ public class ScrollGuideWindow extends ContentWindow implements View.OnClickList
     @Override
     public void onAttach() {
         try{
-            n.a.a.c_2.b().j(this);
+            EventBus.getDefault().register(this);
         }catch (Throwable ignore){
 
         }
@@ -63,14 +66,14 @@ public class ScrollGuideWindow extends ContentWindow implements View.OnClickList
     @Override
     public void onDetach() {
         try{
-            n.a.a.c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }catch (Throwable ignore){
 
         }
     }
 
 
-    @n.a.a.m_2
+    @Subscribe
     public void handleMusicPageShow(EmptyHolder holder){
         dismissGuide();
         AppSettings.putBooleanSetting("scroll_guide_showed",true);
@@ -82,7 +85,7 @@ public class ScrollGuideWindow extends ContentWindow implements View.OnClickList
     public final void dismissGuide() {
         MenuView menuView=FloatDotManager.Holder.INSTANCE.menuView;
         if(menuView!=null){
-            FloatManager manager=((MenuPanel)menuView).floatManager;
+            FloatManager manager=((MenuPanel)menuView).guideWindow;
             if(manager!=null){
                 manager.removeWindow(this);
             }

@@ -20,7 +20,7 @@ import app.settings.AppSettings;
 import app.ui.display.DensityUtils;
 import app.util.system.AppUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Like MenuWindow, but it shows ItemLists.extraItems, has no long-press editing and never saves
@@ -61,7 +61,7 @@ public class SecondaryMenuWindow extends FloatPanelBase implements MenuLayout.On
             // Returning here skips only the button placement, which is the last step of
             // construction.
             if (params == null) return;
-            if (adapter.getCount() == 1) {
+            if (adapter.getItemCount() == 1) {
                 params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 params.bottomMargin = DensityUtils.dpToPxInt(16f);
             } else {
@@ -102,7 +102,7 @@ public class SecondaryMenuWindow extends FloatPanelBase implements MenuLayout.On
         if (adapter != null && adapter.items != null) {
             int pos = adapter.items.indexOf(item);
             if (pos != -1) {
-                adapter.observer.notifyItemChanged(pos);
+                adapter.observable.notifyItemChanged(pos);
             }
         }
     }
@@ -125,7 +125,7 @@ public class SecondaryMenuWindow extends FloatPanelBase implements MenuLayout.On
         if (v.getId() == R.id.back1) {
             // FloatManager.handleDeviceBack1Event removes this window, which runs onStop and
             // unregisters the receivers.
-            c_2.b().f(new ValueWrapper(this));
+            EventBus.getDefault().post(new ValueWrapper(this));
         }
     }
 
@@ -140,7 +140,7 @@ public class SecondaryMenuWindow extends FloatPanelBase implements MenuLayout.On
         }
 
         @Override
-        public int getCount() {
+        public int getItemCount() {
             return AppUtils.sizeOf(items);
         }
 

@@ -22,7 +22,7 @@ import app.camera.SrCameraWindow;
 import app.chooser.DotOverlay;
 import app.chooser.FloatDotManager;
 import app.chooser.HideTimerCallback;
-import app.lifecycle.anim.Interpolators;
+import app.anim.Interpolators;
 import app.popup.BasePopup;
 import app.screenrecord.RecordController;
 import app.screenrecord.recorder.RecordStateEvent;
@@ -45,7 +45,10 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
     public TouchImageView cameraButton;
     public TouchImageView startPauseButton;
 
-    public boolean brushShown;
+    /**
+     * True while the brush panel opened from here is up; PopupDismissCallback clears it.
+     */
+    public boolean showing;
     public Listener listener2;
 
     public SrOperationWindow(Context context, Listener listener) {
@@ -89,7 +92,7 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
         arcLayout.post(new Runnable() {
             @Override
             public void run() {
-                DotOverlay overlay = FloatDotManager.SingletonHolder.INSTANCE.overlay;
+                DotOverlay overlay = FloatDotManager.SingletonHolder.INSTANCE.dotView;
                 // With no dot overlay there is nothing to anchor to, so the menu stays shown but
                 // invisible.
                 if (overlay == null) {
@@ -247,21 +250,19 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
             }
             break;
             case R.id.brush:
-                // brushShown blocks a second panel. Nothing in this class resets it, so the brush
-                // button acts once per window instance.
-                if (!brushShown) {
+                // showing blocks a second panel until the brush panel is dismissed.
+                if (!showing) {
                     Context ctx = v.getContext();
                     // Reuses the existing panel instance when there is one.
                     BrushPanel wrapper = BrushPanel.instance;
                     if (wrapper == null) {
                         wrapper = new BrushPanel(ctx);
                     }
-                    wrapper.dismissCallback = new DismissCallback() {
-                    };
+                    wrapper.dismissCallback = new PopupDismissCallback(this);
                     wrapper.show();
                     ActionHelper.trackEvent("brush_show_sr", null);
                     dismiss();
-                    brushShown = true;
+                    showing = true;
                 }
                 break;
             case R.id.camera: {
@@ -305,6 +306,7 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
     }
 
     public interface Listener {
+        void scheduleRefresh();
     }
 
     /**

@@ -35,15 +35,15 @@ import java.util.List;
 
 import app.action.ActionHelper;
 import app.boost.ui.BoostNoticeHelper;
-import app.chooser.MenuItem;
+import app.chooser.MenuItem2;
 import app.chooser.TouchSettings;
 import app.lifecycle.WeakCallbackHandler;
-import app.lifecycle.anim.Interpolators;
+import app.anim.Interpolators;
 import app.music.ui.PlaybackController;
 import app.popup.DeviceCapabilities;
 import app.remoteconfig.RemoteConfigs;
 import app.settings.AppSettings;
-import app.sound.SoundSettings;
+import app.task.CapSettings;
 import app.ui.display.DeviceInfo;
 import app.ui.display.SettingsObserver;
 import app.util.AppUtils;
@@ -102,7 +102,7 @@ public class ToggleController implements Handler.Callback {
         v.setAlpha(enabled ? 1.0f : 0.5F);
     }
 
-    public void bindView(View view, int position, List<MenuItem> items) {
+    public void bindView(View view, int position, List<MenuItem2> items) {
         ImageView image = (ImageView) view.findViewById(android.R.id.icon);
         TextView label = (TextView) view.findViewById(R.id.label);
 
@@ -121,7 +121,7 @@ public class ToggleController implements Handler.Callback {
         label.setEllipsize(TextUtils.TruncateAt.END);
 
 
-        MenuItem info = items.get(position);
+        MenuItem2 info = items.get(position);
         image.setImageResource(info.iconRes);
         // For this item the icon follows the player's state instead of iconRes.
         if (info.action == 42) {
@@ -131,7 +131,7 @@ public class ToggleController implements Handler.Callback {
                 image.setImageResource(R.drawable.menu_play);
             }
             label.setText(info.titleRes);
-        } else if (info == MenuItem.Item_WIFI) {
+        } else if (info == MenuItem2.Item_WIFI) {
             // DISABLING counts as off; ENABLING and UNKNOWN count as on. Any other value leaves
             // the alpha unchanged, including an alpha left on a reused view.
             if (lastWifiState == WifiManager.WIFI_STATE_DISABLING || lastWifiState == WifiManager.WIFI_STATE_DISABLED) {
@@ -147,22 +147,22 @@ public class ToggleController implements Handler.Callback {
             } else {
                 label.setText(info.titleRes);
             }
-        } else if (info == MenuItem.Item_BLUETOOTH) {
+        } else if (info == MenuItem2.Item_BLUETOOTH) {
             setEnabledAlpha(image, AppUtils.isBluetoothEnabled());
             label.setText(info.titleRes);
-        } else if (info == MenuItem.Item_AIRPLANE) {
+        } else if (info == MenuItem2.Item_AIRPLANE) {
             Context ctx = image.getContext();
             // A missing value reads as 0, so airplane mode shows as off.
             boolean enabled = Settings.System.getInt(ctx.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
             setEnabledAlpha(image, enabled);
             label.setText(info.titleRes);
-        } else if (info == MenuItem.Item_MOBILE_DATA) {
+        } else if (info == MenuItem2.Item_MOBILE_DATA) {
             final String MOBILE_DATA = "mobile_data";
             // A missing mobile_data value reads as 1, so it shows as on.
             int enable = Settings.Secure.getInt(image.getContext().getContentResolver(), MOBILE_DATA, 1);
             setEnabledAlpha(image, enable == 1);
             label.setText(info.titleRes);
-        } else if (info == MenuItem.Item_ROTATE) {
+        } else if (info == MenuItem2.Item_ROTATE) {
             Context ctx = image.getContext();
             boolean enabled = false;
             // getInt without a default throws when the setting is missing. That case is shown as
@@ -173,7 +173,7 @@ public class ToggleController implements Handler.Callback {
             }
             setEnabledAlpha(image, enabled);
             label.setText(info.titleRes);
-        } else if (info == MenuItem.Item_BOOST) {
+        } else if (info == MenuItem2.Item_BOOST) {
             label.setText(this.context.getResources().getString(info.titleRes));
             UnReadLayout layout = (UnReadLayout) view;
             DonutProgress progressBar = (DonutProgress) view.findViewById(R.id.circle_progress);
@@ -198,14 +198,14 @@ public class ToggleController implements Handler.Callback {
             } else {
                 layout.hide();
             }
-        } else if (info == MenuItem.Item_SOUND) {
+        } else if (info == MenuItem2.Item_SOUND) {
             // Without an AudioManager, only the title and default icon are shown.
             if (audioManager == null) {
                 label.setText(this.context.getResources().getString(info.titleRes));
                 image.setImageResource(info.iconRes);
                 return;
             }
-            int flags = SoundSettings.getFlags();
+            int flags = CapSettings.getSoundFlags();
             label.setText(this.context.getResources().getString(info.titleRes));
             // With flag bit 2 set, the ringer mode picks the icon. Otherwise the music-stream mute
             // state picks it, which is read only on API 23+. Below that, the iconRes set above
@@ -271,7 +271,7 @@ public class ToggleController implements Handler.Callback {
                         if ("boost_last_time".equals(table) ||
                             "boost_strong_notice_last_click".equals(table)) {
                             if (listener != null) {
-                                listener.onToggle(MenuItem.Item_BOOST);
+                                listener.onToggle(MenuItem2.Item_BOOST);
                             }
                         }
                     }
@@ -360,7 +360,7 @@ public class ToggleController implements Handler.Callback {
                 case 0:
                 case 1: {
                     if (listener != null) {
-                        listener.onToggle(MenuItem.Item_SOUND);
+                        listener.onToggle(MenuItem2.Item_SOUND);
                     }
                 }
                 break;
@@ -373,7 +373,7 @@ public class ToggleController implements Handler.Callback {
                     // turning-off steps.
                     showToast = (state == BluetoothAdapter.STATE_ON || state == BluetoothAdapter.STATE_OFF);
                     if (listener != null) {
-                        listener.onToggle(MenuItem.Item_BLUETOOTH);
+                        listener.onToggle(MenuItem2.Item_BLUETOOTH);
                     }
                     if (showToast) {
                         if (AppUtils.isBluetoothEnabled()) {
@@ -388,7 +388,7 @@ public class ToggleController implements Handler.Callback {
                     // A connectivity change can follow an airplane-mode switch or a network
                     // change, so both items are refreshed.
                     if (listener != null) {
-                        listener.onToggle(MenuItem.Item_AIRPLANE);
+                        listener.onToggle(MenuItem2.Item_AIRPLANE);
                     }
                     updateWifiState(false);
                 }
@@ -413,11 +413,11 @@ public class ToggleController implements Handler.Callback {
      * (including a tap during the spin). Turning Wi-Fi on, Bluetooth when it can't be turned off,
      * boost and all other items return false.
      */
-    public boolean handleClick(MenuItem info, View view) {
+    public boolean handleClick(MenuItem2 info, View view) {
         boolean handled = false;
-        if (info == MenuItem.Item_SOUND) {
+        if (info == MenuItem2.Item_SOUND) {
             ActionHelper.adjustSoundMode(context);
-        } else if (info == MenuItem.Item_WIFI) {
+        } else if (info == MenuItem2.Item_WIFI) {
             WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wm == null) {
                 return handled;
@@ -430,13 +430,13 @@ public class ToggleController implements Handler.Callback {
                 workerHandler.obtainMessage(MSG_ENABLE_WIFI).sendToTarget();
                 return handled;
             }
-        } else if (info == MenuItem.Item_BLUETOOTH) {
+        } else if (info == MenuItem2.Item_BLUETOOTH) {
             if (DeviceCapabilities.canToggleBluetooth() && AppUtils.isBluetoothEnabled()) {
                 AppUtils.setBluetoothEnabled(false);
             } else {
                 return handled;
             }
-        } else if (info == MenuItem.Item_ROTATE) {
+        } else if (info == MenuItem2.Item_ROTATE) {
             // Taps during the spin are ignored, so the setting is not written twice.
             if (rotateAnimator != null && rotateAnimator.isRunning()) {
                 return true;
@@ -460,7 +460,7 @@ public class ToggleController implements Handler.Callback {
             } else {
                 return handled;
             }
-        } else if (info == MenuItem.Item_BOOST) {
+        } else if (info == MenuItem2.Item_BOOST) {
             UnReadLayout layout = (UnReadLayout) view;
             // A click on a shown badge hides it and records the click time.
             if (layout.shown) {
@@ -475,7 +475,7 @@ public class ToggleController implements Handler.Callback {
     }
 
     public interface ToggleListener {
-        void onToggle(MenuItem info);
+        void onToggle(MenuItem2 info);
     }
 
     public void unregisterReceivers() {
@@ -542,7 +542,7 @@ public class ToggleController implements Handler.Callback {
             lastWifiState = state;
             lastWifiSsid = ssid;
             if (listener != null) {
-                listener.onToggle(MenuItem.Item_WIFI);
+                listener.onToggle(MenuItem2.Item_WIFI);
             }
             if (showToast) {
                 WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -556,9 +556,19 @@ public class ToggleController implements Handler.Callback {
         }
     }
 
+    /**
+     * The panel went away: a running rotation spin is finished at once, so the setting it writes
+     * at its end is applied now.
+     */
+    public void onPause() {
+        if (rotateAnimator != null && rotateAnimator.isRunning()) {
+            rotateAnimator.end();
+        }
+    }
+
     public void notifyBoostChanged() {
         if (listener != null) {
-            listener.onToggle(MenuItem.Item_BOOST);
+            listener.onToggle(MenuItem2.Item_BOOST);
         }
     }
 
@@ -569,7 +579,7 @@ public class ToggleController implements Handler.Callback {
         @Override
         public void onPlaybackStateChanged2() {
             if (listener != null) {
-                listener.onToggle(MenuItem.Item_PLAYLIST);
+                listener.onToggle(MenuItem2.Item_PLAYLIST);
             }
         }
     };

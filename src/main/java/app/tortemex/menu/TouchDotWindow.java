@@ -22,7 +22,7 @@ import app.chooser.TouchSettings;
 import app.popup.BasePopup;
 import app.popup.WindowTypes;
 import app.screenrecord.recorder.ScreenRecorder;
-import app.ui.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.DensityUtils;
 import app.ui.display.ScreenUtils;
 import ui.gesture.TouchGestureDetector;
@@ -218,12 +218,27 @@ public class TouchDotWindow implements DotOverlay {
         }
     }
 
+    /**
+     * Colours the dot, e.g. while recording.
+     */
+    public void setTintColor(int color){
+        dotView.setColor(color);
+    }
+
+    /**
+     * 1 idle, 2 recording, 3 recording paused.
+     */
+    public void setRecordState(int state){
+        dotView.setRecordState(state);
+    }
+
     public int[] screenSize=new int[2];
     public int edgeMargin;
     public int topMargin;
     public boolean dockedLeft;
-    public Animator alphaAnimator;
+    public ValueAnimator alphaAnimator;
     public Animator hideAnimator;
+    public Animator showAnimator;
     public WindowManager windowManager;
     public WindowManager.LayoutParams layoutParams;
     public TouchDotLayout dotView;
@@ -280,7 +295,7 @@ public class TouchDotWindow implements DotOverlay {
                 if(listener!=null){
                     ControllerListener2 controller=(ControllerListener2)listener;
                     // show the drag target when a drag starts
-                    if(controller.manager.dotView!=null&&!ScreenRecorder.Holder.INSTANCE.recording&&TouchSettings.isDragDismissEnabled()){
+                    if(controller.manager.dotView!=null&&!ScreenRecorder.Holder.INSTANCE.recording&&TouchSettings.isDragHide()){
                         FloatDotManager manager=controller.manager;
                         if(manager.dragTargetWindow==null){
                             manager.dragTargetWindow=new DragTargetWindow(manager.getContext());

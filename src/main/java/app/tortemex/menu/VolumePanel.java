@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +16,7 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import app.actions.ActionHelper;
+import app.core.touch.volume.VolumeSettings;
 import app.popup.WindowTypes;
 
 import com.briviren.torderia.cn.R;
@@ -88,7 +89,7 @@ public class VolumePanel {
 
         // A setting value of 1 forces the music stream. Otherwise music is used while it plays,
         // and the ringer stream when it does not.
-        if (ActionHelper.getVolumeStreamSetting() == 1) {
+        if (VolumeSettings.getVolumeType() == 1) {
             streamType = AudioManager.STREAM_MUSIC;
         } else if (audioManager.isMusicActive()) {
             streamType = AudioManager.STREAM_MUSIC;
@@ -112,6 +113,32 @@ public class VolumePanel {
         view.setFocusableInTouchMode(true);
         view.setOnTouchListener(new VolumePanelTouchListener(this));
         view.setOnKeyListener(new EmptyKeyListener(this));
+    }
+
+    /**
+     * Adds the bar if it is not attached, watches the system volume while it is up, shows the
+     * current level and hides again 1200 ms later.
+     */
+    public void show() {
+        cancelHide();
+        if (view.getParent() == null) {
+            try {
+                windowManager.addView(view, layoutParams);
+            } catch (Throwable e) {
+                instance = null;
+                return;
+            }
+            if (settingsObserver == null) {
+                settingsObserver = new VolumeObserver(handler);
+            }
+            try {
+                context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, settingsObserver);
+            } catch (Throwable ig) {
+            }
+        }
+        volume = audioManager.getStreamVolume(streamType);
+        seekBar.setProgress(volume);
+        scheduleHide();
     }
 
     public final void unregisterObserver() {

@@ -28,7 +28,7 @@ import com.briviren.torderia.cn.R;
 
 import app.chooser.FloatDotManager;
 import app.chooser.MenuView;
-import app.config.AppConfig;
+import app.task.CapSettings;
 import app.lifecycle.WeakCallbackHandler;
 import app.popup.BasePopup;
 import app.popup.DeviceCapabilities;
@@ -45,10 +45,15 @@ import java.util.List;
  */
 public class VolumeWindow extends FloatPanelBase implements View.OnClickListener, View.OnTouchListener, Handler.Callback {
     public View rootView;
+    /**
+     * Same view as rootView, for hosts that embed the panel themselves.
+     */
+    public View contentView;
     public TextView typeText;
-    public VolumeListener listener;
+    public Listener listener;
     public int[] location;
     public ImageView backButton;
+    public ImageView backIcon;
     public Handler handler;
     public VolumeObserver observer;
     public AudioManager audioManager;
@@ -62,7 +67,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
     public VolumeWindow(Context context) {
         super(context);
         audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-        rootView = LayoutInflater.from(this.context).inflate(R.layout.volume_subwin, null);
+        contentView = rootView = LayoutInflater.from(this.context).inflate(R.layout.volume_subwin, null);
         muteButton = (ImageView) rootView.findViewById(R.id.mute);
         // ADJUST_TOGGLE_MUTE and isStreamMute need API 23, so the mute button is hidden below
         // that.
@@ -83,7 +88,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
             down.setOnTouchListener(this);
             up.setOnTouchListener(this);
         }
-        backButton = (ImageView) rootView.findViewById(R.id.back1);
+        backIcon = backButton = (ImageView) rootView.findViewById(R.id.back1);
         backButton.setOnClickListener(new FloatViewCloseListener(this));
         // Runs on the main looper, so repeat steps from handleMessage touch views on the UI
         // thread.
@@ -107,7 +112,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
      */
     public static int computeFlags(AudioManager am, boolean adj) {
         int flags = 16 | 2;
-        if (AppConfig.isVolumeSoundOn() && am != null && !am.isMusicActive()) {
+        if (CapSettings.isMusicAware() && am != null && !am.isMusicActive()) {
             flags |= 4;
         }
         if (adj) {
@@ -204,7 +209,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
     public void onShow() {
         // One observer is kept and re-registered on each show.
         if (observer == null) {
-            observer = new VolumeChangeObserver(this, context, handler);
+            observer = new RefreshObserver(this, context, handler);
         }
         try {
             // Watches all of Settings.System, including descendants. Registration failures are
@@ -213,13 +218,13 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
         } catch (Throwable e) {
 
         }
-        MenuView menuView = FloatDotManager.SharedHolder.MainTabsHolder.menuView;
+        MenuView menuView = FloatDotManager.SharedHolder.instance.menuView;
         if (menuView != null) {
             MenuPanel mp = (MenuPanel) menuView;
             // Saves the pager's scroll state so onHide can restore it. Swiping is blocked while
             // this panel is up so it does not fight the seek bar. The cast assumes menuView is a
             // MenuPanel.
-            wasVisible = mp.pager != null && mp.pager.scrollEnabled;
+            wasVisible = mp.pager != null && mp.pager.scrollable;
             mp.setPagerScrollable(false);
         }
     }
@@ -233,7 +238,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
 
             }
         }
-        MenuView menuView = FloatDotManager.SharedHolder.MainTabsHolder.menuView;
+        MenuView menuView = FloatDotManager.SharedHolder.instance.menuView;
         if (menuView != null) {
             MenuPanel mp = (MenuPanel) menuView;
             // Restores the state saved in onShow. If onShow found no menu, the stored value stays
@@ -245,6 +250,21 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
     @Override
     public View getView() {
         return rootView;
+    }
+
+    /**
+     * Starts the panel when a host shows it outside FloatManager, as the music page does.
+     */
+    public void refresh() {
+        syncVolume();
+        onShow();
+    }
+
+    /**
+     * Counterpart of refresh, when such a host closes the panel.
+     */
+    public void onClosed() {
+        onHide();
     }
 
     @Override
@@ -342,7 +362,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
         }
     }
 
-    public interface VolumeListener {
+    public interface Listener {
     }
 
     public class VolumeObserver extends ContentObserver {
@@ -477,7 +497,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
             });
             layout.setPadding(0, 0, 0, DensityUtils.dpToPxInt(12.0F));
             RecyclerView dialogView = new RecyclerView(context, null);
-            dialogView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            dialogView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
             dialogView.setFocusableInTouchMode(true);
             dialogView.setBackgroundColor(0xFF242424);
             layout.addView(dialogView);

@@ -21,6 +21,10 @@ public final class DeviceInfo {
      */
     public static String simCountryCache;
 
+    public static String getCountry(Context context) {
+        return getSimCountry(context);
+    }
+
     /**
      * Get sim card's country ISO code
      */

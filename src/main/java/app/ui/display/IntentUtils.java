@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.util.AppUtils;
 
 import java.util.List;
@@ -169,5 +171,47 @@ public class IntentUtils {
      */
     public static boolean openSettings(Context context) {
         return startIntent(context, new Intent(Settings.ACTION_SETTINGS));
+    }
+
+    public static boolean canResolve(Context context, Intent intent) {
+        return canResolveIntent(context, intent);
+    }
+
+    public static boolean startActivity(Context context, Class<? extends Activity> activityClass) {
+        return launchActivity(context, activityClass);
+    }
+
+    public static boolean startActivity(Context context, Intent intent, boolean useProxy) {
+        return startIntentWithFallback(context, intent, useProxy);
+    }
+
+    public static boolean startActivitySafely(Context context, Intent intent) {
+        return startIntent(context, intent);
+    }
+
+    /**
+     * When a settings screen can't be opened, the general settings open instead.
+     */
+    public static void handleStartFailure(Context context) {
+        openSettings(context);
+    }
+
+    public static boolean launchApp(Context context, String pkg) {
+        return launchPackage(context, pkg);
+    }
+
+    public static void openAppStore(Context context, String pkgName) {
+        openMarketPage(context, pkgName);
+    }
+
+    public static void openAppDetails(Context context, String pkgName) {
+        openAppSettings(context, pkgName);
+    }
+
+    /**
+     * The update itself comes from the store, so this opens the app's store page.
+     */
+    public static void showUpgrade(Context context, FragmentManager fragmentManager, String source) {
+        openMarketPage(context, context.getPackageName());
     }
 }

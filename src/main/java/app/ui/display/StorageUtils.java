@@ -259,6 +259,10 @@ public class StorageUtils {
         return Uri.parse("file://" + filePath);
     }
 
+    public static Uri getUri(String filePath, Context context) {
+        return getFileUri(filePath, context);
+    }
+
     /**
      * @param context 用于对SD卡进行判断
      */

@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.MediaBrowserActivity;
 
 /**
  * Error callback: the throwable is dropped and the activity is bound with null.
  */
-public class ActivityErrorConsumer implements i.a.h.b {
+public class ActivityErrorConsumer implements Consumer {
     public final MediaBrowserActivity activity;
 
     public ActivityErrorConsumer(MediaBrowserActivity activity) {
@@ -13,7 +14,7 @@ public class ActivityErrorConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable throwable = (Throwable) obj;
         MediaBrowserActivity.bindMediaList(activity, null);
     }

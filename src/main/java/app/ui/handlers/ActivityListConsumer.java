@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.MediaBrowserActivity;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Success callback that hands the loaded list to the activity for binding.
  */
-public class ActivityListConsumer implements i.a.h.b {
+public class ActivityListConsumer implements Consumer {
     public final MediaBrowserActivity activity;
 
     public ActivityListConsumer(MediaBrowserActivity activity) {
@@ -15,7 +16,7 @@ public class ActivityListConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         List selectableMedia = (List) obj;
         // The list is passed on as received.
         MediaBrowserActivity.bindMediaList(activity, selectableMedia);

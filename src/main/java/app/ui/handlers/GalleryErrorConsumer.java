@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.GalleryFragment;
 
 /**
  * Error callback that ignores the failure; nothing is shown or logged.
  */
-public class GalleryErrorConsumer implements i.a.h.b {
+public class GalleryErrorConsumer implements Consumer {
     public final GalleryFragment fragment;
 
     public GalleryErrorConsumer(GalleryFragment fragment) {
@@ -13,7 +14,7 @@ public class GalleryErrorConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable throwable = (Throwable) obj;
     }
 }

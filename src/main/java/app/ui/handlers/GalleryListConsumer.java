@@ -1,5 +1,6 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.GalleryFragment;
 
 import java.util.List;
@@ -7,7 +8,7 @@ import java.util.List;
 /**
  * Caches a loaded album list under the album id, then shows it.
  */
-public class GalleryListConsumer implements i.a.h.b {
+public class GalleryListConsumer implements Consumer {
     public final GalleryFragment.AlbumItem loadTask;
     public final GalleryFragment fragment;
 
@@ -17,11 +18,11 @@ public class GalleryListConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         List mediaObjects = (List) obj;
         // A null list is not cached but is still passed on for display.
         if (mediaObjects != null) {
-            fragment.mediaMap.put(loadTask.album.id, mediaObjects);
+            fragment.mediaMap.put(loadTask.album.bucketId, mediaObjects);
         }
         GalleryFragment.showAlbumMedia(fragment, loadTask, mediaObjects);
     }

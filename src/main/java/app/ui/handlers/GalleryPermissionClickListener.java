@@ -15,13 +15,13 @@ public class GalleryPermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Requests again while the stored flag or A0 says a rationale is possible; otherwise opens
+        // Requests again while the stored flag or shouldShowRequestPermissionRationale says a rationale is possible; otherwise opens
         // app settings.
-        if (fragment.shouldShowRationale
-                || fragment.A0(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (fragment.showPermissionRationale
+                || fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Refreshed before each request so the next click uses the latest answer.
-            fragment.shouldShowRationale = fragment.A0(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            fragment.p0(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            fragment.showPermissionRationale = fragment.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            fragment.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
 
         } else {
             //权限被彻底禁用，打开应用设置

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Glide;
+
 import com.briviren.torderia.acc.BeyondAccessibility;
 import com.briviren.torderia.guide.GestureAccDialogActivity;
 import com.briviren.torderia.web.WebActivity;
@@ -11,9 +13,7 @@ import com.briviren.torderia.web.WebActivity;
 import app.accessibility.AccessibilityHelper;
 import app.action.ActionHelper;
 import app.ads.RemoteConfig;
-import app.capture.overlay.ScreenshotHelper;
-import app.effect.stats.ActionLogger;
-import app.factory.ComponentOptions;
+import app.capture.overlay.CapSettings;
 import app.image.AppRequestManager;
 import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
@@ -24,11 +24,11 @@ import app.util.AppUtils;
 public class GestureActions {
 
     /**
-     * Casts whatever ComponentOptions.get returns, so a ClassCastException follows if it is not an
+     * Casts whatever Glide.with returns, so a ClassCastException follows if it is not an
      * AppRequestManager.
      */
     public static AppRequestManager getManager(Context context) {
-        return (AppRequestManager) ComponentOptions.get(context);
+        return (AppRequestManager) Glide.with(context);
     }
 
     /**
@@ -83,7 +83,7 @@ public class GestureActions {
         }
         // This runs for any direction that passes the alpha check, including unknown ones, before
         // the null check returns.
-        ActionLogger.logActiveAction(4);
+        app.util.system.AppUtils.logActiveAction(4);
         if (actionType == null) {
             return;
         }
@@ -92,7 +92,7 @@ public class GestureActions {
         // off, the guide dialog opens and the swipe is not counted as a success.
         if (actionType == ActionType.BACK) {
             Bundle params2;
-            if (!ScreenshotHelper.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
+            if (!CapSettings.isAccessibilityServiceEnabled(context, BeyondAccessibility.class)) {
                 ret = false;
                 IntentUtils.launchActivity(context, GestureAccDialogActivity.class);
             } else {

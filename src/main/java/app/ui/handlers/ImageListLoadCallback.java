@@ -1,12 +1,13 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.ImagePageActivity;
 
 import app.util.AppUtils;
 
 import java.util.List;
 
-public class ImageListLoadCallback implements i.a.h.b {
+public class ImageListLoadCallback implements Consumer {
     public final ImagePageActivity activity;
 
     public ImageListLoadCallback(ImagePageActivity activity) {
@@ -14,13 +15,13 @@ public class ImageListLoadCallback implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         List list = (List) obj;
         // An empty result closes the page instead of showing an empty pager.
         if (AppUtils.sizeOf(list) == 0) {
             activity.finish();
         } else {
-            ImagePageActivity.applyItems(activity, list);
+            ImagePageActivity.onItemsLoaded(activity, list);
         }
     }
 }

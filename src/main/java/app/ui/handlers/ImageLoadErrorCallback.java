@@ -1,8 +1,9 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.ImagePageActivity;
 
-public class ImageLoadErrorCallback implements i.a.h.b {
+public class ImageLoadErrorCallback implements Consumer {
     public final ImagePageActivity activity;
 
     public ImageLoadErrorCallback(ImagePageActivity activity) {
@@ -10,7 +11,7 @@ public class ImageLoadErrorCallback implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable ex = (Throwable) obj;
         // Any load error closes the page. The throwable is not used.
         activity.finish();

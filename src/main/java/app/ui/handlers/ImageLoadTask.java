@@ -2,7 +2,7 @@ package app.ui.handlers;
 
 import com.briviren.torderia.gallery.ImagePageActivity;
 
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 
 import java.util.concurrent.Callable;
 
@@ -21,6 +21,6 @@ public class ImageLoadTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return ScreenshotHelper.loadMediaList(activity.getApplicationContext(), pageIndex);
+        return CapSettings.loadMediaList(activity.getApplicationContext(), pageIndex);
     }
 }

@@ -34,7 +34,7 @@ public class ImagePagerSlideAnimation implements Runnable {
                 // e.g. -270.
                 float delta = this.lastValue - value;
                 try {
-                    activity.mPager.k(delta);
+                    activity.mPager.fakeDragBy(delta);
                 } catch (Exception ignored) {
                 }
                 this.lastValue = value;
@@ -45,19 +45,19 @@ public class ImagePagerSlideAnimation implements Runnable {
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
                 ViewPager pager = activity.mPager;
-                // d() runs here only when M is false. It also runs unconditionally right after
-                // start().
-                if (!pager.M) {
-                    pager.d();
+                // beginFakeDrag() runs here only when not already fake dragging. It also runs
+                // unconditionally right after start().
+                if (!pager.isFakeDragging()) {
+                    pager.beginFakeDrag();
                 }
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Exceptions at the end are swallowed so a failed j() cannot crash the UI thread.
+                // Exceptions at the end are swallowed so a failed endFakeDrag() cannot crash the UI thread.
                 try {
-                    activity.mPager.j();
+                    activity.mPager.endFakeDrag();
                 } catch (Exception ignored) {
                 }
             }
@@ -65,6 +65,6 @@ public class ImagePagerSlideAnimation implements Runnable {
         anim.setDuration(600L);
         anim.setInterpolator(Interpolators.DECELERATE);
         anim.start();
-        activity.mPager.d();
+        activity.mPager.beginFakeDrag();
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.torderia.gallery.MediaBrowserActivity;
 
-public class MediaGridItemDecoration extends RecyclerView.l_2 {
+public class MediaGridItemDecoration extends RecyclerView.ItemDecoration {
     public final MediaBrowserActivity activity;
     public final int spacing;
 
@@ -17,9 +17,9 @@ public class MediaGridItemDecoration extends RecyclerView.l_2 {
     }
 
     @Override
-    public void f(Rect outRect, View view, RecyclerView parent, RecyclerView.x state) {
-        RecyclerView.n_2 params = (RecyclerView.n_2) view.getLayoutParams();
-        params.a();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
+        params.getViewLayoutPosition();
 
         // Items get spacing above and below and none at the sides. In a vertical list, adjacent
         // rows end up 2 × spacing apart.

@@ -3,10 +3,10 @@ package app.ui.handlers;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import app.common.MediaDetails;
-import app.dialog.DialogParams;
+import app.toolkit.lib.capture.MediaInfoDialogs;
+import app.dialog.AlertDialogParams;
 import app.share.ShareHelper;
-import app.share.ShareRequest;
+import app.share.ShareTarget;
 import app.util.AppUtils;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.PhotoBean;
@@ -35,8 +35,8 @@ public class MediaMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         MediaObject media = item.media;
         int itemId = menuItem.getItemId();
         if (itemId == R.id.delete) {
-            DialogParams.Builder builder = DialogParams.builder();
-            builder.message = activity.getString(R.string.delete_confirm2, media.displayName);
+            AlertDialogParams.Builder builder = AlertDialogParams.builder();
+            builder.message = activity.getString(R.string.delete_confirm2, media.title);
             builder.style = 4;
             builder.title = activity.getString(R.string.tip);
             builder.positiveText = activity.getString(android.R.string.ok);
@@ -47,19 +47,19 @@ public class MediaMenuItemListener implements PopupMenu.OnMenuItemClickListener 
         } else if (itemId == R.id.detail) {
             // Media that is neither VideoBean nor PhotoBean shows no details.
             if (media instanceof VideoBean) {
-                MediaDetails.showVideoDetail(activity, media);
+                MediaInfoDialogs.showVideoInfo(activity, media);
             } else if (media instanceof PhotoBean) {
-                MediaDetails.showPhotoDetail(activity, media);
+                MediaInfoDialogs.showImageInfo(activity, media);
             }
         } else if (itemId == R.id.share) {
             String mimeType = activity.getMediaMimeType();
             // The activity's MIME type wins; the item's own type is used only when the activity
             // returns null.
             String shareType = mimeType == null ? media.mimeType : mimeType;
-            ShareRequest.Builder builder = ShareRequest.builder();
+            ShareTarget.Builder builder = ShareTarget.builder();
             builder.listener = new ShareTargetListener(activity, media);
             builder.title = activity.getString(R.string.share);
-            builder.mimeType = shareType;
+            builder.subtitle = shareType;
             ShareHelper.showShareDialog(activity, builder.build());
         }
         // True for every id, unknown ones included, so each click counts as handled.

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.PhotoBean;
 import com.briviren.torderia.gallery.GalleryFragment;
@@ -26,7 +26,7 @@ public class PhotoFileLoader implements Callable {
     @Override
     public Object call() throws Exception {
         List<MediaObject> photoObjects;
-        File photoDir = new File(ScreenshotHelper.getScreenShotDir());
+        File photoDir = new File(CapSettings.getScreenShotDir());
         // A missing directory, a plain file at that path or no matches all give an immutable empty
         // list, never null.
         if (photoDir.exists() && photoDir.isDirectory()) {

@@ -3,6 +3,11 @@ package app.ui.handlers;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 import com.briviren.torderia.gallery.MediaBrowserActivity;
 import com.briviren.torderia.gallery.PSize;
 
@@ -11,7 +16,7 @@ import java.util.Map;
 /**
  * Image load listener that records each loaded bitmap's pixel size under the item's path.
  */
-public class PreviewLoadListener implements h.e.a.r.e_2 {
+public class PreviewLoadListener implements RequestListener {
     public final MediaBrowserActivity.MediaViewHolder ownerHolder;
     public final MediaBrowserActivity.SelectableMedia item;
 
@@ -21,12 +26,12 @@ public class PreviewLoadListener implements h.e.a.r.e_2 {
     }
 
     @Override
-    public boolean l(h.e.a.n.v.r e, Object model, h.e.a.r.j.j_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         return false;
     }
 
     @Override
-    public boolean f(Object resource, Object model, h.e.a.r.j.j_2 target, h.e.a.n.a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         Bitmap bitmap = (Bitmap) resource;
         if (bitmap != null) {
             Log.d("preview-load", "onResourceReady: w=" + bitmap.getWidth() + ",h=" + bitmap.getHeight());

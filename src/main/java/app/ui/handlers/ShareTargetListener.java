@@ -26,9 +26,9 @@ public class ShareTargetListener implements AppSelectListener {
     public void onAppSelected(ResolveInfo appInfo) {
         // VideoBean is checked first; media that is neither type is not shared at all.
         if (mediaObject instanceof VideoBean) {
-            ShareHelper.shareTo(activity, appInfo, mediaObject.url, "video/*");
+            ShareHelper.shareToTarget(activity, appInfo, mediaObject.url, "video/*");
         } else if (mediaObject instanceof PhotoBean) {
-            ShareHelper.shareTo(activity, appInfo, mediaObject.url, "image/*");
+            ShareHelper.shareToTarget(activity, appInfo, mediaObject.url, "image/*");
         }
     }
 }

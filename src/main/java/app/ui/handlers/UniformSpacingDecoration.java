@@ -23,7 +23,7 @@ public class UniformSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
                RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
         outRect.set(spacing, spacing, spacing, spacing);
     }

@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.VideoGalleryActivity;
 
 /**
  * Any load error closes the activity; the throwable is not shown or logged.
  */
-public class VideoErrorConsumer implements i.a.h.b {
+public class VideoErrorConsumer implements Consumer {
     public final VideoGalleryActivity activity;
 
     public VideoErrorConsumer(VideoGalleryActivity activity) {
@@ -13,7 +14,7 @@ public class VideoErrorConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         Throwable throwable = (Throwable) obj;
         activity.finish();
     }

@@ -1,12 +1,13 @@
 package app.ui.handlers;
 
+import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.VideoGalleryActivity;
 
 import java.util.List;
 
 import app.util.AppUtils;
 
-public class VideoListConsumer implements i.a.h.b {
+public class VideoListConsumer implements Consumer {
     public final VideoGalleryActivity activity;
 
     public VideoListConsumer(VideoGalleryActivity activity) {
@@ -14,7 +15,7 @@ public class VideoListConsumer implements i.a.h.b {
     }
 
     @Override
-    public void a(Object obj) throws Exception {
+    public void accept(Object obj) throws Exception {
         List videoModels = (List) obj;
         // A list of size 0 closes the activity rather than showing an empty screen.
         if (AppUtils.sizeOf(videoModels) == 0) {

@@ -32,7 +32,7 @@ public class VideoSlideAnimation implements Runnable {
                 // are negative and sum to minus the target, e.g. -200.
                 float delta = this.lastValue - value;
                 try {
-                    activity.mPager.c(delta);
+                    activity.mPager.fakeDragBy(delta);
                 } catch (Exception ignored) {}
                 this.lastValue = value;
             }
@@ -41,8 +41,8 @@ public class VideoSlideAnimation implements Runnable {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (!activity.mPager.d()) {
-                    activity.mPager.a();
+                if (!activity.mPager.isFakeDragging()) {
+                    activity.mPager.beginFakeDrag();
                 }
             }
 
@@ -50,15 +50,15 @@ public class VideoSlideAnimation implements Runnable {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 try {
-                    activity.mPager.b();
+                    activity.mPager.endFakeDrag();
                 } catch (Exception ignored) {}
             }
         });
         anim.setDuration(1000L);
         anim.setInterpolator(Interpolators.DECELERATE);
         anim.start();
-        // Called right after start(). onAnimationStart calls a() again only when d() returns
-        // false.
-        activity.mPager.a();
+        // Called right after start(). onAnimationStart calls beginFakeDrag() again only when
+        // isFakeDragging() returns false.
+        activity.mPager.beginFakeDrag();
     }
 }

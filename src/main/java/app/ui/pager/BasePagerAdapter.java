@@ -4,11 +4,19 @@ import android.database.DataSetObservable;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class BasePagerAdapter {
+import androidx.viewpager.widget.PagerAdapter;
+
+public abstract class BasePagerAdapter extends PagerAdapter {
     /**
-     * Observers register here to hear of data set changes.
+     * Observers register here to hear of data set changes. notifyChanged also tells the pager.
      */
-    public DataSetObservable dataSetObservable = new DataSetObservable();
+    public DataSetObservable dataSetObservable = new DataSetObservable() {
+        @Override
+        public void notifyChanged() {
+            super.notifyChanged();
+            notifyDataSetChanged();
+        }
+    };
 
     public abstract Object instantiateItem(ViewGroup container, int position);
 

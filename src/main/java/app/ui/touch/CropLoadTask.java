@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.briviren.lib.cap.image.crop.CropImageView;
 
-import d.k.a.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
@@ -48,11 +48,11 @@ public final class CropLoadTask extends AsyncTask<Void, Void, CropLoadTask.LoadR
                 Bitmap bitmap = decodeResult.bitmap;
                 // get Exif information to normalize the orientation of the image
                 BitmapUtils.RotateBitmapResult orientedBitmapResult;
-                a_2 ei = getExifInfo(context, uri);
+                ExifInterface ei = getExifInfo(context, uri);
                 if (ei != null) {
                     // A missing tag defaults to 1, normal orientation. Only 6, 3 and 8 map to a
                     // rotation; mirrored values fall to 0.
-                    int orientation = ei.e("Orientation", 1);
+                    int orientation = ei.getAttributeInt("Orientation", 1);
                     int rotate = 0;
                     switch (orientation) {
                         case 6:
@@ -86,15 +86,15 @@ public final class CropLoadTask extends AsyncTask<Void, Void, CropLoadTask.LoadR
     /**
      * Returns null when the stream cannot be opened or parsed; the caller then uses 0 degrees.
      */
-    private a_2 getExifInfo(Context ctx, Uri fileUri) {
-        a_2 ei;
+    private ExifInterface getExifInfo(Context ctx, Uri fileUri) {
+        ExifInterface ei;
         InputStream is;
         try {
             is = ctx.getContentResolver().openInputStream(fileUri);
             if (is == null) {
                 return null;
             }
-            ei = new a_2(is);
+            ei = new ExifInterface(is);
         } catch (Exception e) {
             // ignore, no rotation info will be retrieved
             return null;

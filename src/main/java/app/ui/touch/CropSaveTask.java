@@ -18,6 +18,7 @@ import app.action.ActionHelper;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Crops the image from a CropImageView off the main thread. It then either returns the bitmap or
@@ -161,15 +162,15 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.SaveR
     @Override
     public void onPostExecute(SaveResult result) {
         // Nothing happens after cancellation or once the view is gone. In that case
-        // bitmapCroppingTask is not cleared here.
+        // cropTaskReference is not cleared here.
         if (result != null && !isCancelled()) {
             CropImageView cropImageView = viewRef.get();
             if (cropImageView != null) {
                 SaveTask task = afterSave;
                 // Cleared before the follow-up step so the view no longer points at this finished
                 // task.
-                cropImageView.bitmapCroppingTask = null;
-                CropImageView.OnCropImageCompleteListener listener = cropImageView.cropImageCompleteListener;
+                cropImageView.cropTaskReference = null;
+                CropImageView.OnCropImageCompleteListener listener = cropImageView.onCropImageCompleteListener;
                 if (listener != null) {
                     Uri saveResultOriginalUri = result.uri;
                     cropImageView.getCropPoints();
@@ -182,7 +183,7 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.SaveR
                     if (ctx.progressPopup != null) {
                         // Dismiss failures are swallowed so the save or share step still runs.
                         try {
-                            ctx.progressPopup.window.dismiss();
+                            ctx.progressPopup.popup.dismiss();
                         } catch (Throwable t) {
                             //ignore
                         }
@@ -199,7 +200,7 @@ public final class CropSaveTask extends AsyncTask<Void, Void, CropSaveTask.SaveR
                                     ActionHelper.reportCapSuccess();
                                     AppUtils.showToastRes(ctx.getApplicationContext(), R.string.save_done, Toast.LENGTH_SHORT);
                                     AppUtils.scanMediaFile(ctx.getApplicationContext(), saveResultOriginalUri.getPath());
-                                    n.a.a.c_2.b().f(new ImageSavedEvent(ctx.capturedBitmap, saveResultOriginalUri.getPath()));
+                                    EventBus.getDefault().post(new ImageSavedEvent(ctx.capturedBitmap, saveResultOriginalUri.getPath()));
                                     ctx.finish();
                                 } else {
                                     // On failure the cover's dimming and touch blocking are turned

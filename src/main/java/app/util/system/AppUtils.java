@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import com.umeng.umzid.R;
+import com.briviren.torderia.cn.R;
 
 import app.action.ActionHelper;
 import app.util2.ViewStringUtils;
@@ -268,5 +268,9 @@ public class AppUtils {
     public static boolean startComponent(Context context, Class componentClz) {
         Intent intent = new Intent(context, componentClz);
         return startIntentSafely(context, intent);
+    }
+
+    public static boolean launchActivity(Context context, Class activityClass) {
+        return startComponent(context, activityClass);
     }
 }

@@ -4,17 +4,19 @@ import android.content.Context;
 
 import app.image.AppRequestManager;
 
-import h.e.a.o.h_2;
-import h.e.a.o.l_2;
-import h.e.a.o.m_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements l_2.b {
+public final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Passes its arguments unchanged, in order, to a new AppRequestManager.
      */
     @Override
-    public j_2 a(c_2 options, h_2 state, m_2 config, Context viewContext) {
+    public RequestManager build(Glide options, Lifecycle state, RequestManagerTreeNode config, Context viewContext) {
         return new AppRequestManager(options, state, config, viewContext);
     }
 }

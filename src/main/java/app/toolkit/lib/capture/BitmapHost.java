@@ -9,6 +9,11 @@ public class BitmapHost extends App {
     public static BitmapHost instance2;
 
     /**
+     * The capture waiting for CapSaveService, handed over in memory rather than in the intent.
+     */
+    public Bitmap bitmap;
+
+    /**
      * Every construction overwrites the static instance2, so it holds the most recently built
      * host.
      */
@@ -17,10 +22,10 @@ public class BitmapHost extends App {
     }
 
     public Bitmap getBitmap() {
-        throw new NullPointerException();
+        return bitmap;
     }
 
     public void setBitmap(Bitmap bitmap) {
-        throw new NullPointerException();
+        this.bitmap = bitmap;
     }
 }

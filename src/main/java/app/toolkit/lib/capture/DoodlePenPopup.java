@@ -18,13 +18,12 @@ import com.briviren.lib.common.colorpicker.ColorPickerLayout;
 import com.briviren.lib.common.colorpicker.ColorPickerView;
 import com.briviren.lib.common.viewpager.MyViewPager;
 
-import app.toolkit.lib.capture.res.LayoutIds;
+import app.imagecapture.LayoutIds;
 import app.imagecapture.StyleIds;
 import app.imagecapture.ViewIds;
 import app.lifecycle.AnimIds;
-import app.toolkit.lib.common.PickerLayoutIds;
 import app.lifecycle.WidgetIds;
-import app.toolkit.lib.common.anim.Interpolators;
+import app.anim.Interpolators;
 import app.toolkit.lib.common.colorpicker.ColorPanelClickListener;
 import app.colorpicker.listener.ColorPickerListener;
 import app.ui.pager.BasePagerAdapter;
@@ -96,7 +95,7 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
                 // After dismissal, DisableBlockTask is posted with the callback's delay.
                 if (listener != null) {
                     BlockCallback callback = (BlockCallback) listener;
-                    callback.activity.handler.postDelayed(new DisableBlockTask(callback), callback.delay);
+                    callback.activity.handler.postDelayed(new DisableBlockTask(callback), callback.mode);
                 }
             }
         });
@@ -114,8 +113,8 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
         picker.setInAnimation(AnimationUtils.loadAnimation(picker.getContext(), AnimIds.fade_in));
         picker.setOutAnimation(AnimationUtils.loadAnimation(picker.getContext(), AnimIds.fade_out));
         picker.inflater = LayoutInflater.from(picker.getContext());
-        picker.customView = picker.inflater.inflate(PickerLayoutIds.color_picker_custom, null);
-        picker.presetView = picker.inflater.inflate(PickerLayoutIds.color_picker_preset, null);
+        picker.customView = picker.inflater.inflate(LayoutIds.color_picker_custom, null);
+        picker.presetView = picker.inflater.inflate(LayoutIds.color_picker_preset, null);
         // The preset page is added first, so child 0, shown initially, is the presets and child 1
         // is the custom picker.
         picker.addView(picker.presetView);
@@ -200,7 +199,7 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
         previewView.setColor(color);
         colorCircle.setColor(color);
         if (listener != null) {
-            ((BlockCallback) listener).activity.cropView.setPenColor(color);
+            ((BlockCallback) listener).activity.cropImageView.setPenColor(color);
         }
     }
 
@@ -248,14 +247,14 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
             previewView.setStrokeWidth(minStroke + progress);
             if (listener != null) {
                 int pen = minStroke + progress;
-                ((BlockCallback) listener).activity.cropView.setPenSize(pen);
+                ((BlockCallback) listener).activity.cropImageView.setPenSize(pen);
             }
         } else if (id == ViewIds.alpha_bar) {
             // Inverse of the initial setProgress, so progress 0 is fully opaque.
             int alpha = 255 - progress;
             previewView.setPenAlpha(alpha);
             if (listener != null) {
-                ((BlockCallback) listener).activity.cropView.setPenAlpha(alpha);
+                ((BlockCallback) listener).activity.cropImageView.setPenAlpha(alpha);
             }
         }
     }
@@ -271,7 +270,7 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
     }
 
     /**
-     * Single-page adapter over views. getCount2 returns 1, so only views[0] is ever instantiated.
+     * Single-page adapter over views. getCount returns 1, so only views[0] is ever instantiated.
      */
     public class DoodlePagerAdapter extends BasePagerAdapter {
         public DoodlePagerAdapter() {
@@ -290,7 +289,7 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
         }
 
         @Override
-        public int getCount2() {
+        public int getCount() {
             return 1;
         }
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.toolkit.lib.capture.res.LayoutIds;
+import app.imagecapture.LayoutIds;
 
 /**
  * Wrap-sized popup on a transparent background holding the loading layout. Outside touches do not

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.briviren.lib.common.mediapicker.MediaObject;
 
 import app.util.AppUtils;
-import app.toolkit.lib.capture.res.LayoutIds;
+import app.imagecapture.LayoutIds;
 import app.imagecapture.StringIds;
 import app.imagecapture.ViewIds;
-import app.toolkit.lib.common.dialog.alert.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.mediapicker.internal.MediaQueries;
 import app.toolkit.lib.common.mime.MimeTypes;
 import app.ui.display.MediaUtils;
 import app.ui.display.StorageUtils;
-import d.j.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -73,9 +73,9 @@ public class MediaInfoDialogs {
             size = new File(path).length();
         }
         if (size == 0) {
-            a_2 documentFile = StorageUtils.getDocumentFile(new File(path), false, context);
+            DocumentFile documentFile = StorageUtils.getDocumentFile(new File(path), false, context);
             if (documentFile != null) {
-                size = documentFile.i();
+                size = documentFile.length();
             }
         }
         sizeTv.setText(AppUtils.formatFileSize(size));

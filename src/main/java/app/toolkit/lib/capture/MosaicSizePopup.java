@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import com.briviren.lib.cap.image.crop.CropImageView;
 
 import app.util.AppUtils;
-import app.toolkit.lib.capture.res.LayoutIds;
+import app.imagecapture.LayoutIds;
 import app.imagecapture.StyleIds;
 import app.imagecapture.ViewIds;
 import app.ui.display.ScreenUtils;
@@ -44,7 +44,7 @@ public class MosaicSizePopup {
                     int amount = progress + 10;
                     ModeCallback callback = (ModeCallback) listener;
                     AppUtils.log("onMosaicSizeChanged->" + amount);
-                    callback.activity.cropView.setMosaicPreViewAmount(amount);
+                    callback.activity.cropImageView.setMosaicPreViewAmount(amount);
                 }
             }
 
@@ -66,10 +66,10 @@ public class MosaicSizePopup {
                 // after the callback's delay.
                 if (listener != null) {
                     ModeCallback callback = (ModeCallback) listener;
-                    callback.activity.handler.postDelayed(new HideMosaicPreviewTask(callback), callback.delay);
-                    CropImageView cropView = callback.activity.cropView;
+                    callback.activity.handler.postDelayed(new HideMosaicPreviewTask(callback), callback.mode);
+                    CropImageView cropView = callback.activity.cropImageView;
                     cropView.setMosaicSize(cropView.getMosaicPreViewAmount());
-                    AppUtils.log("setMosaicSize->" + callback.activity.cropView.getMosaicSize());
+                    AppUtils.log("setMosaicSize->" + callback.activity.cropImageView.getMosaicSize());
                 }
             }
         });

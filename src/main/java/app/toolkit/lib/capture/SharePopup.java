@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.screenshot.CapEditActivity;
 
-import app.toolkit.lib.capture.res.LayoutIds;
+import app.imagecapture.LayoutIds;
 import app.imagecapture.StyleIds;
 import app.imagecapture.ViewIds;
 import app.share.AppListAdapter;
@@ -92,12 +92,12 @@ public class SharePopup implements AdapterView.OnItemClickListener {
             ResolveInfo targetInfo = resolveInfos.get(position);
             CapEditHelperCallback callback = (CapEditHelperCallback) listener;
             // Dismisses the popup held by the callback, which may differ from this instance.
-            SharePopup sharePopup = callback.sharePopup;
+            SharePopup sharePopup = callback.helper;
             if (sharePopup.popup.isShowing()) {
                 sharePopup.popup.dismiss();
             }
             File file = ShareFiles.getShareFile(callback.activity.getApplicationContext());
-            CapEditActivity.startShare(callback.activity, file, 2, targetInfo);
+            CapEditActivity.saveCaptureStatic(callback.activity, file, 2, targetInfo);
         }
     }
 

@@ -77,6 +77,13 @@ public class LongShotController {
     }
 
     /**
+     * Long-screenshot action (37): shows the shot popup, whose add button takes the shots.
+     */
+    public void onLaunchAction(Context context) {
+        show(context);
+    }
+
+    /**
      * Drops both popups, so the next addImage or show builds new ones. Any error from unregister
      * is ignored, so calling release twice does not throw.
      */

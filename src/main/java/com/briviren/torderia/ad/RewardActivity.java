@@ -1,6 +1,6 @@
 package com.briviren.torderia.ad;
 
-import core.app.lib.lifecycle.reward.BaseRewardActivity;
+import app.ads.BaseRewardActivity;
 
 /**
  * All reward behaviour comes from BaseRewardActivity; this subclass adds nothing of its own.

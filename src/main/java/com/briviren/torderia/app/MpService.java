@@ -19,7 +19,7 @@ import d.g.e.l_2;
 import app.screenrecord.recorder.RecordResultEvent;
 import app.screenrecord.recorder.ScreenRecorder;
 import app.capture.overlay.ScreenCapture;
-import core.base.util.android.common.debug.AppUtils;
+import app.util.AppUtils;
 import app.touch.modules.capture.events.ImageSavedEvent;
 
 import n.a.a.c_2;
@@ -134,7 +134,7 @@ public class MpService extends Service {
                 startForeground(notificationId, builder.a());
                 if(reason==1) {
                     Bundle args=intent.getBundleExtra("args");
-                    ScreenCapture.Holder.INSTANCE.startCapture(args);
+                    ScreenCapture.SingletonHolder.instance.startProjection(args);
                 }else{
                     ScreenRecorder.Holder.INSTANCE.requestCapture();
                 }

@@ -42,7 +42,7 @@ import core.app.touch.util.system.ActiveHelper;
 import app.ads.RemoteConfig;
 import app.ui.display.BitmapUtils;
 import core.app.touch.service.NotificationHelper;
-import core.base.util.android.common.debug.AppUtils;
+import app.util.AppUtils;
 import misc.launch.activity.ActivityLauncher;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.briviren.torderia.assistant;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.suite.lib.common.base.BaseActivity;
+import app.lifecycle.BaseActivity;
 
 /**
  * handle action.ASSIST

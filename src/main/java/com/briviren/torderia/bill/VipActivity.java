@@ -1,6 +1,6 @@
 package com.briviren.torderia.bill;
 
-import app.suite.lib.common.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 
 /**
  * Has no behaviour of its own; everything comes from SettingsBaseActivity.

@@ -27,8 +27,11 @@ import butterknife.ButterKnife;
 
 import com.briviren.lib.common.baseact.BeyondToolBar;
 import com.briviren.torderia.boost.model.BoostResult;
+import com.briviren.torderia.boost.widget.AnimationEndListener;
 import com.briviren.torderia.boost.widget.BoostResultLayout;
+import com.briviren.torderia.boost.widget.ProgressUpdateListener;
 import com.briviren.torderia.boost.widget.RainStarsView;
+import com.briviren.torderia.boost.widget.ResultStartRunnable;
 import com.briviren.torderia.boost.widget.RocketView;
 import com.briviren.torderia.cn.R;
 import com.bumptech.glide.Glide;
@@ -36,11 +39,11 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 
-import app.kit.core.base.common.util.AppUtils;
+import app.util.AppUtils;
 import app.lifecycle.WeakCallbackHandler;
-import app.suite.lib.common.anim.Interpolators;
-import app.suite.lib.common.base.SettingsBaseActivity;
-import app.lifecycle.WatcherHolder;
+import app.anim.Interpolators;
+import app.lifecycle.SettingsBaseActivity;
+import app.lifecycle.ForegroundWatcher.WatcherHolder;
 import app.ads.DislikeCallback;
 import app.ads.DislikeClickListener;
 import app.ads.DownloadButtonBinder;
@@ -50,12 +53,9 @@ import app.ads.loaders.FullScreenVideoLoader;
 import app.ads.loaders.NativeAdLoader;
 import app.boost.ui.BoostActivityHolder;
 import app.boost.ui.BoostColorUpdater;
-import app.suite.touch.boost.widget.AnimationEndListener;
-import app.suite.touch.boost.widget.ProgressUpdateListener;
-import app.suite.touch.boost.widget.ResultStartRunnable;
 import app.settings.AppSettings;
 import app.action.ActionHelper;
-import app.suite.touch.util.launch.IntentLauncher;
+import app.ui.display.IntentUtils;
 
 import java.util.ArrayList;
 
@@ -70,11 +70,11 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BoostActivity extends SettingsBaseActivity implements Handler.Callback {
 
-    @BindView
+    @BindView(R.id.root)
     public View mRootView;
-    @BindView
+    @BindView(R.id.toolbar)
     public BeyondToolBar mToolBar;
-    @BindView
+    @BindView(R.id.boost)
     public BoostResultLayout mBootAnimView;
     public BoostResult result;
     public int resultColor;
@@ -98,12 +98,12 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
      * The extra key must match the one read in onCreate. A null result is not put, and the page
      * then finishes at once.
      */
-    public static void start(Context context, BoostResult result) {
+    public static void launch(Context context, BoostResult result) {
         Intent intent = new Intent(context, BoostActivity.class);
         if (result != null) {
             intent.putExtra("result", result);
         }
-        IntentLauncher.startActivity(context, intent);
+        IntentUtils.startIntent(context, intent);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
         ButterKnife.bind(this);
         adContainer = (ViewGroup) findViewById(R.id.native_ad_container);
         setActionBar(mToolBar);
-        configureActionBar(12);
+        setActionBarDisplayOptions(12);
         // Paired with unregister in onDestroy; AdShowEvent arrives on the main thread through
         // handleAdLoadedEvent.
         EventBus.getDefault().register(this);
@@ -138,36 +138,36 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
             if (result != null) {
                 BoostActivityHolder holder = new BoostActivityHolder(this);
                 mBootAnimView.result = result;
-                mBootAnimView.callback = holder;
-                mBootAnimView.iconView.setImageDrawable(mBootAnimView.getResources().getDrawable(R.drawable.boost_ok));
-                mBootAnimView.titleView.setText(mBootAnimView.result.message);
-                long releasedSize = mBootAnimView.result.releasedSize;
+                mBootAnimView.listener = holder;
+                mBootAnimView.afterImage.setImageDrawable(mBootAnimView.getResources().getDrawable(R.drawable.boost_ok));
+                mBootAnimView.titleText.setText(mBootAnimView.result.name);
+                long releasedSize = mBootAnimView.result.freedBytes;
                 // A negative size means there is no figure to show. The size view is hidden and
                 // displaySize is clamped to 0.
                 if (releasedSize < 0) {
-                    mBootAnimView.sizeView.setVisibility(View.GONE);
+                    mBootAnimView.numberText.setVisibility(View.GONE);
                 } else {
-                    mBootAnimView.sizeView.setUnit(AppUtils.formatSizeUnit(releasedSize));
-                    mBootAnimView.sizeView.setNumber(AppUtils.formatSizeNumber(mBootAnimView.result.releasedSize));
+                    mBootAnimView.numberText.setUnit(AppUtils.getSizeUnit(releasedSize));
+                    mBootAnimView.numberText.setNumber(AppUtils.formatSizeDecimal(mBootAnimView.result.freedBytes));
                 }
-                mBootAnimView.displaySize = mBootAnimView.result.releasedSize;
+                mBootAnimView.displaySize = mBootAnimView.result.freedBytes;
                 if (mBootAnimView.displaySize < 0) {
                     mBootAnimView.displaySize = 0;
                 }
-                mBootAnimView.resultSwitcher.setDisplayedChild(0);
+                mBootAnimView.contentAnimator.setDisplayedChild(0);
                 // Successful results start from a runnable posted to the switcher. Otherwise the
                 // rocket and stars run with an accelerating 0 to 1 progress animator over 3000 ms.
                 if (mBootAnimView.result.success) {
-                    mBootAnimView.resultSwitcher.post(new ResultStartRunnable(mBootAnimView));
+                    mBootAnimView.contentAnimator.post(new ResultStartRunnable(mBootAnimView));
                 } else {
-                    mBootAnimView.resultSwitcher.setDisplayedChild(0);
-                    mBootAnimView.iconSwitcher.setDisplayedChild(0);
+                    mBootAnimView.contentAnimator.setDisplayedChild(0);
+                    mBootAnimView.circleAnimator.setDisplayedChild(0);
                     RocketView rocketView = (RocketView) mBootAnimView.findViewById(R.id.rocket);
                     mBootAnimView.rocketView = rocketView;
-                    rocketView.flyAnimation.setDuration(rocketView.duration);
+                    rocketView.animation.setDuration(rocketView.totalDuration);
                     rocketView.startTime = System.currentTimeMillis();
-                    rocketView.startAnimation(rocketView.flyAnimation);
-                    mBootAnimView.rainStarsView = (RainStarsView) mBootAnimView.findViewById(R.id.rain_stars);
+                    rocketView.startAnimation(rocketView.animation);
+                    mBootAnimView.starsView = (RainStarsView) mBootAnimView.findViewById(R.id.rain_stars);
                     AnimatorSet set = new AnimatorSet();
                     ValueAnimator progressAnimator = ValueAnimator.ofFloat(0, 1);
                     progressAnimator.setInterpolator(new AccelerateInterpolator());
@@ -178,7 +178,7 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
                     set.start();
                 }
                 // Runs on both paths.
-                mBootAnimView.progressView.animator.start();
+                mBootAnimView.pulseDrawable.animators.start();
             }
             // Failed results also animate 1 to 100 over 3000 ms, starting after 200 ms. The
             // result's score is handed to BoostColorUpdater.
@@ -219,18 +219,18 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
             if (rocketBitmap != null) {
                 rocketBitmap.recycle();
             }
-            Bitmap flameBitmap = rocketView.flameBitmap;
+            Bitmap flameBitmap = rocketView.fireBitmap;
             if (flameBitmap != null) {
                 flameBitmap.recycle();
             }
-            Bitmap smokeBitmap = rocketView.smokeBitmap;
+            Bitmap smokeBitmap = rocketView.cloudBitmap;
             if (smokeBitmap != null) {
                 smokeBitmap.recycle();
             }
         }
-        RainStarsView rainStarsView = mBootAnimView.rainStarsView;
+        RainStarsView rainStarsView = mBootAnimView.starsView;
         if (rainStarsView != null) {
-            rainStarsView.released = true;
+            rainStarsView.stopped = true;
             rainStarsView.clearAnimation();
             Bitmap[] starBitmaps = rainStarsView.starBitmaps;
             if (starBitmaps != null) {
@@ -450,8 +450,8 @@ public class BoostActivity extends SettingsBaseActivity implements Handler.Callb
                 // For failed results the size figure is hidden and the title becomes the boosted
                 // string.
                 if (layoutResult != null && !layoutResult.success) {
-                    mBootAnimView.sizeView.setVisibility(View.GONE);
-                    mBootAnimView.titleView.setText(R.string.boosted);
+                    mBootAnimView.numberText.setVisibility(View.GONE);
+                    mBootAnimView.titleText.setText(R.string.boosted);
                 }
                 mBootAnimView.requestLayout();
                 mBootAnimView.applyCompactLayout();

@@ -22,4 +22,14 @@ public class BoostActivity_ViewBinding implements Unbinder {
         target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
         target.mRootView = Utils.findRequiredView(source, R.id.root, "field 'mRootView'");
     }
+
+    @Override
+    public void unbind() {
+        BoostActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mBootAnimView = null;
+        target.mToolBar = null;
+        target.mRootView = null;
+    }
 }

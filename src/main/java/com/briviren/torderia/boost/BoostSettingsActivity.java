@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.suite.lib.common.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.boost.ui.BoostNoticeConfig;
 import app.boost.ui.PercentOptions;
 
@@ -18,11 +18,11 @@ import app.boost.ui.PercentOptions;
  * Settings for boost notices. The percent row is usable only while notices are on.
  */
 public class BoostSettingsActivity extends SettingsBaseActivity {
-    @BindView
+    @BindView(R.id.cb_notice)
     public CompoundButton mNoticeSwitch;
-    @BindView
+    @BindView(R.id.percent)
     public TextView mPercentView;
-    @BindView
+    @BindView(R.id.layout_notice_percent)
     public View mPercentLayout;
 
     @Override

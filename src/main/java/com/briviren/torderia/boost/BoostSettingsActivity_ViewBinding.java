@@ -10,8 +10,8 @@ import butterknife.internal.Utils;
 
 import com.briviren.torderia.cn.R;
 
-import app.kit.core.base.common.util.AppUtils;
-import app.suite.lib.common.widget.dialog.AlertDialogParams;
+import app.util.AppUtils;
+import app.dialog.AlertDialogParams;
 import app.boost.ui.BoostNoticeConfig;
 import app.boost.ui.PercentDialogClickListener;
 import app.boost.ui.PercentOptions;
@@ -70,5 +70,15 @@ public class BoostSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        BoostSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mNoticeSwitch = null;
+        target.mPercentLayout = null;
+        target.mPercentView = null;
     }
 }

@@ -2,7 +2,7 @@ package com.briviren.torderia.boost;
 
 import android.os.Bundle;
 
-import app.suite.lib.common.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 
 /**
  * Adds nothing beyond SettingsBaseActivity, and no layout is set here.

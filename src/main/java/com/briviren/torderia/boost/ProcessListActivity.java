@@ -31,8 +31,8 @@ import com.briviren.torderia.boost.widget.ShadowTextView;
 import com.briviren.torderia.cn.R;
 import com.bumptech.glide.Glide;
 
-import app.core.lib.common.base.SettingsBaseActivity;
-import app.core.main.boost.model.RunningApp;
+import app.lifecycle.SettingsBaseActivity;
+import com.briviren.torderia.boost.model.RunningApp;
 import app.boost.ui.ProcessListPercentUpdater;
 import app.boost.ui.ProcessListAnimationRunnable;
 import app.boost.ui.ProcessListEmptyConsumer;
@@ -122,8 +122,8 @@ public class ProcessListActivity extends SettingsBaseActivity {
      * Labels load on the io scheduler and results arrive on the main thread. The disposable is
      * kept in loadTask so onDestroy can cancel it before the consumers touch a destroyed activity.
      */
-    public static void loadRunningApps(ProcessListActivity activity, List<ListItem> result) {
-        activity.loadTask = Single.create(new AppLabelLoader(activity, result))
+    public static void loadRunningApps(ProcessListActivity activity, List<RunningApp> result) {
+        activity.loadTask = Single.fromCallable(new AppLabelLoader(activity, result))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessListEmptyConsumer(activity), new ProcessListErrorConsumer(activity));
@@ -140,7 +140,7 @@ public class ProcessListActivity extends SettingsBaseActivity {
         setContentView(R.layout.act_boost_process_list);
         ButterKnife.bind(this);
         setActionBar(mToolBar);
-        setActionBarOptions(12);
+        setActionBarDisplayOptions(12);
         initColor = getResources().getColor(R.color.boost_init);
         mToolBar.setBackgroundColor(initColor);
         mToolBar.setTitleTextColor(0xffffffff);
@@ -184,7 +184,7 @@ public class ProcessListActivity extends SettingsBaseActivity {
         // Prevents a second load from being subscribed while one is still live.
         if (null == timerTask || timerTask.isDisposed()) {
             long t1 = System.currentTimeMillis();
-            Single<List<RunningApp>> combine = Single.create(new InstalledAppLoader(this));
+            Single<List<RunningApp>> combine = Single.fromCallable(new InstalledAppLoader(this));
             long t2 = System.currentTimeMillis();
             // The time between t1 and t2 is taken off 1000 ms and floored at 0. For example, 30 ms
             // elapsed gives a 970 ms delay.

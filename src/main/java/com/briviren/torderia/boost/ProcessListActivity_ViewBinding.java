@@ -19,7 +19,7 @@ import com.briviren.torderia.boost.widget.ShadowTextView;
 import com.briviren.torderia.cn.R;
 
 import app.settings.AppSettings;
-import app.core.main.boost.model.RunningApp;
+import com.briviren.torderia.boost.model.RunningApp;
 import app.action.ActionHelper;
 import app.boost.ui.BoostNoticeHelper;
 
@@ -71,8 +71,8 @@ public class ProcessListActivity_ViewBinding implements Unbinder {
           // The start color follows the used percentage. With a zero total, both colors keep their
           // defaults.
           if (total > 0) {
-            result.startColor = BoostNoticeHelper.percentColor(applicationContext, (int) (use * 100 / total));
-            result.finalColor = applicationContext.getResources().getColor(R.color.boost_result_final);
+            result.iconRes = BoostNoticeHelper.getBoostColor(applicationContext, (int) (use * 100 / total));
+            result.score = applicationContext.getResources().getColor(R.color.boost_result_final);
           }
           // Captured before any kill, so freed covers both the kills and the gc.
           long availBefore = mi.availMem;
@@ -103,8 +103,8 @@ public class ProcessListActivity_ViewBinding implements Unbinder {
         // Launches the result screen, records the boost time under "boost_last_time", tracks the
         // click, then finishes so this list is not left behind it.
         if (result != null) {
-          result.runningTitle = activity.getString(R.string.boost_running);
-          result.doneTitle = activity.getString(R.string.boost_done);
+          result.name = activity.getString(R.string.boost_running);
+          result.summary = activity.getString(R.string.boost_done);
           BoostActivity.launch(activity, result);
           AppSettings.putLong("boost_last_time", System.currentTimeMillis());
           ActionHelper.trackEvent("boostClickBtn", null);

@@ -28,14 +28,22 @@ import app.action.ActionHelper;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import h.core.app.widget.util.CollectionUtils;
-import h.core.base.common.ui.SettingsBaseActivity;
+import app.util.system.CollectionUtils;
+import app.lifecycle.SettingsBaseActivity;
 import app.ui.display.CloseUtils;
 import app.ui.display.DensityUtils;
 import app.ui.display.IntentUtils;
-import h.ext.base.support.helper.pkg.AppUtils;
-import h.h.a.j_2;
-import h.h.a.w;
+import app.util.AppUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+import com.bumptech.glide.Glide;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -57,8 +65,8 @@ public class BrivirenAcivity extends SettingsBaseActivity {
     @BindView(R.id.retry_loading)
     public RetryLoadingLayout mRetryLoadingLayout;
 
-    public j_2 gson;
-    public i.a.f.b loadSubscription;
+    public Gson gson;
+    public Disposable loadSubscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +76,7 @@ public class BrivirenAcivity extends SettingsBaseActivity {
         mRetryLoadingLayout.setContentView(mRecyclerView);
         mRetryLoadingLayout.setCallback(new RetryAction(this));
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        int spanPx = DensityUtils.dpToPx(4.0F);
+        int spanPx = DensityUtils.dpToPxInt(4.0F);
         mRecyclerView.addItemDecoration(new SpacingDecoration(this, spanPx));
         loadApps();
 
@@ -80,11 +88,11 @@ public class BrivirenAcivity extends SettingsBaseActivity {
     }
 
     public final void loadApps() {
-        if (loadSubscription != null && loadSubscription.d()) {
+        if (loadSubscription != null && loadSubscription.isDisposed()) {
             return;
         }
         if (gson == null) {
-            gson = new j_2();
+            gson = new Gson();
         }
         //显示加载中
         RetryLoadingLayout retryLoadingLayout = mRetryLoadingLayout;
@@ -96,7 +104,7 @@ public class BrivirenAcivity extends SettingsBaseActivity {
         if (contentView != null) {
             contentView.setVisibility(View.GONE);
         }
-        loadSubscription = i.a.b.a(new Callable<Set<ShortcutItem>>() {
+        loadSubscription = Single.fromCallable(new Callable<Set<ShortcutItem>>() {
             @Override
             public Set<ShortcutItem> call() throws Exception {
                 List<ShortcutItem> listFirst = readAssetApps(BrivirenAcivity.this);
@@ -155,9 +163,9 @@ public class BrivirenAcivity extends SettingsBaseActivity {
                 }
                 return apps;
             }
-        }).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(new i.a.h.b() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
                 Set<ShortcutItem> shortcutItems = (Set<ShortcutItem>) o;
                 if (shortcutItems != null && !shortcutItems.isEmpty()) {
                     showApps(BrivirenAcivity.this, shortcutItems);
@@ -165,9 +173,9 @@ public class BrivirenAcivity extends SettingsBaseActivity {
                     showRetryLayout(BrivirenAcivity.this);
                 }
             }
-        }, new i.a.h.b() {
+        }, new Consumer() {
             @Override
-            public void a(Object o) throws Exception {
+            public void accept(Object o) throws Exception {
                 showRetryLayout(BrivirenAcivity.this);
             }
         });
@@ -242,9 +250,9 @@ public class BrivirenAcivity extends SettingsBaseActivity {
             ShortcutItem iconInfo = (ShortcutItem) item;
             setData(iconInfo);
             if (iconInfo != null) {
-                h.e.a.c_2.e(getContext())
-                        .q(null)
-                        .G(icon);
+                Glide.with(getContext())
+                        .load((String) null)
+                        .into(icon);
                 title.setText(null);
                 summary.setText(null);
                 button.setText(iconInfo.buttonText);
@@ -291,11 +299,11 @@ public class BrivirenAcivity extends SettingsBaseActivity {
     public final List<ShortcutItem> parseApps(String appJson) {
         List<ShortcutItem> datas = null;
         if (appJson != null) {
-            Type type = new h.h.a.d0.a_2<ArrayList<ShortcutItem>>() {
-            }.b;
+            Type type = new TypeToken<ArrayList<ShortcutItem>>() {
+            }.getType();
             try {
-                datas = (List<ShortcutItem>) gson.b(appJson, type);
-            } catch (w e) {
+                datas = (List<ShortcutItem>) gson.fromJson(appJson, type);
+            } catch (JsonSyntaxException e) {
                 // 解析失败时返回null
             }
         }

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.widget.RetryLoadingLayout;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class BrivirenAcivity_ViewBinding implements Unbinder {
     public BrivirenAcivity target;
@@ -17,8 +17,8 @@ public class BrivirenAcivity_ViewBinding implements Unbinder {
     public BrivirenAcivity_ViewBinding(BrivirenAcivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-        target.mRetryLoadingLayout = c_2.c(source, R.id.retry_loading, "field 'mRetryLoadingLayout'", RetryLoadingLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRetryLoadingLayout = Utils.findRequiredViewAsType(source, R.id.retry_loading, "field 'mRetryLoadingLayout'", RetryLoadingLayout.class);
     }
 
     @Override

@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.support.filechooser.PathBar;
 
-import core.app.common.ui.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.filemanager.listeners.AcceptAllFileFilter;
 import app.filemanager.listeners.CurrentPathClickListener;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import core.base.device.io.storage.util.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

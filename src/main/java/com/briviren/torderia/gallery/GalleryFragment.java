@@ -46,7 +46,7 @@ import app.shape.VariantShape;
 import app.ui.display.DensityUtils;
 import app.ui.display.MediaUtils;
 import app.settings.listeners.BaseFragment;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.ui.handlers.FragmentFileComparator;
 import app.ui.handlers.FragmentFileDateComparator;
 import app.ui.handlers.GalleryErrorConsumer;
@@ -56,8 +56,8 @@ import app.ui.handlers.GalleryPermissionClickListener;
 import app.ui.handlers.GalleryToggleClickListener;
 import app.ui.handlers.GridSpacingDecoration;
 import app.ui.handlers.PhotoFileLoader;
-import app.core.touch.handlers.ScreenRecordFileFilter;
-import app.core.touch.handlers.ScreenshotFileFilter;
+import app.ui.handlers.ScreenRecordFileFilter;
+import app.ui.handlers.ScreenshotFileFilter;
 import app.ui.handlers.UniformSpacingDecoration;
 import app.ui.handlers.VideoFileLoader;
 import app.screenrecord.recorder.RecordResultEvent;
@@ -66,17 +66,17 @@ import app.settings.AppSettings;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.core.touch.widget.util.CollectionUtils;
-import app.factory.ComponentOptions;
-import app.image.loader.load.resource.drawable.TransitionOptions;
-import app.platform.support.compat.content.permission.PermissionUtils;
-import events.bus.core.EventBus;
-import events.bus.core.Subscribe;
-import reactive.core.Single;
-import reactive.core.android.schedulers.AndroidSchedulers;
-import reactive.core.disposables.Disposable;
-import reactive.core.functions.Consumer;
-import reactive.core.schedulers.Schedulers;
+import app.util.system.CollectionUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import app.permission.PermissionUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -89,19 +89,19 @@ import java.util.concurrent.Callable;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class GalleryFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.toolbar)
     public BeyondToolBar mToolBar;
-    @BindView
+    @BindView(R.id.album_recycler)
     public RecyclerView mAlbumRecyclerView;
-    @BindView
+    @BindView(R.id.grid_recycler)
     public RecyclerView mGridRecyclerView;
-    @BindView
+    @BindView(R.id.loading)
     public View mLoadingView;
-    @BindView
+    @BindView(R.id.empty)
     public View mEmptyView;
-    @BindView
+    @BindView(R.id.sel_layout)
     public View mSelLayout;
-    @BindView
+    @BindView(R.id.sel_text)
     public TextView mSelTextView;
     public AlbumAdapter albumAdapter;
     public GridAdapter gridAdapter;
@@ -150,7 +150,7 @@ public class GalleryFragment extends BaseFragment {
     public View permissionView;
     public List<AlbumItem> albums;
     public List<ListItem> albumItems;
-    public SparseArray<List<MediaObject>> mediaMap;
+    public SparseArray<List<MediaObject>> mediaMap = new SparseArray<>();
     public List<ListItem> gridItems;
     public static int screenRecordBucketId;
     public static int screenshotBucketId;
@@ -172,7 +172,7 @@ public class GalleryFragment extends BaseFragment {
 
     public static int getScreenshotBucketId() {
         if (screenshotBucketId == 0) {
-            String saveDir = ScreenshotHelper.getSaveDir();
+            String saveDir = CapSettings.getSaveDir();
             screenshotBucketId = MediaQueries.bucketIdOf(saveDir);
 
         }
@@ -351,6 +351,15 @@ public class GalleryFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Shows a loaded album in the grid and remembers it, so the next tap on the same album shows
+     * the grid again without a new query.
+     */
+    public static void showAlbumMedia(GalleryFragment fragment, AlbumItem item, List<MediaObject> medias) {
+        fragment.currentAlbumId = item.album.bucketId;
+        fragment.showAlbum(item, medias);
+    }
+
     public final void loadAlbums(int flag) {
         // Only one album query runs at a time. While loadTask is live, further calls return
         // without queuing another reload.
@@ -390,7 +399,7 @@ public class GalleryFragment extends BaseFragment {
                     int videoId = getScreenRecordBucketId();
                     while (iterator.hasNext()) {
                         MediaSet next = iterator.next();
-                        if (next.id == videoId || next.id == id) {
+                        if (next.bucketId == videoId || next.bucketId == id) {
                             iterator.remove();
                         }
                     }
@@ -401,7 +410,7 @@ public class GalleryFragment extends BaseFragment {
 
                 return list;
             }
-        }).subscribeOn(Schedulers.IO).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MediaSet>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<MediaSet>>() {
             @Override
             public void accept(List<MediaSet> mediaSets) throws Exception {
                 onAlbumsLoaded(mediaSets);
@@ -655,7 +664,7 @@ public class GalleryFragment extends BaseFragment {
             // view type is never treated as the same.
             return oldItem.viewType == newItem.viewType &&
                     oldItem.viewType == 1 &&
-                    ((AlbumItem) oldItem.value).album.id == ((AlbumItem) newItem.value).album.id;
+                    ((AlbumItem) oldItem.value).album.bucketId == ((AlbumItem) newItem.value).album.bucketId;
         }
 
         @Override
@@ -665,7 +674,7 @@ public class GalleryFragment extends BaseFragment {
             // A row is redrawn only when its count, name or cover path changes.
             return oldAlbum.album.count == newAlbum.album.count &&
                     TextUtils.equals(oldAlbum.album.name, newAlbum.album.name) &&
-                    TextUtils.equals(oldAlbum.album.coverPath, newAlbum.album.coverPath);
+                    TextUtils.equals(oldAlbum.album.cover, newAlbum.album.cover);
         }
 
         @Override
@@ -687,7 +696,7 @@ public class GalleryFragment extends BaseFragment {
                     AlbumItem item = (AlbumItem) obj;
                     // When currentAlbumId matches, the existing grid adapter is shown again
                     // without a new query.
-                    if (currentAlbumId == item.album.id) {
+                    if (currentAlbumId == item.album.bucketId) {
                         mAlbumRecyclerView.setVisibility(View.INVISIBLE);
                         mGridRecyclerView.setVisibility(View.VISIBLE);
                         mToolBar.setNavigationIcon(R.drawable.actionbar_back);
@@ -701,16 +710,16 @@ public class GalleryFragment extends BaseFragment {
                         Callable<List<MediaObject>> callable = null;
                         // The two built-in albums load straight from their save folders. Every
                         // other album loads by bucket id.
-                        if (item.album.id == getScreenRecordBucketId()) {
+                        if (item.album.bucketId == getScreenRecordBucketId()) {
                             callable = new VideoFileLoader(GalleryFragment.this);
-                        } else if (item.album.id == getScreenshotBucketId()) {
+                        } else if (item.album.bucketId == getScreenshotBucketId()) {
                             callable = new PhotoFileLoader(GalleryFragment.this);
                         } else {
-                            int bucketId = item.album.id;
+                            int bucketId = item.album.bucketId;
                             callable = new GalleryMediaLoader(GalleryFragment.this, bucketId);
                         }
                         albumClickTask = Single.fromCallable(callable)
-                                .subscribeOn(Schedulers.IO)
+                                .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new GalleryListConsumer(GalleryFragment.this, item), new GalleryErrorConsumer(GalleryFragment.this));
                     }
@@ -749,7 +758,7 @@ public class GalleryFragment extends BaseFragment {
 
         public AlbumViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(com.umeng.umcrash.R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             titleView = itemView.findViewById(android.R.id.title);
             summaryView = itemView.findViewById(android.R.id.summary);
             videoIcon = itemView.findViewById(R.id.video_icon);
@@ -769,9 +778,9 @@ public class GalleryFragment extends BaseFragment {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 imageView.setBackgroundColor(getContext().getResources().getColor(R.color.empty_gallery_bg));
 
-                if (item.album.id == getScreenRecordBucketId()) {
+                if (item.album.bucketId == getScreenRecordBucketId()) {
                     imageView.setImageResource(R.drawable.menu_screen_record);
-                } else if (item.album.id == getScreenshotBucketId()) {
+                } else if (item.album.bucketId == getScreenshotBucketId()) {
                     imageView.setImageResource(R.drawable.menu_screenshot);
                 }
             } else {
@@ -780,13 +789,13 @@ public class GalleryFragment extends BaseFragment {
                 imageView.setColorFilter(null);
                 imageView.setBackground(null);
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ComponentOptions.with(getContext()).load(item.album.coverPath).apply(TransitionOptions.create()).into(imageView);
+                Glide.with(getContext()).load(item.album.cover).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
             }
 
             // Video albums show a badge, except an empty screen-record album.
             if (item.album instanceof VideoAlbum) {
                 //如果是空录屏文件夹，不显示视频图标
-                if (item.album.id == getScreenRecordBucketId() && item.album.count == 0) {
+                if (item.album.bucketId == getScreenRecordBucketId() && item.album.count == 0) {
                     videoIcon.setVisibility(View.GONE);
                 } else {
                     videoIcon.setVisibility(View.VISIBLE);
@@ -845,7 +854,7 @@ public class GalleryFragment extends BaseFragment {
 
         public GridViewHolder(View itemView) {
             super(itemView);
-            imageView = itemView.findViewById(com.umeng.umcrash.R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             videoIcon = itemView.findViewById(R.id.video_icon);
             selIcon = itemView.findViewById(R.id.sel_icon);
             clickView = itemView.findViewById(R.id.click_view);
@@ -861,7 +870,7 @@ public class GalleryFragment extends BaseFragment {
         public void setData(Object data) {
             MediaItem item = (MediaItem) data;
             this.data = item;
-            ComponentOptions.with(getContext()).load(item.media.url).apply(TransitionOptions.create()).into(imageView);
+            Glide.with(getContext()).load(item.media.url).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
             if (item.media instanceof VideoBean) {
                 videoIcon.setVisibility(View.VISIBLE);
             } else {
@@ -901,15 +910,15 @@ public class GalleryFragment extends BaseFragment {
     public static MediaSet createScreenshotAlbum(GalleryFragment fragment) {
         MediaSet album = new PhotoAlbum();
         album.name = fragment.getString(R.string.my_screenshot);
-        album.id = getScreenshotBucketId();
-        String saveDir = ScreenshotHelper.getSaveDir();
+        album.bucketId = getScreenshotBucketId();
+        String saveDir = CapSettings.getSaveDir();
         File file = new File(saveDir);
         if (file.exists()) {
             File[] files = file.listFiles(new ScreenshotFileFilter(fragment));
             if (files != null && files.length > 0) {
                 Arrays.sort(files, new FragmentFileDateComparator(fragment));
                 album.count = files.length;
-                album.coverPath = files[0].getAbsolutePath();
+                album.cover = files[0].getAbsolutePath();
             }
         }
         return album;
@@ -918,7 +927,7 @@ public class GalleryFragment extends BaseFragment {
     public MediaSet createScreenRecordAlbum() {
         MediaSet album = new VideoAlbum();
         album.name = getString(R.string.my_screenrecord);
-        album.id = getScreenRecordBucketId();
+        album.bucketId = getScreenRecordBucketId();
         String saveDir = RecordSettings.getSaveDir();
         File saveDirFile = new File(saveDir);
         if (saveDirFile.exists()) {
@@ -928,7 +937,7 @@ public class GalleryFragment extends BaseFragment {
                 // first file under this ordering.
                 Arrays.sort(files, new FragmentFileComparator(this));
                 album.count = files.length;
-                album.coverPath = files[0].getAbsolutePath();
+                album.cover = files[0].getAbsolutePath();
             }
         }
         return album;

@@ -10,10 +10,10 @@ import butterknife.Unbinder;
 import com.briviren.lib.common.baseact.BeyondToolBar;
 import com.briviren.torderia.cn.R;
 
-import core.app.touch.support.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class GalleryFragment_ViewBinding implements Unbinder {
     public GalleryFragment target;
@@ -23,20 +23,20 @@ public class GalleryFragment_ViewBinding implements Unbinder {
     public GalleryFragment_ViewBinding(final GalleryFragment target, View source) {
         this.target = target;
 
-        target.mAlbumRecyclerView = c_2.c(source, R.id.album_recycler, "field 'mAlbumRecyclerView'", RecyclerView.class);
-        target.mGridRecyclerView = c_2.c(source, R.id.grid_recycler, "field 'mGridRecyclerView'", RecyclerView.class);
-        target.mEmptyView = c_2.b(source, R.id.empty, "field 'mEmptyView'");
-        target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
-        target.mToolBar = c_2.c(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
+        target.mAlbumRecyclerView = Utils.findRequiredViewAsType(source, R.id.album_recycler, "field 'mAlbumRecyclerView'", RecyclerView.class);
+        target.mGridRecyclerView = Utils.findRequiredViewAsType(source, R.id.grid_recycler, "field 'mGridRecyclerView'", RecyclerView.class);
+        target.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+        target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
         View view;
-        view = c_2.b(source, R.id.sel_layout, "field 'mSelLayout' and method 'onSelLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.sel_layout, "field 'mSelLayout' and method 'onSelLayoutClick'");
         target.mSelLayout = view;
         // Kept apart from the target field so unbind can still remove the click listener after the
         // target's fields are nulled.
         selLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View arg0) {
+            public void doClick(View arg0) {
                 // Toggle: if the selected count equals the album count, clear; otherwise select
                 // all. E.g. 3 of 5 selected selects all, and 5 of 5 clears.
                 boolean isAllSelected = target.selectedCount == CollectionUtils.sizeOf(target.albums);
@@ -47,7 +47,7 @@ public class GalleryFragment_ViewBinding implements Unbinder {
                 }
             }
         });
-        target.mSelTextView = c_2.c(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
+        target.mSelTextView = Utils.findRequiredViewAsType(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
     }
 
     @Override

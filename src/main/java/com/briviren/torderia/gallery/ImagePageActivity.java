@@ -1,8 +1,15 @@
 package com.briviren.torderia.gallery;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,6 +20,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,19 +30,22 @@ import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.screenshot.CapListActivity;
 import com.briviren.torderia.support.photoview.PhotoView;
-import com.briviren.torderia.support.subscaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import app.shared.util.android.common.ext.AppUtils;
+import app.util.AppUtils;
 import app.toolkit.lib.capture.MediaInfoDialogs;
 import app.lifecycle.AppContextProvider;
 import app.lifecycle.PrefsStore;
 import app.lifecycle.WeakCallbackHandler;
-import app.toolkit.lib.common.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.lifecycle.ForegroundWatcher;
 import app.mediapicker.internal.MediaQueries;
 import app.share.ShareHelper;
 import app.share.ShareTarget;
-import app.toolkit.lib.common.ui.dialog.DialogConfig;
+import app.dialog.AlertDialogParams;
 import app.ui.display.DensityUtils;
 import app.ui.display.IntentUtils;
 import app.ui.display.StorageUtils;
@@ -48,14 +59,12 @@ import app.ui.handlers.ImageShareCallback;
 import app.ui.handlers.PathWrapper;
 import app.settings.AppSettings;
 import app.action.ActionHelper;
-import app.toolkit.main.support.image.PreviewInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.m_2;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -77,7 +86,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
     public static final String KEY_ITEMS ="items";
     public static final String KEY_ITEM = "item";
 
-    public i.a.f.b loadDisposable;
+    public Disposable loadDisposable;
 
     public ImagePageAdapter pagerAdapter;
 
@@ -103,12 +112,12 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
      * A null path does nothing. No list is passed, so onCreate loads the rest of the image's
      * folder.
      */
-    public static void launchForPath(Context context, String imagePath, boolean honorActivity){
+    public static void startWithFile(Context context, String imagePath, boolean honorActivity){
         if (imagePath != null) {
             MediaObject item = new MediaObject();
             item.path = imagePath;
-            item.name = AppUtils.getFileNameWithoutExtension(imagePath);
-            launch(context, null, item, honorActivity, null);
+            item.title = AppUtils.getFileNameWithoutExtension(imagePath);
+            start(context, null, item, honorActivity, null);
         }
     }
 
@@ -118,7 +127,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
      * @param item 当前显示的图片
      * @param sizes 以图片路径为key的图片宽高
      */
-    public static void launch(final Context context, ArrayList<MediaObject> items, MediaObject item,  boolean honorActivity, Map<String, PSize> sizes){
+    public static void start(final Context context, ArrayList<MediaObject> items, MediaObject item,  boolean honorActivity, Map<String, PSize> sizes){
         // Setting the class loader on both the intent and the bundle lets the MediaObject
         // parcelables be read back on the receiving side.
         final Intent intent = new Intent(context,ImagePageActivity.class);
@@ -155,7 +164,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
         setContentView(R.layout.act_image_page);
         // Results with this request code are handled in onActivityResult.
         setRequestCode(12);
-        n.a.a.c_2.b().j(ImagePageActivity.this);
+        EventBus.getDefault().register(ImagePageActivity.this);
         ButterKnife.bind(ImagePageActivity.this);
         final Intent accIntent = getIntent();
         if (accIntent != null) {
@@ -188,10 +197,10 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     mPager.setVisibility(View.INVISIBLE);
                     // The subscription is kept so onDestroy can dispose of it before the activity
                     // goes away.
-                    loadDisposable = i.a.b.a(new ImageLoadTask(ImagePageActivity.this,bucket_id))
-                            .f(i.a.k.a_2.b_3)
-                            .b(i.a.e.a.a_2.a())
-                            .c(new ImageListLoadCallback(ImagePageActivity.this),new ImageLoadErrorCallback(this));
+                    loadDisposable = Single.fromCallable(new ImageLoadTask(ImagePageActivity.this,bucket_id))
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new ImageListLoadCallback(ImagePageActivity.this),new ImageLoadErrorCallback(this));
                 }
             }
 
@@ -221,7 +230,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
             if (path != null){
                 final File old = new File(path);
                 if (StorageUtils.deleteFile(getApplicationContext(),path)) {
-                    n.a.a.c_2.b().f(new PathWrapper(path));
+                    EventBus.getDefault().post(new PathWrapper(path));
                     pageItems.remove(item);
                     // Clearing currentItem makes the adapter report every page as changed, so the
                     // pages rebind after the removal.
@@ -233,7 +242,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     if (pageItems.isEmpty()) {
                         finish();
                     }else{
-                        pagerAdapter.g();
+                        pagerAdapter.notifyDataSetChanged();
                         updateTitle(mPager.getCurrentItem());
                         invalidateOptionsMenu();
                     }
@@ -287,9 +296,9 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
 
         // positionDelta is signed, e.g. moving from page 3 to page 5 gives 2 and moving back gives
         // -2.
-        mPager.b(new ViewPager.SimpleOnPageChangeListener(){
+        mPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener(){
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentItem = pageItems.get(position);
                 positionDelta = position - currentPosition;
                 currentPosition = position;
@@ -308,7 +317,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
         // The slide tip is shown until the flag is set, and the flag is set right after the dialog
         // is shown.
         if (!PrefsStore.getBooleanPref("image_slide_tip_showed",false)){
-            DialogConfig.Builder builder = DialogConfig.builder();
+            AlertDialogParams.Builder builder = AlertDialogParams.builder();
             builder.message = getString(R.string.image_slide_tip);
             builder.width = 4;
             builder.cancelable = false;
@@ -328,21 +337,21 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
         int viewType = pageItems.get(position).viewType;
         if (viewType==1) {
             Object pay = pageItems.get(position).payload;
-            getActionBar().setTitle(((MediaObject) pay).name);
+            getActionBar().setTitle(((MediaObject) pay).title);
         }
         else if (viewType==2) {
             getActionBar().setTitle("Ad");
         }
     }
 
-    public class ImagePageAdapter extends d.w.a.a_2 {
+    public class ImagePageAdapter extends PagerAdapter {
         @Override
-        public int c() {
+        public int getCount() {
             return AppUtils.sizeOf(pageItems);
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             final PageItem item = pageItems.get(position);
             View view;
             if (item.viewType == 1) {
@@ -356,8 +365,8 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     view = getLayoutInflater().inflate(R.layout.item_image_page_photoview, container, false);
 
                     final PhotoView imageView = (PhotoView) view.findViewById(R.id.image);
-                    h.e.a.i_2 request = (h.e.a.i_2) h.e.a.c_2
-                            .e(container.getContext()).o(StorageUtils.getFileUri(imgItem.path, container.getContext())).g();
+                    RequestBuilder<Drawable> request = Glide
+                            .with(container.getContext()).load(StorageUtils.getFileUri(imgItem.path, container.getContext())).fitCenter();
                     // When a size for this path was passed at launch, a request at that size is
                     // added to the main request.
                     if ((imgItem.width > 0) && (imgItem.height > 0) && (imgItem.path != null)) {
@@ -367,13 +376,13 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                             if (args != null) {
                                 PSize target = args.getParcelable(imgItem.path);
                                 if (target != null) {
-                                    request = request.M((h.e.a.i_2) h.e.a.c_2.e(container.getContext())
-                                            .q(imgItem.path).n(target.width, target.height));
+                                    request = request.thumbnail(Glide.with(container.getContext())
+                                            .load(imgItem.path).override(target.width, target.height));
                                 }
                             }
                         }
                     }
-                    request.G(imageView);
+                    request.into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -392,30 +401,24 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
 
                     subsamplingScaleImageView.setDoubleTapZoomDuration(300);
 
-                    PreviewInfo previewInfo = PreviewInfo.forPath(imgItem.path);
-                    PreviewInfo addtion = null;
+                    ImageSource previewInfo = ImageSource.uri(imgItem.path);
+                    ImageSource addtion = null;
                     // Known sizes are applied only when the item has positive dimensions and a
-                    // path. They are applied only to preview info that has not been preloaded.
+                    // path.
                     if (imgItem.width > 0 && imgItem.height > 0 && imgItem.path != null) {
-                        addtion = PreviewInfo.forPath(imgItem.path);
+                        addtion = ImageSource.uri(imgItem.path);
                         final Intent intent = ImagePageActivity.this.getIntent();
                         if (intent != null) {
                             final Bundle args = intent.getExtras();
                             if (args != null) {
                                 PSize target = args.getParcelable(imgItem.path);
                                 if (target != null) {
-                                    // 仅在尚未预载时应用已知尺寸
-                                    if (addtion.preloaded == null) {
-                                        addtion.width = target.width;
-                                        addtion.height = target.height;
-                                    }
+                                    // 应用已知尺寸
+                                    addtion.dimensions(target.width, target.height);
                                 }
                             }
                         }
-                        if (previewInfo.preloaded == null) {
-                            previewInfo.width = imgItem.width;
-                            previewInfo.height = imgItem.height;
-                        }
+                        previewInfo.dimensions(imgItem.width, imgItem.height);
                     }
                     subsamplingScaleImageView.setImage(previewInfo, addtion, null);
 
@@ -440,13 +443,13 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
         }
 
         @Override
-        public boolean f(View view, Object view1) {
+        public boolean isViewFromObject(View view, Object view1) {
             // The page object is the view itself, so identity comparison is enough.
             return view == view1;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object item) {
+        public void destroyItem(ViewGroup container, int position, Object item) {
             container.removeView((View)item);
         }
 
@@ -455,7 +458,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
          * the list. Every other view returns -2.
          */
         @Override
-        public int d(Object object) {
+        public int getItemPosition(Object object) {
             PageItem currentItem = ImagePageActivity.this.currentItem;
             if (currentItem != null && currentItem.equals(((View)object).getTag(R.id.tag_data))) {
 
@@ -494,10 +497,10 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
     /**
      * Runs on the main thread and refreshes the adapter so the pages rebind.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAdEvent(final AdClickEvent event){
         if (pagerAdapter != null) {
-            pagerAdapter.g();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -553,9 +556,9 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     MediaObject imgItem = (MediaObject) pitem;
                     final String type = imgItem.mimeType == null ? AppUtils.getMimeType(imgItem.path) : imgItem.mimeType;
                     ShareTarget.Builder builder = ShareTarget.builder();
-                    builder.callback = new ImageShareCallback(ImagePageActivity.this, imgItem);
+                    builder.listener = new ImageShareCallback(ImagePageActivity.this, imgItem);
                     builder.title = getString(R.string.share);
-                    builder.subTitle = type;
+                    builder.subtitle = type;
                     ShareHelper.showShareDialog(this, builder.build());
                 }
                 break;
@@ -589,7 +592,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
     @Override
     public void onBackPressed() {
         try {
-            e.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }catch (Throwable t){};
         if (RemoteConfig.getInt("gallery_back2medialist", 1) != 0 &&
                 !ForegroundWatcher.instance.hasActivity(CapListActivity.class)) {
@@ -613,9 +616,9 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
     @Override
     public void onDestroy() {
         super.onDestroy();
-        n.a.a.c_2.b().l(ImagePageActivity.this);
+        EventBus.getDefault().unregister(ImagePageActivity.this);
         if (loadDisposable != null) {
-            loadDisposable.b();
+            loadDisposable.dispose();
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);

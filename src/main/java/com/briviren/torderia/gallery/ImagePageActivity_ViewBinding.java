@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 public class ImagePageActivity_ViewBinding implements Unbinder {
   public ImagePageActivity target;
@@ -19,7 +19,7 @@ public class ImagePageActivity_ViewBinding implements Unbinder {
   public ImagePageActivity_ViewBinding(ImagePageActivity target, View source) {
     this.target = target;
 
-    target.mPager = c_2.c(source, R.id.pager, "field 'mPager'", ViewPager.class);
-    target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
   }
 }

@@ -1,5 +1,12 @@
 package com.briviren.torderia.gallery;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -48,9 +55,9 @@ import com.briviren.lib.common.mediapicker.VideoBean;
 import com.briviren.torderia.cn.R;
 
 import app.lifecycle.NullKeyMap;
-import app.core.lib.common.activity.SettingsBaseActivity;
-import app.core.lib.common.anim.Interpolators;
-import app.core.lib.common.dialog.alert.AlertDialogParams;
+import app.lifecycle.SettingsBaseActivity;
+import app.anim.Interpolators;
+import app.dialog.AlertDialogParams;
 import app.mediapicker.internal.GlideImageLoader;
 import app.mediapicker.internal.MediaQueries;
 import app.shape.VariantShape;
@@ -73,12 +80,12 @@ import app.ui.handlers.PreviewLoadListener;
 import app.ui.handlers.RemoveItemTask;
 import app.ui.handlers.StoragePermissionClickListener;
 import app.action.ActionHelper;
-import app.core.main.util.Checks;
+import app.screenrecord.util.Preconditions;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.core.main.widget.util.CollectionUtils;
-import app.support.kit.base.ext.helper.AppUtils;
+import app.util.system.CollectionUtils;
+import app.util.AppUtils;
 import app.factory.i_2;
 
 import java.io.File;
@@ -136,8 +143,8 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
     public List<MediaSet> mediaSets;
 
     public DeleteTask deleteTask;
-    public i.a.f.b deleteDisposable;
-    public i.a.f.b loadDisposable;
+    public Disposable deleteDisposable;
+    public Disposable loadDisposable;
     public Animator hideAnimator;
     public Animator showAnimator;
 
@@ -365,7 +372,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             h.e.a.k_2 transitionOptions = new h.e.a.n.x.c.g_2();
             h.e.a.r.k.c_2 crossFadeFactory = new h.e.a.r.k.c_2(300, false);
             h.e.a.r.k.b transitionFactory = new h.e.a.r.k.b(crossFadeFactory);
-            Checks.checkNotNull(transitionFactory, "Argument must not be null");
+            Preconditions.checkNotNull(transitionFactory, "Argument must not be null");
             transitionOptions.a = transitionFactory;
             request.N(transitionOptions).G(imageView);
             if (data.media instanceof VideoBean) {
@@ -809,9 +816,9 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
 
     public static void loadAlbumMedia(MediaBrowserActivity activity, int albumId) {
         activity.deleteDisposable =
-                i.a.b.a(
+                Single.fromCallable(
                         new ActivityItemLoader(activity, albumId))
-                        .f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                         new ActivityListConsumer(activity),
                         new ActivityErrorConsumer(activity));
     }
@@ -900,7 +907,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         if (showLoading) {
             mLoadingView.setVisibility(View.VISIBLE);
         }
-        loadDisposable = i.a.b.a(new Callable() {
+        loadDisposable = Single.fromCallable(new Callable() {
             @Override
             public Object call() throws Exception {
                 // Raises the priority of the worker thread that runs the set query, not of the
@@ -908,10 +915,10 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                 Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
                 return loadMediaSets();
             }
-        }).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(
-                new i.a.h.b<List<MediaSet>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                new Consumer<List<MediaSet>>() {
                     @Override
-                    public void a(List<MediaSet> mediaSets) throws Exception {
+                    public void accept(List<MediaSet> mediaSets) throws Exception {
                         MediaBrowserActivity.this.mediaSets = mediaSets;
                         mMediaSetView.setData(mediaSets);
                         // systemAppBucketId marks "no album chosen yet". On the first successful
@@ -930,9 +937,9 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                             mLoadingView.setVisibility(View.GONE);
                         }
                     }
-                }, new i.a.h.b<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                     }
                 });
     }
@@ -996,7 +1003,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             }
         }
         selectedMap = new NullKeyMap<>();
-        n.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1006,19 +1013,19 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             getContentResolver().unregisterContentObserver(mediaObserver);
         } catch (Throwable ignored) {
         }
-        n.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @n.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAdLoadEvent(AdCloseEvent event) {
 
     }
 
-    @n.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleMediaDeleteEvent(final PathWrapper event) {
         final String path = event.path;
         if (path != null && mediaObjects != null) {
-            i.a.b.a(new Callable<Object>() {
+            Single.fromCallable(new Callable<Object>() {
                 @Override
                 public Object call() throws Exception {
                     SelectableMedia save = null;
@@ -1043,15 +1050,15 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                     }
                     return "";
                 }
-            }).f(i.a.k.a_2.a).b(i.a.e.a.a_2.a()).c(
-                    new i.a.h.b<Object>() {
+            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                    new Consumer<Object>() {
                         @Override
-                        public void a(Object o) throws Exception {
+                        public void accept(Object o) throws Exception {
                         }
                     },
-                    new i.a.h.b<Throwable>() {
+                    new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                         }
                     });
         }
@@ -1066,7 +1073,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             exitSelectionMode();
         } else {
             try {
-                e.a();
+                getOnBackPressedDispatcher().onBackPressed();
             } catch (Throwable ignored) {
             }
         }
@@ -1076,11 +1083,11 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
     public void onStop() {
         super.onStop();
         // Disposes both subscriptions on stop, unless one reports it is already done.
-        if (loadDisposable != null && !loadDisposable.d()) {
-            loadDisposable.b();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
         }
-        if (deleteDisposable != null && !deleteDisposable.d()) {
-            deleteDisposable.b();
+        if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
+            deleteDisposable.dispose();
         }
 
     }

@@ -16,11 +16,11 @@ import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.common.mediapicker.MediaSetView;
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import app.toolkit.lib.common.anim.Interpolators;
-import app.toolkit.main.support.collection.ListUtils;
+import app.anim.Interpolators;
+import app.util.system.CollectionUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -35,18 +35,18 @@ public class MediaBrowserActivity_ViewBinding implements Unbinder {
   public MediaBrowserActivity_ViewBinding(final MediaBrowserActivity target, View source) {
     this.target = target;
 
-    target.mListView = c_2.c(source, android.R.id.list, "field 'mListView'", RecyclerView.class);
-    target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
-    target.mEmptyLayout = c_2.c(source, R.id.empty_layout, "field 'mEmptyLayout'", FrameLayout.class);
+    target.mListView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mListView'", RecyclerView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    target.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", FrameLayout.class);
     View view;
-    view = c_2.b(source, R.id.album_name, "field 'mAlbumNameView' and method 'onAlbumNameClick'");
-    target.mAlbumNameView = c_2.a(view, R.id.album_name, "field 'mAlbumNameView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.album_name, "field 'mAlbumNameView' and method 'onAlbumNameClick'");
+    target.mAlbumNameView = Utils.castView(view, R.id.album_name, "field 'mAlbumNameView'", TextView.class);
     albumNameClickView = view;
     // The album list only opens when there are media sets. Clicks are ignored while the previous
     // animation is still running.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // 显示或隐藏相册列表
         MediaBrowserActivity activity = target;
         List<MediaSet> list = activity.mediaSets;
@@ -54,7 +54,7 @@ public class MediaBrowserActivity_ViewBinding implements Unbinder {
           if (activity.mMediaSetView.getVisibility() == View.VISIBLE) {
             activity.hideMediaSetView();
           } else {
-            Animator animator = activity.mediaSetAnimator;
+            Animator animator = activity.showAnimator;
             if (animator == null || !animator.isRunning()) {
               activity.mMediaSetView.setVisibility(View.VISIBLE);
               FrameLayout mediaSetView = activity.mMediaSetView;
@@ -68,68 +68,68 @@ public class MediaBrowserActivity_ViewBinding implements Unbinder {
               set.setInterpolator(Interpolators.DEFAULT);
               set.setDuration(400L);
               set.playTogether(translate, dim);
-              activity.mediaSetAnimator = set;
+              activity.showAnimator = set;
               set.start();
             }
           }
         }
       }
     });
-    target.mMediaSetView = c_2.c(source, R.id.set, "field 'mMediaSetView'", MediaSetView.class);
-    target.mDimView = c_2.b(source, R.id.dim, "field 'mDimView'");
-    target.mToolBar = c_2.c(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
-    view = c_2.b(source, R.id.sel_layout, "field 'mSelLayout' and method 'onSelLayoutClick'");
+    target.mMediaSetView = Utils.findRequiredViewAsType(source, R.id.set, "field 'mMediaSetView'", MediaSetView.class);
+    target.mDimView = Utils.findRequiredView(source, R.id.dim, "field 'mDimView'");
+    target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", BeyondToolBar.class);
+    view = Utils.findRequiredView(source, R.id.sel_layout, "field 'mSelLayout' and method 'onSelLayoutClick'");
     target.mSelLayout = view;
     selLayoutView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         // 已全选时取消全选，否则全选
         MediaBrowserActivity activity = target;
         // If every item is already selected, this clears the selection. Otherwise it selects all
         // items. An empty or null list counts as size 0.
-        if (activity.selectedCount == ListUtils.sizeOf(activity.mediaItems)) {
-          activity.unselectAll();
+        if (activity.selectedCount == CollectionUtils.sizeOf(activity.items)) {
+          activity.clearSelection();
         } else {
-          // Selection is stored in both selectedCount and selectedItems, keyed by media path, and
+          // Selection is stored in both selectedCount and selectedMap, keyed by media url, and
           // in each item's selected flag.
-          if ((activity.selectedCount = ListUtils.sizeOf(activity.mediaItems)) > 0) {
-            List<MediaBrowserActivity.MediaItem> items = activity.mediaItems;
+          if ((activity.selectedCount = CollectionUtils.sizeOf(activity.items)) > 0) {
+            List<MediaBrowserActivity.SelectableMedia> items = activity.items;
             if (items != null) {
-              for (MediaBrowserActivity.MediaItem mediaItem : items) {
-                activity.selectedItems.put(mediaItem.media.path, mediaItem);
+              for (MediaBrowserActivity.SelectableMedia mediaItem : items) {
+                activity.selectedMap.put(mediaItem.media.url, mediaItem);
               }
             }
           }
           activity.invalidateOptionsMenu();
-          List<MediaBrowserActivity.MediaItem> items = activity.mediaItems;
+          List<MediaBrowserActivity.SelectableMedia> items = activity.items;
           if (items != null) {
-            Iterator<MediaBrowserActivity.MediaItem> iterator = items.iterator();
+            Iterator<MediaBrowserActivity.SelectableMedia> iterator = items.iterator();
             while (iterator.hasNext()) {
               iterator.next().selected = true;
             }
           }
-          int first = activity.layoutManager.m1();
-          int last = activity.layoutManager.o1();
+          int first = activity.layoutManager.findFirstVisibleItemPosition();
+          int last = activity.layoutManager.findLastVisibleItemPosition();
           // Only holders in the first..last range are updated directly here.
           for (; first <= last; first++) {
-            RecyclerView.ViewHolder holder = activity.mListView.F(first);
+            RecyclerView.ViewHolder holder = activity.mListView.findViewHolderForAdapterPosition(first);
             if (holder instanceof MediaBrowserActivity.MediaViewHolder) {
               MediaBrowserActivity.MediaViewHolder mediaHolder = (MediaBrowserActivity.MediaViewHolder) holder;
-              mediaHolder.checkView.setVisibility(View.VISIBLE);
-              mediaHolder.overlayView.setVisibility(View.GONE);
+              mediaHolder.selIconView.setVisibility(View.VISIBLE);
+              mediaHolder.menuView.setVisibility(View.GONE);
             }
           }
           // This covers positions after last, e.g. last 9 with 30 entries gives start 10 and count
           // 20.
-          if (last < activity.adapter.c() - 1) {
+          if (last < activity.adapter.getItemCount() - 1) {
             MediaBrowserActivity.MediaAdapter adapter = activity.adapter;
-            adapter.f(last + 1, adapter.c() - last - 1);
+            adapter.notifyItemRangeChanged(last + 1, adapter.getItemCount() - last - 1);
           }
-          activity.updateSelText();
+          activity.updateSelectionCount();
         }
       }
     });
-    target.mSelTextView = c_2.c(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
+    target.mSelTextView = Utils.findRequiredViewAsType(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
   }
 }

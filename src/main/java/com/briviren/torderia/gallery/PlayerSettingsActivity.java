@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.lib.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.settings.AppSettings;
 import app.screenrecord.recorder.RecordSettings;
 

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the switch field and the layout click for one PlayerSettingsActivity.
@@ -22,12 +22,12 @@ public class PlayerSettingsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mAutoPlaySwitch = c_2.c(source, R.id.auto_play_switch, "field 'mAutoPlaySwitch'", CompoundButton.class);
-        view = c_2.b(source, R.id.layout_autoplay, "method 'onAutoPlayLayoutClick'");
+        target.mAutoPlaySwitch = Utils.findRequiredViewAsType(source, R.id.auto_play_switch, "field 'mAutoPlaySwitch'", CompoundButton.class);
+        view = Utils.findRequiredView(source, R.id.layout_autoplay, "method 'onAutoPlayLayoutClick'");
         autoPlayLayoutView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onAutoPlayLayoutClick();
             }
         });

@@ -1,5 +1,11 @@
 package com.briviren.torderia.gallery;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import android.animation.ObjectAnimator;
 import android.app.ActionBar;
 import android.content.Context;
@@ -16,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.documentfile.provider.DocumentFile;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -23,6 +30,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.briviren.lib.cap.player.BeyondPlayerLayout;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.briviren.lib.cap.player.PlayerView;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.torderia.cn.R;
@@ -30,12 +39,12 @@ import com.briviren.torderia.screenrecord.SrListActivity;
 
 import app.toolkit.lib.capture.MediaInfoDialogs;
 import app.media.util.OrientationSensor;
-import app.core.lib.cap.media.ShareCallback;
+import app.share.ShareCallback;
 import app.imagecapture.StringIds;
 import app.lifecycle.PrefsStore;
-import app.core.lib.common.activity.SettingsBaseActivity;
-import app.core.lib.common.anim.Interpolators;
-import app.core.lib.common.dialog.alert.AlertDialogParams;
+import app.lifecycle.SettingsBaseActivity;
+import app.anim.Interpolators;
+import app.dialog.AlertDialogParams;
 import app.lifecycle.ForegroundWatcher;
 import app.mediapicker.internal.MediaQueries;
 import app.shape.BackgroundHelper;
@@ -55,11 +64,11 @@ import app.ui.handlers.VideoSlideAnimation;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.core.touch.list.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 import app.settings.AppSettings;
 import app.screenrecord.recorder.RecordSettings;
 import app.action.ActionHelper;
-import app.support.common.helper.base.misc.AppUtils;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,9 +77,9 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class VideoGalleryActivity extends SettingsBaseActivity {
-    @BindView
+    @BindView(R.id.loading)
     public View mLoadingView;
-    @BindView
+    @BindView(R.id.pager)
     public ViewPager2 mPager;
     public int currentPosition = -1;
     public List<ListItem> items;
@@ -81,13 +90,13 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
     public MediaObject pendingMedia;
     public int pageDelta;
     public MediaObject initialMedia;
-    public i.a.f.b loadDisposable;
+    public Disposable loadDisposable;
 
     /**
      * A null path is ignored; with no list passed, onCreate loads the other videos in the same
      * folder.
      */
-    public static void startWithPath(Context context, String filePath, boolean faceBarEnabled) {
+    public static void launch(Context context, String filePath, boolean faceBarEnabled) {
         if (filePath == null) return;
         MediaObject item = new MediaObject();
         item.url = filePath;
@@ -116,7 +125,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         RecyclerView.ViewHolder vh;
         RecyclerView innerRecyclerView = host.recyclerView;
         // Nothing happens unless a VideoPageHolder exists for the position.
-        if (innerRecyclerView != null && (vh = innerRecyclerView.F(position)) != null && (vh instanceof VideoPageHolder)) {
+        if (innerRecyclerView != null && (vh = innerRecyclerView.findViewHolderForAdapterPosition(position)) != null && (vh instanceof VideoPageHolder)) {
             // Auto play starts at once; otherwise the play button shows only while the layout has
             // no data, so a running video keeps it hidden.
             if (RecordSettings.isAutoPlayEnabled()) {
@@ -147,7 +156,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_video_gallery);
         setActionBarDisplayOptions(12);
-        n.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent == null) {
@@ -173,7 +182,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                 mLoadingView.setVisibility(View.VISIBLE);
                 mPager.setVisibility(View.INVISIBLE);
                 // Kept so onDestroy can act on the pending load.
-                loadDisposable = i.a.b.a(new VideoCoverLoader(this, bucketId)).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a()).c(new VideoListConsumer(this), new VideoErrorConsumer(this));
+                loadDisposable = Single.fromCallable(new VideoCoverLoader(this, bucketId)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new VideoListConsumer(this), new VideoErrorConsumer(this));
             }
         }
     }
@@ -218,12 +227,12 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         // 255, so returning to it shows the cover again.
         ViewPager2.OnPageChangeCallback listener = new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentHolderItem = pagerAdapter.getItemWrapper(position);
                 Object innerItem = currentHolderItem == null ? null : currentHolderItem.value;
                 updateTitle(innerItem);
                 if (recyclerView != null && currentPosition != -1) {
-                    RecyclerView.ViewHolder vh = recyclerView.F(currentPosition);
+                    RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(currentPosition);
                     if (vh instanceof VideoPageHolder) {
                         if (((VideoPageHolder) vh).animator != null) {
                             ((VideoPageHolder) vh).animator.cancel();
@@ -245,7 +254,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                 invalidateOptionsMenu();
             }
         };
-        mPager.c.a.add(listener);
+        mPager.registerOnPageChangeCallback(listener);
         // Tip shows once automatically; the flag is written right away so later opens skip it.
         boolean showed = PrefsStore.getBooleanPref("sr_player_tip_showed", false);
         if (!showed) {
@@ -308,7 +317,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
      * After an ad error the items are set again, then the current page is found by value, since
      * its position may have shifted.
      */
-    @n.a.a.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleAdEvent(AdErrorEvent event) {
         if (pagerAdapter != null) {
             pagerAdapter.setItems(items);
@@ -352,16 +361,16 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (pagerAdapter == null) return;
-        // Only neighbours that are ad pages (type 2) are passed to e; bounds checks keep indices
+        // Only neighbours that are ad pages (type 2) are passed to notifyItemChanged; bounds checks keep indices
         // within 0..count-1.
         int pos = mPager.getCurrentItem();
         int leftIndex = pos - 1;
         if (leftIndex >= 0 && pagerAdapter.getItemViewType(leftIndex) == 2) {
-            pagerAdapter.e(leftIndex);
+            pagerAdapter.notifyItemChanged(leftIndex);
         }
         int rightIndex = pos + 1;
         if (rightIndex < pagerAdapter.getItemCount() && pagerAdapter.getItemViewType(rightIndex) == 2) {
-            pagerAdapter.e(rightIndex);
+            pagerAdapter.notifyItemChanged(rightIndex);
         }
     }
 
@@ -377,12 +386,12 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         super.onDestroy();
         // Released only for the page currently shown; other pages release on detach.
         if (loadDisposable != null) {
-            loadDisposable.b();
+            loadDisposable.dispose();
         }
-        n.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (recyclerView != null) {
             int pos = mPager.getCurrentItem();
-            RecyclerView.ViewHolder vh = recyclerView.F(pos);
+            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(pos);
             if (vh instanceof VideoPageHolder) {
                 ((VideoPageHolder) vh).playerLayout.release();
             }
@@ -421,8 +430,8 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                 }
                 pos = mPager.getCurrentItem();
                 current = pagerAdapter.getItem2(pos);
-                int duration = current instanceof MediaObject ? ((MediaObject) current).duration : currentLayout.getDuration();
-                MediaInfoDialogs.showMediaInfo(this, path, width, height, duration);
+                long duration = current instanceof MediaObject ? ((MediaObject) current).duration : currentLayout.getDuration();
+                MediaInfoDialogs.showFileInfo(this, path, width, height, duration);
             }
         } else if (id == R.id.rotation) {
             int orientation = getRequestedOrientation();
@@ -451,8 +460,8 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                         }
                         ShareTarget.Builder builder = ShareTarget.builder();
                         builder.title = currentLayout.getContext().getString(StringIds.share);
-                        builder.mimeType = "video/*";
-                        builder.callback = new ShareCallback(currentLayout, path);
+                        builder.subtitle = "video/*";
+                        builder.listener = new ShareCallback(currentLayout, path);
                         ShareHelper.showShareDialog(this, builder.build());
                     }
                 }
@@ -477,14 +486,14 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         super.onPause();
         BeyondPlayerLayout currentLayout = getCurrentLayout();
         if (currentLayout != null) {
-            OrientationSensor sensor = currentLayout.orientationSensor;
+            OrientationSensor sensor = currentLayout.orientationListener;
             if (sensor != null) {
-                sensor.disable();
+                sensor.unregister();
             }
             PlayerView playerView = currentLayout.playerView;
             // Marked suspended and position saved before suspend, so onResume can resume; errors
             // are ignored so onPause always finishes.
-            playerView.suspended = true;
+            playerView.resumeNeeded = true;
             try {
                 playerView.savedPosition = playerView.videoView.getCurrentPosition();
                 playerView.videoView.suspend();
@@ -497,7 +506,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
     public final BeyondPlayerLayout getLayoutAt(int pos) {
         if (recyclerView == null) return null;
         BeyondPlayerLayout result = null;
-        RecyclerView.ViewHolder vh = recyclerView.F(pos);
+        RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(pos);
         if (vh instanceof VideoPageHolder) {
             result = ((VideoPageHolder) vh).playerLayout;
         }
@@ -528,12 +537,12 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         super.onResume();
         BeyondPlayerLayout currentLayout = getCurrentLayout();
         if (currentLayout != null) {
-            OrientationSensor sensor = currentLayout.orientationSensor;
+            OrientationSensor sensor = currentLayout.orientationListener;
             if (sensor != null) {
-                sensor.enable();
+                sensor.register();
             }
-            if (currentLayout.resumable) {
-                currentLayout.playerView.resume();
+            if (currentLayout.playerView.resumeNeeded) {
+                currentLayout.playerView.resumePlayback();
             }
         }
     }
@@ -639,7 +648,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         public ImageView playButton;
         public ImageView coverView;
         public BeyondPlayerLayout playerLayout;
-        public h.e.a.r.f_2 requestOptions;
+        public RequestOptions requestOptions;
         public ObjectAnimator animator;
 
         public VideoPageHolder(View itemView, final BeyondPlayerLayout.PlayerCallback callback) {
@@ -681,7 +690,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                     }
                 }
             });
-            requestOptions = new h.e.a.r.f_2().o(R.drawable.video_dft_bg);
+            requestOptions = new RequestOptions().placeholder(R.drawable.video_dft_bg);
             final View playButton = this.playerLayout.getPlayButton();
             // Posted until after layout, then the overlay button takes the player's own play
             // button bounds.
@@ -704,7 +713,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
                 btnVis = View.VISIBLE;
             }
             playButton.setVisibility(btnVis);
-            h.e.a.c_2.e(getContext()).o(StorageUtils.getFileUri(objInfo.url, getContext())).A_2(requestOptions).G(coverView);
+            Glide.with(getContext()).load(StorageUtils.getFileUri(objInfo.url, getContext())).apply(requestOptions).into(coverView);
         }
 
         @Override
@@ -732,10 +741,10 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
             animator.setDuration(250);
             animator.start();
             File file = new File(((MediaObject) data).url);
-            d.j.a.a_2 docFile = StorageUtils.getDocumentFile(file, false, getContext());
+            DocumentFile docFile = StorageUtils.getDocumentFile(file, false, getContext());
             Uri fileUri = null;
             if (docFile != null) {
-                fileUri = docFile.h();
+                fileUri = docFile.getUri();
             }
             if (fileUri == null) {
                 fileUri = Uri.parse(new StringBuilder("file://").append(((MediaObject) data).url).toString());

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for VideoGalleryActivity: fills its pager and loading view from the source view by
@@ -20,7 +20,7 @@ public class VideoGalleryActivity_ViewBinding implements Unbinder {
     public VideoGalleryActivity_ViewBinding(VideoGalleryActivity target, View source) {
         this.target = target;
 
-        target.mPager = c_2.c(source, R.id.pager, "field 'mPager'", ViewPager2.class);
-        target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
+        target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager2.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
     }
 }

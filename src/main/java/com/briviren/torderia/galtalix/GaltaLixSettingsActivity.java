@@ -10,11 +10,11 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.common.base.lib.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.page.PageStore;
 import app.core.main.smartlaunch.ModeNames;
-import app.core.main.smartlaunch.SmartLaunchMode;
-import app.core.shared.ui.base.SettingsBaseActivity;
+import app.galtalix.GaltaLixPrefs;
+import app.lifecycle.SettingsBaseActivity;
 import app.ui.display.IntentUtils;
 
 public class GaltaLixSettingsActivity extends SettingsBaseActivity {
@@ -32,10 +32,10 @@ public class GaltaLixSettingsActivity extends SettingsBaseActivity {
         ButterKnife.bind(this);
         // Page 1 is the same entry the binding toggles when the switch row is tapped.
         mSmartSwitch.setChecked(PageStore.isEnabled(1));
-        mModeView.setText(ModeNames.getLabel(getApplicationContext(), SmartLaunchMode.getMode()));
+        mModeView.setText(ModeNames.getLabel(getApplicationContext(), GaltaLixPrefs.getMode()));
         // In mode 1 without usage-stats access, the guide opens every time this page is created
         // until access is granted.
-        if (SmartLaunchMode.getMode() == 1 &&
+        if (GaltaLixPrefs.getMode() == 1 &&
                 !AppUtils.hasUsageStatsPermission(getApplicationContext())) {
             IntentUtils.launchActivity(this, UapGuideActivity.class);
         }

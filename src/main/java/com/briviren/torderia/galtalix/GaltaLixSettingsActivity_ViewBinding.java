@@ -8,15 +8,15 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import app.common.base.lib.util.helper.AppUtils;
+import app.util.AppUtils;
 import app.page.PageStore;
 import app.galtalix.ModeChooseListener;
 import app.core.main.smartlaunch.ModeNames;
-import app.core.main.smartlaunch.SmartLaunchMode;
-import app.core.shared.ui.widget.dialog.AlertDialogParams;
+import app.galtalix.GaltaLixPrefs;
+import app.dialog.AlertDialogParams;
 
 import java.util.Arrays;
 
@@ -48,14 +48,14 @@ public class GaltaLixSettingsActivity_ViewBinding implements Unbinder {
     public GaltaLixSettingsActivity_ViewBinding(final GaltaLixSettingsActivity target,
                                                    View source) {
         this.target = target;
-        target.mSmartSwitch = c_2.c(source, R.id.galtalix_switch, "field 'mSmartSwitch'", Switch.class);
-        target.mModeView = c_2.c(source, R.id.mode, "field 'mModeView'", TextView.class);
+        target.mSmartSwitch = Utils.findRequiredViewAsType(source, R.id.galtalix_switch, "field 'mSmartSwitch'", Switch.class);
+        target.mModeView = Utils.findRequiredViewAsType(source, R.id.mode, "field 'mModeView'", TextView.class);
         View view;
-        view = c_2.b(source, R.id.layout_page_settings, "method 'onSwitchLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_page_settings, "method 'onSwitchLayoutClick'");
         pageSettingsLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 onSwitchLayoutClick();
             }
 
@@ -73,11 +73,11 @@ public class GaltaLixSettingsActivity_ViewBinding implements Unbinder {
             }
 
         });
-        view = c_2.b(source, R.id.layout_mode, "method 'onModeLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_mode, "method 'onModeLayoutClick'");
         modeLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 onModeLayoutClick();
             }
 
@@ -85,7 +85,7 @@ public class GaltaLixSettingsActivity_ViewBinding implements Unbinder {
 
                 GaltaLixSettingsActivity self = target;
 
-                int mode = SmartLaunchMode.getMode();
+                int mode = GaltaLixPrefs.getMode();
                 // binarySearch needs ModeNames.values sorted ascending. With values {0, 1, 2} and
                 // mode 1 the checked item is 1; a mode not in the array gives a negative index.
                 int checkedItem = Arrays.binarySearch(ModeNames.values, mode);

@@ -2,15 +2,15 @@ package com.briviren.torderia.glide;
 
 import android.content.Context;
 
-import app.factory.c_2;
-import app.factory.h_2;
-import h.e.a.p.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * Glide module whose only override has an empty body, so it registers nothing extra.
  */
-public class MyAppGlideModule extends a_2 {
+public class MyAppGlideModule extends AppGlideModule {
     @Override
-    public void b(Context context, c_2 glide, h_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
     }
 }

@@ -12,8 +12,8 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.lib.common.anim.Interpolators;
-import app.core.lib.common.ui.BaseActivity;
+import app.anim.Interpolators;
+import app.lifecycle.BaseActivity;
 
 /**
  * Base for a modal prompt. Subclasses supply the message and may replace the layout and the

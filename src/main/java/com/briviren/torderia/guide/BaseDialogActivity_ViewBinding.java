@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * The positive button calls onPositiveClick, and the close view finishes the activity. Both ids
@@ -25,24 +25,37 @@ public class BaseDialogActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mMessageView = c_2.c(source, R.id.msg, "field 'mMessageView'", TextView.class);
-    view = c_2.b(source, R.id.positive_btn, "field 'mBtn' and method 'clickPositiveButton'");
+    target.mMessageView = Utils.findRequiredViewAsType(source, R.id.msg, "field 'mMessageView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.positive_btn, "field 'mBtn' and method 'clickPositiveButton'");
     target.mBtn = view;
     // Held so the bound views stay reachable from the binding.
     positiveButtonView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onPositiveClick();
       }
     });
-    view = c_2.b(source, R.id.close, "method 'onCloseClick'");
+    view = Utils.findRequiredView(source, R.id.close, "method 'onCloseClick'");
     closeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.finish();
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    BaseDialogActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mMessageView = null;
+    target.mBtn = null;
+    positiveButtonView.setOnClickListener(null);
+    positiveButtonView = null;
+    closeView.setOnClickListener(null);
+    closeView = null;
   }
 }

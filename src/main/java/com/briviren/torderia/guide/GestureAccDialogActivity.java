@@ -47,7 +47,7 @@ public class GestureAccDialogActivity extends BaseDialogActivity {
                 finish();
                 // Declining access also stores ges_enable as false.
                 AppSettings.putBooleanSetting("ges_enable", false);
-                ((TouchEdgeManager.Holder) null).manager.hideAll();
+                TouchEdgeManager.SingletonHolder.instance.hideAll();
             }
         });
         TextView ges = (TextView) findViewById(R.id.ges_settings);

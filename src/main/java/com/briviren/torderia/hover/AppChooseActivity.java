@@ -21,12 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.lifecycle.AppContextProvider;
 import app.ui.display.DensityUtils;
 import app.ui.display.IntentUtils;
-import app.core.lib.common.ui.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.chooser.AppEntry;
 import app.chooser.AppLabelLoader;
 import app.chooser.AppListErrorConsumer;
 import app.chooser.AppListLoadedConsumer;
-import app.core.main.chooser.AppListLoader;
+import app.chooser.AppListLoader;
 import app.chooser.AppListRunnable;
 import app.chooser.ErrorConsumer;
 import app.chooser.IgnoreResultConsumer;
@@ -37,6 +37,15 @@ import app.recycler.touch.ListItem;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import com.briviren.torderia.cn.R;
 
@@ -55,8 +64,8 @@ public class AppChooseActivity extends SettingsBaseActivity {
     public RecyclerView mAppGrid;
     @BindView(R.id.loading)
     public View mLoadingView;
-    public i.a.f.b loadSubscription;
-    public i.a.f.b filterSubscription;
+    public Disposable loadSubscription;
+    public Disposable filterSubscription;
     public AppAdapter adapter;
     /**
      * Static and shared by FilterThread and the view holders. It is keyed "package/activityName",
@@ -164,10 +173,10 @@ public class AppChooseActivity extends SettingsBaseActivity {
      * Kept in filterSubscription so onDestroy can reach it.
      */
     public static void resolveLabels(AppChooseActivity ac, List apps) {
-        ac.filterSubscription = i.a.b.a(new AppLabelLoader(ac, apps))
-                .f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a())
-                .c(new IgnoreResultConsumer(ac), new ErrorConsumer(ac));
+        ac.filterSubscription = Single.fromCallable(new AppLabelLoader(ac, apps))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IgnoreResultConsumer(ac), new ErrorConsumer(ac));
     }
 
     /**
@@ -222,12 +231,12 @@ public class AppChooseActivity extends SettingsBaseActivity {
         // Four columns with 10 dp spacing between cells.
         mAppGrid.setLayoutManager(new GridLayoutManager(this, 4));
         int decorSize = DensityUtils.dpToPxInt(10.0F);
-        mAppGrid.f(new SpacingDecoration(this, decorSize));
-        if (loadSubscription == null || loadSubscription.d()) {
-            loadSubscription = i.a.b.a(new AppListLoader(this))
-                    .f(i.a.k.a_2.b_3)
-                    .b(i.a.e.a.a_2.a())
-                    .c(new AppListLoadedConsumer(this), new AppListErrorConsumer(this));
+        mAppGrid.addItemDecoration(new SpacingDecoration(this, decorSize));
+        if (loadSubscription == null || loadSubscription.isDisposed()) {
+            loadSubscription = Single.fromCallable(new AppListLoader(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AppListLoadedConsumer(this), new AppListErrorConsumer(this));
         }
     }
 
@@ -258,10 +267,10 @@ public class AppChooseActivity extends SettingsBaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.dispose();
         }
         if (filterSubscription != null) {
-            filterSubscription.b();
+            filterSubscription.dispose();
         }
         // The cache is static, so clearing it affects any other live instance too.
         if (labelCache != null) {
@@ -292,7 +301,7 @@ public class AppChooseActivity extends SettingsBaseActivity {
                         appEntry.iconResId = fromMode;
                         appEntry.packageName = info.activityInfo.packageName;
                         appEntry.className = info.activityInfo.name;
-                        n.a.a.c_2.b().f(appEntry);
+                        EventBus.getDefault().post(appEntry);
                     }
                     finish();
                 }
@@ -300,10 +309,10 @@ public class AppChooseActivity extends SettingsBaseActivity {
         }
 
         /**
-         * Every pair counts as same content, so only isSameItem tells items apart.
+         * Every pair counts as same content, so only areItemsTheSame tells items apart.
          */
         @Override
-        public boolean isSameContent(ListItem oldItem, ListItem newItem) {
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
             return true;
         }
 
@@ -313,7 +322,7 @@ public class AppChooseActivity extends SettingsBaseActivity {
          * match.
          */
         @Override
-        public boolean isSameItem(ListItem oldItem, ListItem newItem) {
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
             Object value1 = oldItem.value;
             Object value2 = newItem.value;
             if (value1 instanceof ResolveInfo && value2 instanceof ResolveInfo) {
@@ -341,7 +350,7 @@ public class AppChooseActivity extends SettingsBaseActivity {
         }
 
         @Override
-        public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = getLayoutInflater().inflate(R.layout.item_app_choose, parent, false);
             return new AppViewHolder(view);
         }
@@ -366,9 +375,9 @@ public class AppChooseActivity extends SettingsBaseActivity {
             if (info == null) {
                 return;
             }
-            h.e.a.c_2.e(getContext())
-                    .p(info)
-                    .G(iconView);
+            Glide.with(getContext())
+                    .load(info)
+                    .into(iconView);
             if (info.activityInfo != null) {
                 String key = info.activityInfo.packageName + "/" + info.activityInfo.name;
                 if (labelCache != null) {

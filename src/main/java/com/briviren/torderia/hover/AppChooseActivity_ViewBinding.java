@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binding for AppChooseActivity. The grid is found under the platform id android.R.id.list, and
@@ -20,7 +20,16 @@ public class AppChooseActivity_ViewBinding implements Unbinder {
   public AppChooseActivity_ViewBinding(AppChooseActivity target, View source) {
     this.target = target;
 
-    target.mAppGrid = c_2.c(source, android.R.id.list, "field 'mAppGrid'", RecyclerView.class);
-    target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
+    target.mAppGrid = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mAppGrid'", RecyclerView.class);
+    target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+  }
+
+  @Override
+  public void unbind() {
+    AppChooseActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mAppGrid = null;
+    target.mLoadingView = null;
   }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.umeng.umzid.R;
 
-import app.main.base.ui.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.ui.display.IntentUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import app.main.base.ui.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.chooser.FloatDotManager;
 import app.util.AppUtils;
 

@@ -20,7 +20,7 @@ import com.briviren.torderia.cn.R;
 
 import d.r.e.r;
 
-import app.main.base.ui.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;

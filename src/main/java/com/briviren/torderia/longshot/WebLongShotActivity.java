@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.main.base.ui.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.touch.main.longshot.UrlEditorListener;
 
 public class WebLongShotActivity extends SettingsBaseActivity {

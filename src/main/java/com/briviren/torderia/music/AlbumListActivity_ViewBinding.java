@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the bound views of AlbumListActivity and routes clicks on the grant view to
@@ -21,13 +21,13 @@ public class AlbumListActivity_ViewBinding implements Unbinder {
 
     public AlbumListActivity_ViewBinding(final AlbumListActivity target, View source) {
         this.target = target;
-        target.mRecyclerView = c_2.c(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = c_2.b(source, R.id.loading, "field 'mLoadingView'");
-        target.mPermissionLayout = c_2.b(source, R.id.permission_layout, "field 'mPermissionLayout'");
-        view = c_2.b(source, R.id.grant, "method 'onGrantClick'");
-        view.setOnClickListener(new b() {
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+        target.mPermissionLayout = Utils.findRequiredView(source, R.id.permission_layout, "field 'mPermissionLayout'");
+        view = Utils.findRequiredView(source, R.id.grant, "method 'onGrantClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGrantClick();
             }
         });

@@ -36,7 +36,10 @@ import app.recycler.touch.ListItem;
 import app.music.ui.ArtistRefresher;
 import app.music.ui.SongsBrowserFragment;
 import app.music.ui.ThemedMusicActivity;
-import h.e.a.n.x.c.z;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -235,7 +238,7 @@ public class ArtistListActivity extends ThemedMusicActivity {
         @Override
         public void onItemClick(View view, int position, Object value) {
             if (value instanceof MediaBrowser.MediaItem) {
-                SongsActivity.launch(ArtistListActivity.this, 2, SongsBrowserFragment.mediaItemToBundle((MediaBrowser.MediaItem) value));
+                SongsActivity.launch(ArtistListActivity.this, 2, SongsBrowserFragment.buildArguments((MediaBrowser.MediaItem) value));
             }
         }
     }
@@ -245,8 +248,8 @@ public class ArtistListActivity extends ThemedMusicActivity {
         /**
          * Built once per holder from the fallback drawable and the row corner dimension.
          */
-        public h.e.a.r.f_2 requestOptions = ((h.e.a.r.f_2) new h.e.a.r.f_2().o(R.drawable.music_recent_play_bg))
-                .u(new z(getContext().getResources().getDimensionPixelSize(R.dimen.music_home_item_corner)));
+        public RequestOptions requestOptions = new RequestOptions().placeholder(R.drawable.music_recent_play_bg)
+                .transform(new RoundedCorners(getContext().getResources().getDimensionPixelSize(R.dimen.music_home_item_corner)));
         public ImageView cover;
         public TextView title;
 
@@ -268,7 +271,7 @@ public class ArtistListActivity extends ThemedMusicActivity {
                 url = desc.getExtras().getString("__SOURCE__");
             }
             if (url != null) {
-                h.e.a.c_2.e(getContext()).q("music://" + url).N(h.e.a.n.x.e.c_2.b()).A_2(requestOptions).G(cover);
+                Glide.with(getContext()).load("music://" + url).transition(DrawableTransitionOptions.withCrossFade()).apply(requestOptions).into(cover);
             } else {
                 cover.setImageResource(R.drawable.music_recent_play_bg);
             }
@@ -309,7 +312,7 @@ public class ArtistListActivity extends ThemedMusicActivity {
         setContentView(R.layout.act_music_album_list);
         ButterKnife.bind(this);
         mediaBrowser = new MediaBrowser(getApplicationContext(), new ComponentName(getApplicationContext(), MediaPlaybackService.class), connectionCallback, null);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // 16dp inset at both ends of each divider, for example 48px at a density of 3.
         int padding = DensityUtils.dpToPxInt(16.0F);
         DividerItemDecoration decoration = new DividerItemDecoration(this, 1);

@@ -31,8 +31,8 @@ public class ArtistListActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         // Remember whether a rationale was due before asking, so the result can tell "denied forever" apart
-        target.mPermissionRequested = true;
-        target.mShouldShowRationale = target.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+        target.pendingGrant = true;
+        target.showRationale = target.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
         target.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
       }
     });

@@ -63,8 +63,8 @@ import app.action.ActionHelper;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import core.kit.base.common.anim.Interpolators;
-import core.kit.base.common.dialog.alert.AlertDialogParams;
+import app.anim.Interpolators;
+import app.dialog.AlertDialogParams;
 import app.ui.display.IntentUtils;
 import app.share.MediaStoreHelper;
 import app.share.ShareHelper;
@@ -72,7 +72,7 @@ import app.share.ShareTarget;
 
 import app.util.AppUtils;
 
-import i.a.e.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -80,13 +80,13 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 public class BaseSongsFragment extends MusicBaseFragment {
-    @BindView
+    @BindView(android.R.id.list)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.empty)
     public TextView mEmptyView;
-    @BindView
+    @BindView(R.id.loading)
     public View mLoadingView;
-    @BindView
+    @BindView(R.id.permission_layout)
     public View mPermissionLayout;
     public List<ListItem> songs;
     public SongsAdapter adapter;
@@ -98,7 +98,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
     public boolean awaitingPermissionResult;
     public boolean storagePermissionRequested;
     public int phoneCount;
-    public i.a.f.b loadSubscription;
+    public io.reactivex.disposables.Disposable loadSubscription;
     public MediaBrowser.SubscriptionCallback subscriptionCallback = new MediaBrowser.SubscriptionCallback() {
         @Override
         public void onChildrenLoaded(String parentId, List<MediaBrowser.MediaItem> children) {
@@ -148,7 +148,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
     public static void resolveItem(BaseSongsFragment subSongsFragment, MediaBrowser.MediaItem mediaItem) {
         // getClass() throws NullPointerException for a null fragment before any work is scheduled.
         subSongsFragment.getClass();
-        i.a.b.a(new MediaPathResolver(subSongsFragment, mediaItem)).f(i.a.k.a_2.b_3).b(a_2.a()).c(new SongPlayCallback(subSongsFragment, mediaItem), new ErrorIgnoringConsumer(subSongsFragment));
+        io.reactivex.Single.fromCallable(new MediaPathResolver(subSongsFragment, mediaItem)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SongPlayCallback(subSongsFragment, mediaItem), new ErrorIgnoringConsumer(subSongsFragment));
     }
 
     public static void showSongs(BaseSongsFragment subSongsFragment, List list) {
@@ -177,7 +177,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
             // new item count.
             activity.invalidateOptionsMenu();
         }
-        if (subSongsFragment.adapter.c() == 0) {
+        if (subSongsFragment.adapter.getItemCount() == 0) {
             subSongsFragment.mEmptyView.setVisibility(View.VISIBLE);
         } else {
             subSongsFragment.mEmptyView.setVisibility(View.GONE);
@@ -203,13 +203,13 @@ public class BaseSongsFragment extends MusicBaseFragment {
                 // match.
                 pos = subSongsFragment.findPositionByMediaId(newId);
                 if (pos != -1 &&subSongsFragment.adapter != null) {
-                    subSongsFragment.adapter.e(pos);//播放开始时，对应条目需变色（非repositions）
+                    subSongsFragment.adapter.notifyItemChanged(pos);//播放开始时，对应条目需变色（非repositions）
                 }
             }
             if (subSongsFragment.adapter != null && oldId != null) {
                 int pos2 = subSongsFragment.findPositionByMediaId(oldId);
                 if (pos2 != -1) {//原先播放的条目恢复颜色
-                    subSongsFragment.adapter.e(pos2);
+                    subSongsFragment.adapter.notifyItemChanged(pos2);
                 }
             }
         }
@@ -245,10 +245,10 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
-        u0(true);
+        setHasOptionsMenu(true);
         // getPhoneCount exists only from API 23, so on older devices phoneCount stays 0 and the
         // multi-SIM tip is never shown.
         if (Build.VERSION.SDK_INT >= 23) {
@@ -268,9 +268,9 @@ public class BaseSongsFragment extends MusicBaseFragment {
         if (baseRecyclerAdapter == null) {
             return -1;
         }
-        int itemCount = baseRecyclerAdapter.c();
+        int itemCount = baseRecyclerAdapter.getItemCount();
         for (int i = 0; i < itemCount; i++) {
-            Object item = this.adapter.getItemAt(i);
+            Object item = this.adapter.getItem2(i);
             if (item instanceof MediaBrowser.MediaItem) {
                 String mediaId = ((MediaBrowser.MediaItem) item).getDescription().getMediaId();
                 if (mediaId != null) {
@@ -285,7 +285,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void O(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menuInflater.inflate(R.menu.music_base_songs, menu);
         MenuItem searchItem = menu.findItem(R.id.search);
         if (searchItem != null) {
@@ -321,36 +321,36 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.music_all, viewGroup, false);
         ButterKnife.bind(this, inflate);
         this.awaitingPermissionResult = false;
         this.mEmptyView.setText(getContext().getString(R.string.music_empty));
         this.mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         if (this.mRecyclerView.getItemAnimator() != null) {
-            this.mRecyclerView.getItemAnimator().f = 0L;
+            this.mRecyclerView.getItemAnimator().setChangeDuration(0L);
         }
         this.mediaBrowser = new MediaBrowser(getContext(), new ComponentName(getContext(), MediaPlaybackService.class), this.connectionCallback, null);
         this.mLoadingView.setVisibility(View.VISIBLE);
         this.mRecyclerView.setVisibility(View.INVISIBLE);
-        this.mRecyclerView.g(new SongsScrollListener(this));
+        this.mRecyclerView.addOnScrollListener(new SongsScrollListener(this));
         // On API 23 and later without storage permission the spinner is hidden and permission is
         // requested with request code 1; the A0 result is stored before the request.
         if (Build.VERSION.SDK_INT >= 23 && !AppUtils.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.mLoadingView.setVisibility(View.GONE);
-            this.storagePermissionRequested = A0("android.permission.WRITE_EXTERNAL_STORAGE");
-            p0(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            this.storagePermissionRequested = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+            requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
         return inflate;
     }
 
     @Override
-    public void Q() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // loadSubscription stays null unless the song source path in loadSongs has run.
-        i.a.f.b disposable = this.loadSubscription;
-        if (disposable != null && !disposable.d()) {
-            this.loadSubscription.b();
+        io.reactivex.disposables.Disposable disposable = this.loadSubscription;
+        if (disposable != null && !disposable.isDisposed()) {
+            this.loadSubscription.dispose();
         }
     }
 
@@ -386,20 +386,20 @@ public class BaseSongsFragment extends MusicBaseFragment {
             this.mediaBrowser.subscribe(firstItem.getMediaId(), this.subscriptionCallback);
         } else {
             //异步读取歌曲列表，完成后显示
-            this.loadSubscription = i.a.b.a(new Callable() {
+            this.loadSubscription = io.reactivex.Single.fromCallable(new Callable() {
                 @Override
                 public Object call() throws Exception {
                     return songSource.getItems();
                 }
-            }).f(i.a.k.a_2.b_3).b(a_2.a()).c(new i.a.h.b() {
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
-                public void a(Object o) throws Exception {
+                public void accept(Object o) throws Exception {
                     List list = (List) o;
                     showSongs(BaseSongsFragment.this, list);
                 }
-            }, new i.a.h.b() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
-                public void a(Object o) throws Exception {
+                public void accept(Object o) throws Exception {
                     // A failed load still goes through showSongs with null so the loading view is
                     // hidden.
                     showSongs(BaseSongsFragment.this, null);
@@ -448,11 +448,11 @@ public class BaseSongsFragment extends MusicBaseFragment {
                             checkBox.setChecked(true);
                             AlertDialogParams.AlertDialogBuilder builder2 = AlertDialogParams.builder();
                             builder2.buttonFlags = 3;
-                            builder2.title = z(R.string.tip);
+                            builder2.title = getString(R.string.tip);
                             builder2.dismissListener = new DismissCheckListener(this, checkBox);
                             builder2.contentView = inflate;
-                            builder2.negativeText = z(android.R.string.cancel);
-                            builder2.positiveText = z(R.string.nav_settings);
+                            builder2.negativeText = getString(android.R.string.cancel);
+                            builder2.positiveText = getString(R.string.nav_settings);
                             builder2.positiveListener = new SoundSettingsClickListener(this);
                             AppUtils.showDialog(activity2, builder2.build());
                         }
@@ -473,7 +473,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             View inflate = LayoutInflater.from(activity).inflate(R.layout.dlg_playlists, (ViewGroup) null);
             RecyclerView recyclerView = (RecyclerView) inflate.findViewById(android.R.id.list);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
             View findViewById = inflate.findViewById(R.id.loading);
             builder.setTitle(R.string.add_to);
             builder.setView(inflate);
@@ -494,25 +494,25 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public boolean X(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         int findPositionByMediaId;
         // A negative position, meaning no song playing or the song is not in the list, leaves the
         // list where it is.
         if (menuItem.getItemId() == R.id.location && (findPositionByMediaId = findPositionByMediaId(this.currentMediaId)) >= 0) {
-            this.mRecyclerView.m0(findPositionByMediaId);
+            this.mRecyclerView.scrollToPosition(findPositionByMediaId);
         }
         return false;
     }
 
     @Override
-    public void b0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         MenuItem findItem = menu.findItem(R.id.search);
         MenuItem findItem2 = menu.findItem(R.id.location);
         if (findItem != null) {
             BaseRecyclerAdapter baseRecyclerAdapter = this.adapter;
             boolean z = true;
             // Search and location are hidden while the list has no items.
-            if (baseRecyclerAdapter == null || baseRecyclerAdapter.c() <= 0) {
+            if (baseRecyclerAdapter == null || baseRecyclerAdapter.getItemCount() <= 0) {
                 z = false;
             }
             findItem.setVisible(z);
@@ -521,7 +521,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void d0(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         if (AppUtils.hasPermission(getAppContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
             loadSongs();
             this.mPermissionLayout.setVisibility(View.GONE);
@@ -534,21 +534,21 @@ public class BaseSongsFragment extends MusicBaseFragment {
         // passed.
         if (this.awaitingPermissionResult) {
             this.awaitingPermissionResult = false;
-            if (!this.storagePermissionRequested && !A0("android.permission.WRITE_EXTERNAL_STORAGE")) {
+            if (!this.storagePermissionRequested && !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
                 IntentUtils.openAppSettings(getContext(), getContext().getPackageName());
             }
         }
     }
 
     @Override
-    public void e0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         ActionHelper.trackEvent("musicPlayListShow", null);
     }
 
     @Override
-    public void g0() {
-        this.E = true;
+    public void onStart() {
+        super.onStart();
         // MediaBrowser.connect throws if the browser is not disconnected, hence the check; other
         // exceptions are ignored.
         if (!this.mediaBrowser.isConnected()) {
@@ -560,8 +560,8 @@ public class BaseSongsFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void h0() {
-        this.E = true;
+    public void onStop() {
+        super.onStop();
         if (this.mediaBrowser.isConnected()) {
             try {
                 this.mediaBrowser.disconnect();
@@ -597,12 +597,12 @@ public class BaseSongsFragment extends MusicBaseFragment {
         }
 
         @Override
-        public RecyclerView.ViewHolder h(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             // Any view type other than 1 gets no holder.
             if (i != 1){
                 return null;
             }
-            return new SongViewHolder(BaseSongsFragment.this.r().inflate(R.layout.item_music_all, viewGroup, false), BaseSongsFragment.this);
+            return new SongViewHolder(BaseSongsFragment.this.getLayoutInflater().inflate(R.layout.item_music_all, viewGroup, false), BaseSongsFragment.this);
         }
 
         @Override

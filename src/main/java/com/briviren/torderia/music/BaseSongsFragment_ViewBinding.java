@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.DebouncingOnClickListener;
-import f.b.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of BaseSongsFragment and wires the grant button. Every lookup is required, so a
@@ -36,11 +36,22 @@ public class BaseSongsFragment_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 // The rationale flag is read before requestPermissions, so it reflects the state
                 // before the system dialog opens.
-                target.mGrantClicked = true;
-                target.mShowRationaleBeforeRequest = target.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                target.awaitingPermissionResult = true;
+                target.storagePermissionRequested = target.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 // Request code 1 is the code to match when the permission result arrives.
                 target.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        BaseSongsFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mLoadingView = null;
+        target.mEmptyView = null;
+        target.mPermissionLayout = null;
     }
 }

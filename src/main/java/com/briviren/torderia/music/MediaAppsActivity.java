@@ -26,7 +26,7 @@ import com.briviren.torderia.app.NotificationListenerGuide;
 import com.briviren.torderia.cn.R;
 
 import app.ui.display.IntentUtils;
-import h.app.base.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
@@ -37,10 +37,10 @@ import app.music.ui.ErrorConsumer;
 import app.music.ui.MediaAppsListenerAdapter;
 import app.music.ui.MediaAppsLoader;
 import app.music.ui.MusicSettings;
-import app.factory.Glide;
-import i.a.e.a.AndroidSchedulers;
-import i.a.f.Disposable;
-import n.a.a.EventBus;
+import com.bumptech.glide.Glide;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -92,13 +92,13 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 			selectedApp = MusicSettings.getMusicApp();
 		}
 		ButterKnife.bind(this);
-		mRecyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+		mRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 		// The list stays hidden and the loading view stays shown until the loader's consumers run.
 		mRecyclerView.setVisibility(View.INVISIBLE);
 		mLoadingView.setVisibility(View.VISIBLE);
 		// Results arrive on the main thread. The subscription is kept so onStop can dispose it.
 		// Nothing else subscribes, so a disposed load is not restarted.
-		loadSubscription = i.a.b.a(new MediaAppsLoader(this)).f(i.a.k.a_2.b_3).b(AndroidSchedulers.mainThread()).c(new AppListConsumer(this), new ErrorConsumer(this));
+		loadSubscription = io.reactivex.Single.fromCallable(new MediaAppsLoader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppListConsumer(this), new ErrorConsumer(this));
 	}
 
 
@@ -117,14 +117,14 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 		// Set after the auto option was clicked without notification listener access. The flag is
 		// cleared either way, so a refused grant is acted on only once.
 		if (awaitingListenerGrant) {
-			if (BeyondNotificationListener.isEnabled(getApplicationContext())) {
+			if (BeyondNotificationListener.isListenerEnabled(getApplicationContext())) {
 				String packageName = "touch://auto";
 				MusicSettings.setMusicApp(packageName);
 				AppEntry appEntry = new AppEntry(packageName, null);
 				EventBus.getDefault().post(appEntry);
 				finish();
 				Bundle args = new Bundle();
-				args.putString("app", h.a.b.a.b.e.a_2.S(packageName));
+				args.putString("app", packageName);
 				ActionHelper.logEvent("musicSelMusicApp", args);
 			}
 			awaitingListenerGrant = false;
@@ -175,6 +175,10 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 			super(items);
 		}
 
+		public String getSelectedApp() {
+			return selectedApp;
+		}
+
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			LayoutInflater inflater = getLayoutInflater();
@@ -194,7 +198,7 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				final String value = (String) data;
 				appName = value;
 				//自动选择音乐播放器需要开启通知栏监听权限
-				if (!BeyondNotificationListener.isEnabled(getApplicationContext())) {
+				if (!BeyondNotificationListener.isListenerEnabled(getApplicationContext())) {
 					IntentUtils.startActivity(MediaAppsActivity.this, NotificationListenerGuide.class);
 					awaitingListenerGrant = true;
 					return;
@@ -205,7 +209,7 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				// uncheck the row of the previously selected app
 				int selectedIndex = -1;
 				for (int i = 0; i < items.size(); i++) {
-					Object item = items.get(i).data;
+					Object item = items.get(i).value;
 					String packageName;
 					if (item instanceof ResolveInfo) {
 						ActivityInfo activityInfo = ((ResolveInfo) item).activityInfo;
@@ -223,7 +227,7 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				// The row holding the previous selection is found by matching each item's package
 				// name against selectedApp.
 				if (selectedIndex != -1) {
-					AppViewHolder holder = (AppViewHolder) mRecyclerView.F(selectedIndex);
+					AppViewHolder holder = (AppViewHolder) mRecyclerView.findViewHolderForAdapterPosition(selectedIndex);
 					if (holder != null) {
 						holder.radioButton.setChecked(false);
 					}
@@ -237,7 +241,7 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				final AppEntry appEntry = new AppEntry(appName, info);
 				EventBus.getDefault().post(appEntry);
 				Bundle args = new Bundle();
-				args.putString("app", h.a.b.a.b.e.a_2.S(appName));
+				args.putString("app", appName);
 				ActionHelper.logEvent("musicSelMusicApp", args);
 			}
 			finish();

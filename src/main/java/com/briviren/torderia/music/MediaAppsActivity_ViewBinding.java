@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.Utils;
+import butterknife.internal.Utils;
 
 public class MediaAppsActivity_ViewBinding implements Unbinder {
     public MediaAppsActivity target;
@@ -18,5 +18,14 @@ public class MediaAppsActivity_ViewBinding implements Unbinder {
 
         target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
         target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    }
+
+    @Override
+    public void unbind() {
+        MediaAppsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mLoadingView = null;
     }
 }

@@ -30,12 +30,12 @@ import com.briviren.torderia.music.utils.Song;
 
 import app.lifecycle.WeakCallbackHandler;
 import app.touch.modules.capture.events.SettingsEvent;
-import app.base.feature.collection.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 import app.misc.AppHelper;
 import app.music.ui.ErrorConsumer2;
 import app.music.ui.LongResultConsumer;
 import app.music.ui.MediaIdEvent;
-import app.base.feature.music.MusicLoadedEvent;
+import app.music.ui.MusicEvent;
 import app.music.ui.PlayRecordSaver;
 import app.music.ui.PlaylistSongsLoader;
 import app.music.ui.SendEmptyResultOnError;
@@ -45,7 +45,7 @@ import app.library.MediaLibrary;
 import app.library.MediaPlayerController;
 import app.library.MediaQueues;
 import app.library.model.ArtistKey;
-import app.support.compat.android.content.util.AppUtils;
+import app.util.AppUtils;
 import app.util2.ViewStringUtils;
 
 import java.io.File;
@@ -58,7 +58,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import n.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Delegates behavior to a MediaPlayerController.
@@ -134,7 +134,7 @@ public class MediaPlaybackService extends MediaBrowserService
     public void onCreate() {
         super.onCreate();
         handler = new WeakCallbackHandler<>(this);
-        n.a.a.c_2.b().j(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         queue = new ArrayList<>();
         library = new MediaLibrary(this);
         session = new MediaSession(this, "MediaPlaybackService");
@@ -241,14 +241,14 @@ public class MediaPlaybackService extends MediaBrowserService
                 session.setExtras(extras);
                 loadingQueue = false;
                 catalogReady = true;
-                n.a.a.c_2.b().f(new MusicLoadedEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new MusicEvent());
             }
         });
     }
 
     @Override
     public void onDestroy() {
-        n.a.a.c_2.b().l(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         stopPlayback(null);
         this.idleHandler.removeCallbacksAndMessages(null);
         session.release();
@@ -306,7 +306,7 @@ public class MediaPlaybackService extends MediaBrowserService
                         result.sendResult(Collections.emptyList());
                     }
                     catalogReady = true;
-                    n.a.a.c_2.b().f(new MusicLoadedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MusicEvent());
                 }
             });
         } else {
@@ -347,7 +347,7 @@ public class MediaPlaybackService extends MediaBrowserService
                     parented = true;
                     break;
                 case "__BY_ARTIST__":
-                    List<ArtistKey> artistList = library.state == MediaLibrary.LoadState.INITIALIZED ? library.artistKeys : Collections.<ArtistKey>emptyList();
+                    List<ArtistKey> artistList = library.state == MediaLibrary.LoadState.INITIALIZED ? new ArrayList<>(library.artistKeys) : Collections.<ArtistKey>emptyList();
 
                     for (ArtistKey artistKey : artistList) {
                         Iterable<MediaMetadata> metadatas = library.getAlbums(artistKey.artistId);
@@ -458,15 +458,15 @@ public class MediaPlaybackService extends MediaBrowserService
                     } else if (parentId.startsWith("__BY_PLAYLIST__")) {
                         String playlistName = parentId.substring("__BY_PLAYLIST__".length());
                         result.detach();
-                        LruCache<String, List<MediaBrowser.MediaItem>> cache = library.playlistItemsCache;
+                        LruCache<String, List<MediaBrowser.MediaItem>> cache = library.browseCache;
                         List<MediaBrowser.MediaItem> cachedResult = cache != null ? cache.get(playlistName) : null;
                         if (cachedResult != null) {
                             result.sendResult(cachedResult);
                         } else {
-                            i.a.b.a(new PlaylistSongsLoader(this, playlistName))
-                                    .f(i.a.k.a_2.b_3)
-                                    .b(i.a.e.a.a_2.a())
-                                    .c(new SendResultOnSuccess(this, result), new SendEmptyResultOnError(this, result));
+                            io.reactivex.Single.fromCallable(new PlaylistSongsLoader(this, playlistName))
+                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new SendResultOnSuccess(this, result), new SendEmptyResultOnError(this, result));
                         }
                         // the result is sent (or will be sent) for this playlist already
                         break;
@@ -785,10 +785,10 @@ public class MediaPlaybackService extends MediaBrowserService
             case 1: {
                 PendingPlay pending = (PendingPlay) msg.obj;
                 if (pending != null) {
-                    i.a.b.a(new PlayRecordSaver(pending.item, library, pending.timestamp))
-                            .f(i.a.k.a_2.b_3)
-                            .b(i.a.e.a.a_2.a())
-                            .c(new LongResultConsumer(), new ErrorConsumer2());
+                    io.reactivex.Single.fromCallable(new PlayRecordSaver(pending.item, library, pending.timestamp))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new LongResultConsumer(), new ErrorConsumer2());
                 }
                 break;
 
@@ -956,7 +956,7 @@ public class MediaPlaybackService extends MediaBrowserService
     }
 
     @SuppressWarnings("unused")
-    @m_2
+    @Subscribe
     public void handleStoragePermissionEvent(SettingsEvent event) {
         if (queue == null || queue.isEmpty()) {
             loadMusicQueue();
@@ -964,7 +964,7 @@ public class MediaPlaybackService extends MediaBrowserService
     }
 
     @SuppressWarnings("unused")
-    @m_2
+    @Subscribe
     public void handleAudioDelEvent(MediaIdEvent event) {
         if (queue == null) {
             return;
@@ -1003,6 +1003,19 @@ public class MediaPlaybackService extends MediaBrowserService
     }
 
 
+    /**
+     * The track ended: the same one plays again in REPEAT_CURRENT, otherwise the next one.
+     */
+    @Override
+    public void onCompletion() {
+        if (repeatMode == RepeatMode.REPEAT_CURRENT) {
+            playCurrent();
+        } else {
+            skipToNext();
+        }
+    }
+
+    @Override
     public void onPlaybackError(Exception e) {
         updatePlaybackState(e.getMessage());
         if (e instanceof FileNotFoundException) {
@@ -1039,8 +1052,8 @@ public class MediaPlaybackService extends MediaBrowserService
                 if (library.songsByStringId != null) {
                     library.songsByStringId.clear();
                 }
-                if (library.loadDisposable != null && !library.loadDisposable.d()) {
-                    library.loadDisposable.b();
+                if (library.loadDisposable != null && !library.loadDisposable.isDisposed()) {
+                    library.loadDisposable.dispose();
                 }
                 library.load(new MediaLibrary.LoadCallback() {
                     @Override

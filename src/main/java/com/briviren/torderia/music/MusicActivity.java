@@ -31,14 +31,14 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import d.l.a.h_2;
-import d.l.a.n_2;
-import d.w.a.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import app.util.AppUtils;
 import app.util2.ViewStringUtils;
 import app.settings.listeners.BackHandler;
-import app.touch.master.image.VectorDrawableRequest;
+import app.ui.handlers.GestureActions;
 import app.music.ui.AllSongsFragment;
 import app.music.ui.MusicActivityPageListener;
 import app.music.ui.MusicBaseFragment;
@@ -63,17 +63,17 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
             new MediaDescription.Builder()
                     .setMediaId("__BY_SONG__").setTitle("Songs").build(),
             MediaBrowser.MediaItem.FLAG_BROWSABLE);
-    @BindView
+    @BindView(R.id.nav_group)
     public RadioGroup mNavGroup;
-    @BindView
+    @BindView(R.id.bottom_pager)
     public ViewPager mBottomPager;
-    @BindView
+    @BindView(R.id.bottom_empty)
     public TextView mBottomEmptyView;
-    @BindView
+    @BindView(R.id.pager)
     public ViewPager mPager;
-    @BindView
+    @BindView(R.id.play)
     public ImageView mBottomPlayView;
-    @BindView
+    @BindView(R.id.repeat_mode)
     public ImageView mRepeatButton;
     public PlaylistBarAdapter mBottomAdapter;
     public int mBottomIndex;
@@ -113,13 +113,13 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_music);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // With three pages, a limit of 2 keeps every page alive whichever one is shown.
         mPager.setOffscreenPageLimit(2);
-        mPager.b(new MusicActivityPageListener(this));
+        mPager.addOnPageChangeListener(new MusicActivityPageListener(this));
 
         mPageTypes = PAGE_TYPES;
-        mPager.setAdapter(new MainPagerAdapter(s()));
+        mPager.setAdapter(new MainPagerAdapter(getSupportFragmentManager()));
         mFragmentCache = new SparseArray<>(mPageTypes.length);
         mNavGroup.setOnCheckedChangeListener(this);
         for (int i = 0; i < mPageTypes.length; i++) {
@@ -172,7 +172,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
         showPage(mPager.getCurrentItem());
 
         mBottomIndex = mBottomPager.getCurrentItem();
-        mBottomPager.b(new MusicBottomBarPageListener(this));
+        mBottomPager.addOnPageChangeListener(new MusicBottomBarPageListener(this));
         // Created here but connected only in onStart and disconnected in onStop, so controller
         // updates arrive only while the screen is started.
         mBrowser = new MediaBrowser(getApplicationContext(),
@@ -188,7 +188,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
      */
     public final MusicBaseFragment getOrCreateFragment(int type) {
         String key = PAGE_KEYS.get(type);
-        MusicBaseFragment fragment = (MusicBaseFragment) s().b(key);
+        MusicBaseFragment fragment = (MusicBaseFragment) getSupportFragmentManager().findFragmentByTag(key);
         if (fragment != null) {
             return fragment;
         }
@@ -301,7 +301,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
             if (extras != null && activity.mBottomPager.getAdapter() != null) {
                 int index = extras.getInt("PLAYLIST_INDEX");
                 if (index != -1) {
-                    activity.mBottomPager.A(index, false);
+                    activity.mBottomPager.setCurrentItem(index, false);
                     activity.mBottomIndex = index;
                 }
             }
@@ -432,9 +432,9 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
     public void onBackPressed() {
         MusicBaseFragment fragment = mCurrentFragment;
         // A fragment implementing BackHandler can consume back; otherwise the default path runs.
-        if (fragment == null || !(fragment instanceof BackHandler) || !((BackHandler) fragment).handleBackPressed()) {
+        if (fragment == null || !(fragment instanceof BackHandler) || !((BackHandler) fragment).handleBack()) {
             try {
-                e.a();
+                super.onBackPressed();
             } catch (Throwable ignored) {
             }
         }
@@ -457,7 +457,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
         // fragment returns.
         Fragment fragment = mCurrentFragment;
         if (fragment != null) {
-            fragment.X(item);
+            fragment.onOptionsItemSelected(item);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -493,7 +493,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
             }
         }
         if (index != -1) {
-            mPager.A(index, false);
+            mPager.setCurrentItem(index, false);
         }
     }
 
@@ -512,7 +512,7 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
      * One bottom page per entry of playlistIndices, each entry being a queue index resolved
      * through getQueueItem.
      */
-    public class PlaylistBarAdapter extends a_2 {
+    public class PlaylistBarAdapter extends PagerAdapter {
         public List<Integer> playlistIndices;
 
         public PlaylistBarAdapter(List<Integer> playlistIndices) {
@@ -520,18 +520,18 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return AppUtils.sizeOf(playlistIndices);
         }
 
         @Override
-        public boolean f(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Pages are the inflated views themselves, so identity matches a page to its object.
             return arg0 == arg1;
         }
 
         @Override
-        public Object e(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View v = getLayoutInflater().inflate(R.layout.item_playlist_bottombar, container, false);
             if (playlistIndices != null && playlistIndices.size() > position) {
                 int index;
@@ -545,10 +545,10 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
                     tv.setText(description.getTitle());
                     Uri uri = description.getIconUri();
                     if (uri != null) {
-                        VectorDrawableRequest.getManager(v.getContext())
-                                .w(ViewStringUtils.newBuilderWith("music://").append(uri.toString()).toString())
-                                .Q(R.drawable.svg_music_green)
-                                .G(iv);
+                        GestureActions.getManager(v.getContext())
+                                .load(ViewStringUtils.newBuilderWith("music://").append(uri.toString()).toString())
+                                .placeholder(R.drawable.svg_music_green)
+                                .into(iv);
                     } else {
                         iv.setImageResource(R.drawable.svg_music_green);
                     }
@@ -562,21 +562,26 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
         }
 
         @Override
-        public void a(ViewGroup container, int position,
+        public void destroyItem(ViewGroup container, int position,
                       Object object) {
             container.removeView((View) object);
         }
 
     }
 
-    public class MainPagerAdapter extends n_2 {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
-        public MainPagerAdapter(h_2 fm) {
+        public MainPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int c() {
+        public Fragment getItem(int position) {
+            return getFragmentAt(MusicActivity.this, position);
+        }
+
+        @Override
+        public int getCount() {
             // Zero until onCreate assigns mPageTypes.
             return mPageTypes == null ? 0 : mPageTypes.length;
         }

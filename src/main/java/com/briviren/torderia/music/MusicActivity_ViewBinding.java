@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds MusicActivity's views to their layout ids and wires the play and repeat click handlers.
@@ -27,17 +27,17 @@ public class MusicActivity_ViewBinding implements Unbinder {
 
     public MusicActivity_ViewBinding(MusicActivity activity, View view) {
         mTarget = activity;
-        activity.mNavGroup = c_2.c(view, R.id.nav_group,"field 'mNavGroup'", RadioGroup.class);
-        activity.mBottomPager = c_2.c(view, R.id.bottom_pager,"field 'mBottomPager'", ViewPager.class);
-        activity.mBottomEmptyView = c_2.c(view, R.id.bottom_empty, "field 'mBottomEmptyView'" ,TextView.class);
-        View mBottomPlayView = c_2.b(view, R.id.play, "field 'mBottomPlayView' and method 'onBottomPlayIconClick'");
-        activity.mBottomPlayView = c_2.a(mBottomPlayView, R.id.play,"field 'mBottomPlayView'",ImageView.class);
+        activity.mNavGroup = Utils.findRequiredViewAsType(view, R.id.nav_group,"field 'mNavGroup'", RadioGroup.class);
+        activity.mBottomPager = Utils.findRequiredViewAsType(view, R.id.bottom_pager,"field 'mBottomPager'", ViewPager.class);
+        activity.mBottomEmptyView = Utils.findRequiredViewAsType(view, R.id.bottom_empty, "field 'mBottomEmptyView'" ,TextView.class);
+        View mBottomPlayView = Utils.findRequiredView(view, R.id.play, "field 'mBottomPlayView' and method 'onBottomPlayIconClick'");
+        activity.mBottomPlayView = Utils.castView(mBottomPlayView, R.id.play,"field 'mBottomPlayView'",ImageView.class);
         mPlayView = mBottomPlayView;
         // Pauses while playing or buffering and plays otherwise. Without a controller the tap does
         // nothing.
-        mBottomPlayView.setOnClickListener(new b() {
+        mBottomPlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 MediaController mediaController = activity.getMediaController();
                 if (mediaController != null) {
                     if (activity.isPlaying()) {
@@ -48,12 +48,12 @@ public class MusicActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        View mRepeatButton = c_2.b(view, R.id.repeat_mode, "field 'mRepeatButton' and method 'onRepeatButtonClick'");
-        activity.mRepeatButton = c_2.a(mRepeatButton,R.id.repeat_mode,"field 'mRepeatButton'",ImageView.class);
+        View mRepeatButton = Utils.findRequiredView(view, R.id.repeat_mode, "field 'mRepeatButton' and method 'onRepeatButtonClick'");
+        activity.mRepeatButton = Utils.castView(mRepeatButton,R.id.repeat_mode,"field 'mRepeatButton'",ImageView.class);
         mRepeatView = mRepeatButton;
-        mRepeatButton.setOnClickListener(new b() {
+        mRepeatButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 MediaController mediaController = activity.getMediaController();
                 MediaPlaybackService.RepeatMode nextMode = null;
                 if (mediaController != null) {
@@ -85,6 +85,19 @@ public class MusicActivity_ViewBinding implements Unbinder {
             }
         });
 
-        activity.mPager = c_2.c(view, R.id.pager,"field 'mPager'",ViewPager.class);
+        activity.mPager = Utils.findRequiredViewAsType(view, R.id.pager,"field 'mPager'",ViewPager.class);
+    }
+
+    @Override
+    public void unbind() {
+        MusicActivity target = this.mTarget;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.mTarget = null;
+        target.mNavGroup = null;
+        target.mBottomPager = null;
+        target.mBottomEmptyView = null;
+        target.mBottomPlayView = null;
+        target.mRepeatButton = null;
+        target.mPager = null;
     }
 }

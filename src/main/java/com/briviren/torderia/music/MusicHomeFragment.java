@@ -25,8 +25,8 @@ import app.ads.events.AdRewardEvent;
 import app.music.ui.MusicBaseFragment;
 import app.ui.display.IntentUtils;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Home page of the music screen: tiles for albums, artists, recent plays and the play ranking, and
@@ -46,52 +46,61 @@ public class MusicHomeFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void L(@Nullable Bundle savedInstanceState) {
-        super.L(savedInstanceState);
-        u0(true);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         // TelephonyManager.getPhoneCount exists only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            TelephonyManager tm = (TelephonyManager) requireHostContext().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
                 mPhoneCount = tm.getPhoneCount();
             }
         }
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
-    public void O(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
         inflater.inflate(R.menu.music_home, menu);
     }
 
     public Object mAdHolder;
-    @BindView
+    @BindView(R.id.native_ad_container)
     public ViewGroup mAdContainer;
 
     @Nullable
     @Override
-    public View P(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.music_home, container, false);
-        ButterKnife.b(this, v);
+        ButterKnife.bind(this, v);
         clearHeaderAd();
         mAdHolder = null;
         return v;
     }
 
     @Override
-    public void Q() {
-        super.Q();
-        c_2.b().l(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearHeaderAd();
         mAdHolder = null;
     }
 
-    @m_2
+    /**
+     * Removes whatever the header ad container holds.
+     */
+    public void clearHeaderAd() {
+        if (mAdContainer != null) {
+            mAdContainer.removeAllViews();
+        }
+    }
+
+    @Subscribe
     public void handleMusicAdEvent(AdRewardEvent event) {
         if (mAdHolder == null) {
             mAdHolder = null;
@@ -100,13 +109,13 @@ public class MusicHomeFragment extends MusicBaseFragment {
 
 
     @Override
-    public boolean X(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == R.id.theme) {
-            IntentUtils.launchActivity(requireHostContext(), MusicThemeActivity.class);
+            IntentUtils.launchActivity(getContext(), MusicThemeActivity.class);
         } else if (item.getItemId() == R.id.mulsim_ringtone) {
-            IntentUtils.startIntent(requireHostContext(), new Intent(Settings.ACTION_SOUND_SETTINGS));
+            IntentUtils.startIntent(getContext(), new Intent(Settings.ACTION_SOUND_SETTINGS));
         } else if (item.getItemId() == R.id.app) {
-            IntentUtils.launchActivity(requireHostContext(), MediaAppsActivity.class);
+            IntentUtils.launchActivity(getContext(), MediaAppsActivity.class);
         }
         // Returns false even for handled items, and MusicActivity reports the item handled
         // regardless.
@@ -119,7 +128,7 @@ public class MusicHomeFragment extends MusicBaseFragment {
     }
 
     @Override
-    public void b0(Menu menu) {
+    public void onPrepareOptionsMenu(Menu menu) {
         // The item may be absent from the menu, hence the null check.
         MenuItem item = menu.findItem(R.id.mulsim_ringtone);
         if (item != null) {

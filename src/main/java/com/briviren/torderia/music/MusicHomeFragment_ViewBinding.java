@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.ui.display.IntentUtils;
 
@@ -29,38 +29,46 @@ MusicHomeFragment_ViewBinding implements Unbinder {
      */
     public MusicHomeFragment_ViewBinding(MusicHomeFragment fragment, View view) {
         mTarget = fragment;
-        fragment.mAdContainer = c_2.c(view, R.id.native_ad_container,"field 'mAdContainer'", ViewGroup.class);
-        View mAlbumView = c_2.b(view, R.id.album, "method 'onAlbumClick'");
+        fragment.mAdContainer = Utils.findRequiredViewAsType(view, R.id.native_ad_container,"field 'mAdContainer'", ViewGroup.class);
+        View mAlbumView = Utils.findRequiredView(view, R.id.album, "method 'onAlbumClick'");
         this.mAlbumView = mAlbumView;
-        mAlbumView.setOnClickListener(new b() {
+        mAlbumView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                IntentUtils.launchActivity(fragment.requireHostContext(), AlbumListActivity.class);
+            public void doClick(View v) {
+                IntentUtils.launchActivity(fragment.getContext(), AlbumListActivity.class);
             }
         });
-        View mArtistView = c_2.b(view, R.id.artist, "method 'onArtistClick'");
+        View mArtistView = Utils.findRequiredView(view, R.id.artist, "method 'onArtistClick'");
         this.mArtistView = mArtistView;
-        mArtistView.setOnClickListener(new b() {
+        mArtistView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                IntentUtils.launchActivity(fragment.requireHostContext(), ArtistListActivity.class);
+            public void doClick(View v) {
+                IntentUtils.launchActivity(fragment.getContext(), ArtistListActivity.class);
             }
         });
-        View mRecentPlayView = c_2.b(view, R.id.recent_play, "method 'onRecentPlayClick'");
+        View mRecentPlayView = Utils.findRequiredView(view, R.id.recent_play, "method 'onRecentPlayClick'");
         this.mRecentPlayView = mRecentPlayView;
-        mRecentPlayView.setOnClickListener(new b() {
+        mRecentPlayView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                IntentUtils.launchActivity(fragment.requireHostContext(), PlayRecordActivity.class);
+            public void doClick(View v) {
+                IntentUtils.launchActivity(fragment.getContext(), PlayRecordActivity.class);
             }
         });
-        View mPlayRankView = c_2.b(view, R.id.play_rank, "method 'onPlayRankClick'");
+        View mPlayRankView = Utils.findRequiredView(view, R.id.play_rank, "method 'onPlayRankClick'");
         this.mPlayRankView = mPlayRankView;
-        mPlayRankView.setOnClickListener(new b() {
+        mPlayRankView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                IntentUtils.launchActivity(fragment.requireHostContext(), PlayRanklistActivity.class);
+            public void doClick(View v) {
+                IntentUtils.launchActivity(fragment.getContext(), PlayRanklistActivity.class);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        MusicHomeFragment target = this.mTarget;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.mTarget = null;
+        target.mAdContainer = null;
     }
 }

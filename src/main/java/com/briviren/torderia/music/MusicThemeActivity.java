@@ -26,8 +26,8 @@ import com.briviren.torderia.cn.R;
 import com.yalantis.ucrop.UCrop;
 
 import app.lifecycle.PrefsStore;
-import app.core.base.lib.activity.SettingsBaseActivity;
-import app.core.base.lib.anim.Interpolators;
+import app.lifecycle.SettingsBaseActivity;
+import app.anim.Interpolators;
 import app.ui.pager.BasePagerAdapter;
 import app.ui.pager.listener.ViewPagerIndicator;
 import app.ui.display.DensityUtils;
@@ -43,9 +43,9 @@ import app.recycler.touch.ListItem;
 import app.settings.AppSettings;
 import app.util.AppUtils;
 
-import app.factory.c_2;
-import h.e.a.n.v.k_2;
-import h.e.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -163,8 +163,8 @@ public class MusicThemeActivity extends SettingsBaseActivity {
      */
     private void handleCropedBg(Uri bg) {
         String message = "handleCropedBg,resultUrl=" + bg;
-        f_2 options = new f_2().t(true).e(k_2.a);
-        c_2.c(this).g(this).o(bg).A_2(options).G(mCusView);
+        RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(this).load(bg).apply(options).into(mCusView);
         MusicSettings.setBackgroundStyle(2);
         selectedTheme = null;
         // Pages return -2 from getItemPosition, so each live page is re-created and rebound.
@@ -198,8 +198,8 @@ public class MusicThemeActivity extends SettingsBaseActivity {
             File file = new File(getFilesDir(), "cus_music_bg");
             Uri uri = file.exists() ? Uri.fromFile(file) : null;
             if (uri != null) {
-                f_2 options = new f_2().t(true).e(k_2.a);
-                c_2.c(this).g(this).p(uri).A_2(options).G(mCusView);
+                RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(this).load(uri).apply(options).into(mCusView);
             }
         }
         // The dim range is 0..200, and an unset preference gives 0.

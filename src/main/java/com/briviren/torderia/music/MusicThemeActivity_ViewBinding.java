@@ -39,7 +39,7 @@ public class MusicThemeActivity_ViewBinding implements Unbinder {
           // pick one photo as custom background
           PickParams.Builder builder = new PickParams.Builder();
           builder.maxCount = 1;
-          builder.photoOnly = true;
+          builder.multiple = true;
           // Request code 1 and maxCount 1 match case 1 in onActivityResult, which reads only the
           // first photo.
           target.startActivityForResult(LocalMediaPickerActivity.createIntent(target, new PickParams(builder)), 1);

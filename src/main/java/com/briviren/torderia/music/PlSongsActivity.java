@@ -10,7 +10,7 @@ import com.briviren.torderia.cn.R;
 import com.briviren.torderia.music.model.Playlist;
 
 import app.ui.display.IntentUtils;
-import app.core.main.music.PlaylistFragmentHost;
+import app.music.ui.AllSongsPlaylistFragment;
 import app.music.ui.ThemedMusicActivity;
 
 public class PlSongsActivity extends ThemedMusicActivity {
@@ -35,7 +35,7 @@ public class PlSongsActivity extends ThemedMusicActivity {
             return;
         }
         setTitle(pl.name);
-        Fragment fragment = new PlaylistFragmentHost();
+        Fragment fragment = new AllSongsPlaylistFragment();
         Bundle bundle = new Bundle();
         // Passed on under the same key "pl".
         bundle.putParcelable("pl", pl);

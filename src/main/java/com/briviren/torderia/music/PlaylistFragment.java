@@ -29,13 +29,13 @@ import app.music.ui.PlaylistCache;
 import app.music.ui.PlaylistErrorConsumer;
 import app.music.ui.PlaylistItemCallback;
 import app.music.ui.PlaylistMenuClickListener;
-import app.core.main.music.PlaylistResultConsumer;
-import app.core.main.music.PlaylistTask;
+import app.music.ui.PlaylistScrollConsumer;
+import app.music.ui.PlaylistDeleteTask;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
 
-import i.a.e.a.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,16 +46,16 @@ import java.util.List;
  * exists.
  */
 public class PlaylistFragment extends MusicBaseFragment {
-    @BindView(R.id.grid)
+    @BindView(android.R.id.list)
     public RecyclerView mRecyclerView;
-    @BindView(R.id.progress)
+    @BindView(R.id.loading)
     public View mLoadingView;
     public PlaylistAdapter adapter;
 
     // runs the playlist task in the background and delivers the result on the main thread
     public static void runPlaylistTask(PlaylistFragment fragment, Playlist playlist) {
-        i.a.b.a(new PlaylistTask(fragment, playlist)).f(i.a.k.a_2.b_3).b(a_2.a())
-                .c(new PlaylistResultConsumer(fragment, playlist), new PlaylistErrorConsumer(fragment));
+        io.reactivex.Single.fromCallable(new PlaylistDeleteTask(fragment, playlist)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PlaylistScrollConsumer(fragment, playlist), new PlaylistErrorConsumer(fragment));
     }
 
     @Override
@@ -97,10 +97,10 @@ public class PlaylistFragment extends MusicBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.music_playlist, container, false);
         ButterKnife.bind(this,v);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getHostContext()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Before the cache has loaded only the spinner shows. The list then appears when
         // songsListener calls showSongs.
-        if (!PlaylistCache.InstanceHolder.INSTANCE.loaded) {
+        if (!PlaylistCache.InstanceHolder.INSTANCE.loading) {
             mLoadingView.setVisibility(View.VISIBLE);
             PlaylistCache.InstanceHolder.INSTANCE.load();
         } else {
@@ -140,7 +140,7 @@ public class PlaylistFragment extends MusicBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only "add" does anything, yet every menu item is reported as handled.
         if (item.getItemId() == R.id.add) {
-            String title = getHostContext().getString(R.string.add);
+            String title = getContext().getString(R.string.add);
             AppHelper.showAddPlaylistDialog(getActiveActivity(), title, null, -1, new PlaylistItemCallback(this, false, -1));
             return true;
         }
@@ -179,10 +179,10 @@ public class PlaylistFragment extends MusicBaseFragment {
             // recycling.
             moreButton.setTag(R.id.tag_data, pl);
             // The cover is tried first, then the album art, else the default icon.
-            if (!TextUtils.isEmpty(pl.coverUrl)) {
-                GestureActions.getManager(getContext()).w(pl.coverUrl).Q(R.drawable.ic_playlist_dft).G(iconView);
-            }else if(!TextUtils.isEmpty(pl.albumArtUrl)){
-                GestureActions.getManager(getContext()).w(pl.albumArtUrl).Q(R.drawable.ic_playlist_dft).G(iconView);
+            if (!TextUtils.isEmpty(pl.extra2)) {
+                GestureActions.getManager(getContext()).load(pl.extra2).placeholder(R.drawable.ic_playlist_dft).into(iconView);
+            }else if(!TextUtils.isEmpty(pl.extra1)){
+                GestureActions.getManager(getContext()).load(pl.extra1).placeholder(R.drawable.ic_playlist_dft).into(iconView);
             }else{
                 iconView.setImageResource(R.drawable.ic_playlist_dft);
             }

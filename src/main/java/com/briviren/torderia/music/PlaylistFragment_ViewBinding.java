@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import app.binding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class PlaylistFragment_ViewBinding implements Unbinder {
     public PlaylistFragment target;
@@ -18,7 +18,16 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
 
         // Both lookups are required; the list is found under the platform id android.R.id.list,
         // not an app id.
-        target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        target.mLoadingView = ViewFinder.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
+    }
+
+    @Override
+    public void unbind() {
+        PlaylistFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        target.mLoadingView = null;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import com.briviren.torderia.cn.R;
 
-import d.l.a.o_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.music.ui.AlbumSongsFragment;
 import app.music.ui.SongsBrowserFragment;
@@ -47,7 +47,7 @@ public class SongsActivity extends ThemedMusicActivity {
         // A missing "args" bundle is not an error; the fragment is still shown, just without
         // arguments.
         if (fragment != null && args != null) {
-            fragment.t0(args);
+            fragment.setArguments(args);
         }
         if (fragment == null) {
             finish();
@@ -56,9 +56,8 @@ public class SongsActivity extends ThemedMusicActivity {
         // The title comes from the fragment, so this must stay after the null check above.
         setTitle(fragment.getTitle(getApplicationContext()));
 
-        d.l.a.i_2 fragmentManager = (d.l.a.i_2) s();
-        o_2 ft = new d.l.a.a_2(fragmentManager);
-        ft.d(R.id.root, fragment, "songs", 1);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.root, fragment, "songs");
+        ft.commit();
     }
 }

@@ -23,9 +23,9 @@ import butterknife.ButterKnife;
 import com.briviren.lib.cap.CircleView;
 import com.briviren.torderia.cn.R;
 
-import app.factory.ComponentOptions;
+import com.bumptech.glide.Glide;
 import app.lifecycle.PrefsStore;
-import app.lifecycle.settings.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.menu.ActionType;
 import app.misc.AppHelper;
 import app.notification.ui.SettingsBridge;
@@ -107,7 +107,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
                         ListItem item = new ListItem<>(pendingItem, 2);
                         // Insert first, then adjust the trailing vip slot against the new size,
                         // then persist.
-                        adapter.insert(pendingIndex, item);
+                        adapter.insertItem(pendingIndex, item);
                         adapter.updateVipSlot();
                         adapter.saveItems();
                     }
@@ -126,7 +126,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
                     if (adapter != null && pendingSlotIndex != -1 && pendingLaunchItem != null) {
                         pendingLaunchItem.component = flatActivityName;
                         ListItem item = new ListItem<>(pendingLaunchItem, 2);
-                        adapter.replace(pendingSlotIndex, item);
+                        adapter.replaceItem(pendingSlotIndex, item);
                         adapter.saveItems();
                     }
                 }
@@ -152,7 +152,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
         setContentView(R.layout.act_nt_settings);
         ButterKnife.bind(this);
         int space = DensityUtils.dpToPxInt(12.0F);
-        mGridView.f(new SpacingItemDecoration(this, space));
+        mGridView.addItemDecoration(new SpacingItemDecoration(this, space));
 
         int spanCount;
         spanCount = 5;
@@ -164,11 +164,11 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
         // view type 2 is an action item, 1 the trailing vip slot
         if (size == 10) {
             datas = new ArrayList<>(size);
-            datas.addAll(ListItem.wrapAll(items, 2));
+            datas.addAll(ListItem.wrapCollectionWithType(items, 2));
         } else {
             datas = new ArrayList<>(size + 1);
             if (size > 0) {
-                datas.addAll(ListItem.wrapAll(items, 2));
+                datas.addAll(ListItem.wrapCollectionWithType(items, 2));
             }
             if (size < 10) {
                 datas.add(new ListItem<>(size >= 10, 1));
@@ -211,6 +211,8 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
     }
 
     public class NotificationItemAdapter extends BaseRecyclerAdapter {
+        public final NotificationSettingsActivity activity = NotificationSettingsActivity.this;
+
         public NotificationItemAdapter(List<ListItem> targetItems) {
             super(targetItems);
         }
@@ -241,30 +243,30 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
 
         // Keeps the trailing vip slot in step with the number of items.
         public void updateVipSlot() {
-            if (c() == 11) {
-                removeAt(c() - 1);
+            if (getItemCount() == 11) {
+                removeItemAt(getItemCount() - 1);
             } else {
-                RecyclerView.ViewHolder holder = mGridView.F(adapter.c() - 1);
+                RecyclerView.ViewHolder holder = mGridView.findViewHolderForAdapterPosition(adapter.getItemCount() - 1);
                 VipItemHolder vh = null;
                 if (holder instanceof VipItemHolder) {
                     vh = (VipItemHolder) holder;
                 }
                 // When the last position holds no vip holder, a slot with value true is appended
-                // only while c() is below 10.
+                // only while getItemCount() is below 10.
                 if (vh == null) {
-                    if (c() < 10) {
-                        add(new ListItem<>(true, 1));
+                    if (getItemCount() < 10) {
+                        appendItem(new ListItem<>(true, 1));
                     }
                 } else {
-                    if (c() >= 11) {
-                        ListItem li = getItem(adapter.c() - 1);
+                    if (getItemCount() >= 11) {
+                        ListItem li = getItemWrapper(adapter.getItemCount() - 1);
                         if (li != null) {
                             li.value = true;
                         }
                     } else {
                         // Below 11 the slot's vip badge is hidden and its value set to false.
                         vh.vipView.setVisibility(View.GONE);
-                        ListItem li = getItem(adapter.c() - 1);
+                        ListItem li = getItemWrapper(adapter.getItemCount() - 1);
 
                         if (li != null) {
                             li.value = false;
@@ -308,10 +310,10 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
         }
 
         @Override
-        public void showActionDialog(final View view, int position, ListItem item) {
+        public void onItemTagClick(final View view, int position, ListItem item) {
             int position2 = -1;
             final List<ListItem> list;
-            if (usesDiffer()) list = differ.items;
+            if (usesDiffer()) list = differ.getCurrentList();
             else list = items;
             // The clicked item is located by equals; position2 stays -1 when it is not found.
             for (int i = 0; i < list.size(); i++) {
@@ -330,7 +332,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
             }
 
             if (isUndefine) {
-                adapter.c();
+                adapter.getItemCount();
             }
 
             final ActionListAdapter lv = new ActionListAdapter(actions);
@@ -406,7 +408,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
 
                 ComponentName cn = ComponentName.unflattenFromString(li.component);
                 if (cn != null) {
-                    ComponentOptions.with(getContext()).load(cn).into(iconView);
+                    Glide.with(getContext()).load(cn).into(iconView);
                 }
                 iconView.setImageTintList(null);
             } else {
@@ -414,7 +416,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
                 if (callback != null) {
                     // Action icons use the activity's current tint; without a callback they use
                     // R.color.nc.
-                    defaultTint = ((SettingsBridge) callback).adapter.getActivity().iconTint;
+                    defaultTint = ((SettingsBridge) callback).host.getActivity().iconTint;
                 } else {
                     defaultTint = getContext().getResources().getColor(R.color.nc);
                 }
@@ -422,7 +424,7 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
                 titleView.setText(li.label);
                 iconView.setImageResource(li.iconRes);
             }
-            if (callback != null && ((SettingsBridge) callback).adapter.getActivity().showLabel) {
+            if (callback != null && ((SettingsBridge) callback).host.getActivity().showLabel) {
                 titleView.setVisibility(View.VISIBLE);
             } else {
                 // INVISIBLE keeps the title's space, so cells keep the same height whether labels

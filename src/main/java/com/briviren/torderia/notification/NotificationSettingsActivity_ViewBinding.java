@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 import com.briviren.lib.cap.CircleView;
 import com.briviren.torderia.cn.R;
 
-import app.binding.ClickListener;
-import app.binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import app.colorpicker.listener.ColorPickerDialog;
 import app.menu.ActionType;
 import app.misc.AppHelper;
@@ -42,13 +42,13 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
     public NotificationSettingsActivity_ViewBinding(NotificationSettingsActivity target, View source) {
         this.target = target;
 
-        target.mGridView = ViewFinder.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", RecyclerView.class);
-        target.mSwitch = ViewFinder.findRequiredViewAsType(source, R.id.switch_show_nc, "field 'mSwitch'", CompoundButton.class);
-        target.mTitleSwitch = ViewFinder.findRequiredViewAsType(source, R.id.cb_show_title, "field 'mTitleSwitch'", CompoundButton.class);
-        View quickLayoutView = ViewFinder.findRequiredView(source, R.id.quick_layout, "field 'mQuickLayout' and method 'onQuickLayoutClick'");
+        target.mGridView = Utils.findRequiredViewAsType(source, R.id.grid, "field 'mGridView'", RecyclerView.class);
+        target.mSwitch = Utils.findRequiredViewAsType(source, R.id.switch_show_nc, "field 'mSwitch'", CompoundButton.class);
+        target.mTitleSwitch = Utils.findRequiredViewAsType(source, R.id.cb_show_title, "field 'mTitleSwitch'", CompoundButton.class);
+        View quickLayoutView = Utils.findRequiredView(source, R.id.quick_layout, "field 'mQuickLayout' and method 'onQuickLayoutClick'");
         target.mQuickLayout = quickLayoutView;
         this.quickLayout = quickLayoutView;
-        quickLayoutView.setOnClickListener(new ClickListener() {
+        quickLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 NotificationSettingsActivity activity = target;
@@ -84,28 +84,28 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                         .setTitle(R.string.nc_quick).setNegativeButton(android.R.string.cancel, null).create().show();
             }
         });
-        target.mLineView = ViewFinder.findRequiredView(source, R.id.line, "field 'mLineView'");
-        target.mQuickActionView = ViewFinder.findRequiredViewAsType(source, R.id.quick_action, "field 'mQuickActionView'", TextView.class);
-        View colorView = ViewFinder.findRequiredView(source, R.id.circle_color, "field 'mCircleView' and method 'onColorLayoutClick'");
+        target.mLineView = Utils.findRequiredView(source, R.id.line, "field 'mLineView'");
+        target.mQuickActionView = Utils.findRequiredViewAsType(source, R.id.quick_action, "field 'mQuickActionView'", TextView.class);
+        View colorView = Utils.findRequiredView(source, R.id.circle_color, "field 'mCircleView' and method 'onColorLayoutClick'");
         // The same view doubles as the click target and the CircleView field.
-        target.mCircleView = ViewFinder.castView(colorView, R.id.circle_color, "field 'mCircleView'", CircleView.class);
+        target.mCircleView = Utils.castView(colorView, R.id.circle_color, "field 'mCircleView'", CircleView.class);
         this.circleColorView = colorView;
-        colorView.setOnClickListener(new ClickListener() {
+        colorView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 NotificationSettingsActivity activity = target;
                 ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
                 // The picker opens on the current tint, and the listener receives the chosen
                 // colour.
-                builder.color = activity.iconTint;
+                builder.initialColor = activity.iconTint;
                 ColorPickerDialog dialog = builder.build();
-                dialog.listener = new NotificationColorListener(activity);
+                dialog.callback = new NotificationColorListener(activity);
                 dialog.show(activity.getFragmentManager(), null);
             }
         });
-        target.mProView = ViewFinder.findRequiredView(source, R.id.vip, "field 'mProView'");
-        this.switchLayoutView = ViewFinder.findRequiredView(source, R.id.switch_layout, "method 'onSwitchLayoutClick'");
-        this.switchLayoutView.setOnClickListener(new ClickListener() {
+        target.mProView = Utils.findRequiredView(source, R.id.vip, "field 'mProView'");
+        this.switchLayoutView = Utils.findRequiredView(source, R.id.switch_layout, "method 'onSwitchLayoutClick'");
+        this.switchLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 NotificationSettingsActivity activity = target;
@@ -120,8 +120,8 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        this.showLabelLayoutView = ViewFinder.findRequiredView(source, R.id.layout_show_label, "method 'onShowLabelLayoutClick'");
-        this.showLabelLayoutView.setOnClickListener(new ClickListener() {
+        this.showLabelLayoutView = Utils.findRequiredView(source, R.id.layout_show_label, "method 'onShowLabelLayoutClick'");
+        this.showLabelLayoutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 NotificationSettingsActivity activity = target;
@@ -139,9 +139,32 @@ public class NotificationSettingsActivity_ViewBinding implements Unbinder {
                 RecyclerView.Adapter adapter = activity.adapter;
                 if (adapter != null) {
                     // redraw the items with the new label setting
-                    adapter.a.a();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        NotificationSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mGridView = null;
+        target.mSwitch = null;
+        target.mTitleSwitch = null;
+        target.mQuickLayout = null;
+        target.mLineView = null;
+        target.mQuickActionView = null;
+        target.mCircleView = null;
+        target.mProView = null;
+        quickLayout.setOnClickListener(null);
+        quickLayout = null;
+        circleColorView.setOnClickListener(null);
+        circleColorView = null;
+        switchLayoutView.setOnClickListener(null);
+        switchLayoutView = null;
+        showLabelLayoutView.setOnClickListener(null);
+        showLabelLayoutView = null;
     }
 }

@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.briviren.torderia.cn.R;
 
 import app.lifecycle.SettingsBaseActivity;
-import app.page.IPage;
 import app.page.PageAdapterListener;
 import app.page.PageSettingsListener;
 import app.page.PageStore;
@@ -73,9 +72,9 @@ public class PageSettingsActivity extends SettingsBaseActivity {
         setContentView(R.layout.act_page_settings);
         ButterKnife.bind(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        List<IPage> items = new ArrayList<>(PageStore.getItems());
+        List<app.page.PageItem> items = new ArrayList<>(PageStore.getItems());
         List<PageItem> data = new ArrayList<>(items.size());
-        for (IPage item : items) {
+        for (app.page.PageItem item : items) {
             // Every row starts with its switch unlocked. The lock on the last page left on is
             // applied only when a switch is toggled.
             data.add(new PageItem(item, true));
@@ -98,12 +97,12 @@ public class PageSettingsActivity extends SettingsBaseActivity {
      * page.enabled.
      */
     public static class PageItem {
-        public PageItem(IPage page, boolean enabled) {
+        public PageItem(app.page.PageItem page, boolean enabled) {
             this.page = page;
             this.enabled = enabled;
         }
 
-        public IPage page;
+        public app.page.PageItem page;
         public boolean enabled;
     }
 
@@ -122,9 +121,9 @@ public class PageSettingsActivity extends SettingsBaseActivity {
          */
         public void savePages() {
             if (items != null) {
-                ArrayList<IPage> pages = new ArrayList<>(items.size());
+                ArrayList<app.page.PageItem> pages = new ArrayList<>(items.size());
                 for (ListItem item : items) {
-                    IPage page = ((PageItem) item.value).page;
+                    app.page.PageItem page = ((PageItem) item.value).page;
                     pages.add(page);
                 }
                 PageStore.saveItems(pages);
@@ -235,7 +234,7 @@ public class PageSettingsActivity extends SettingsBaseActivity {
                     if (!checked && disableCount == pageAdapter.getItemCount() - 1) {
                         // only one page is left on: its switch must not be turned off
                         for (int i = 0; i < pageAdapter.getItemCount(); i++) {
-                            PageViewHolder vh = (PageViewHolder) pageAdapter.getActivity().mRecyclerView.F(i);
+                            PageViewHolder vh = (PageViewHolder) pageAdapter.getActivity().mRecyclerView.findViewHolderForAdapterPosition(i);
                             if (vh != null && ((PageItem) vh.data).page.enabled) {
                                 target = vh;
                                 break;
@@ -260,7 +259,7 @@ public class PageSettingsActivity extends SettingsBaseActivity {
                                 }
                             }
                             if (position >= 0 && position < pageAdapter.getItemCount()) {
-                                PageItem pageItem = (PageItem) pageAdapter.getItem(position);
+                                PageItem pageItem = (PageItem) pageAdapter.getItem2(position);
                                 if (pageItem != null) {
                                     pageItem.enabled = false;
                                     pageAdapter.notifyItemChanged(position);
@@ -270,7 +269,7 @@ public class PageSettingsActivity extends SettingsBaseActivity {
                     } else if (checked) {
                         // a page was switched back on: unlock the switch that was locked
                         for (int i = 0; i < pageAdapter.getItemCount(); i++) {
-                            PageViewHolder vh = (PageViewHolder) pageAdapter.getActivity().mRecyclerView.F(i);
+                            PageViewHolder vh = (PageViewHolder) pageAdapter.getActivity().mRecyclerView.findViewHolderForAdapterPosition(i);
                             if (vh != null && !((PageItem) vh.data).enabled) {
                                 target = vh;
                                 break;
@@ -296,7 +295,7 @@ public class PageSettingsActivity extends SettingsBaseActivity {
                                 }
                             }
                             if (position >= 0 && position < pageAdapter.getItemCount()) {
-                                PageItem pageItem = (PageItem) pageAdapter.getItem(position);
+                                PageItem pageItem = (PageItem) pageAdapter.getItem2(position);
                                 if (pageItem != null) {
                                     pageItem.enabled = true;
                                     pageAdapter.notifyItemChanged(position);

@@ -17,4 +17,12 @@ public class PageSettingsActivity_ViewBinding implements Unbinder {
     // android.R.id.list.
     target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
   }
+
+  @Override
+  public void unbind() {
+    PageSettingsActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRecyclerView = null;
+  }
 }

@@ -15,7 +15,7 @@ import com.briviren.torderia.gallery.VideoGalleryActivity;
 import com.briviren.torderia.ui.SrSettingsActivity;
 
 import app.mediapicker.internal.MediaQueries;
-import app.recycler.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 import app.screenrecord.recorder.FileTimeComparator;
 import app.screenrecord.recorder.RecordFileFilter;
 import app.screenrecord.recorder.RecordSettings;
@@ -60,7 +60,7 @@ public class SrListActivity extends MediaBrowserActivity {
 
     @Override
     public View createEmptyView(int emptyType) {
-        return getDefaultEmptyView();
+        return getEmptyView();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SrListActivity extends MediaBrowserActivity {
             for (MediaSet item : mediaSets) {
                 // The recordings bucket is skipped here because it is added below as a built-in
                 // album with its own count and cover.
-                if (item.albumId != id) {
+                if (item.bucketId != id) {
                     // dest is created only when at least one other album exists.
                     if (dest == null) {
                         dest = new ArrayList<>(size);
@@ -84,8 +84,8 @@ public class SrListActivity extends MediaBrowserActivity {
         }
         String saveDir = RecordSettings.getSaveDir();
         MediaSet defalutSet = new VideoAlbum();
-        defalutSet.albumName = AppUtils.getFileNameWithoutExtension(saveDir);
-        defalutSet.albumId = getBucketId();
+        defalutSet.name = AppUtils.getFileNameWithoutExtension(saveDir);
+        defalutSet.bucketId = getBucketId();
         File dir = new File(saveDir);
         if (dir.exists()) {
             // Count and cover come only from files that RecordFileFilter accepts. The cover is the
@@ -95,7 +95,7 @@ public class SrListActivity extends MediaBrowserActivity {
             if (files != null && files.length > 0) {
                 Arrays.sort(files, new FileTimeComparator(this));
                 defalutSet.count = files.length;
-                defalutSet.albumCover = files[0].getAbsolutePath();
+                defalutSet.cover = files[0].getAbsolutePath();
             }
         }
         // the recordings folder always comes first

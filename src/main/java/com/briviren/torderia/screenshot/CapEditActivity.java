@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Surface;
@@ -43,7 +45,7 @@ import app.toolkit.lib.capture.DoodlePenPopup;
 import app.toolkit.lib.capture.LoadingPopup;
 import app.toolkit.lib.capture.MosaicSizePopup;
 import app.toolkit.lib.capture.SharePopup;
-import app.touch.modules.capture.edit.Annotation;
+import app.touch.modules.capture.edit.PaintShape;
 import app.touch.modules.capture.events.SettingsEvent;
 import app.touch.modules.capture.events.ToggleEvent;
 import app.touch.modules.capture.settings.options.ImageFormats;
@@ -57,15 +59,15 @@ import app.capture.overlay.DismissFinishListener;
 import app.capture.overlay.ModeCallback;
 import app.capture.overlay.NeverShowConfirmListener;
 import app.capture.overlay.PopupDismissListener;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.capture.overlay.ShowMosaicPreviewTask;
 import app.capture.overlay.ShutterSoundPlayer;
 import app.intent.model.IntentRecordB;
 import app.lifecycle.PrefsStore;
-import app.lifecycle.anim.Interpolators;
-import app.lifecycle.base.BaseActivity;
-import app.lifecycle.widget.alert.AlertDialogParams;
-import app.lifecycle.widget.alert.AlertPopup;
+import app.anim.Interpolators;
+import app.lifecycle.BaseActivity;
+import app.dialog.AlertDialogParams;
+import app.dialog.AlertPopup;
 import app.screenrecord.recorder.RecordSettings;
 import app.ui.display.DensityUtils;
 import app.ui.display.DeviceInfo;
@@ -127,6 +129,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
     public Uri imageUri;
     public ListPopupWindow moreMenu;
     public Rect selectionRect = new Rect();
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
      * Static entry point that forwards straight to saveCaptureFile on the given activity.
@@ -263,7 +266,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
         progressPopup = new LoadingPopup(CapEditActivity.this, cropImageView);
         try {
             // A failure to show the popup is ignored so the save itself still goes ahead.
-            progressPopup.popup.showAtLocation(progressPopup.anchor, Gravity.CENTER, 0, 0);
+            progressPopup.popup.showAtLocation(progressPopup.anchorView, Gravity.CENTER, 0, 0);
         } catch (Throwable ignored) {
         }
 
@@ -271,7 +274,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
         // there yet. A plain file at that path fails unless mkdirs succeeds.
         if (saveDir.exists() && saveDir.isDirectory() || saveDir.mkdirs()) {//是否创建dir成功
             SaveTask saveTask = new SaveTask(width, source);
-            final String fmt = ScreenshotHelper.getSaveFormat();
+            final String fmt = CapSettings.getSaveFormat();
             Bitmap.CompressFormat format = ImageFormats.parseFormat(fmt);
             String ext;
             // The file extension follows the compress format chosen in settings. Unknown formats
@@ -284,18 +287,18 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
                     ext = ".png";
                     break;
                 case WEBP:
-                    ext = "webp";
+                    ext = ".webp";
                     break;
                 default:
-                    ext = "jpeg";
+                    ext = ".jpeg";
                     break;
             }
             final String filename = RecordSettings.buildTimestampedPath(ext);//文件名,存储路径
             File dst = new File(saveDir, filename);
-            int quality = ScreenshotHelper.getSaveQuality();
+            int quality = CapSettings.getSaveQuality();
             CropImageView cropView = cropImageView;
             Uri dstUri = Uri.fromFile(dst);
-            CropImageView.RequestSizeOptions options = CropImageView.RequestSizeOptions.NONE;
+            CropImageView.OutputSizeMode options = CropImageView.OutputSizeMode.NONE;
             // The cropped result is delivered to onCropImageCompleteListener, which initViews sets
             // to this activity. Without it the save would never report back, so it fails early.
             if (cropView.onCropImageCompleteListener == null) {
@@ -331,7 +334,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
                 if (cropView.imageUri != null && sampleSize > 1) {
                     Uri sourceUri = cropView.imageUri;
                     float[] cropPoints = cropView.getCropPoints();
-                    int rotation = cropView.rotation;
+                    int rotation = cropView.degreesRotated;
                     CropOverlayView overlayView = cropView.cropOverlayView;
                     boolean fixAspectRatio = overlayView.fixAspectRatio;
                     int aspectRatioX = overlayView.getAspectRatioX();
@@ -344,7 +347,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
                     cropView.cropTaskReference = new WeakReference<>(cropTask);
                 } else {
                     float[] cropPoints = cropView.getCropPoints();
-                    int rotation = cropView.rotation;
+                    int rotation = cropView.degreesRotated;
                     CropOverlayView overlayView = cropView.cropOverlayView;
                     boolean fixAspectRatio = overlayView.fixAspectRatio;
                     int aspectRatioX = overlayView.getAspectRatioX();
@@ -430,7 +433,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
     public void onBackPressed() {
         // When the user has ticked "never show" before, back leaves at once without a dialog.
         if (PrefsStore.getBooleanPref("never_show_exit_confirm", false)) {
-            EditExitHelper.exit();
+            finish();
         } else {
             exitConfirmShowing = false;
             LayoutInflater inflater = LayoutInflater.from(CapEditActivity.this);
@@ -447,10 +450,10 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
             paramsBuilder.gravity = Gravity.LEFT;
             paramsBuilder.title = getString(R.string.tip);
             paramsBuilder.customView = view;
-            paramsBuilder.cancelListener = listener;
+            paramsBuilder.positiveListener = listener;
             paramsBuilder.negativeText = getString(android.R.string.cancel);
             paramsBuilder.positiveText = getString(android.R.string.ok);
-            paramsBuilder.positiveListener = new DismissFinishListener(this, delay);
+            paramsBuilder.cancelListener = new DismissFinishListener(this, delay);
             AlertDialogParams alertDialogParams = paramsBuilder.build();
             // Blocks touches on the editor while the confirm dialog is open.
             coverView.setBlockEnabled(true);
@@ -508,14 +511,14 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
             SharePopup sharePopup = new SharePopup(this, cropImageView);
             sharePopup.listener = new CapEditHelperCallback(this, sharePopup);
             if (!sharePopup.popup.isShowing()) {
-                sharePopup.popup.showAtLocation(sharePopup.anchor, Gravity.CENTER, 0, 0);
+                sharePopup.popup.showAtLocation(sharePopup.anchorView, Gravity.CENTER, 0, 0);
             }
 
         } else if (id == R.id.menu_save || id == R.id.top_menu_save) {
             coverView.setBlockEnabled(true);
             coverView.setDimEnabled(true);
             // Width 1 and a null source are passed through unchanged to SaveTask.
-            saveCaptureFile(RecordSettings.getSaveDir(getApplicationContext()), 1, null);
+            saveCaptureFile(RecordSettings.getRecordDir(getApplicationContext()), 1, null);
         } else if (id == R.id.mosaic_close) {
             // Closing the mosaic or doodle toolbar returns to the crop tool. The undo/redo bar
             // comes back only when topBarVisible is set, and save, share and top crop are hidden
@@ -554,7 +557,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
             }
         } else if (id == R.id.top_redo || id == R.id.mosaic_redo || id == R.id.doodle_redo) {
             PhotoEditorView editorView = cropImageView.editorView;
-            List<Annotation> redoList = editorView.redoList;
+            List<PaintShape> redoList = editorView.undoneStrokes;
             int redoCount = 0;
             if (redoList != null) {
                 redoCount = redoList.size();
@@ -562,19 +565,19 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
             // Redo moves the most recent redo entry back onto the end of the undo list and marks
             // the image modified.
             if (redoCount > 0) {
-                Annotation annotation = editorView.redoList.remove(redoCount - 1);
-                editorView.undoList.add(annotation);
-                editorView.modified = true;
-                editorView.refresh();
+                PaintShape annotation = editorView.undoneStrokes.remove(redoCount - 1);
+                editorView.strokes.add(annotation);
+                editorView.committed = true;
+                editorView.redraw();
                 // The callback set in initViews is a CapEditStateUpdater. update() refreshes the
                 // enabled state of the undo/redo buttons.
-                if (editorView.doodleCallback != null) {
-                    ((CapEditStateUpdater) editorView.doodleCallback).update();
+                if (editorView.callback != null) {
+                    ((CapEditStateUpdater) editorView.callback).refreshToolbar();
                 }
             }
         } else if (id == R.id.top_undo || id == R.id.mosaic_undo || id == R.id.doodle_undo) {
             PhotoEditorView editorView = cropImageView.editorView;
-            List<Annotation> undoList = editorView.undoList;
+            List<PaintShape> undoList = editorView.strokes;
             int undoCount;
             if (undoList == null) {
                 undoCount = 0;
@@ -584,18 +587,18 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
             if (undoCount > 0) {
                 // Undo moves the last undo entry onto the redo list. The redo list is created
                 // lazily with capacity 20.
-                Annotation annotation = editorView.undoList.remove(undoCount - 1);
-                if (editorView.redoList == null) {
-                    editorView.redoList = new ArrayList<>(20);
+                PaintShape annotation = editorView.strokes.remove(undoCount - 1);
+                if (editorView.undoneStrokes == null) {
+                    editorView.undoneStrokes = new ArrayList<>(20);
                 }
                 // Undoing the only remaining entry returns the image to unmodified.
                 if (undoCount == 1) {
-                    editorView.modified = false;
+                    editorView.committed = false;
                 }
-                editorView.redoList.add(annotation);
-                editorView.refresh();
-                if (editorView.doodleCallback != null) {
-                    ((CapEditStateUpdater) editorView.doodleCallback).update();
+                editorView.undoneStrokes.add(annotation);
+                editorView.redraw();
+                if (editorView.callback != null) {
+                    ((CapEditStateUpdater) editorView.callback).refreshToolbar();
                 }
             }
         } else if (id == R.id.doodle_style) {

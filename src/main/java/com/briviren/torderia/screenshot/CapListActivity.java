@@ -19,8 +19,8 @@ import app.mediapicker.internal.MediaQueries;
 import app.ui.display.IntentUtils;
 import app.capture.overlay.ListImageFileFilter;
 import app.capture.overlay.ListNewestFirstComparator;
-import app.capture.overlay.ScreenshotHelper;
-import app.shared.support.base.tools.util.AppUtils;
+import app.capture.overlay.CapSettings;
+import app.util.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class CapListActivity extends MediaBrowserActivity {
 
     @Override
     public String getAlbumName() {
-        return AppUtils.getFileNameWithoutExtension(ScreenshotHelper.getSaveDir());
+        return AppUtils.getFileNameWithoutExtension(CapSettings.getSaveDir());
     }
 
     @Override
@@ -69,7 +69,7 @@ public class CapListActivity extends MediaBrowserActivity {
     @Override
     public List<MediaSet> loadMediaSets() {
         List<MediaSet> mediaSets = MediaQueries.getImageAlbums(getApplicationContext());
-        int sizeMediaSets = app.main.touch.base.util.AppUtils.sizeOf(mediaSets);
+        int sizeMediaSets = app.util.AppUtils.sizeOf(mediaSets);
         List<MediaSet> result = null;
         if (sizeMediaSets > 0) {
             final int bucketId = getBucketId();
@@ -84,12 +84,12 @@ public class CapListActivity extends MediaBrowserActivity {
                 }
             }
         }
-        String dir = ScreenshotHelper.getSaveDir();
+        String dir = CapSettings.getSaveDir();
         PhotoAlbum mediaSet = new PhotoAlbum();
         mediaSet.name = AppUtils.getFileNameWithoutExtension(dir);
         mediaSet.bucketId = getBucketId();
         File file = new File(dir);
-        // If the directory is missing or has no matching images, count and coverPath keep their
+        // If the directory is missing or has no matching images, count and cover keep their
         // PhotoAlbum defaults.
         if (file.exists()) {
             File[] files = file.listFiles(new ListImageFileFilter(this));
@@ -97,7 +97,7 @@ public class CapListActivity extends MediaBrowserActivity {
                 // After sorting, files[0] supplies the cover path.
                 Arrays.sort(files, new ListNewestFirstComparator(this));
                 mediaSet.count = files.length;
-                mediaSet.coverPath = files[0].getAbsolutePath();
+                mediaSet.cover = files[0].getAbsolutePath();
             }
         }
 
@@ -113,7 +113,7 @@ public class CapListActivity extends MediaBrowserActivity {
 
     @Override
     public List<MediaObject> loadMediaObjects(int albumId) {
-        return ScreenshotHelper.loadMediaList(getApplicationContext(), albumId);
+        return CapSettings.loadMediaList(getApplicationContext(), albumId);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class CapListActivity extends MediaBrowserActivity {
      * different id.
      */
     public final int getBucketId() {
-        return MediaQueries.bucketIdOf(ScreenshotHelper.getSaveDir());
+        return MediaQueries.bucketIdOf(CapSettings.getSaveDir());
     }
 
 

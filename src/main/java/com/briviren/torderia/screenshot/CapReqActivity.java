@@ -11,12 +11,12 @@ import android.os.Bundle;
 import app.ui.display.IntentUtils;
 import app.intent.model.IntentPayload;
 import app.intent.model.IntentRecordE;
-import app.shared.support.base.tools.util.AppUtils;
+import app.util.AppUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Asks the system for screen-capture permission and reports the outcome through c_2.b().f().
+ * Asks the system for screen-capture permission and reports the outcome through EventBus.getDefault().post().
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class CapReqActivity extends Activity {
@@ -38,9 +38,9 @@ public class CapReqActivity extends Activity {
             extras = null;
         }
         if (resultCode == Activity.RESULT_OK && data != null) {
-            c_2.b().f(new IntentPayload(data, requestSource, editAction, extras));
+            EventBus.getDefault().post(new IntentPayload(data, requestSource, editAction, extras));
         } else {
-            c_2.b().f(new IntentPayload(null, requestSource, editAction, extras));
+            EventBus.getDefault().post(new IntentPayload(null, requestSource, editAction, extras));
         }
         finish();
     }
@@ -50,7 +50,7 @@ public class CapReqActivity extends Activity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         // Posted before the intent extras are read.
-        c_2.b().f(new IntentRecordE());
+        EventBus.getDefault().post(new IntentRecordE());
 
         if (intent != null) {
             requestSource = intent.getIntExtra("from", 0);

@@ -19,20 +19,20 @@ import android.widget.Toast;
 
 import com.briviren.torderia.cn.R;
 
-import app.main.lib.common.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.ScreenUtils;
 import app.touch.modules.capture.events.SettingsEvent;
 import app.touch.modules.capture.events.VisibilityEvent;
 import app.capture.overlay.FinishAnimListener;
 import app.capture.overlay.SaveActivityStarter;
 import app.capture.overlay.SaveAnimEndListener;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.capture.overlay.ShutterSoundPlayer;
 import app.intent.model.IntentRecordB;
 import app.action.ActionHelper;
-import app.shared.support.base.tools.util.AppUtils;
+import app.util.AppUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class CapSaveActivity extends Activity {
 
@@ -45,7 +45,7 @@ public class CapSaveActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b().f(new IntentRecordB());
+        EventBus.getDefault().post(new IntentRecordB());
         // Depends on AppUtils.cachedBitmap. Without it there is nothing to save or show, so the
         // activity ends at once.
         if (AppUtils.cachedBitmap == null) {
@@ -110,7 +110,7 @@ public class CapSaveActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().f(new VisibilityEvent(false));
+        EventBus.getDefault().post(new VisibilityEvent(false));
         // Runs whether or not showCapture ever ran.
         transitionHelper.restoreVolume();
     }
@@ -125,7 +125,7 @@ public class CapSaveActivity extends Activity {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     showCapture();
-                    c_2.b().f(new SettingsEvent(null, null, 0));
+                    EventBus.getDefault().post(new SettingsEvent(null, null, 0));
                 } else {
                     //不授予存储权限，则什么都干不了，只能finish，如果不再显示对话框，则不finish
                     ActionHelper.reportError(10);
@@ -150,12 +150,12 @@ public class CapSaveActivity extends Activity {
         ActionHelper.reportCapSuccessPer();
         // savedPath is the planned destination, not a confirmed file. It is null when no record
         // directory is available.
-        savedPath = CapSaveService.saveCapture(getApplicationContext(), AppUtils.cachedBitmap, ScreenshotHelper.getSaveQuality(), ScreenshotHelper.getSaveFormat());
+        savedPath = CapSaveService.saveCapture(getApplicationContext(), AppUtils.cachedBitmap, CapSettings.getSaveQuality(), CapSettings.getSaveFormat());
 
         setContentView(R.layout.act_cap_save);
-        c_2.b().f(new VisibilityEvent(true));
+        EventBus.getDefault().post(new VisibilityEvent(true));
         transitionHelper.prepare(this);
-        imageView = (ImageView) findViewById(com.umeng.umcrash.R.id.image);
+        imageView = (ImageView) findViewById(com.briviren.torderia.cn.R.id.image);
         imageView.setCropToPadding(true);
         imageView.setImageBitmap(AppUtils.cachedBitmap);
         transitionHelper.playShutter();

@@ -15,12 +15,12 @@ import app.ui.display.StorageUtils;
 import app.toolkit.lib.capture.BitmapHost;
 import app.touch.modules.capture.settings.options.ImageFormats;
 import app.touch.modules.capture.events.ImageSavedEvent;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.screenrecord.recorder.RecordSettings;
 import app.settings.AppSettings;
-import app.shared.support.base.tools.util.AppUtils;
+import app.util.AppUtils;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -46,18 +46,18 @@ public class CapSaveService extends IntentService {
 
 
     public static String startSave(Context context, Bitmap bitmap, int imageQuality, String format, boolean showTip) {
-        // The bitmap travels through BitmapHost.holder rather than the intent.
-        BitmapHost.holder.setBitmap(bitmap);
+        // The bitmap travels through BitmapHost.instance2 rather than the intent.
+        BitmapHost.instance2.setBitmap(bitmap);
         Intent intent = new Intent(context, CapSaveService.class);
         intent.putExtra("save_quality", imageQuality);
         intent.putExtra("save_format", format);
         intent.putExtra("show_toast", showTip);
-        String ext = AppUtils.extensions.extensionFor(format);
+        String ext = AppUtils.imageExtensions.extensionFor(format);
         String destFile = null;
         File recordDir = RecordSettings.getRecordDir(context.getApplicationContext().getApplicationContext());
         if (recordDir != null) {
             // Example: record directory plus a generated name ending in the format's extension.
-            destFile = recordDir.getAbsolutePath() + File.separator + RecordSettings.generateFileName(ext);
+            destFile = recordDir.getAbsolutePath() + File.separator + RecordSettings.buildTimestampedPath(ext);
         }
         if (destFile != null) {
             intent.putExtra("dest_file", destFile);
@@ -82,7 +82,7 @@ public class CapSaveService extends IntentService {
         // A switch on a null String throws NullPointerException, so a null action is mapped to "".
         switch (action == null ? "" : action) {
             case "save_capture": {
-                Bitmap bitmap = BitmapHost.holder.getBitmap();
+                Bitmap bitmap = BitmapHost.instance2.getBitmap();
                 if (bitmap == null) {
                     AppUtils.logDebug("saveCapture but bitmap is null");
                     return;
@@ -107,7 +107,7 @@ public class CapSaveService extends IntentService {
                         // the directory getSaveDir then returns.
                         if (!inSecondary && !StorageUtils.isInPrimaryStorage(df)) {
                             AppSettings.removeSetting("cap_save_dir");
-                            destFile = new File(ScreenshotHelper.getSaveDir(), df.getName()).getAbsolutePath();
+                            destFile = new File(CapSettings.getSaveDir(), df.getName()).getAbsolutePath();
                             AppUtils.showToastRes(getApplicationContext(), R.string.sd_error_cap, Toast.LENGTH_SHORT);
                         }
                     }
@@ -121,13 +121,13 @@ public class CapSaveService extends IntentService {
                             if (showToast) {
                                 AppUtils.showToastRes(getApplicationContext(), R.string.save_done, Toast.LENGTH_SHORT);
                             }
-                            c_2.b().f(new ImageSavedEvent(bitmap, destFile));
+                            EventBus.getDefault().post(new ImageSavedEvent(bitmap, destFile));
                         } else {
                             AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
                         }
                     }
                     // Cleared once a save has been attempted, whether it succeeded or not.
-                    BitmapHost.holder.setBitmap(null);
+                    BitmapHost.instance2.setBitmap(null);
                 } else {
                     AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
                 }

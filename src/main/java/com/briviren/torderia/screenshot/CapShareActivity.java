@@ -22,8 +22,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import app.common.base.lib.util.helper.AppUtils;
-import app.capture.overlay.ScreenshotHelper;
+import app.util.AppUtils;
+import app.capture.overlay.CapSettings;
 import app.capture.overlay.ShutterSoundPlayer;
 import app.intent.model.IntentRecordB;
 import app.screenrecord.recorder.RecordSettings;
@@ -31,7 +31,7 @@ import app.action.ActionHelper;
 import app.touch.modules.capture.events.LockEvent;
 import app.touch.modules.capture.events.SettingsEvent;
 import app.touch.modules.capture.settings.options.ImageFormats;
-import app.core.shared.ui.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.BitmapUtils;
 import app.ui.display.IntentUtils;
 import app.ui.display.ScreenUtils;
@@ -46,7 +46,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
-import n.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 截屏分享页
@@ -133,7 +133,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //进入分享页
-        c_2.b().f(new IntentRecordB());
+        EventBus.getDefault().post(new IntentRecordB());
         // Nothing to show or share without the cached capture.
         if (AppUtils.cachedBitmap == null) {
             finish();
@@ -190,7 +190,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
 
     public final void initViews() {
         //截屏分享
-        c_2.b().f(new LockEvent(true));
+        EventBus.getDefault().post(new LockEvent(true));
         setContentView(R.layout.act_cap_share);
         ActionHelper.reportCapSuccessPer();
         findViewById(R.id.cancel).setOnClickListener(this);
@@ -239,8 +239,8 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
             // Saving is handed to CapSaveService with the current quality and format. The page
             // closes without waiting for it.
             CapSaveService.startSave(getApplicationContext(), AppUtils.cachedBitmap,
-                    ScreenshotHelper.getSaveQuality()
-                    , ScreenshotHelper.getSaveFormat(), true);
+                    CapSettings.getSaveQuality()
+                    , CapSettings.getSaveFormat(), true);
             finish();
         }
     }
@@ -275,7 +275,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         //退出分享页
-        c_2.b().f(new LockEvent(false));
+        EventBus.getDefault().post(new LockEvent(false));
         shareHelper.restoreVolume();
     }
 
@@ -288,7 +288,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[i])) {
                 if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                     initViews();
-                    c_2.b().f(new SettingsEvent(null, null, 0));
+                    EventBus.getDefault().post(new SettingsEvent(null, null, 0));
                 } else {
                     ActionHelper.logPermissionDenied(10);
                     // Rationale false both before and after the denial means "don't ask again" was
@@ -358,7 +358,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
                 return;
             }
             File dir = RecordSettings.getRecordDir(activity.getApplicationContext());
-            Bitmap.CompressFormat format = ImageFormats.parseFormat(ScreenshotHelper.getSaveFormat());
+            Bitmap.CompressFormat format = ImageFormats.parseFormat(CapSettings.getSaveFormat());
             String suffix;
             // Any format other than JPEG is named with .png.
             if (format == Bitmap.CompressFormat.JPEG) {
@@ -368,7 +368,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
             }
 
             File file = new File(dir, RecordSettings.buildTimestampedPath(suffix));
-            int saveQuality = ScreenshotHelper.getSaveQuality();
+            int saveQuality = CapSettings.getSaveQuality();
             boolean success = BitmapUtils.saveBitmap(AppUtils.cachedBitmap, file.getAbsolutePath(),
                     format,
                     saveQuality);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.MeasureSpec;
 
 import com.briviren.lib.common.viewpager.ViewPager;
 
-import app.core.main.util.system.DeviceUtils;
+import app.ui.display.ScreenUtils;
 
 /**
  * Height wraps the tallest page. Width is fixed at 86% of the screen width, e.g. 1080 px gives 929
@@ -18,14 +19,14 @@ public class CapSharePager extends ViewPager {
 
     public CapSharePager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = DeviceUtils.getScreenWidth(getContext());
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Screen width changes with rotation, so it is read again.
-        screenWidth = DeviceUtils.getScreenWidth(getContext());
+        screenWidth = ScreenUtils.getScreenWidth(getContext());
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.briviren.torderia.screenshot;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.screenrecord.recorder.ScreenRecorder;
+import app.settings.AppSettings;
 import app.action.ActionHelper;
-import app.core.shared.ui.dialog.BaseDialog;
+import app.dialog.BaseDialog;
 
 public class MicPermissionDlg extends BaseDialog {
     @Override
@@ -23,7 +23,7 @@ public class MicPermissionDlg extends BaseDialog {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             ActionHelper.openPermissionSettings(getApplicationContext());
         } else if (which == DialogInterface.BUTTON_NEGATIVE) {
-            ScreenRecorder.InstanceHolder.ProjectionHolder.setMicEnabled(false);
+            AppSettings.putBooleanSetting("video_record_with_audio", false);
         }
     }
 }

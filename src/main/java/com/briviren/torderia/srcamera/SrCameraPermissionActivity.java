@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.briviren.torderia.cn.R;
 
 import app.camera.SrCameraWindow;
-import app.lifecycle.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.util.AppUtils;
 
 /**

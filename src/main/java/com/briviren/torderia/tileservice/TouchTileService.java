@@ -10,7 +10,7 @@ import com.briviren.torderia.app.TouchService;
 import app.menu.ActionType;
 import app.misc.AppHelper;
 import app.action.ActionHelper;
-import app.lib.support.helper.base.tools.ActionUtils;
+import app.util.AppUtils;
 
 @TargetApi(24)
 public class TouchTileService extends TileService {
@@ -33,7 +33,7 @@ public class TouchTileService extends TileService {
                 && ac != 36){
             sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         }
-        ActionUtils.handleAction(ac,8,null);
+        AppUtils.handleAction(ac,8,null);
         Bundle bundle = new Bundle();
         bundle.putString("item_id",String.valueOf(ac));
         ActionHelper.trackEvent("ntQuickClick", bundle);

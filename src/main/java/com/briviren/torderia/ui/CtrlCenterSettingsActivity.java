@@ -2,7 +2,7 @@ package com.briviren.torderia.ui;
 
 import android.os.Bundle;
 
-import app.core.base.common.ui.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 
 /**
  * Everything on this screen comes from SettingsBaseActivity; this class adds nothing.

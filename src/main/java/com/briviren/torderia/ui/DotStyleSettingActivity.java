@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,22 +23,26 @@ import com.briviren.lib.cap.CircleView;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.widget.TouchDotLayout;
 
-import app.core.base.common.CommonPrefs;
+import app.lifecycle.PrefsStore;
 import app.colorpicker.listener.ColorPickerCallback;
 import app.colorpicker.listener.ColorPickerDialog;
-import app.core.base.common.ui.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.settings.listeners.DotStyleEmojiCallback;
 import app.settings.listeners.DotStyleRefreshRunnable;
 import app.settings.listeners.DotStyleResetListener;
 import app.settings.listeners.EmojiListLoader;
 import app.settings.listeners.ErrorHandler;
-import app.lifecycle.PrefsStore;
 import app.chooser.TouchSettings;
 import app.action.ActionHelper;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.core.master.ui.util.AppUtils;
+import app.util.system.AppUtils;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +64,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
     public View colorTitle;
     public AlertDialog iconDialog;
     public List<String> customIconNames;
-    public i.a.f.b loadSubscription;
+    public Disposable loadSubscription;
     public static final int[] DEFAULT_EMOJI_RES = {
             R.drawable.emoji_1,
             R.drawable.emoji_2
@@ -87,7 +92,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
             } else if (seekBar == alphaSeekBar) {
                 // The bar is inverted: progress 0 is alpha 255, and progress 55 is alpha 200.
                 int a = 255 - progress;
-                int color = d.g.g.a_2.d(dotColor, a);
+                int color = ColorUtils.setAlphaComponent(dotColor, a);
                 dotLayout.setColor(color);
                 colorCircle.setColor(color);
                 PrefsStore.putIntPref("dot_alpha", a);
@@ -157,12 +162,12 @@ public class DotStyleSettingActivity extends BaseActivity implements
         // The color is read and applied only after both bars are set, so anything the alpha
         // listener drew with the previous dotColor is overwritten below.
         dotColor = TouchSettings.getDotColor();
-        int color = d.g.g.a_2.d(dotColor,
+        int color = ColorUtils.setAlphaComponent(dotColor,
                 dotAlpha);
         dotLayout.setColor(color);
         colorCircle.setColor(color);
         int typ = TouchSettings.getDotStyle();
-        String argName = CommonPrefs.getString("dot_style_arg",
+        String argName = PrefsStore.getString("dot_style_arg",
                 null);
         // argName may be null. The style plus the stored name is turned back into the object
         // setStyle expects, the reverse of resolveResourceName in onItemClick.
@@ -196,7 +201,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
     @Override
     public void onColorPicked(int i, int color) {
         dotColor = color;
-        int c = d.g.g.a_2.d(dotColor, dotAlpha);
+        int c = ColorUtils.setAlphaComponent(dotColor, dotAlpha);
         dotLayout.setColor(c);
         colorCircle.setColor(c);
         PrefsStore.putIntPref("dot_color", color);
@@ -226,10 +231,10 @@ public class DotStyleSettingActivity extends BaseActivity implements
             if (customIconNames == null) {
                 loading.setVisibility(View.VISIBLE);
                 if (loadSubscription == null) {
-                    loadSubscription = i.a.b.a(new EmojiListLoader(this))
-                            .b(i.a.k.a_2.b_3)
-                            .b(i.a.e.a.a_2.a())
-                            .c(new DotStyleEmojiCallback(this, recyclerView, loading), new ErrorHandler(this));
+                    loadSubscription = Single.fromCallable(new EmojiListLoader(this))
+                            .observeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new DotStyleEmojiCallback(this, recyclerView, loading), new ErrorHandler(this));
                 }
             } else {
                 // Names are already loaded, so the loader stays hidden and the grid is filled from
@@ -272,7 +277,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
 
 
         @Override
-        public RecyclerView.ViewHolder createViewHolder(ViewGroup parent, int typ) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int typ) {
             RecyclerView.ViewHolder holder = null;
             switch (typ) {
                 case 1:
@@ -343,7 +348,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
             TouchDotLayout dot = v.findViewById(android.R.id.icon);
             dot.setSize(getContext().getResources()
                     .getDimensionPixelSize(R.dimen.dot_size_dft));
-            dot.setColor(d.g.g.a_2.d(Color.BLACK, 120));
+            dot.setColor(ColorUtils.setAlphaComponent(Color.BLACK, 120));
         }
 
     }
@@ -357,7 +362,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
         }
 
         @Override
-        public void bindItem(Object data, int pos) {
+        public void bind(Object data, int pos) {
             // Items of this type must carry a String, or the cast throws ClassCastException.
             String ic = (String) data;
             setData(ic);
@@ -378,7 +383,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
         }
 
         @Override
-        public void bindItem(Integer data, int pos) {
+        public void bind(Integer data, int pos) {
             setData(data);
             iconImage.setImageResource(data);
         }
@@ -397,7 +402,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
         }
 
         @Override
-        public void bindItem(Integer data, int pos) {
+        public void bind(Integer data, int pos) {
             setData(data);
             iconImage.setImageResource(data);
             vipBadge.setVisibility(View.VISIBLE);
@@ -414,7 +419,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
     public void onDestroy() {
         super.onDestroy();
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.dispose();
         }
     }
 

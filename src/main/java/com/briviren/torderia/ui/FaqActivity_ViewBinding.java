@@ -7,13 +7,14 @@ import android.content.Intent;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.base.common.device.RomUtils;
+import app.util.system.RomUtils;
 import app.ui.display.IntentUtils;
-import app.core.master.ui.util.AppUtils;
-import app.lib.support.helper.base.tools.ActionUtils;
+import app.util.system.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,13 +35,13 @@ public class FaqActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBatteryLayout = f.b.c_2.b(source, R.id.bgl, "field 'mBatteryLayout'");
-    target.mUnInstallLayout = f.b.c_2.b(source, R.id.uninstall_layout, "field 'mUnInstallLayout'");
-    view = f.b.c_2.b(source, R.id.btn_bgl, "method 'onBatteryBtnClick'");
+    target.mBatteryLayout = Utils.findRequiredView(source, R.id.bgl, "field 'mBatteryLayout'");
+    target.mUnInstallLayout = Utils.findRequiredView(source, R.id.uninstall_layout, "field 'mUnInstallLayout'");
+    view = Utils.findRequiredView(source, R.id.btn_bgl, "method 'onBatteryBtnClick'");
     view2131296344 = view;
-    view.setOnClickListener(new f.b.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         Intent intent;
         // Leaving this block always leaves intent non-null. The first Samsung battery screen that
         // resolves wins. Otherwise the high-power apps screen is used, then general settings.
@@ -69,14 +70,14 @@ public class FaqActivity_ViewBinding implements Unbinder {
         if (!IntentUtils.startActivitySafely(target, intent)) {
           IntentUtils.handleStartFailure(target);
         }
-        AppUtils.onFaqAction("battery");
+        AppUtils.logFaqClick("battery");
       }
     });
-    view = f.b.c_2.b(source, R.id.btn_auto_run, "method 'onAutoRunBtnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_auto_run, "method 'onAutoRunBtnClick'");
     view2131296345 = view;
-    view.setOnClickListener(new f.b.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         Activity activity = target;
         Context applicationContext = activity.getApplicationContext();
         Intent intent = new Intent();
@@ -121,16 +122,16 @@ public class FaqActivity_ViewBinding implements Unbinder {
         if (!IntentUtils.startActivitySafely(activity, intent)) {
           IntentUtils.handleStartFailure(activity);
         }
-        AppUtils.onFaqAction("autoRun");
+        AppUtils.logFaqClick("autoRun");
       }
     });
-    view = f.b.c_2.b(source, R.id.btn_uninstall, "method 'onUnInstallBtnClick'");
+    view = Utils.findRequiredView(source, R.id.btn_uninstall, "method 'onUnInstallBtnClick'");
     view2131296347 = view;
-    view.setOnClickListener(new f.b.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
-        ActionUtils.uninstallApp(target.getApplicationContext());
-        AppUtils.onFaqAction("unInstall");
+      public void doClick(View p0) {
+        app.util.AppUtils.uninstall(target.getApplicationContext());
+        AppUtils.logFaqClick("unInstall");
       }
     });
   }

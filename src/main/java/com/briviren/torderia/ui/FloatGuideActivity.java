@@ -6,8 +6,8 @@ import android.view.View;
 import com.briviren.torderia.cn.R;
 
 import app.popup.WindowTypes;
-import app.core.base.common.ui.BaseActivity;
-import app.core.master.ui.util.AppUtils;
+import app.lifecycle.BaseActivity;
+import app.util.system.AppUtils;
 
 public class FloatGuideActivity extends BaseActivity {
     @Override
@@ -20,7 +20,7 @@ public class FloatGuideActivity extends BaseActivity {
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.onFloatGuideClosed();
+                AppUtils.logFloatGuideClose();
                 finish();
             }
         });
@@ -31,7 +31,7 @@ public class FloatGuideActivity extends BaseActivity {
                 // finish is called right after the permission request, and the granted callback
                 // runs after finish.
                 finish();
-                AppUtils.onFloatGuideGranted();
+                AppUtils.logFloatGuideConfirm();
 
             }
         });

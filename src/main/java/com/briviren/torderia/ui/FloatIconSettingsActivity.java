@@ -21,8 +21,8 @@ import butterknife.ButterKnife;
 import com.briviren.torderia.cn.R;
 
 import app.lifecycle.PrefsStore;
-import app.core.lib.common.widget.dialog.AlertDialogParams;
-import app.core.lib.common.ui.SettingsBaseActivity;
+import app.dialog.AlertDialogParams;
+import app.lifecycle.SettingsBaseActivity;
 import app.popup.DeviceCapabilities;
 import app.popup.WindowTypes;
 import app.settings.AppSettings;
@@ -31,8 +31,8 @@ import app.action.ActionHelper;
 import app.menu.ActionType;
 import app.menu.DoubleClickTimeoutOptions;
 import app.chooser.TouchSettings;
-import app.core.touch.util.system.AppUtils;
-import app.extra.ui.dialog.support.util.DialogUtils;
+import app.util.system.AppUtils;
+import app.dialog.DialogUtils;
 import app.util2.ViewStringUtils;
 
 /**
@@ -41,23 +41,23 @@ import app.util2.ViewStringUtils;
  * _ViewBinding class fills the views and attaches the click handlers.
  */
 public class FloatIconSettingsActivity extends SettingsBaseActivity {
-    @BindView
+    @BindView(R.id.long_click_action)
     public TextView mLongClickActionTitle;
-    @BindView
+    @BindView(R.id.tap_action)
     public TextView mTapActionTitle;
-    @BindView
+    @BindView(R.id.double_click_action)
     public TextView mDoubleActionTitle;
-    @BindView
+    @BindView(R.id.dot_feedback)
     public TextView mDotFeedback;
-    @BindView
+    @BindView(R.id.double_click_timeout)
     public TextView mTimeoutView;
-    @BindView
+    @BindView(R.id.layout_dot_style)
     public View mDotStyleLayout;
-    @BindView
+    @BindView(R.id.layout_touch_feedback)
     public View mTouchFeedbackLayout;
-    @BindView
+    @BindView(R.id.view_app_switch)
     public CompoundButton mAppSwitch;
-    @BindView
+    @BindView(R.id.drag_hide_switch)
     public CompoundButton mDragHideSwitch;
     /**
      * Holds the last permission guide shown, so showFloatPermissionGuide can refuse to stack a
@@ -136,7 +136,7 @@ public class FloatIconSettingsActivity extends SettingsBaseActivity {
 
         action = ActionType.valueOf(TouchSettings.getDotDoubleAction());
         if (action == appAction) {
-            String app = TouchSettings.getClickAction();
+            String app = PrefsStore.getStringPref("double_click_app", null);
             CharSequence label = AppUtils.getActivityLabel(getApplicationContext(), app);
             if (label != null) {
                 mDoubleActionTitle.setText(label);
@@ -176,7 +176,7 @@ public class FloatIconSettingsActivity extends SettingsBaseActivity {
         content.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.logGuideClose();
+                AppUtils.logFloatGuideClose();
                 ad.dismiss();
                 // On Android 8.0 (API 26) with a restricted ROM, closing the guide leaves this
                 // screen open. In every other case closing the guide also finishes the activity.
@@ -191,7 +191,7 @@ public class FloatIconSettingsActivity extends SettingsBaseActivity {
             public void onClick(View v) {
                 WindowTypes.requestPermission(FloatIconSettingsActivity.this);
                 ad.dismiss();
-                AppUtils.logGuideGrant();
+                AppUtils.logFloatGuideConfirm();
             }
         });
         ad.show();

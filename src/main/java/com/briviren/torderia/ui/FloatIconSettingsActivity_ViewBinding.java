@@ -16,9 +16,9 @@ import butterknife.internal.Utils;
 import com.briviren.torderia.app.TouchService;
 import com.briviren.torderia.cn.R;
 
-import app.extra.ui.dialog.support.util.DialogUtils;
+import app.dialog.DialogUtils;
 import app.lifecycle.PrefsStore;
-import app.core.lib.common.widget.dialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.popup.WindowTypes;
 import app.screenrecord.recorder.RecordSettings;
 import app.settings.AppSettings;
@@ -276,5 +276,37 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
                         .setTitle(R.string.long_click).setNegativeButton(android.R.string.cancel, null).create().show();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        FloatIconSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mDotStyleLayout = null;
+        target.mTouchFeedbackLayout = null;
+        target.mLongClickActionTitle = null;
+        target.mTapActionTitle = null;
+        target.mDoubleActionTitle = null;
+        target.mDotFeedback = null;
+        target.mAppSwitch = null;
+        target.mDragHideSwitch = null;
+        target.mTimeoutView = null;
+        dotStyleLayoutView.setOnClickListener(null);
+        dotStyleLayoutView = null;
+        touchFeedbackLayoutView.setOnClickListener(null);
+        touchFeedbackLayoutView = null;
+        timeoutLayoutView.setOnClickListener(null);
+        timeoutLayoutView = null;
+        appSwitchLayoutView.setOnClickListener(null);
+        appSwitchLayoutView = null;
+        dragHideLayoutView.setOnClickListener(null);
+        dragHideLayoutView = null;
+        tapActionLayoutView.setOnClickListener(null);
+        tapActionLayoutView = null;
+        doubleActionLayoutView.setOnClickListener(null);
+        doubleActionLayoutView = null;
+        longActionLayoutView.setOnClickListener(null);
+        longActionLayoutView = null;
     }
 }

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.lib.common.ui.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.chooser.TouchSettings;
 
 /**
@@ -18,13 +18,13 @@ import app.chooser.TouchSettings;
  * the saved values.
  */
 public class FloatMenuSettingsActivity extends SettingsBaseActivity {
-    @BindView
+    @BindView(R.id.ad_container)
     public ViewGroup mAd1Container;
-    @BindView
+    @BindView(R.id.show_label_switch)
     public CompoundButton mShowTitleSwitch;
-    @BindView
+    @BindView(R.id.stable_pos_switch)
     public CompoundButton mStablePosSwitch;
-    @BindView
+    @BindView(R.id.longclick)
     public TextView mLongClickView;
 
     @Override

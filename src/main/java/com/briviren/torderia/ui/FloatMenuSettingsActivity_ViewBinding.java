@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.page.PageSettingsActivity;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.util.AppUtils;
 import app.dialog.AlertDialogParams;
@@ -37,16 +37,16 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
     public FloatMenuSettingsActivity_ViewBinding(FloatMenuSettingsActivity target, View source) {
         this.target = target;
 
-        target.mStablePosSwitch = c_2.c(source, R.id.stable_pos_switch, "field 'mStablePosSwitch'", CompoundButton.class);
-        target.mShowTitleSwitch = c_2.c(source, R.id.show_label_switch, "field 'mShowTitleSwitch'", CompoundButton.class);
-        target.mAd1Container = c_2.c(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
-        target.mLongClickView = c_2.c(source, R.id.longclick, "field 'mLongClickView'", TextView.class);
+        target.mStablePosSwitch = Utils.findRequiredViewAsType(source, R.id.stable_pos_switch, "field 'mStablePosSwitch'", CompoundButton.class);
+        target.mShowTitleSwitch = Utils.findRequiredViewAsType(source, R.id.show_label_switch, "field 'mShowTitleSwitch'", CompoundButton.class);
+        target.mAd1Container = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
+        target.mLongClickView = Utils.findRequiredViewAsType(source, R.id.longclick, "field 'mLongClickView'", TextView.class);
         View view;
-        view = c_2.b(source, R.id.layout_longclick, "method 'onLongClickLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_longclick, "method 'onLongClickLayoutClick'");
         longClickLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Preselect the entry that matches the current long-click type
                 int checkedItem = TouchSettings.getLongClickType() == 1 ? 0 : 1;
                 LongClickTypeClickListener listener = new LongClickTypeClickListener(target);
@@ -63,11 +63,11 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
                 AppUtils.showDialog(target, builder.build());
             }
         });
-        view = c_2.b(source, R.id.stable_pos_layout, "method 'onStablePosClick'");
+        view = Utils.findRequiredView(source, R.id.stable_pos_layout, "method 'onStablePosClick'");
         stablePosLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Flips the stored "stable_pos" flag based on its stored value, not on the switch.
                 // The switch is then set to the new value so it shows what was saved.
                 if (TouchSettings.isStablePos()) {
@@ -79,11 +79,11 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.b(source, R.id.show_label_layout, "method 'onShowLabelLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.show_label_layout, "method 'onShowLabelLayoutClick'");
         showLabelLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Same toggle for "show_menu_title". The stored value decides the new state, and
                 // the switch mirrors it.
                 if (TouchSettings.isShowMenuTitle()) {
@@ -95,29 +95,52 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.b(source, R.id.layout_menu_style, "method 'onMenuStyleClick'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_style, "method 'onMenuStyleClick'");
         menuStyleLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 StyleSettingsActivity.start(target);
             }
         });
-        view = c_2.b(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_menu_layout, "method 'onMenuLayoutClick'");
         menuLayoutLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 LayoutSettingsActivity.start(target);
             }
         });
-        view = c_2.b(source, R.id.layout_page_settings, "method 'onPageLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_page_settings, "method 'onPageLayoutClick'");
         pageSettingsLayout = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 IntentUtils.startActivity(target, PageSettingsActivity.class);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        FloatMenuSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mStablePosSwitch = null;
+        target.mShowTitleSwitch = null;
+        target.mAd1Container = null;
+        target.mLongClickView = null;
+        longClickLayout.setOnClickListener(null);
+        longClickLayout = null;
+        stablePosLayout.setOnClickListener(null);
+        stablePosLayout = null;
+        showLabelLayout.setOnClickListener(null);
+        showLabelLayout = null;
+        menuStyleLayout.setOnClickListener(null);
+        menuStyleLayout = null;
+        menuLayoutLayout.setOnClickListener(null);
+        menuLayoutLayout = null;
+        pageSettingsLayout.setOnClickListener(null);
+        pageSettingsLayout = null;
     }
 }

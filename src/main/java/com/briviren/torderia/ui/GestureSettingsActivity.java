@@ -19,7 +19,7 @@ import com.briviren.torderia.hover.AppChooseActivity;
 
 import app.lifecycle.PrefsStore;
 import app.ui.display.ScreenUtils;
-import app.ui.base.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.settings.listeners.YoutubeLinkClickListener;
 import app.settings.listeners.GestureSettingsClickListener;
 import app.ui.handlers.GestureActions;
@@ -40,18 +40,18 @@ import java.util.List;
 public class GestureSettingsActivity extends SettingsBaseActivity {
 
 
-    @BindView
+    @BindView(R.id.ges_switch)
     public CompoundButton mGestureSwitch;
-    @BindView
+    @BindView(R.id.left_ges)
     public TextView mLeftGesTitle;
-    @BindView
+    @BindView(R.id.right_ges)
     public TextView mRightGesTitle;
     /**
      * Not bound by the binder. It is set in onCreate only when the bottom stub is inflated, and
      * stays null otherwise.
      */
     public TextView bottomGesTitle;
-    @BindView
+    @BindView(R.id.ad_container)
     public ViewGroup mAd1Container;
 
 
@@ -229,7 +229,7 @@ public class GestureSettingsActivity extends SettingsBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_gesture_settings);
         // Must run before any bound field such as mGestureSwitch is read below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // The bottom gesture row exists only without a navigation bar. Otherwise bottomGesTitle
         // stays null.
         if (!ScreenUtils.hasNavigationBar(this)) {

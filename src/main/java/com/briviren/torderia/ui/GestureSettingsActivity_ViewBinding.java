@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.settings.AppSettings;
 import app.settings.listeners.GestureResetRunnable;
@@ -31,25 +31,25 @@ public class GestureSettingsActivity_ViewBinding implements Unbinder {
     public GestureSettingsActivity_ViewBinding(GestureSettingsActivity target, View source) {
         this.target = target;
 
-        target.mGestureSwitch = c_2.c(source, R.id.ges_switch, "field 'mGestureSwitch'", CompoundButton.class);
-        target.mLeftGesTitle = c_2.c(source, R.id.left_ges, "field 'mLeftGesTitle'", TextView.class);
-        target.mRightGesTitle = c_2.c(source, R.id.right_ges, "field 'mRightGesTitle'", TextView.class);
-        target.mAd1Container = c_2.c(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
+        target.mGestureSwitch = Utils.findRequiredViewAsType(source, R.id.ges_switch, "field 'mGestureSwitch'", CompoundButton.class);
+        target.mLeftGesTitle = Utils.findRequiredViewAsType(source, R.id.left_ges, "field 'mLeftGesTitle'", TextView.class);
+        target.mRightGesTitle = Utils.findRequiredViewAsType(source, R.id.right_ges, "field 'mRightGesTitle'", TextView.class);
+        target.mAd1Container = Utils.findRequiredViewAsType(source, R.id.ad_container, "field 'mAd1Container'", ViewGroup.class);
         View view;
-        view = c_2.b(source, R.id.ges_tip, "method 'onGesTipClick'");
+        view = Utils.findRequiredView(source, R.id.ges_tip, "method 'onGesTipClick'");
         gesTipView = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // The tip icon opens the guide as cancelable, unlike the "show_tip" launch.
                 target.showGuideDialog(true);
             }
         });
-        view = c_2.b(source, R.id.layout_ges_switch, "method 'onGesLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_ges_switch, "method 'onGesLayoutClick'");
         layoutGesSwitch = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Flips "ges_enable" based on the stored value and mirrors the result on the
                 // switch. The reset or start runnable is posted so it runs after this click
                 // handler returns.
@@ -64,22 +64,41 @@ public class GestureSettingsActivity_ViewBinding implements Unbinder {
                 }
             }
         });
-        view = c_2.b(source, R.id.layout_left_ges, "method 'onLeftGesClick'");
+        view = Utils.findRequiredView(source, R.id.layout_left_ges, "method 'onLeftGesClick'");
         layoutLeftGes = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // The slot number also becomes the request code if an app is picked.
                 target.showActionChooser(1);
             }
         });
-        view = c_2.b(source, R.id.layout_right_ges, "method 'onRightGesClick'");
+        view = Utils.findRequiredView(source, R.id.layout_right_ges, "method 'onRightGesClick'");
         layoutRightGes = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.showActionChooser(2);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        GestureSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mGestureSwitch = null;
+        target.mLeftGesTitle = null;
+        target.mRightGesTitle = null;
+        target.mAd1Container = null;
+        gesTipView.setOnClickListener(null);
+        gesTipView = null;
+        layoutGesSwitch.setOnClickListener(null);
+        layoutGesSwitch = null;
+        layoutLeftGes.setOnClickListener(null);
+        layoutLeftGes = null;
+        layoutRightGes.setOnClickListener(null);
+        layoutRightGes = null;
     }
 }

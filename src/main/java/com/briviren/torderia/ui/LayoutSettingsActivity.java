@@ -27,7 +27,7 @@ import com.briviren.torderia.cn.R;
 import com.briviren.torderia.hover.AppChooseActivity;
 import com.briviren.torderia.widget.MenuLayout;
 
-import app.core.lib.common.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.ui.pager.BasePagerAdapter;
 import app.ui.pager.listener.ViewPagerIndicator;
 import app.ui.display.DensityUtils;
@@ -46,7 +46,7 @@ import app.chooser.ItemLists;
 import app.chooser.MenuItem2;
 import app.chooser.TouchSettings;
 import app.util2.ViewStringUtils;
-import app.factory.ComponentOptions;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -205,6 +205,8 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
 
         public boolean editing;
         public List<MenuItem2> items;
+        public final LayoutSettingsActivity activity = LayoutSettingsActivity.this;
+        public final MenuLayout.AdapterDataObservable observers = observable, notifier = observable;
 
         public MenuAdapter(MenuLayout menuLayout, List<MenuItem2> items) {
             this.menuLayout = menuLayout;
@@ -299,7 +301,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
                     cn = null;
                 }
                 if (cn != null) {
-                    ComponentOptions.with(holder.icon.getContext()).load(cn).into(holder.icon);
+                    Glide.with(holder.icon.getContext()).load(cn).into(holder.icon);
                     AppLabelLoader.bindAppLabel(cn.getPackageName(), holder.label);
                 } else {
                     holder.icon.setImageResource(item.iconRes);
@@ -388,7 +390,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
             reduceIcon.setImageResource(R.drawable.ic_reduce);
         }
 
-        public static void showAddDialog(final MenuAdapter adapter, final Context ctx) {
+        public void showAddDialog(final MenuAdapter adapter, final Context ctx) {
             boolean topPage = adapter.activity().viewPager.getCurrentItem() == 0;
             final ActionListAdapter actionAdapter;
             // The main page holds at most 9 items and the device page at most 8. At the limit the
@@ -644,9 +646,9 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.add:
                 if (viewPager.getCurrentItem() == 1) {
-                    MenuAdapter.showAddDialog(deviceAdapter, this);
+                    deviceAdapter.showAddDialog(deviceAdapter, this);
                 } else {
-                    MenuAdapter.showAddDialog(mainAdapter, this);
+                    mainAdapter.showAddDialog(mainAdapter, this);
                 }
                 break;
             case R.id.reduce:

@@ -13,6 +13,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -22,14 +24,9 @@ import com.briviren.torderia.app.TouchService;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.gallery.GalleryFragment;
 
-import d.l.a.BackStackRecord;
-import d.l.a.FragmentManager;
-import d.l.a.FragmentManagerImpl;
-import d.l.a.FragmentTransaction;
-
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.PrefsStore;
-import core.app.lib.common.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.chooser.FloatDotManager;
 import app.settings.listeners.BackHandler;
 import app.screenrecord.recorder.ScreenRecorder;
@@ -78,7 +75,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
         Fragment fragment;
         // All ops go into this one record, so the show and the hides are applied together by the
         // single commit.
-        BackStackRecord ft = new BackStackRecord((FragmentManagerImpl) fm);
+        FragmentTransaction ft = fm.beginTransaction();
         for (int id : fragmentIds) {
             tag = fragmentTags.get(id);
             fragment = fm.findFragmentByTag(fragmentTags.get(id));
@@ -92,34 +89,31 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
                         fragment = new GalleryFragment();
                     }
                     if (fragment != null) {
-                        // The trailing 1 is the add op code. The fragment is placed in
-                        // R.id.container under its tag, so the next call finds it instead of
-                        // creating a second copy.
-                        ft.doAddOp(R.id.container, fragment, tag, 1);
+                        // The fragment is placed in R.id.container under its tag, so the next call
+                        // finds it instead of creating a second copy.
+                        ft.add(R.id.container, fragment, tag);
                     }
                 } else {
-                    FragmentManagerImpl manager = fragment.mFragmentManager;
+                    FragmentManager manager = fragment.getFragmentManager();
                     // A fragment owned by another manager cannot be shown through this
                     // transaction, so this fails fast rather than committing a mixed transaction.
-                    if (manager != null && manager != ft.mManager) {
+                    if (manager != null && manager != fm) {
                         throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
                                 + fragment.toString() + " is already attached to a FragmentManager.");
                     }
-                    // 5: show
-                    ft.addOp(new FragmentTransaction.Op(5, fragment));
+                    ft.show(fragment);
                 }
                 // Tracks the visible tab so back presses and permission results can be forwarded
                 // to it.
                 currentFragment = fragment;
             } else {
                 if (fragment != null) {
-                    FragmentManagerImpl manager = fragment.mFragmentManager;
-                    if (manager != null && manager != ft.mManager) {
+                    FragmentManager manager = fragment.getFragmentManager();
+                    if (manager != null && manager != fm) {
                         throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
                                 + fragment.toString() + " is already attached to a FragmentManager.");
                     }
-                    // 4: hide
-                    ft.addOp(new FragmentTransaction.Op(4, fragment));
+                    ft.hide(fragment);
                 }
             }
         }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.Utils;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity target;
@@ -17,5 +17,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
         // Fills the RadioGroup that MainActivity populates with one tab per configured id.
         target.mNavGroup = Utils.findRequiredViewAsType(source, R.id.nav_group, "field 'mNavGroup'", RadioGroup.class);
+    }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mNavGroup = null;
     }
 }

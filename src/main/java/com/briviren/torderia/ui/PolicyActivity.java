@@ -8,9 +8,9 @@ import android.webkit.WebViewClient;
 
 import com.briviren.torderia.cn.R;
 
-import core.app.lib.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.ui.display.CloseUtils;
-import core.support.util.log.error.report.AppUtils;
+import app.util.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,7 +34,7 @@ public class PolicyActivity extends SettingsBaseActivity {
             String content= CloseUtils.readString(is);
             // Substitutes the ${app_name} placeholder with the app's name before display.
             if(content.contains("${app_name")){
-                content=content.replace("${app_name}",getString(com.umeng.umzid.R.string.app_name));
+                content=content.replace("${app_name}",getString(R.string.app_name));
             }
             webView.getSettings().setDefaultTextEncodingName("UTF-8");
             // A null base URL means the page has no origin to resolve relative links against.

@@ -25,15 +25,15 @@ import butterknife.ButterKnife;
 import com.briviren.torderia.cn.R;
 
 import app.lifecycle.PrefsStore;
-import core.app.lib.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.touch.modules.capture.settings.options.CaptureActionOptions;
 import app.capture.overlay.CropHintUtil;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.settings.listeners.SaveDirCallback;
 import app.settings.listeners.ScreenshotResetListener;
 import app.settings.listeners.SystemUiSettingsListener;
 import app.settings.AppSettings;
-import core.app.touch.util.system.AppUtils;
+import app.util.system.AppUtils;
 
 /**
  * 截屏模块
@@ -107,17 +107,17 @@ public class ScreenshotSettingsActivity extends SettingsBaseActivity {
      */
     public final void populateViews() {
         mCaptureSwitch.setChecked(PrefsStore.getBooleanPref("capture_sound", false));
-        mCapActionView.setText(CaptureActionOptions.labelFor(ScreenshotHelper.getAction()));
-        String format = ScreenshotHelper.getSaveFormat();
+        mCapActionView.setText(CaptureActionOptions.getLabelRes(CapSettings.getAction()));
+        String format = CapSettings.getSaveFormat();
         setFormatIcon(format);
 
         mSaveFormatView.setText(format);
-        mSaveQualityView.setText(String.valueOf(ScreenshotHelper.getSaveQuality()));
+        mSaveQualityView.setText(String.valueOf(CapSettings.getSaveQuality()));
         mCapNcSwitch.setChecked(PrefsStore.getBooleanPref("cap_nc", false));
-        mThumbSwitch.setChecked(ScreenshotHelper.isThumbnailShown());
-        mSaveDirView.setText(ScreenshotHelper.getSaveDir());
-        mFilePrefixView.setText(ScreenshotHelper.getFilePrefix());
-        mAutoCropView.setText(CropHintUtil.cropHintFor(ScreenshotHelper.getAutoCropMode()));
+        mThumbSwitch.setChecked(CapSettings.isThumbnailShown());
+        mSaveDirView.setText(CapSettings.getSaveDir());
+        mFilePrefixView.setText(CapSettings.getFilePrefix());
+        mAutoCropView.setText(CropHintUtil.cropHintFor(CapSettings.getAutoCropMode()));
         // The "new" marker stays visible until "cap_settings_red_cleared" is stored as true.
         mNewIndicator.setVisibility(PrefsStore.getBooleanPref("cap_settings_red_cleared", false) ? View.GONE : View.VISIBLE);
     }
@@ -146,8 +146,8 @@ public class ScreenshotSettingsActivity extends SettingsBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results of the directory picker are handled by ScreenshotHelper, not by this screen.
-        ScreenshotHelper.onPickResult(requestCode, resultCode, data);
+        // Results of the directory picker are handled by CapSettings, not by this screen.
+        CapSettings.onPickResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -192,7 +192,7 @@ public class ScreenshotSettingsActivity extends SettingsBaseActivity {
         // granted.
         if (requestCode == 1) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ScreenshotHelper.showFileChooser(this, new SaveDirCallback(this));
+                CapSettings.showFileChooser(this, new SaveDirCallback(this));
             }
         }
     }
@@ -224,7 +224,7 @@ public class ScreenshotSettingsActivity extends SettingsBaseActivity {
             super();
             // Edits start from a snapshot of the stored mode. Nothing is saved until OK is
             // pressed.
-            autoCropFlags = ScreenshotHelper.getAutoCropMode();
+            autoCropFlags = CapSettings.getAutoCropMode();
         }
 
         @Override

@@ -21,8 +21,8 @@ import app.touch.modules.capture.settings.options.ImageFormats;
 import app.touch.modules.capture.settings.options.QualityOptions;
 import app.lifecycle.PrefsStore;
 import app.lifecycle.ClampedListView;
-import app.lifecycle.dialog.AlertDialogParams;
-import app.capture.overlay.ScreenshotHelper;
+import app.dialog.AlertDialogParams;
+import app.capture.overlay.CapSettings;
 import app.settings.AppSettings;
 import app.settings.listeners.ScreenshotKeyboardRunnable;
 import app.settings.listeners.ScreenshotDismissListener;
@@ -86,7 +86,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                int action = ScreenshotHelper.getCaptureAction();
+                int action = CapSettings.getAction();
                 // binarySearch needs CaptureActionOptions.values sorted ascending. A stored action
                 // that is not in the array gives a negative index.
                 int checked = Arrays.binarySearch(CaptureActionOptions.values, action);
@@ -116,7 +116,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                String format = ScreenshotHelper.getSaveFormat();
+                String format = CapSettings.getSaveFormat();
                 int checked = AppUtils.indexOf(ImageFormats.values, format);
                 SaveFormatClickListener listener = new SaveFormatClickListener(target);
                 AlertDialogParams.Builder builder = AlertDialogParams.builder();
@@ -134,7 +134,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                int quality = ScreenshotHelper.getSaveQuality();
+                int quality = CapSettings.getSaveQuality();
                 // Quality is stored as an int but matched as text, so QualityOptions.values must
                 // hold decimal strings. A stored quality of 90 matches the entry "90".
                 int checked = AppUtils.indexOf(QualityOptions.values, String.valueOf(quality));
@@ -180,7 +180,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
             public void doClick(View v) {
                 View content = target.getLayoutInflater().inflate(R.layout.file_prefix_dlg, null);
                 EditText editText = (EditText) content.findViewById(android.R.id.edit);
-                editText.setText(ScreenshotHelper.getFilePrefix());
+                editText.setText(CapSettings.getFilePrefix());
                 // The whole prefix is selected so that the first keystroke replaces it.
                 editText.setSelection(0, editText.getText().toString().length());
                 View titleView = content.findViewById(android.R.id.title);
@@ -206,7 +206,7 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
                 // Without the permission, API 23 and later ask for it with request code 1, and the
                 // picker is not opened on this click. Older versions do nothing.
                 if (AppUtils.hasPermission(target, "android.permission.READ_EXTERNAL_STORAGE")) {
-                    ScreenshotHelper.pickSaveDir(target, new SaveDirCallback(target));
+                    CapSettings.showFileChooser(target, new SaveDirCallback(target));
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     target.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                 }

@@ -27,61 +27,59 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toolbar;
 
-import androidx.appcompat.app.AlertController;
-
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.briviren.lib.common.baseact.BeyondToolBar;
+import com.briviren.torderia.cn.R;
 import com.briviren.lib.common.unread.UnReadLayout;
 import com.briviren.torderia.app.TouchService;
 import com.briviren.torderia.family.BrivirenAcivity;
 import com.briviren.torderia.lockscreen.LockReceiver;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import d.b.k.g_2;
-
-import core.ext.lib.base.util.task.TaskExecutor;
+import app.util.TaskExecutor;
 import core.ext.lib.base.util.ui.UiUtils;
-import core.main.app.action.AssistantAction;
-import core.main.app.analytics.Analytics;
+import app.menu.ActionType;
+import app.analytics.Analytics;
 import core.main.app.assistant.AssistantHelper;
-import core.main.app.boost.BoostNotice;
-import core.main.app.config.AliveConfig;
+import app.boost.ui.BoostNoticeHelper;
+import app.alive.AliveGuidePrefs;
+import app.capture.overlay.CapSettings;
 import app.unread.UnreadCountListener;
-import core.main.app.floating.FloatSettings;
-import core.main.app.floating.FloatStateManager;
-import core.main.app.gesture.GestureHelper;
+import app.chooser.TouchSettings;
+import app.chooser.FloatDotManager;
+import app.ui.handlers.GestureActions;
 import app.misc.AppHelper;
-import core.main.app.music.MusicControl;
-import core.main.app.prefs.AppPrefs;
-import core.main.app.remote.RemoteConfig;
-import core.main.app.stats.event.AppUtils;
-import core.main.app.ui.AliveGuideClickListener;
-import core.main.app.ui.AliveGuideLaterClickListener;
-import core.main.app.ui.AliveGuideOkClickListener;
-import core.main.app.ui.AssistantActionChoiceListener;
-import core.main.app.ui.FeedbackClickListener;
-import core.main.app.ui.HideAssistantClickListener;
-import core.main.app.ui.PermissionsFragment;
-import core.main.app.ui.PrivacyClickListener;
-import core.main.app.ui.PrivacyOkClickListener;
-import core.main.app.ui.PrivacyRejectClickListener;
-import core.main.app.ui.ShareCallback;
-import core.main.app.ui.ShowNotificationCheckedListener;
-import core.main.app.ui.ShowNotificationClickListener;
-import core.main.app.upgrade.UpgradeChecker;
+import app.music.ui.MusicSettings;
+import app.settings.AppSettings;
+import app.remoteconfig.RemoteConfigs;
+import app.util.system.AppUtils;
+import app.settings.listeners.GuideOkClickListener;
+import app.settings.listeners.GuideLaterClickListener;
+import app.settings.listeners.GuidePinClickListener;
+import app.settings.listeners.AssistantActionClickListener;
+import app.settings.listeners.ResetSettingsClickListener;
+import app.settings.listeners.AssistantHideClickListener;
+import app.settings.listeners.BaseFragment;
+import app.settings.listeners.PolicyClickListener;
+import app.settings.listeners.PositiveClickListener;
+import app.settings.listeners.NegativeClickListener;
+import app.settings.listeners.ShareAppListener;
+import app.settings.listeners.ShowNcCheckListener;
+import app.settings.listeners.NotificationSettingsClickListener;
+import app.upgrade.UpgradeManager;
 import core.main.lib.common.DialogTracker;
-import core.main.lib.common.Prefs;
-import core.main.lib.common.anim.Interpolators;
-import core.main.lib.common.rom.FloatPermission;
-import core.main.lib.common.rom.RomUtils;
+import app.lifecycle.PrefsStore;
+import app.anim.Interpolators;
+import app.popup.WindowTypes;
+import app.util.system.RomUtils;
 import app.share.ShareHelper;
-import core.main.lib.common.share.ShareInfo;
+import app.share.ShareTarget;
 import core.main.lib.common.util.ActivityUtils;
 import app.ui.display.DeviceInfo;
 import app.ui.display.ScreenUtils;
-import core.text.util.strings.StringUtils;
+import app.util2.ViewStringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,40 +88,40 @@ import java.util.List;
  * Main settings screen. It binds the setting switches, runs the first-run privacy, float
  * permission and keep-alive guides, and starts the service once permission allows.
  */
-public class SettingsFragment extends PermissionsFragment implements FloatStateManager.Listener {
+public class SettingsFragment extends BaseFragment implements FloatDotManager.StateListener {
     /**
      * Static, so it outlives fragment recreation and resets only with the process.
      */
     public static boolean sFirstResume = true;
-    @BindView
+    @BindView(R.id.assistant_stub)
     public ViewStub mAssistantStub;
-    @BindView
+    @BindView(R.id.switch_autorun)
     public Switch mAutoRunSwitch;
-    @BindView
+    @BindView(R.id.boost_new)
     public UnReadLayout mBoostNewView;
-    @BindView
+    @BindView(R.id.cap_new_indicator)
     public View mCapNewIndicator;
-    @BindView
+    @BindView(R.id.cb_float_icon)
     public CompoundButton mFloatIconCb;
-    @BindView
+    @BindView(R.id.ges_hot)
     public View mGesHotView;
-    @BindView
+    @BindView(R.id.cb_gesture)
     public CompoundButton mGestureCb;
-    @BindView
+    @BindView(R.id.layout_gesture)
     public View mGestureLayout;
-    @BindView
+    @BindView(R.id.layout_lang)
     public View mLangLayout;
-    @BindView
+    @BindView(R.id.cb_music)
     public CompoundButton mMusicSwitch;
-    @BindView
+    @BindView(R.id.layout_private_policy)
     public View mPolicyLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     public BeyondToolBar mToolBar;
-    @BindView
+    @BindView(R.id.layout_uninstall)
     public View mUnInstallLayout;
-    @BindView
+    @BindView(R.id.new_indicator)
     public View mUpgradeIndicator;
-    @BindView
+    @BindView(R.id.curr_ver)
     public TextView mVerView;
     public CompoundButton mShowNcSwitch;
     public View mAssistantView;
@@ -141,16 +139,16 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
         public boolean onMenuItemClick(MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case com.briviren.torderia.cn.R.id.briviren:
-                    ActivityUtils.startActivity(E0(), BrivirenAcivity.class);
+                    ActivityUtils.startActivity(getContextOrDefault(), BrivirenAcivity.class);
                     break;
                 case com.briviren.torderia.cn.R.id.faq:
-                    ActivityUtils.startActivity(E0(), FaqActivity.class);
+                    ActivityUtils.startActivity(getContextOrDefault(), FaqActivity.class);
                     break;
                 case com.briviren.torderia.cn.R.id.feedback:
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:support@mail.example"));
                     intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback to TordeRia");
-                    Context context = D0();
+                    Context context = getAppContext();
                     String str = "";
                     int[] screenSize = ScreenUtils.getScreenSize(context);
                     // The body starts with blank lines for the user's message, followed by a
@@ -168,13 +166,13 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                             "Country: " + DeviceInfo.getCountry(context) + "\n" +
                             "----------------------------------";
                     intent.putExtra(Intent.EXTRA_TEXT, txt);
-                    ActivityUtils.startSafely(E0(), intent);
+                    ActivityUtils.startSafely(getContextOrDefault(), intent);
                     break;
                 case com.briviren.torderia.cn.R.id.game:
-                    GestureHelper.openGame(E0());
+                    GestureActions.openGameWebsite(getContextOrDefault());
                     break;
                 case com.briviren.torderia.cn.R.id.like:
-                    ActivityUtils.openMarket(E0(), F0(), "");
+                    ActivityUtils.openMarket(getContextOrDefault(), getPackageNameOrDefault(), "");
 
                     // Logs the rating tap as select_content with item id "6".
                     Bundle bundel = new Bundle();
@@ -185,12 +183,12 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                     break;
                 case com.briviren.torderia.cn.R.id.share:
                     SettingsFragment fragment = SettingsFragment.this;
-                    ShareInfo.Builder shareBuilder = ShareInfo.builder();
-                    shareBuilder.title = fragment.z(com.briviren.torderia.cn.R.string.share);
-                    shareBuilder.mimeType = "text/plain";
-                    shareBuilder.callback = new ShareCallback(fragment);
-                    ShareInfo shareInfo = shareBuilder.build();
-                    Activity shareActivity = fragment.G0();
+                    ShareTarget.Builder shareBuilder = ShareTarget.builder();
+                    shareBuilder.title = fragment.getString(com.briviren.torderia.cn.R.string.share);
+                    shareBuilder.subtitle = "text/plain";
+                    shareBuilder.listener = new ShareAppListener(fragment);
+                    ShareTarget shareInfo = shareBuilder.build();
+                    Activity shareActivity = fragment.getActiveActivity();
                     if (shareActivity != null) {
                         ShareHelper.share(shareActivity, shareInfo);
                     }
@@ -200,22 +198,22 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                     SettingsFragment.this.mAssistantView.setVisibility(View.VISIBLE);
                     // Showing the panel clears the hidden flag. Invalidating the options menu lets
                     // the show_assistant item be hidden again.
-                    AppPrefs.putBoolean("assistant_hide", false);
-                    Activity act = G0();
+                    AppSettings.putBoolean("assistant_hide", false);
+                    Activity act = getActiveActivity();
                     if (act != null) {
                         act.invalidateOptionsMenu();
                     }
                     Analytics.logEvent("assistant_menu_show", null);
                     break;
                 case com.briviren.torderia.cn.R.id.thanks:
-                    ActivityUtils.startActivity(E0(), ThanksActivity.class);
+                    ActivityUtils.startActivity(getContextOrDefault(), ThanksActivity.class);
                     break;
                 case com.briviren.torderia.cn.R.id.feedback2:
-                    E0();
-                    AppPrefs.openFeedback();
+                    getContextOrDefault();
+                    AppSettings.initFeedback();
                     break;
                 case com.briviren.torderia.cn.R.id.vip:
-                    UiUtils.showToast(D0(), com.briviren.torderia.cn.R.string.vip_already, 0);
+                    UiUtils.showToast(getAppContext(), com.briviren.torderia.cn.R.string.vip_already, 0);
                     Analytics.logEvent("billClickMainVipMenu", null);
                     break;
                 default:
@@ -226,7 +224,7 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     };
 
     @Override
-    public void G(int requestCode, int resultCode, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 6 is handled. Both "pkg" and "clz" must be present, and they are
         // stored as one "pkg/clz" string, for example "com.a/com.a.Main", with the assistant
         // action switched to APP.
@@ -237,10 +235,10 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             String stringExtra = intent.getStringExtra("pkg");
             String stringExtra2 = intent.getStringExtra("clz");
             if (!(stringExtra == null || stringExtra2 == null)) {
-                String component = StringUtils.concat(stringExtra, "/", stringExtra2);
-                AppPrefs.putString("assistant_action", AssistantAction.APP.name());
-                AppPrefs.putString("assistant_app", component);
-                CharSequence label = AppUtils.getLabel(D0(), component);
+                String component = ViewStringUtils.concatThreeStrings(stringExtra, "/", stringExtra2);
+                AppSettings.putString("assistant_action", ActionType.APP.name());
+                AppSettings.putString("assistant_app", component);
+                CharSequence label = AppUtils.getActivityLabel(getAppContext(), component);
                 if (label != null) {
                     this.mAssistantActionView.setText(label);
                 }
@@ -251,11 +249,11 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     public final boolean checkFloatPermission() {
         // On vivo, a set "vivo_float_hide" flag forces the guide dialog even if permission looks
         // granted. Clearing it afterwards limits that to a single time.
-        if (RomUtils.isVivo() && Prefs.getBoolean("vivo_float_hide", false)) {
+        if (RomUtils.isVivo() && PrefsStore.getBooleanPref("vivo_float_hide", false)) {
             showFloatPermissionDialog();
-            AppPrefs.putBoolean("vivo_float_hide", false);
+            AppSettings.putBoolean("vivo_float_hide", false);
             return false;
-        } else if (FloatPermission.isGranted(D0())) {
+        } else if (WindowTypes.canDrawOverlays(getAppContext())) {
             return true;
         } else {
             showFloatPermissionDialog();
@@ -264,7 +262,7 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     }
 
     public final void startServiceIfReady() {
-        if (FloatSettings.isFloatIconEnabled()) {
+        if (TouchSettings.isAppSwitchEnabled()) {
             if (checkFloatPermission()) {
                 AlertDialog alertDialog = this.mFloatGuideDialog;
                 // On vivo the permission guide is left open even after permission checks out.
@@ -277,14 +275,14 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                 boolean dpmEnabled = true;
                 // Shows the keep-alive guide when it applies; a break skips straight to starting the service
                 aliveGuide:
-                if (!Prefs.getBoolean("first_start2500009", true)) {
-                    AppPrefs.putBoolean("first_start2500009", false);
-                    View root = G;
-                    // sFirstResume is static and e0 clears it right after calling this method, so
+                if (!PrefsStore.getBooleanPref("first_start2500009", true)) {
+                    AppSettings.putBoolean("first_start2500009", false);
+                    View root = getView();
+                    // sFirstResume is static and onResume clears it right after calling this method, so
                     // the guide can appear at most once per process, on the first resume that
                     // reaches this point.
                     if (sFirstResume && root != null) {
-                        if (AliveConfig.isDisabled()) {
+                        if (AliveGuidePrefs.isGuideNever()) {
                             View view = this.mAliveGuideView;
                             if (view != null) {
                                 view.setVisibility(View.GONE);
@@ -298,9 +296,9 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                         // instead of hiding it. Example: shown at 1,000,000 ms and now 1,500,000
                         // ms gives elapsed 500,000, and the guide stays hidden only if
                         // laterInterval is larger than that.
-                        if (Prefs.getBoolean("alive_guide_later", false)
-                                && (elapsed = currentTimeMillis - AppPrefs.getLong("alive_guide_time", 0L)) > 0L
-                                && elapsed < AliveConfig.laterInterval) {
+                        if (PrefsStore.getBooleanPref("alive_guide_later", false)
+                                && (elapsed = currentTimeMillis - AppSettings.getLongSetting("alive_guide_time", 0L)) > 0L
+                                && elapsed < AliveGuidePrefs.ONE_DAY_MILLIS) {
                             View view2 = this.mAliveGuideView;
                             if (view2 != null) {
                                 view2.setVisibility(View.GONE);
@@ -308,18 +306,18 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                         } else {
                             // A remote value of 0 turns off the Samsung device-admin path. The
                             // default of 1 keeps it on when the key is absent.
-                            if (RemoteConfig.getLong("samsung_dpm_alive", 1L) == 0L) {
+                            if (RemoteConfigs.getLong("samsung_dpm_alive", 1L) == 0L) {
                                 dpmEnabled = false;
                             }
                             boolean samsung = RomUtils.isSamsung();
                             boolean huawei = RomUtils.isHuawei();
                             if (samsung) {
                                 if (dpmEnabled) {
-                                    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) E0().getSystemService(Context.DEVICE_POLICY_SERVICE);
+                                    DevicePolicyManager devicePolicyManager = (DevicePolicyManager) getContextOrDefault().getSystemService(Context.DEVICE_POLICY_SERVICE);
                                     // If the lock receiver is already an active device admin, the
                                     // Samsung guide has nothing left to offer, so it is hidden and
                                     // the event is logged instead.
-                                    if (devicePolicyManager != null && devicePolicyManager.isAdminActive(new ComponentName(F0(), LockReceiver.class.getName()))) {
+                                    if (devicePolicyManager != null && devicePolicyManager.isAdminActive(new ComponentName(getPackageNameOrDefault(), LockReceiver.class.getName()))) {
                                         Analytics.logEvent("alive_dpm_not_work", null);
                                         View view4 = this.mAliveGuideView;
                                         if (view4 != null) {
@@ -329,14 +327,14 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                                     }
                                 }
                             } else if (huawei) {
-                                if (Prefs.getBoolean("appwidget_added", false)) {
+                                if (PrefsStore.getBooleanPref("appwidget_added", false)) {
                                     View view5 = this.mAliveGuideView;
                                     if (view5 != null) {
                                         view5.setVisibility(View.GONE);
                                     }
                                     break aliveGuide;
                                 }
-                                AppWidgetManager instance = AppWidgetManager.getInstance(D0());
+                                AppWidgetManager instance = AppWidgetManager.getInstance(getAppContext());
                                 // isRequestPinAppWidgetSupported exists only from API 26. The SDK
                                 // check must stay first so short-circuiting never calls it on
                                 // older releases.
@@ -359,26 +357,26 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                                     textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title_samsung);
                                     textView2.setVisibility(0);
                                     textView2.setText(com.briviren.torderia.cn.R.string.alive_guide_subtitle_samsung);
-                                } else if (huawei && Build.VERSION.SDK_INT >= 26 && AppWidgetManager.getInstance(D0()).isRequestPinAppWidgetSupported()) {
+                                } else if (huawei && Build.VERSION.SDK_INT >= 26 && AppWidgetManager.getInstance(getAppContext()).isRequestPinAppWidgetSupported()) {
                                     textView.setText(com.briviren.torderia.cn.R.string.app_widget_daemon_hw);
                                     textView2.setVisibility(8);
                                 } else {
                                     textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title);
                                     textView2.setVisibility(8);
                                 }
-                                this.mAliveGuideView.setOnClickListener(new AliveGuideClickListener(this, samsung, dpmEnabled));
-                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.later_show).setOnClickListener(new AliveGuideLaterClickListener(this));
-                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new AliveGuideOkClickListener(this, dpmEnabled, samsung, huawei));
+                                this.mAliveGuideView.setOnClickListener(new GuideOkClickListener(this, samsung, dpmEnabled));
+                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.later_show).setOnClickListener(new GuideLaterClickListener(this));
+                                this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new GuidePinClickListener(this, dpmEnabled, samsung, huawei));
                             }
                             this.mAliveGuideView.setVisibility(View.VISIBLE);
                             // Storing the show time here is what the snooze check above measures
                             // against.
-                            AppPrefs.putLong("alive_guide_time", currentTimeMillis);
+                            AppSettings.putLong("alive_guide_time", currentTimeMillis);
                             Analytics.logEvent("alive_guide_show_first", null);
                         }
                     }
                 }
-                TouchService.start(D0());
+                TouchService.start(getAppContext());
             }
         }
     }
@@ -395,17 +393,17 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             this.mAssistantSwitch = (CompoundButton) this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.switch_assistant);
             // The switch shows on only when the preference is enabled and the app is also the
             // default assistant. Either one alone leaves it off.
-            this.mAssistantSwitch.setChecked(AppPrefs.isAssistantEnabled() && AssistantHelper.isDefaultAssistant(D0()));
-            // The stored preference must be an exact AssistantAction constant name. Enum valueOf
+            this.mAssistantSwitch.setChecked(AppSettings.isAssistantEnabled() && CapSettings.isVoiceInteractionActive(getAppContext()));
+            // The stored preference must be an exact ActionType constant name. Enum valueOf
             // throws on any other string.
-            AssistantAction action = AssistantAction.valueOf(AppPrefs.getAssistantAction());
-            if (action == AssistantAction.APP) {
-                CharSequence label = AppUtils.getLabel(D0(), Prefs.getString("assistant_app", null));
+            ActionType action = ActionType.valueOf(AppSettings.getAssistantAction());
+            if (action == ActionType.APP) {
+                CharSequence label = AppUtils.getActivityLabel(getAppContext(), PrefsStore.getStringPref("assistant_app", null));
                 if (label != null) {
                     this.mAssistantActionView.setText(label);
                 }
             } else {
-                this.mAssistantActionView.setText(action.titleRes);
+                this.mAssistantActionView.setText(action.labelRes);
             }
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -413,15 +411,15 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                     // Tapping the row toggles the preference. When turning it on, the app stores
                     // the flag first and opens voice input settings if it is not yet the default
                     // assistant.
-                    if (AppPrefs.isAssistantEnabled()) {
-                        AppPrefs.putBoolean("assistant", false);
+                    if (AppSettings.isAssistantEnabled()) {
+                        AppSettings.putBoolean("assistant", false);
                         SettingsFragment.this.mAssistantSwitch.setChecked(false);
                         return;
                     }
-                    AppPrefs.putBoolean("assistant", true);
+                    AppSettings.putBoolean("assistant", true);
                     SettingsFragment.this.mAssistantSwitch.setChecked(true);
-                    if (!AssistantHelper.isDefaultAssistant(D0())) {
-                        ActivityUtils.startSafely(E0(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                    if (!CapSettings.isVoiceInteractionActive(getAppContext())) {
+                        ActivityUtils.startSafely(getContextOrDefault(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                     }
                 }
             });
@@ -429,29 +427,29 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                 @Override
                 public void onClick(View view) {
                     SettingsFragment settingsFragment = SettingsFragment.this;
-                    Activity activity = settingsFragment.G0();
+                    Activity activity = settingsFragment.getActiveActivity();
                     if (activity != null) {
                         // The list order is the order shown in the picker. charSequenceArr is
                         // built from it index by index, so the two stay parallel for the choice
                         // listener.
                         ArrayList arrayList = new ArrayList();
-                        arrayList.add(AssistantAction.BOOST);
-                        arrayList.add(AssistantAction.SCREEN_CAP);
-                        arrayList.add(AssistantAction.SCREEN_RECORD);
-                        arrayList.add(AssistantAction.APP);
-                        arrayList.add(AssistantAction.CAMERA);
-                        arrayList.add(AssistantAction.FLASH_LIGHT);
-                        arrayList.add(AssistantAction.LOCK);
-                        arrayList.add(AssistantAction.RECENT);
-                        arrayList.add(AssistantAction.BACK);
-                        arrayList.add(AssistantAction.FLOAT_MENU);
-                        arrayList.add(AssistantAction.TOGGLE_DOT);
-                        arrayList.add(AssistantAction.TOGGLE_MUTE);
-                        arrayList.add(AssistantAction.TOGGLE_PLAY);
-                        arrayList.add(AssistantAction.PREV_MUSIC);
-                        arrayList.add(AssistantAction.NEXT_MUSIC);
+                        arrayList.add(ActionType.BOOST);
+                        arrayList.add(ActionType.SCREEN_CAP);
+                        arrayList.add(ActionType.SCREEN_RECORD);
+                        arrayList.add(ActionType.APP);
+                        arrayList.add(ActionType.CAMERA);
+                        arrayList.add(ActionType.FLASH_LIGHT);
+                        arrayList.add(ActionType.LOCK);
+                        arrayList.add(ActionType.RECENT);
+                        arrayList.add(ActionType.BACK);
+                        arrayList.add(ActionType.FLOAT_MENU);
+                        arrayList.add(ActionType.TOGGLE_DOT);
+                        arrayList.add(ActionType.TOGGLE_MUTE);
+                        arrayList.add(ActionType.TOGGLE_PLAY);
+                        arrayList.add(ActionType.PREV_MUSIC);
+                        arrayList.add(ActionType.NEXT_MUSIC);
                         int i = 0;
-                        AssistantAction current = AssistantAction.valueOf(AppPrefs.getAssistantAction());
+                        ActionType current = ActionType.valueOf(AppSettings.getAssistantAction());
                         int selected = 0;
                         // Finds the index of the current action. If it is not in the list, the
                         // first entry (BOOST) is preselected.
@@ -467,11 +465,11 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                         }
                         CharSequence[] charSequenceArr = new CharSequence[arrayList.size()];
                         while (i < arrayList.size()) {
-                            charSequenceArr[i] = settingsFragment.z(((AssistantAction) arrayList.get(i)).titleRes);
+                            charSequenceArr[i] = settingsFragment.getString(((ActionType) arrayList.get(i)).labelRes);
                             i++;
                         }
                         AlertDialog.Builder builder2 = new AlertDialog.Builder(activity);
-                        builder2.setSingleChoiceItems(charSequenceArr, selected, new AssistantActionChoiceListener(settingsFragment, arrayList, charSequenceArr));
+                        builder2.setSingleChoiceItems(charSequenceArr, selected, new AssistantActionClickListener(settingsFragment, arrayList, charSequenceArr));
                         builder2.setTitle(com.briviren.torderia.cn.R.string.assistant);
                         builder2.setNegativeButton(android.R.string.cancel, null);
                         builder2.create().show();
@@ -481,16 +479,16 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.assistant_go_layout).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityUtils.startSafely(SettingsFragment.this.E0(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
+                    ActivityUtils.startSafely(SettingsFragment.this.getContextOrDefault(), new Intent("android.settings.VOICE_INPUT_SETTINGS"));
                 }
             });
             this.mAssistantView.findViewById(com.briviren.torderia.cn.R.id.tip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SettingsFragment settingsFragment = SettingsFragment.this;
-                    Activity activity = settingsFragment.G0();
+                    Activity activity = settingsFragment.getActiveActivity();
                     if (activity != null) {
-                        new AlertDialog.Builder(activity).setTitle(com.briviren.torderia.cn.R.string.tip).setMessage(com.briviren.torderia.cn.R.string.assistant_dlg_tip).setNeutralButton(com.briviren.torderia.cn.R.string.assistant_hide, new HideAssistantClickListener(settingsFragment)).setNegativeButton(com.briviren.torderia.cn.R.string.capture_btn_cancel, null).setPositiveButton(com.briviren.torderia.cn.R.string.ok, null).create().show();
+                        new AlertDialog.Builder(activity).setTitle(com.briviren.torderia.cn.R.string.tip).setMessage(com.briviren.torderia.cn.R.string.assistant_dlg_tip).setNeutralButton(com.briviren.torderia.cn.R.string.assistant_hide, new AssistantHideClickListener(settingsFragment)).setNegativeButton(com.briviren.torderia.cn.R.string.capture_btn_cancel, null).setPositiveButton(com.briviren.torderia.cn.R.string.ok, null).create().show();
                     }
                 }
             });
@@ -501,7 +499,7 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
         Menu menu = this.mToolBar.getMenu();
         // show_assistant is offered only when the assistant is supported and the user has hidden
         // the panel.
-        menu.findItem(com.briviren.torderia.cn.R.id.show_assistant).setVisible(AssistantHelper.isSupported() && Prefs.getBoolean("assistant_hide", false));
+        menu.findItem(com.briviren.torderia.cn.R.id.show_assistant).setVisible(AssistantHelper.isSupported() && PrefsStore.getBooleanPref("assistant_hide", false));
         menu.findItem(com.briviren.torderia.cn.R.id.briviren).setVisible(false);
         menu.findItem(com.briviren.torderia.cn.R.id.share).setVisible(false);
         menu.findItem(com.briviren.torderia.cn.R.id.thanks).setVisible(false);
@@ -520,10 +518,10 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     }
 
     @Override
-    public void L(Bundle bundle) {
-        super.L(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.mHandler = new Handler();
-        Context context = D0();
+        Context context = getAppContext();
         String[][] strArr = AppHelper.languageTable;
         // The language table lives in a static field, so it is built once per process from the
         // device country. Row 0 holds display names and row 1 holds values.
@@ -614,17 +612,17 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             }
             strArr = AppHelper.languageTable;
         }
-        this.mCurrentLang = AppPrefs.getLanguage();
+        this.mCurrentLang = AppSettings.getLanguage();
         this.mLangNames = strArr[0];
         this.mLangValues = strArr[1];
     }
 
     public final void showFloatPermissionDialog() {
         AlertDialog alertDialog;
-        Activity activity = G0();
+        Activity activity = getActiveActivity();
         // The dialog is not created again while a previous guide dialog is still showing.
         if (activity != null && ((alertDialog = this.mFloatGuideDialog) == null || !alertDialog.isShowing())) {
-            View inflate = r().inflate(com.briviren.torderia.cn.R.layout.dlg_float_permission_guide, null);
+            View inflate = getLayoutInflater().inflate(com.briviren.torderia.cn.R.layout.dlg_float_permission_guide, null);
             View findViewById = inflate.findViewById(com.briviren.torderia.cn.R.id.grant_now);
             // The grant button pulses from 1.0 to 1.1 and back to 1.0 on both axes, one cycle per
             // 1500 ms. With 99999 repeats it runs for days, so both buttons must cancel it.
@@ -634,13 +632,13 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             inflate.findViewById(com.briviren.torderia.cn.R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    AppUtils.trackFloatGuideClose();
+                    AppUtils.logFloatGuideClose();
                     dialog.dismiss();
                     animator.cancel();
                     // Closing the guide finishes the host activity, except on Huawei at API 26,
                     // where the activity stays open.
                     if (Build.VERSION.SDK_INT != 26 || !RomUtils.isHuawei()) {
-                        Activity current = SettingsFragment.this.G0();
+                        Activity current = SettingsFragment.this.getActiveActivity();
                         if (current != null) {
                             current.finish();
                         }
@@ -653,10 +651,10 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             findViewById.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FloatPermission.request(SettingsFragment.this.E0());
+                    WindowTypes.requestPermission(SettingsFragment.this.getContextOrDefault());
                     dialog.dismiss();
                     animator.cancel();
-                    AppUtils.trackFloatGuideGrant();
+                    AppUtils.logFloatGuideConfirm();
                 }
             });
             // layoutInDisplayCutoutMode exists from API 28. A value of 1 is the short-edges mode,
@@ -700,7 +698,7 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     }
 
     public final void showPrivacyDialog() {
-        Activity activity = G0();
+        Activity activity = getActiveActivity();
         if (activity != null) {
             Analytics.logEvent("privacyDlgShow", null);
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -712,9 +710,9 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                         Analytics.logEvent("privacyClickOk", null);
                         dialogInterface.dismiss();
                         // Accepting marks the guide as shown and starts the service at once.
-                        AppPrefs.putBoolean("guide_showed", true);
-                        TouchService.start(SettingsFragment.this.E0());
-                        Activity current = SettingsFragment.this.G0();
+                        AppSettings.putBoolean("guide_showed", true);
+                        TouchService.start(SettingsFragment.this.getContextOrDefault());
+                        Activity current = SettingsFragment.this.getActiveActivity();
                         if (current != null) {
                             if (UiUtils.ttAdEnabled) {
                                 TTAdSdk.getAdManager().requestPermissionIfNecessary(current);
@@ -725,7 +723,7 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                     } else {
                         Analytics.logEvent("privacyClickCancel", null);
                         dialogInterface.dismiss();
-                        Activity current = SettingsFragment.this.G0();
+                        Activity current = SettingsFragment.this.getActiveActivity();
                         if (current != null) {
                             current.finish();
                         }
@@ -733,42 +731,39 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
                 }
             };
             View inflate = LayoutInflater.from(activity).inflate(com.briviren.torderia.cn.R.layout.act_welcome, null);
-            g_2.a_2 builder = new g_2.a_2(activity, com.briviren.torderia.cn.R.style.PrivacyDialog);
-            AlertController.b params = builder.a;
-            params.o = inflate;
-            params.n = 0;
-            params.p = false;
-            params.h = false;
-            g_2 dialog = builder.a();
-            inflate.findViewById(com.briviren.torderia.cn.R.id.privacy).setOnClickListener(new PrivacyClickListener());
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity, com.briviren.torderia.cn.R.style.PrivacyDialog);
+            builder.setView(inflate);
+            builder.setCancelable(false);
+            androidx.appcompat.app.AlertDialog dialog = builder.create();
+            inflate.findViewById(com.briviren.torderia.cn.R.id.privacy).setOnClickListener(new PolicyClickListener());
             // The welcome layout's own buttons feed the shared listener, so accept and reject
             // follow the same paths as dialog buttons.
-            inflate.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new PrivacyOkClickListener(listener, dialog));
-            inflate.findViewById(com.briviren.torderia.cn.R.id.reject).setOnClickListener(new PrivacyRejectClickListener(listener, dialog));
+            inflate.findViewById(com.briviren.torderia.cn.R.id.ok).setOnClickListener(new PositiveClickListener(listener, dialog));
+            inflate.findViewById(com.briviren.torderia.cn.R.id.reject).setOnClickListener(new NegativeClickListener(listener, dialog));
             dialog.show();
         }
     }
 
     @Override
-    public View P(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(com.briviren.torderia.cn.R.layout.layout_settings, viewGroup, false);
         ButterKnife.bind(this, inflate);
         // The assistant panel is built only when the user has not hidden it. Otherwise the
         // show_assistant menu item builds it on demand.
-        if (!Prefs.getBoolean("assistant_hide", false)) {
+        if (!PrefsStore.getBooleanPref("assistant_hide", false)) {
             initAssistantView();
         }
-        this.mToolBar.setTitle(com.umeng.umzid.R.string.app_name);
+        this.mToolBar.setTitle(com.briviren.torderia.cn.R.string.app_name);
         this.mToolBar.inflateMenu(com.briviren.torderia.cn.R.menu.home);
         this.mToolBar.setOnMenuItemClickListener(this.mMenuItemClickListener);
         // -1 is opaque white as an ARGB int.
         this.mToolBar.setTitleTextColor(-1);
         // The feedback2 item's action view must be an UnReadLayout. Its unread count is loaded on
-        // the background executor, here and again on every e0.
+        // the background executor, here and again on every onResume.
         UnReadLayout unReadLayout = (UnReadLayout) this.mToolBar.getMenu().findItem(com.briviren.torderia.cn.R.id.feedback2).getActionView();
         this.mFeedbackUnreadView = unReadLayout;
         unReadLayout.setType(2);
-        this.mFeedbackUnreadView.setOnClickListener(new FeedbackClickListener(this));
+        this.mFeedbackUnreadView.setOnClickListener(new ResetSettingsClickListener(this));
         UnReadLayout unReadLayout2 = this.mFeedbackUnreadView;
         if (unReadLayout2 != null) {
             TaskExecutor.execute(new UnreadCountListener(unReadLayout2));
@@ -776,14 +771,14 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
         updateMenu();
         this.mGesHotView.setVisibility(8);
         // Same single-inflation rule as the assistant stub: the notification switch is created
-        // once, and only its checked state is refreshed here and in e0.
+        // once, and only its checked state is refreshed here and in onResume.
         if (this.mShowNcSwitch == null) {
             View inflate2 = ((ViewStub) inflate.findViewById(com.briviren.torderia.cn.R.id.stub_show_nc)).inflate();
             this.mShowNcSwitch = (CompoundButton) inflate2.findViewById(com.briviren.torderia.cn.R.id.switch_show_nc);
-            this.mShowNcSwitch.setOnCheckedChangeListener(new ShowNotificationCheckedListener(this));
-            inflate2.setOnClickListener(new ShowNotificationClickListener(this));
+            this.mShowNcSwitch.setOnCheckedChangeListener(new ShowNcCheckListener(this));
+            inflate2.setOnClickListener(new NotificationSettingsClickListener(this));
         }
-        this.mShowNcSwitch.setChecked(AppPrefs.isNotificationShown());
+        this.mShowNcSwitch.setChecked(AppSettings.isShowNotification());
         inflate.findViewById(com.briviren.torderia.cn.R.id.layout_briviren).setVisibility(View.GONE);
         this.mGestureLayout.setVisibility(View.GONE);
         this.mLangLayout.setVisibility(View.GONE);
@@ -792,19 +787,19 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     }
 
     @Override
-    public void Z() {
-        this.E = true;
-        // Unregisters from the float state listener list that g0 added this fragment to.
-        List<FloatStateManager.Listener> listeners = FloatStateManager.Holder.INSTANCE.listeners;
+    public void onPause() {
+        super.onPause();
+        // Unregisters from the float state listener list that onStart added this fragment to.
+        List<FloatDotManager.StateListener> listeners = FloatDotManager.Holder.INSTANCE.stateListeners;
         if (listeners != null) {
             listeners.remove(this);
         }
     }
 
     @Override
-    public void onFinished() {
+    public void onStateChanged() {
         // Called when the float state changes, to resync the checkbox with the stored setting.
-        this.mFloatIconCb.setChecked(FloatSettings.isFloatIconEnabled());
+        this.mFloatIconCb.setChecked(TouchSettings.isAppSwitchEnabled());
     }
 
     /**
@@ -812,46 +807,46 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
      * start.
      */
     @Override
-    public void d0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         startServiceIfReady();
     }
 
     @Override
-    public void e0() {
-        this.E = true;
+    public void onResume() {
+        super.onResume();
         // A failure setting the version text is ignored, so the rest of the refresh still runs.
         try {
             this.mVerView.setText("5.0.9");
         } catch (Throwable unused) {
         }
-        boolean floatEnabled = FloatSettings.isFloatIconEnabled();
+        boolean floatEnabled = TouchSettings.isAppSwitchEnabled();
         this.mFloatIconCb.setChecked(floatEnabled);
-        this.mGestureCb.setChecked(GestureHelper.isGestureEnabled());
-        this.mAutoRunSwitch.setChecked(AppPrefs.isAutoRunEnabled());
-        boolean musicEnabled = MusicControl.isEnabled();
+        this.mGestureCb.setChecked(GestureActions.isGestureEnabled());
+        this.mAutoRunSwitch.setChecked(AppSettings.isAutoRunEnabled());
+        boolean musicEnabled = MusicSettings.isFeatureEnabled();
         this.mMusicSwitch.setChecked(musicEnabled);
         CompoundButton showNcSwitch = this.mShowNcSwitch;
         if (showNcSwitch != null) {
-            showNcSwitch.setChecked(AppPrefs.isNotificationShown());
+            showNcSwitch.setChecked(AppSettings.isShowNotification());
         }
         // First run: the float permission check is delayed by 500 ms, or the privacy dialog is
         // shown instead. Both start flags are then cleared, so later resumes take the
         // startServiceIfReady path, including the keep-alive guide.
-        if (Prefs.getBoolean("first_start", true)) {
+        if (PrefsStore.getBooleanPref("first_start", true)) {
             if (Analytics.needsPrivacyDialog()) {
                 showPrivacyDialog();
             } else {
                 this.mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (FloatSettings.isFloatIconEnabled()) {
+                        if (TouchSettings.isAppSwitchEnabled()) {
                             SettingsFragment.this.checkFloatPermission();
                         }
                     }
                 }, 500L);
             }
-            AppPrefs.putBoolean("first_start", false);
-            AppPrefs.putBoolean("first_start2500009", false);
+            AppSettings.putBoolean("first_start", false);
+            AppSettings.putBoolean("first_start2500009", false);
         } else if (Analytics.needsPrivacyDialog()) {
             showPrivacyDialog();
         } else {
@@ -865,20 +860,20 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
             Analytics.logEvent("alive_guide_show", null);
         }
         // The upgrade dot shows only when a newer version has been found.
-        if (UpgradeChecker.latest != null) {
+        if (UpgradeManager.upgradeInfo != null) {
             this.mUpgradeIndicator.setVisibility(0);
         } else {
             this.mUpgradeIndicator.setVisibility(8);
         }
         this.mCapNewIndicator.setVisibility(8);
-        if (BoostNotice.shouldShow(E0())) {
+        if (BoostNoticeHelper.shouldShowNotice(getContextOrDefault())) {
             this.mBoostNewView.setVisibility(View.VISIBLE);
             this.mBoostNewView.refresh();
             // A remote boost_notice_type of 2 switches the badge to the text style with the "high"
             // label. Any other value, including the default 1, uses type 1.
-            if (((int) RemoteConfig.getLong("boost_notice_type", 1L)) == 2) {
+            if (((int) RemoteConfigs.getLong("boost_notice_type", 1L)) == 2) {
                 this.mBoostNewView.setType(2);
-                this.mBoostNewView.setText(z(com.briviren.torderia.cn.R.string.boost_high));
+                this.mBoostNewView.setText(getString(com.briviren.torderia.cn.R.string.boost_high));
             } else {
                 this.mBoostNewView.setType(1);
             }
@@ -893,19 +888,19 @@ public class SettingsFragment extends PermissionsFragment implements FloatStateM
     }
 
     @Override
-    public void g0() {
+    public void onStart() {
         // Registers for float state changes. The list is created lazily here and entries are
-        // removed in Z, so the two must stay paired.
-        this.E = true;
-        FloatStateManager manager = FloatStateManager.Holder.INSTANCE;
-        if (manager.listeners == null) {
-            manager.listeners = new ArrayList<>();
+        // removed in onPause, so the two must stay paired.
+        super.onStart();
+        FloatDotManager manager = FloatDotManager.Holder.INSTANCE;
+        if (manager.stateListeners == null) {
+            manager.stateListeners = new ArrayList<>();
         }
-        manager.listeners.add(this);
+        manager.stateListeners.add(this);
     }
 
     @Override
-    public void h0() {
-        this.E = true;
+    public void onStop() {
+        super.onStop();
     }
 }

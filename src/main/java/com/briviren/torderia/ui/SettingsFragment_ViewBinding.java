@@ -27,7 +27,7 @@ import com.briviren.torderia.galtalix.GaltaLixSettingsActivity;
 import com.briviren.torderia.volume.VolumeCtrlSettingsActivity;
 
 import app.lifecycle.PrefsStore;
-import app.lifecycle.dialog.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.ui.display.IntentUtils;
 import app.screenrecord.recorder.RecordSettings;
 import app.settings.AppSettings;
@@ -42,9 +42,9 @@ import app.chooser.FloatDotManager;
 import app.chooser.MenuView;
 import app.music.ui.MusicSettings;
 import app.util.AppUtils;
-import app.items.ItemStates;
+import app.page.PageStore;
 import app.analytics.Analytics;
-import app.player.MusicLauncher;
+import app.misc.AppHelper;
 
 /**
  * Binds the views of SettingsFragment and wires their handlers. Most handlers open another screen
@@ -90,7 +90,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 CompoundButton floatIconCb = target.mFloatIconCb;
                 floatIconCb.setChecked(!floatIconCb.isChecked());
                 if (target.mFloatIconCb.isChecked()) {
-                    target.onFloatIconEnabled();
+                    target.checkFloatPermission();
                     AppSettings.putBoolean("app_switch", true);
                     FloatDotManager.Holder.instance.show();
                     TouchService.start(target.getAppContext());
@@ -103,7 +103,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                     if (!RecordSettings.isShakeStopEnabled()) {
                         AppSettings.putBoolean("shake_stop_sr", true);
                         if (!PrefsStore.getBoolean("sr_never_show_3", false)) {
-                            Activity activity = target.getHostActivity();
+                            Activity activity = target.getActiveActivity();
                             if (activity != null) {
                                 View content = LayoutInflater.from(target.getHostContext()).inflate(R.layout.cb_confirm_dlg, null);
                                 ((TextView) content.findViewById(android.R.id.content))
@@ -114,7 +114,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                                 neverShowBox.setChecked(true);
                                 AlertDialogParams.Builder builder = AlertDialogParams.builder();
                                 builder.dialogType = 3;
-                                builder.buttonClickListener = new FragmentSrNeverShowListener(target, neverShowBox);
+                                builder.dismissListener = new FragmentSrNeverShowListener(target, neverShowBox);
                                 builder.title = target.getString(R.string.tip);
                                 builder.contentView = content;
                                 builder.positiveText = target.getString(R.string.boot_guide_btn_got);
@@ -133,10 +133,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             public void onCheckedChanged(CompoundButton button, boolean isChecked) {
                 if (isChecked) {
                     AppSettings.putBoolean("ges_enable", true);
-                    ((TouchEdgeManager.Holder) null).controller.enable();
+                    TouchEdgeManager.SingletonHolder.instance.refreshAll();
                 } else {
                     AppSettings.putBoolean("ges_enable", false);
-                    ((TouchEdgeManager.Holder) null).controller.disable();
+                    TouchEdgeManager.SingletonHolder.instance.hideAll();
                 }
             }
         });
@@ -154,11 +154,11 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 // A CompoundButton has already flipped its checked state when onClick runs, so
                 // isChecked() gives the new state.
                 if (target.mMusicSwitch.isChecked()) {
-                    MusicSettings.setEnabled(true);
+                    MusicSettings.setFeatureEnabled(true);
                     MenuView menuView = FloatDotManager.Holder.instance.menuView;
                     // The menu item state is updated only while the float menu has a view.
                     if (menuView != null) {
-                        ItemStates.setItemEnabled(3, true);
+                        PageStore.setEnabled(3, true);
                     }
                     if (TouchSettings.hasMusicPage()) {
                         // The tab is selected through the fragment's handler 500 ms after page 0
@@ -167,10 +167,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                         target.mHandler.postDelayed(new TabSelectRunnable(target), 500L);
                     }
                 } else {
-                    MusicSettings.setEnabled(false);
+                    MusicSettings.setFeatureEnabled(false);
                     MenuView menuView = FloatDotManager.Holder.instance.menuView;
                     if (menuView != null) {
-                        ItemStates.setItemEnabled(3, false);
+                        PageStore.setEnabled(3, false);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                Activity activity = target.getHostActivity();
+                Activity activity = target.getActiveActivity();
                 if (activity != null) {
                     // mLangNames must be index-aligned with mLangValues, because the checked index
                     // is found in the values but applied to the names.
@@ -257,7 +257,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                BoostNoticeHelper.openBoost(target.getHostContext());
+                BoostNoticeHelper.openBoostScreen(target.getHostContext());
                 // 0 is View.VISIBLE. The click time is stored only when the boost badge was
                 // showing, and the badge is then hidden (8 is View.GONE) either way.
                 if (target.mBoostNewView.getVisibility() == 0) {
@@ -335,7 +335,7 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                MusicLauncher.open(target.getHostContext(), true);
+                AppHelper.openMusicActivity(target.getHostContext(), true);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_upgrade, "method 'onUpgradeClick'");

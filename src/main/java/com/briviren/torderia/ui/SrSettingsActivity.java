@@ -19,12 +19,12 @@ import app.touch.modules.capture.settings.options.DurationOptions;
 import app.touch.modules.capture.settings.options.BitrateOptions;
 import app.touch.modules.capture.settings.options.ResolutionOptions;
 import app.touch.modules.capture.settings.options.FrameRateOptions;
-import app.touch.modules.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.screenrecord.recorder.AudioBitrates;
 import app.screenrecord.recorder.SampleRates;
 import app.screenrecord.recorder.AudioSources;
 import app.screenrecord.recorder.RecordSettings;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.settings.listeners.SrResetListener;
 import app.settings.listeners.SrSaveDirListener;
 
@@ -105,8 +105,8 @@ public class SrSettingsActivity extends SettingsBaseActivity{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result reaches ScreenshotHelper.onPickResult, whatever its request code.
-        ScreenshotHelper.onPickResult(requestCode, resultCode, data);
+        // Every result reaches CapSettings.onPickResult, whatever its request code.
+        CapSettings.onPickResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -142,7 +142,7 @@ public class SrSettingsActivity extends SettingsBaseActivity{
             // The results array is empty when the request is interrupted. Only one permission is
             // requested, so only the first entry is checked. On denial nothing happens.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                ScreenshotHelper.showFileChooser(this, new SrSaveDirListener(this));
+                CapSettings.showFileChooser(this, new SrSaveDirListener(this));
             }
         }
     }

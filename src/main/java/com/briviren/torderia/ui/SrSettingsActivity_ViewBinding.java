@@ -23,13 +23,13 @@ import app.touch.modules.capture.settings.options.DurationOptions;
 import app.touch.modules.capture.settings.options.FrameRateOptions;
 import app.touch.modules.capture.settings.options.ResolutionOptions;
 import app.lifecycle.PrefsStore;
-import app.touch.modules.common.dialog.params.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.screenrecord.recorder.AudioBitrates;
 import app.screenrecord.recorder.AudioSources;
 import app.screenrecord.recorder.ChannelOptions;
 import app.screenrecord.recorder.RecordSettings;
 import app.screenrecord.recorder.SampleRates;
-import app.capture.overlay.ScreenshotHelper;
+import app.capture.overlay.CapSettings;
 import app.settings.AppSettings;
 import app.settings.listeners.AudioBitRateClickListener;
 import app.settings.listeners.AudioChannelClickListener;
@@ -140,7 +140,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                 SrSettingsActivity activity = target;
                 // With read access already granted, the folder chooser opens at once.
                 if (AppUtils.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE")) {
-                    ScreenshotHelper.showFileChooser(activity, new SrSaveDirListener(activity));
+                    CapSettings.showFileChooser(activity, new SrSaveDirListener(activity));
                 } else if (Build.VERSION.SDK_INT >= 23) {
                     // The same code 1 must stay in step with the check in
                     // onRequestPermissionsResult.

@@ -24,6 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
+
 import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.PickParams;
@@ -32,8 +34,8 @@ import com.briviren.torderia.cn.R;
 import com.briviren.torderia.widget.MenuLayout;
 import com.yalantis.ucrop.UCrop;
 
-import app.core.lib.common.activity.BaseActivity;
-import app.core.lib.common.anim.Interpolators;
+import app.lifecycle.BaseActivity;
+import app.anim.Interpolators;
 import app.ui.display.DensityUtils;
 import app.action.ActionHelper;
 import app.chooser.ItemLists;
@@ -213,10 +215,10 @@ public class StyleSettingsActivity extends BaseActivity {
         styles = ItemLists.getMenuItems();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         // horizontal list
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 0, false);
         recyclerView.setLayoutManager(layoutManager);
         int dp10 = DensityUtils.dpToPxInt(10);
-        recyclerView.f(new StyleItemDecoration(this, dp10));// 使用自定义的ItemDecoration
+        recyclerView.addItemDecoration(new StyleItemDecoration(this, dp10));// 使用自定义的ItemDecoration
         backgroundAdapter = new BackgroundAdapter();
         recyclerView.setAdapter(backgroundAdapter);
         menuContainer = (FrameLayout) findViewById(R.id.menu_container);
@@ -314,7 +316,7 @@ public class StyleSettingsActivity extends BaseActivity {
             iconView.setImageResource(action.iconRes);
             bind_label = true;
         } else {
-            h.e.a.c_2.e(iconView.getContext()).p(cppo).G(iconView);
+            Glide.with(iconView.getContext()).load(cppo).into(iconView);
         }
         if (bind_label) {
             labelView.setText(action.title);
@@ -397,7 +399,7 @@ public class StyleSettingsActivity extends BaseActivity {
                 objectAnimator.start();
                 // -1 means no item was highlighted before.
                 if (selectedPos != -1) {
-                    BackgroundViewHolder lastHolder = (BackgroundViewHolder) recyclerView.F(selectedPos);
+                    BackgroundViewHolder lastHolder = (BackgroundViewHolder) recyclerView.findViewHolderForAdapterPosition(selectedPos);
                     if(lastHolder!=null) {
                         PropertyValuesHolder pvhX2 = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f);
                         PropertyValuesHolder pvhY2 = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f);
@@ -406,7 +408,7 @@ public class StyleSettingsActivity extends BaseActivity {
                         objectAnimator2.setDuration(500);
                         objectAnimator2.start();
                     }else {
-                        backgroundAdapter.e(selectedPos);
+                        backgroundAdapter.notifyItemChanged(selectedPos);
                     }
                 }
                 currentBgRes = tag;

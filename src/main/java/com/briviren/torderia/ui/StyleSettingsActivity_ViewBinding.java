@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.ui.display.DensityUtils;
 
@@ -19,23 +19,34 @@ public class StyleSettingsActivity_ViewBinding implements Unbinder {
     public StyleSettingsActivity_ViewBinding(final StyleSettingsActivity target, View source) {
         this.target = target;
         View view;
-        view = c_2.b(source, R.id.left_icon, "method 'onLeftIconClick'");
+        view = Utils.findRequiredView(source, R.id.left_icon, "method 'onLeftIconClick'");
         left_icon = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // Left and right arrows pass opposite signs of the same 100 dp distance, converted
                 // to pixels for the screen density.
-                target.recyclerView.o0(-DensityUtils.dpToPxInt(100), 0);
+                target.recyclerView.smoothScrollBy(-DensityUtils.dpToPxInt(100), 0);
             }
         });
-        view = c_2.b(source, R.id.right_icon, "method 'onRightIconClick'");
+        view = Utils.findRequiredView(source, R.id.right_icon, "method 'onRightIconClick'");
         right_icon = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
-                target.recyclerView.o0(DensityUtils.dpToPxInt(100), 0);
+            public void doClick(View v) {
+                target.recyclerView.smoothScrollBy(DensityUtils.dpToPxInt(100), 0);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        StyleSettingsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        left_icon.setOnClickListener(null);
+        left_icon = null;
+        right_icon.setOnClickListener(null);
+        right_icon = null;
     }
 }

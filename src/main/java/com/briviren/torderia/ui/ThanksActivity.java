@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.lib.common.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.ui.display.DensityUtils;
 import app.settings.listeners.ThanksCallable;
 import app.settings.listeners.ThanksItemDecoration;
@@ -24,6 +24,11 @@ import app.remoteconfig.RemoteConfigs;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,10 +43,10 @@ import org.json.JSONObject;
  */
 public class ThanksActivity extends SettingsBaseActivity {
 
-    @BindView
+    @BindView(android.R.id.list)
     public RecyclerView mRecyclerView;
     public List<Item> items;
-    public i.a.f.b loadSubscription;
+    public Disposable loadSubscription;
 
     public static class Item {
         public String name;
@@ -94,9 +99,9 @@ public class ThanksActivity extends SettingsBaseActivity {
         setContentView(R.layout.act_thanks);
         ButterKnife.bind(this);
         // vertical list
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         int dp10 = DensityUtils.dpToPxInt(10);
-        mRecyclerView.f(new ThanksItemDecoration(this, dp10));// 使用自定义的ItemDecoration
+        mRecyclerView.addItemDecoration(new ThanksItemDecoration(this, dp10));// 使用自定义的ItemDecoration
         String json = RemoteConfigs.getString("thanks_list");
         // A null or empty config shows the defaults at once, with no async load, so
         // loadSubscription stays null.
@@ -106,10 +111,10 @@ public class ThanksActivity extends SettingsBaseActivity {
         } else {
             // A non-empty config goes to ThanksCallable. Success and failure are handled by the
             // two callbacks, and the returned handle is kept for onDestroy.
-            loadSubscription = i.a.b.a(new ThanksCallable(this, json))
-                    .f(i.a.k.a_2.b_3)
-                    .b(i.a.e.a.a_2.a())
-                    .c(new ThanksLoadSuccessCallback(this), new ThanksLoadErrorCallback(this));
+            loadSubscription = Single.fromCallable(new ThanksCallable(this, json))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ThanksLoadSuccessCallback(this), new ThanksLoadErrorCallback(this));
         }
     }
 
@@ -152,7 +157,7 @@ public class ThanksActivity extends SettingsBaseActivity {
         super.onDestroy();
         // Null when the defaults were shown directly.
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.dispose();
         }
     }
 }

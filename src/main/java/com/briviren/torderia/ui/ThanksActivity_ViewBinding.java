@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.ui.display.IntentUtils;
 
@@ -20,12 +20,12 @@ public class ThanksActivity_ViewBinding implements Unbinder {
     public ThanksActivity_ViewBinding(final ThanksActivity target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.c(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
-        View view = c_2.b(source, android.R.id.button2, "method 'onBtnClick'");
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'mRecyclerView'", RecyclerView.class);
+        View view = Utils.findRequiredView(source, android.R.id.button2, "method 'onBtnClick'");
         button = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p1) {
+            public void doClick(View p1) {
                 // ACTION_SENDTO with a mailto: URI limits the choice to email apps. The subject
                 // line is prefilled for translation offers.
                 Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -34,5 +34,15 @@ public class ThanksActivity_ViewBinding implements Unbinder {
                 IntentUtils.startIntent(target, intent);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        ThanksActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.mRecyclerView = null;
+        button.setOnClickListener(null);
+        button = null;
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.lib.common.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 import app.ui.display.IntentUtils;
 import app.settings.AppSettings;
 import app.util.system.AppUtils;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.base.ui.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.volume.MuteTypeValues;
 import app.core.touch.volume.VolumeDlgValues;
 import app.core.touch.volume.VolumeSettings;

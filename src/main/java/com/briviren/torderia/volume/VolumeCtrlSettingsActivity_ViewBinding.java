@@ -9,10 +9,10 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import binder.support.ClickListener;
-import binder.support.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
-import app.core.base.ui.dialog.alert.AlertDialogParams;
+import app.dialog.AlertDialogParams;
 import app.settings.AppSettings;
 import app.util.AppUtils;
 import app.volume.MuteTypeClickListener;
@@ -40,19 +40,19 @@ public class VolumeCtrlSettingsActivity_ViewBinding implements Unbinder {
      */
     public VolumeCtrlSettingsActivity_ViewBinding(VolumeCtrlSettingsActivity target, View source) {
         this.target = target;
-        target.mTypeView = ViewFinder.findRequiredViewAsType(source, R.id.volume_type, "field 'mTypeView'", TextView.class);
-        target.mMuteTypeView = ViewFinder.findRequiredViewAsType(source, R.id.mute_type, "field 'mMuteTypeView'", TextView.class);
-        target.mDlgView = ViewFinder.findRequiredViewAsType(source, R.id.volume_dlg, "field 'mDlgView'", TextView.class);
-        target.mTypeIconView = ViewFinder.findRequiredViewAsType(source, R.id.type_icon, "field 'mTypeIconView'", ImageView.class);
-        target.mSoundSwitch = ViewFinder.findRequiredViewAsType(source, R.id.switch_sound, "field 'mSoundSwitch'", CompoundButton.class);
-        target.mNewStyleSwitch = ViewFinder.findRequiredViewAsType(source, R.id.switch_newstyle, "field 'mNewStyleSwitch'", CompoundButton.class);
+        target.mTypeView = Utils.findRequiredViewAsType(source, R.id.volume_type, "field 'mTypeView'", TextView.class);
+        target.mMuteTypeView = Utils.findRequiredViewAsType(source, R.id.mute_type, "field 'mMuteTypeView'", TextView.class);
+        target.mDlgView = Utils.findRequiredViewAsType(source, R.id.volume_dlg, "field 'mDlgView'", TextView.class);
+        target.mTypeIconView = Utils.findRequiredViewAsType(source, R.id.type_icon, "field 'mTypeIconView'", ImageView.class);
+        target.mSoundSwitch = Utils.findRequiredViewAsType(source, R.id.switch_sound, "field 'mSoundSwitch'", CompoundButton.class);
+        target.mNewStyleSwitch = Utils.findRequiredViewAsType(source, R.id.switch_newstyle, "field 'mNewStyleSwitch'", CompoundButton.class);
 
         // The mute-type row is both stored in the activity field and given a click handler, hence
         // the combined description.
-        View view = ViewFinder.findRequiredView(source, R.id.layout_mute_type, "field 'mMuteTypeLayout' and method 'onMuteTypeLayoutClick'");
+        View view = Utils.findRequiredView(source, R.id.layout_mute_type, "field 'mMuteTypeLayout' and method 'onMuteTypeLayoutClick'");
         target.mMuteTypeLayout = view;
         muteTypeLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // This is -1 when the stored mute type is absent from MuteTypeValues, and it is
@@ -73,9 +73,9 @@ public class VolumeCtrlSettingsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.layout_newstyle, "method 'onNewStyleLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_newstyle, "method 'onNewStyleLayoutClick'");
         newStyleLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // The new value negates what VolumeSettings reports, not the switch's own checked
@@ -90,9 +90,9 @@ public class VolumeCtrlSettingsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.layout_sound, "method 'onSoundLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_sound, "method 'onSoundLayoutClick'");
         soundLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 // Same toggle as the new-style row, for the "volume_sound" flag.
@@ -106,9 +106,9 @@ public class VolumeCtrlSettingsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.layout_volume_type, "method 'onTypeLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_volume_type, "method 'onTypeLayoutClick'");
         typeLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 int volumeType = VolumeSettings.getVolumeType();
@@ -132,9 +132,9 @@ public class VolumeCtrlSettingsActivity_ViewBinding implements Unbinder {
             }
         });
 
-        view = ViewFinder.findRequiredView(source, R.id.layout_volume_dlg, "method 'onDlgLayoutClick'");
+        view = Utils.findRequiredView(source, R.id.layout_volume_dlg, "method 'onDlgLayoutClick'");
         dlgLayoutView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 int dlgType = VolumeSettings.getDlgType();

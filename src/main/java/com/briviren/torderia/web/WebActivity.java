@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import app.core.base.ui.activity.SettingsBaseActivity;
+import app.lifecycle.SettingsBaseActivity;
 import app.action.ActionHelper;
 import app.ui.display.IntentUtils;
 

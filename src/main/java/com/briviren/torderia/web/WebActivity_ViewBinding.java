@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import binder.support.ViewFinder;
+import butterknife.internal.Utils;
 
 public class WebActivity_ViewBinding implements Unbinder {
 
@@ -18,7 +18,7 @@ public class WebActivity_ViewBinding implements Unbinder {
      */
     public WebActivity_ViewBinding(WebActivity target, View source) {
         this.target = target;
-        target.mWebView = ViewFinder.findRequiredViewAsType(source, R.id.web, "field 'mWebView'", WebView.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web, "field 'mWebView'", WebView.class);
     }
 
     @Override

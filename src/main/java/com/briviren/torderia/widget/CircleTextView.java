@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 
 import app.ui.display.DensityUtils;
 import app.core.base.ui.widget.text.AutoSizeTextView;
-import app.core.touch.AppStyleable;
+import com.briviren.torderia.cn.R;
 
 public class CircleTextView extends AutoSizeTextView {
     public Paint strokePaint;
@@ -19,7 +19,7 @@ public class CircleTextView extends AutoSizeTextView {
         super(context, attributeSet);
         strokePaint = new Paint(5);
         strokePaint.setStyle(Paint.Style.STROKE);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AppStyleable.CircleTextView);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.CircleTextView);
         // Attribute index 1 is the stroke width, defaulting to 1dp in pixels, and index 0 is the
         // stroke color.
         strokeWidth = obtainStyledAttributes.getDimensionPixelSize(1, DensityUtils.dpToPxInt(1.0f));

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.capture.overlay.CapFloatWindow;
 import app.capture.overlay.ScheduleDismissListener;
-import app.core.base.ui.anim.Interpolators;
+import app.anim.Interpolators;
 import app.action.ActionHelper;
 import app.util.AppUtils;
 
@@ -130,7 +130,7 @@ public class FloatScrollLinearLayout extends LinearLayout {
                     AppUtils.logWithCaller("fuckscroll onDown");
                     // A touch on the window cancels its pending timed dismiss.
                     CapFloatWindow window = ((CapFloatWindow.ScrollListener) callback).window;
-                    window.handler.removeCallbacks(window.dismissRunnable);
+                    window.handler.removeCallbacks(window.autoDismissTask);
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -159,19 +159,19 @@ public class FloatScrollLinearLayout extends LinearLayout {
                 velocityTracker.getYVelocity();
                 if (callback != null) {
                     CapFloatWindow window = ((CapFloatWindow.ScrollListener) callback).window;
-                    if (xVelocity < -window.flingThreshold) {
+                    if (xVelocity < -window.slideDistance) {
                         // fast swipe to the left dismisses with the fling velocity
-                        window.flingDismiss(xVelocity, 3);
+                        window.slideOut(xVelocity, 3);
                         ActionHelper.trackEvent("cap_swipeDismiss", null);
-                    } else if (window.contentView.getTranslationX() < -window.contentView.getWidth() * 0.25f) {
-                        window.animateDismiss(3);
+                    } else if (window.container.getTranslationX() < -window.container.getWidth() * 0.25f) {
+                        window.dismissWithReason(3);
                         ActionHelper.trackEvent("cap_swipeDismiss", null);
                     } else {
                         // not far enough: slide the content back into place
                         Animator resetAnimator = window.resetAnimator;
                         // A reset that is already running is left alone rather than restarted.
                         if (resetAnimator == null || !resetAnimator.isRunning()) {
-                            window.resetAnimator = ObjectAnimator.ofFloat(window.contentView, View.TRANSLATION_X, 0.0f);
+                            window.resetAnimator = ObjectAnimator.ofFloat(window.container, View.TRANSLATION_X, 0.0f);
                             window.resetAnimator.setInterpolator(Interpolators.STANDARD);
                             window.resetAnimator.setDuration(300L);
                             window.resetAnimator.addListener(new ScheduleDismissListener(window));

@@ -15,30 +15,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.lifecycle.PrefsStore;
-import app.core.lib.base.anim.Interpolators;
+import app.anim.Interpolators;
 import app.ui.display.DensityUtils;
 import app.popup.BasePopup;
-import app.core.touch.capture.event.CapBuildEvent;
-import app.core.touch.capture.event.CapPreBuildEvent;
+import app.touch.main.capture.event.CapBitmapBuildEvent;
+import app.touch.main.capture.event.CapPreBuildEvent;
 import app.settings.AppSettings;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.core.touch.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import com.briviren.lib.cap.CircleView;
 import com.briviren.lib.cap.RectView;
 import com.briviren.torderia.cn.R;
-import com.briviren.torderia.widget.PaletteView;
+import com.briviren.lib.cap.image.PhotoEditorView;
+
+import app.touch.modules.capture.edit.Annotation;
+import app.touch.modules.capture.edit.PaintShape;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.a.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
-public class BrushPanel extends BasePopup implements View.OnClickListener, PaletteView.Callback {
+public class BrushPanel extends BasePopup implements View.OnClickListener, Annotation {
 
     /**
      * Palette colors as ARGB ints; index 0 is the pen color when none is saved.
@@ -51,7 +55,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
     public RectView colorPreview;
     public int penSize;
     public int penColor;
-    public PaletteView paletteView;
+    public PhotoEditorView paletteView;
 
     public ColorAdapter colorAdapter;
     public RecyclerView colorRecycler;
@@ -68,12 +72,12 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
     @Override
     public View createContentView(Context context) {
         final View root = View.inflate(context, R.layout.brush_win, null);
-        paletteView = (PaletteView) root.findViewById(R.id.palette);
+        paletteView = (PhotoEditorView) root.findViewById(R.id.palette);
         // Read from PrefsStore; dismiss writes the same keys through AppSettings.
         penSize = PrefsStore.getIntPref("brush_pen_size", BrushSettings.DEFAULT_SIZE);
         penColor = PrefsStore.getIntPref("brush_pen_color", penColors[0]);
         //init
-        paletteView.setMode(PaletteView.Mode.DRAW);
+        paletteView.setMode(1);
         paletteView.setEraserSize(DensityUtils.dpToPxInt(18.0F));
         paletteView.setPenColor(penColor);
         paletteView.setPenRawSize(penSize);
@@ -82,7 +86,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
         redoButton = toolbar.findViewById(R.id.redo);
         undoButton = toolbar.findViewById(R.id.undo);
         // Must run after redoButton and undoButton are assigned, because it reads them.
-        updateToolButtons();
+        refreshToolbar();
 
         eraserButton = toolbar.findViewById(R.id.eraser);
         eraserButton.setOnClickListener(this);
@@ -100,8 +104,8 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
      * A button is enabled only when its list is non-null and non-empty; a disabled button is
      * dimmed to alpha 0.4.
      */
-    public final void updateToolButtons() {
-        List<PaletteView.PathItem> undonePaths = paletteView.undonePaths;
+    public final void refreshToolbar() {
+        List<PaintShape> undonePaths = paletteView.undoneStrokes;
         if (undonePaths != null && undonePaths.size() > 0) {
             redoButton.setEnabled(true);
             redoButton.setAlpha(1.0f);
@@ -109,7 +113,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
             redoButton.setEnabled(false);
             redoButton.setAlpha(0.4f);
         }
-        List<PaletteView.PathItem> drawnPaths = paletteView.drawnPaths;
+        List<PaintShape> drawnPaths = paletteView.strokes;
         if (drawnPaths != null && drawnPaths.size() > 0) {
             undoButton.setEnabled(true);
             undoButton.setAlpha(1.0f);
@@ -136,7 +140,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
         instance = this;
         // Any registration failure is swallowed, so show still completes.
         try {
-            n.a.a.c_2.b().j(this);
+            EventBus.getDefault().register(this);
         } catch (Throwable ignore) {
         }
     }
@@ -149,17 +153,17 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
         AppSettings.putIntSetting("brush_pen_size", penSize);
         instance = null;
         try {
-            n.a.a.c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         } catch (Throwable ignore) {
         }
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
-    public void handleCapBuildEvent(CapBuildEvent event) {
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void handleCapBuildEvent(CapBitmapBuildEvent event) {
         dismiss();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleCapPreBuildEvent(CapPreBuildEvent event) {
         toolbar.setEnabled(false);
         // Alpha 0 hides the toolbar without changing the layout; nothing here restores it.
@@ -181,8 +185,8 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
             }
             case R.id.undo: {
                 // move the last drawn path onto the redo stack
-                PaletteView palette = paletteView;
-                List<PaletteView.PathItem> drawnPaths = palette.drawnPaths;
+                PhotoEditorView palette = paletteView;
+                List<PaintShape> drawnPaths = palette.strokes;
                 int count;
                 if (drawnPaths == null) {
                     count = 0;
@@ -190,43 +194,43 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                     count = drawnPaths.size();
                 }
                 if (count > 0) {
-                    PaletteView.PathItem item = palette.drawnPaths.remove(count - 1);
-                    if (palette.undonePaths == null) {
+                    PaintShape item = palette.strokes.remove(count - 1);
+                    if (palette.undoneStrokes == null) {
                         // The redo list is created lazily, on the first undo.
-                        palette.undonePaths = new ArrayList<>(20);
+                        palette.undoneStrokes = new ArrayList<>(20);
                     }
                     // Removing the only remaining path leaves nothing drawn.
                     if (count == 1) {
-                        palette.hasDrawing = false;
+                        palette.committed = false;
                     }
-                    palette.undonePaths.add(item);
+                    palette.undoneStrokes.add(item);
                     palette.redraw();
-                    PaletteView.Callback callback = palette.callback;
+                    Annotation callback = palette.callback;
                     // The cast assumes the callback is this panel, which createContentView
                     // registers.
                     if (callback != null) {
-                        ((BrushPanel) callback).updateToolButtons();
+                        ((BrushPanel) callback).refreshToolbar();
                     }
                 }
                 break;
             }
             case R.id.redo: {
                 // move the last undone path back onto the drawn list
-                PaletteView palette = paletteView;
-                List<PaletteView.PathItem> undonePaths = palette.undonePaths;
+                PhotoEditorView palette = paletteView;
+                List<PaintShape> undonePaths = palette.undoneStrokes;
                 int count = 0;
                 if (undonePaths != null) {
                     count = undonePaths.size();
                 }
                 if (count > 0) {
-                    PaletteView.PathItem item = palette.undonePaths.remove(count - 1);
+                    PaintShape item = palette.undoneStrokes.remove(count - 1);
                     // Assumes drawnPaths is non-null whenever undonePaths has items.
-                    palette.drawnPaths.add(item);
-                    palette.hasDrawing = true;
+                    palette.strokes.add(item);
+                    palette.committed = true;
                     palette.redraw();
-                    PaletteView.Callback callback = palette.callback;
+                    Annotation callback = palette.callback;
                     if (callback != null) {
-                        ((BrushPanel) callback).updateToolButtons();
+                        ((BrushPanel) callback).refreshToolbar();
                     }
                 }
                 break;
@@ -270,11 +274,11 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                 showAnim.start();
                 break;
             case R.id.eraser:
-                PaletteView.Mode mode = paletteView.getMode();
-                if (mode == PaletteView.Mode.ERASER) {
-                    paletteView.setMode(PaletteView.Mode.DRAW);
+                int mode = paletteView.getMode();
+                if (mode == 2) {
+                    paletteView.setMode(1);
                 } else {
-                    paletteView.setMode(PaletteView.Mode.ERASER);
+                    paletteView.setMode(2);
                 }
                 updateEraserTint();
 
@@ -292,8 +296,8 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
     }
 
     public final void updateEraserTint() {
-        PaletteView.Mode mode = paletteView.getMode();
-        if (mode == PaletteView.Mode.DRAW) {
+        int mode = paletteView.getMode();
+        if (mode == 1) {
             eraserButton.setColorFilter(null);
         } else {
             eraserButton.setColorFilter(0xFFE7FA04);
@@ -314,7 +318,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
         }
 
         @Override
-        public RecyclerView.a0 h(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Every item is built with view type 1; any other type gets no holder.
             if (viewType == 1) {
                 View itemView = inflater.inflate(R.layout.item_brush_color, parent, false);
@@ -330,7 +334,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                 ColorItem lastItem = (ColorItem) getItem2(selectedPosition);
                 if (lastItem != null) {
                     lastItem.selected = false;
-                    ColorViewHolder viewHolder = (ColorViewHolder) colorRecycler.G(selectedPosition, false);
+                    ColorViewHolder viewHolder = (ColorViewHolder) colorRecycler.findViewHolderForAdapterPosition(selectedPosition);
                     if (viewHolder != null) {
                         PropertyValuesHolder nX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f);
                         PropertyValuesHolder nY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f);
@@ -340,9 +344,9 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                         shrinkAnimator.start();
                         // The animator is stored on the view's tag so that setData can cancel it
                         // when the holder is rebound.
-                        viewHolder.a.setTag(R.id.tag_normal_anim, shrinkAnimator);
+                        viewHolder.itemView.setTag(R.id.tag_normal_anim, shrinkAnimator);
                     } else {
-                        e(selectedPosition);
+                        notifyItemChanged(selectedPosition);
                     }
                 }
                 ColorItem item = (ColorItem) getItem2(position);
@@ -354,7 +358,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                     paletteView.setPenColor(penColor);
                     colorPreview.setColor(penColor);
                     selectedPosition = position;
-                    ColorViewHolder viewHolder = (ColorViewHolder) colorRecycler.G(position, false);
+                    ColorViewHolder viewHolder = (ColorViewHolder) colorRecycler.findViewHolderForAdapterPosition(position);
                     if (viewHolder != null) {
                         // The enlarge animation ends at 1.3, the same scale that setData gives a
                         // selected item.
@@ -365,10 +369,10 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
                         enlargeAnimator.setInterpolator(Interpolators.DECELERATE);
                         enlargeAnimator.start();
                         // The tag is set on the clicked view, the same view that setData later
-                        // reads through a.
+                        // reads through itemView.
                         view.setTag(R.id.tag_large_anim, enlargeAnimator);
                     } else {
-                        a.c(position, 1, null);
+                        notifyItemChanged(position);
                     }
                 }
             }
@@ -390,11 +394,11 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Palet
             boundData = item;
             // Running scale animators are cancelled first so they do not override the scale set
             // below.
-            ObjectAnimator normalAnimator = (ObjectAnimator) a.getTag(R.id.tag_normal_anim);
+            ObjectAnimator normalAnimator = (ObjectAnimator) itemView.getTag(R.id.tag_normal_anim);
             if (normalAnimator != null) {
                 normalAnimator.cancel();
             }
-            ObjectAnimator large = (ObjectAnimator) a.getTag(R.id.tag_large_anim);
+            ObjectAnimator large = (ObjectAnimator) itemView.getTag(R.id.tag_large_anim);
             if (large != null) {
                 large.cancel();
             }

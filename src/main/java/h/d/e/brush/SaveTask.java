@@ -17,6 +17,6 @@ public class SaveTask implements Runnable {
 
     @Override
     public void run() {
-        ScreenCapture.SingletonHolder.instance.save(bundle);
+        ScreenCapture.SingletonHolder.instance.requestCapture(bundle);
     }
 }

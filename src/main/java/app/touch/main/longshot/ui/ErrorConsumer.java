@@ -2,7 +2,9 @@ package app.touch.main.longshot.ui;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-public class ErrorConsumer implements i.a.h.b<Throwable> {
+import io.reactivex.functions.Consumer;
+
+public class ErrorConsumer implements Consumer<Throwable> {
     public final LongShotEditActivity activity;
 
     public ErrorConsumer(LongShotEditActivity activity) {
@@ -13,7 +15,7 @@ public class ErrorConsumer implements i.a.h.b<Throwable> {
      * On any error it gets, only the loading dialog is dismissed; no message is shown.
      */
     @Override
-    public void a(Throwable throwable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         activity.loadingDialog.dismiss();
     }
 }

@@ -5,12 +5,15 @@ import android.graphics.drawable.Drawable;
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
 import app.touch.main.longshot.model.LongShotItem;
-import h.e.a.n.v.r;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * The holder argument is not stored; only the item is kept.
  */
-public class ImageLoadListener implements h.e.a.r.e_2 {
+public class ImageLoadListener implements RequestListener<Drawable> {
     public final LongShotItem item;
 
     public ImageLoadListener(LongShotEditActivity.ImageHolder holder, LongShotItem item) {
@@ -18,7 +21,7 @@ public class ImageLoadListener implements h.e.a.r.e_2 {
     }
 
     @Override
-    public boolean l(r e, Object model, h.e.a.r.j.j_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         return false;
     }
 
@@ -27,8 +30,8 @@ public class ImageLoadListener implements h.e.a.r.e_2 {
      * offsets against. Both methods return false.
      */
     @Override
-    public boolean f(Object resource, Object model, h.e.a.r.j.j_2 target, h.e.a.n.a_2 dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Drawable drawable = resource;
         item.height = drawable.getIntrinsicHeight();
         return false;
     }

@@ -23,7 +23,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int pos = param.a();
+        int pos = param.getViewLayoutPosition();
         //clear all decoration
         outRect.set(0, 0, 0, 0);
         outRect.set(spacing, 0, spacing, 0);

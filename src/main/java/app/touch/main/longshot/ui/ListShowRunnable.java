@@ -15,6 +15,6 @@ public class ListShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        popup.scroller.q(View.FOCUS_DOWN);
+        popup.scroller.fullScroll(View.FOCUS_DOWN);
     }
 }

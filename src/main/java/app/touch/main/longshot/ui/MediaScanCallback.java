@@ -27,7 +27,7 @@ public class MediaScanCallback implements MediaScannerConnection.MediaScannerCon
     @Override
     public void onScanCompleted(String path, Uri uri) {
         consumer.activity.loadingDialog.dismiss();
-        ImagePageActivity.show(consumer.activity, this.path, false);
+        ImagePageActivity.startWithFile(consumer.activity, this.path, false);
         consumer.activity.finish();
     }
 }

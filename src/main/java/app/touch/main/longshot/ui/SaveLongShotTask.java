@@ -10,10 +10,10 @@ import android.util.Size;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-import app.common.android.ui.helper.util.AppUtils;
+import app.util.AppUtils;
 import app.lifecycle.PrefsStore;
 import app.ui.display.BitmapUtils;
-import app.touch.main.capture.StorageDirs;
+import app.capture.overlay.CapSettings;
 import app.touch.main.longshot.model.LongShotItem;
 import app.touch.main.longshot.model.SaveResult;
 import app.screenrecord.recorder.RecordSettings;
@@ -156,7 +156,7 @@ public class SaveLongShotTask implements Callable<SaveResult> {
             String savePath = null;
             // The default folder is TordeRia/LongShot under the storage root; the
             // longshot_save_dir preference replaces it when set.
-            String path = new File(StorageDirs.getRootDir(), "TordeRia" + File.separatorChar + "LongShot").getAbsolutePath();
+            String path = new File(CapSettings.getStorageRoot(), "TordeRia" + File.separatorChar + "LongShot").getAbsolutePath();
             path = PrefsStore.getStringPref("longshot_save_dir", path);
             StringBuilder builder = new StringBuilder();
             builder.append(new File(path).getAbsolutePath());

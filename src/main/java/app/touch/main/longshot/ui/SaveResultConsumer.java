@@ -5,16 +5,17 @@ import android.widget.Toast;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-import app.common.android.ui.helper.util.AppUtils;
-import app.touch.lib.base.media.MediaBrowserConnector;
+import app.util.AppUtils;
+import app.ui.media.MediaBrowserConnector;
 import app.touch.main.longshot.model.SaveResult;
 import app.action.ActionHelper;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the SaveResult for the edit activity. The loading dialog stays up on success and is
  * closed later by MediaScanCallback.
  */
-public class SaveResultConsumer implements i.a.h.b<SaveResult> {
+public class SaveResultConsumer implements Consumer<SaveResult> {
 
     public final LongShotEditActivity activity;
 
@@ -23,7 +24,7 @@ public class SaveResultConsumer implements i.a.h.b<SaveResult> {
     }
 
     @Override
-    public void a(final SaveResult saveResult) throws Exception {
+    public void accept(final SaveResult saveResult) throws Exception {
         boolean success = false;
         String savePath = null;
         if (saveResult != null) {

@@ -19,7 +19,7 @@ import app.ui.display.DensityUtils;
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
-import app.touch.main.widget.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 
 import java.io.File;
 import java.util.ArrayList;

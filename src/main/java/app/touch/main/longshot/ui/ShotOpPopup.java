@@ -9,14 +9,14 @@ import com.briviren.torderia.cn.R;
 import com.briviren.torderia.longshot.model.LongShotInfo;
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-import app.common.android.ui.helper.util.AppUtils;
+import app.util.AppUtils;
 import app.popup.BasePopup;
 import app.ui.display.DensityUtils;
 import app.capture.overlay.ScreenCapture;
 import app.ads.RemoteConfig;
 import app.chooser.FloatDotManager;
 import app.touch.main.longshot.LongShotController;
-import app.touch.main.widget.util.CollectionUtils;
+import app.util.system.CollectionUtils;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class ShotOpPopup extends BasePopup implements View.OnClickListener {
                     FloatDotManager.Holder.instance.hideDotAnimated(new Runnable() {
                         @Override
                         public void run() {
-                            ScreenCapture.Holder.instance.captureScreen();
+                            ScreenCapture.SingletonHolder.instance.requestLongshot();
                         }
                     });
                 }

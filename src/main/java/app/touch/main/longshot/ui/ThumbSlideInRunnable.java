@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-import app.touch.lib.base.anim.Interpolators;
+import app.anim.Interpolators;
 
 public class ThumbSlideInRunnable implements Runnable {
 

@@ -1,7 +1,8 @@
 package app.touch.modules.capture.edit;
 
 /**
- * Marker interface with no members.
+ * Told by PhotoEditorView after each stroke is committed, so the editor can refresh its toolbar.
  */
 public interface Annotation {
+    void refreshToolbar();
 }

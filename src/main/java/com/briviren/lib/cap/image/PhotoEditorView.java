@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import app.util.AppUtils;
-import app.capture.overlay.CapEditStateUpdater;
 import app.ui.display.DensityUtils;
 import app.capture.lib.common.drawable.MutableBitmapDrawable;
 import app.touch.modules.capture.settings.options.PanelSizes;
@@ -312,9 +311,8 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
                     shape.paint=p;
                     strokes.add(shape);
                     committed=true;
-                    // callback must be a CapEditStateUpdater, or the cast throws.
                     if(callback!=null){
-                        ((CapEditStateUpdater)callback).refreshToolbar();
+                        callback.refreshToolbar();
                     }
                 }
                 path.reset();

@@ -8,14 +8,14 @@ import android.os.Bundle;
 
 import app.touch.modules.capture.events.SettingsEvent;
 import app.ui.display.IntentUtils;
-import app.core.lib.common.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import support.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * checkSelfPermission, shouldShowRequestPermissionRationale and requestPermissions need API 23.
@@ -72,7 +72,7 @@ public class PermissionReqActivity extends BaseActivity {
             // If everything is already granted, the event is posted at once with an empty
             // rationale map.
             if (count == 0) {
-                EventDispatcher.getDefault().post(new SettingsEvent(rationaleMap, grantedMap, requestSource));
+                EventBus.getDefault().post(new SettingsEvent(rationaleMap, grantedMap, requestSource));
                 finish();
             } else {
                 String[] req = new String[unGranted.size()];
@@ -94,7 +94,7 @@ public class PermissionReqActivity extends BaseActivity {
             boolean ra = old != null && !old && !shouldShowRequestPermissionRationale(permissions[i]);
             rationaleMap.put(permissions[i], ra);
         }
-        EventDispatcher.getDefault().post(new SettingsEvent(rationaleMap, grantedMap, requestSource));
+        EventBus.getDefault().post(new SettingsEvent(rationaleMap, grantedMap, requestSource));
         finish();
     }
 

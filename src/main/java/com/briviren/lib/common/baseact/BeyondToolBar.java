@@ -11,8 +11,7 @@ import android.view.WindowInsets;
 import android.widget.FrameLayout;
 import android.widget.Toolbar;
 
-import app.core.lib.common.activity.ApplyInsetsRunnable;
-import app.core.lib.common.activity.BaseActivity;
+import app.lifecycle.BaseActivity;
 
 /**
  * Toolbar that records system window insets and hides by sliding up.

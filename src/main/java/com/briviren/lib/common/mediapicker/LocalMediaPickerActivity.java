@@ -1,5 +1,9 @@
 package com.briviren.lib.common.mediapicker;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -22,8 +26,8 @@ import android.widget.Toast;
 import app.lifecycle.LayoutIds;
 import app.lifecycle.StringIds;
 import app.lifecycle.WidgetIds;
-import app.core.lib.common.anim.Interpolators;
-import app.core.lib.common.base.SettingsBaseActivity;
+import app.anim.Interpolators;
+import app.lifecycle.SettingsBaseActivity;
 import app.mediapicker.internal.AlbumErrorConsumer;
 import app.mediapicker.internal.AlbumListConsumer;
 import app.mediapicker.internal.AlbumListLoader;
@@ -298,7 +302,7 @@ public class LocalMediaPickerActivity extends SettingsBaseActivity implements Vi
             hideAlbumPanel();
         } else {
             try {
-                backHandler.handleBack();
+                getOnBackPressedDispatcher().onBackPressed();
             } catch (Throwable igored) {
             }
         }
@@ -373,14 +377,14 @@ public class LocalMediaPickerActivity extends SettingsBaseActivity implements Vi
     public final void loadAlbums() {
         loadMediaItems();
 
-        i.a.b.a(new AlbumListLoader(this))
-                .f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a())
-                .c(new AlbumListConsumer(this), new AlbumErrorConsumer(this));
+        Single.fromCallable(new AlbumListLoader(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AlbumListConsumer(this), new AlbumErrorConsumer(this));
     }
 
     public final void loadMediaItems() {
-        i.a.b.a(new Callable<List<? extends MediaObject>>() {
+        Single.fromCallable(new Callable<List<? extends MediaObject>>() {
             @Override
             public List<? extends MediaObject> call() throws Exception {
                 // Kinds other than 1 or 2 load an empty list.
@@ -392,11 +396,11 @@ public class LocalMediaPickerActivity extends SettingsBaseActivity implements Vi
                 }
                 return Collections.emptyList();
             }
-        }).f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a())
-                .c(new i.a.h.b() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
-                    public void a(Object items) throws Exception {
+                    public void accept(Object items) throws Exception {
                         photoGrid.setData((List) items);
                         // The empty view is attached only after a result arrives, so it does not
                         // show while the first query is still running.
@@ -404,9 +408,9 @@ public class LocalMediaPickerActivity extends SettingsBaseActivity implements Vi
                             photoGrid.setEmptyView(emptyView);
                         }
                     }
-                }, new i.a.h.b() {
+                }, new Consumer() {
                     @Override
-                    public void a(Object throwable) throws Exception {
+                    public void accept(Object throwable) throws Exception {
                         // On error the grid gets null, which the adapter counts as zero items.
                         photoGrid.setData(null);
                         if (pickParams!=null){

@@ -10,6 +10,7 @@ import android.os.Parcelable;
 public class MediaObject implements Parcelable {
 
     public String albumName;
+    public int bucketId;
     public long size;
     public String mimeType;
     public int orientation;

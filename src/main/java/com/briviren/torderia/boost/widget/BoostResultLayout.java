@@ -24,7 +24,6 @@ import com.briviren.torderia.cn.R;
 
 import app.boost.ui.ActivityHolder;
 import app.boost.ui.BoostActivityHolder;
-import app.core.base.util.animation.Rotate3dAnimation;
 import app.ui.display.DensityUtils;
 import app.ui.display.ScreenUtils;
 
@@ -55,6 +54,17 @@ public class BoostResultLayout extends FrameLayout implements ViewTreeObserver.O
     public BoostResult result;
     public RainStarsView starsView;
     public int fakeSpaceHeight;
+    /**
+     * Released bytes the size figure counts up to; never negative.
+     */
+    public long displaySize;
+    /**
+     * Set once the layout has been shrunk to make room for an ad below it.
+     */
+    public boolean compact;
+    public int iconWidth;
+    public int iconHeight;
+    public int iconGap;
 
     /**
      * Two rings grow outward from circleRadius by up to ringSpacing while fading out. Each pulse
@@ -175,11 +185,14 @@ public class BoostResultLayout extends FrameLayout implements ViewTreeObserver.O
         this.imageSize = Math.round(0.444f * ((float) minEdge));
         this.ringSpacing = Math.round(0.111f * ((float) minEdge));
         this.fakeSpaceHeight = Math.round(((float) minEdge) * 0.055f);
+        this.iconWidth = this.imageSize;
+        this.iconHeight = this.imageSize;
+        this.iconGap = this.fakeSpaceHeight;
         // Inflate before the lookups; the size fields above must be set before layoutViews reads
         // them.
         inflate(context, R.layout.boost_result, this);
         this.circleAnimator = (ViewAnimator) findViewById(R.id.circle);
-        this.contentAnimator = (ViewAnimator) findViewById(com.umeng.umcrash.R.id.content);
+        this.contentAnimator = (ViewAnimator) findViewById(R.id.content);
         this.afterImage = (ImageView) findViewById(R.id.after);
         this.fakeSpace = findViewById(R.id.fake_space);
         layoutViews();
@@ -188,7 +201,7 @@ public class BoostResultLayout extends FrameLayout implements ViewTreeObserver.O
         this.numberText.setNoShadowNumber(true);
         this.numberText.setNoShadowUnit(true);
         this.contentAnimator.setMeasureAllChildren(true);
-        this.titleText = (TextView) findViewById(butterknife.R.id.title);
+        this.titleText = (TextView) findViewById(R.id.title);
         this.titleText.setTextSize(20.0f);
     }
 
@@ -198,9 +211,16 @@ public class BoostResultLayout extends FrameLayout implements ViewTreeObserver.O
         // 120 + 3 = 395 gives a 790 px square.
         int circleSize = (this.circleRadius + this.ringSpacing) + this.fillStrokeWidth;
         ScreenUtils.setViewSize(this.circleAnimator, circleSize * 2, circleSize * 2);
-        ScreenUtils.setViewSize(beforeRl, this.imageSize, this.imageSize);
-        ScreenUtils.setViewSize(this.afterImage, this.imageSize, this.imageSize);
-        ScreenUtils.setViewSize(this.fakeSpace, 0, this.fakeSpaceHeight);
+        ScreenUtils.setViewSize(beforeRl, this.iconWidth, this.iconHeight);
+        ScreenUtils.setViewSize(this.afterImage, this.iconWidth, this.iconHeight);
+        ScreenUtils.setViewSize(this.fakeSpace, 0, this.iconGap);
+    }
+
+    /**
+     * Re-applies the sizes after iconWidth, iconHeight or iconGap were changed.
+     */
+    public void applyCompactLayout() {
+        layoutViews();
     }
 
     /**

@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.core.feature.boost.view.ViewLayoutListener;
-
 /**
  * Draws a number, a unit to its right and an optional extra line below, all placed relative to
  * getUnitXOffset. Text sizes come from setMaxTextSize.

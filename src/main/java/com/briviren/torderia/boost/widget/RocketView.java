@@ -39,7 +39,7 @@ public class RocketView extends View {
      * Guards onDraw, because cloudRect and fireRect exist only after the first onSizeChanged.
      */
     public boolean sized = false;
-    public boolean animating = false;
+    public boolean released = false;
     /**
      * 动画总时长
      */
@@ -105,7 +105,7 @@ public class RocketView extends View {
         fireSrc = new Rect(0, 0, fireBitmap.getWidth(),
                 fireBitmap.getHeight());
 
-        animating = false;
+        released = false;
         sized = false;
     }
 
@@ -121,7 +121,7 @@ public class RocketView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (animating) {
+        if (released) {
             return;
         }
         if (!sized) {

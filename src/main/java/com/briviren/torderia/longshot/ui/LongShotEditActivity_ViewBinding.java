@@ -71,7 +71,7 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
             // thumbnails share the image items, shown with the thumbnail view type
             ArrayList<ListItem> thumbs = new ArrayList<>(items.size());
             for (ListItem item : items) {
-              thumbs.add(new ListItem(item.data, 2));
+              thumbs.add(new ListItem(item.value, 2));
             }
             BaseRecyclerAdapter thumbAdapter = target.thumbAdapter;
             // The adapter and drag helper are created on the first open only. Later opens just
@@ -117,7 +117,7 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
               for (int i = 0; i < items.size(); i++) {
                 ListItem item = items.get(i);
                 item.viewType = 1;
-                LongShotItem shot = (LongShotItem) item.data;
+                LongShotItem shot = (LongShotItem) item.value;
                 shot.selected = i != items.size() - 1;
                 shot.topOffsets = null;
                 shot.bottomOffsets = null;

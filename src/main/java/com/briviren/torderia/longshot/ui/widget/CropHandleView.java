@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ui.display.DensityUtils;
-import app.core.main.Styleable;
+import com.briviren.torderia.cn.R;
 
 /**
  * Marks one crop edge: a dashed line along one edge and a rounded handle with two grip bars,
@@ -44,7 +44,7 @@ public class CropHandleView extends View {
     public CropHandleView(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, Styleable
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable
                     .CropHandleView, 0, 0);
             // Attribute index 0 picks the orientation and defaults to VERTICAL. It must be read
             // before the corner radii below, which depend on it.

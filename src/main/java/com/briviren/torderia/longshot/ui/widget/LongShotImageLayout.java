@@ -146,7 +146,7 @@ public class LongShotImageLayout extends FrameLayout {
             topHandle = (CropHandleView) child;
         } else if (child.getId() == R.id.bottom_handle) {
             bottomHandle = (CropHandleView) child;
-        } else if (child.getId() == com.umeng.umcrash.R.id.image) {
+        } else if (child.getId() == com.briviren.torderia.cn.R.id.image) {
             imageView = (LongShotImageView) child;
         }
     }

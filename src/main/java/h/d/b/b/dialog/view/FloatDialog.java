@@ -22,8 +22,6 @@ import app.lifecycle.WidgetIds;
 import h.d.b.b.dialog.config.DialogHost;
 import h.d.b.b.dialog.config.DialogParams;
 import app.popup.WindowTypes;
-import app.core.lib.common.widget.adapter.ItemArrayAdapter;
-import app.screenrecord.recorder.MicDialogListener;
 import app.util.AppUtils;
 
 /**
@@ -228,7 +226,7 @@ public class FloatDialog
     if (vid == WidgetIds.btnNegative) {
 
       if(params.buttonListener!=null){
-        ((MicDialogListener) params.buttonListener).onDialogClick(this,-2);
+        params.buttonListener.onAction(this,-2);
       }
 
       if (params.dismissOnNegative) {
@@ -239,7 +237,7 @@ public class FloatDialog
     } else if (vid == WidgetIds.btnNeutral) {
 
       if(params.buttonListener!=null){
-        ((MicDialogListener) params.buttonListener).onDialogClick(this,-3);
+        params.buttonListener.onAction(this,-3);
       }
 
       if (params.dismissOnNeutral) {
@@ -249,7 +247,7 @@ public class FloatDialog
     } else if (vid == WidgetIds.btnPositive) {
 
       if(params.buttonListener!=null){
-        ((MicDialogListener) params.buttonListener).onDialogClick(this,-1);
+        params.buttonListener.onAction(this,-1);
       }
 
       if (params.dismissOnPositive) {
@@ -267,7 +265,7 @@ public class FloatDialog
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     if(params.itemListener!=null){
-      ((MicDialogListener) params.itemListener).onDialogClick(this,position);
+      params.itemListener.onAction(this,position);
     }
 
   }

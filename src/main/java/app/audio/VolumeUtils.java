@@ -1,0 +1,42 @@
+package app.audio;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+import app.tortemex.menu.VolumePanel;
+
+/**
+ * Volume up and down actions: one step on the panel's stream, then the stand-alone volume bar is
+ * shown (or kept up) with the new level.
+ */
+public class VolumeUtils {
+
+    public static boolean volumeUp(Context context, int source) {
+        return adjustVolume(context, AudioManager.ADJUST_RAISE);
+    }
+
+    public static boolean volumeDown(Context context, int source) {
+        return adjustVolume(context, AudioManager.ADJUST_LOWER);
+    }
+
+    /**
+     * Returns false when there is no AudioManager or the system refuses the change.
+     */
+    public static boolean adjustVolume(Context context, int direction) {
+        VolumePanel panel = VolumePanel.instance;
+        if (panel == null) {
+            panel = new VolumePanel(context);
+            VolumePanel.instance = panel;
+        }
+        if (panel.audioManager == null) {
+            return false;
+        }
+        try {
+            panel.audioManager.adjustStreamVolume(panel.streamType, direction, 0);
+        } catch (Throwable e) {
+            return false;
+        }
+        panel.show();
+        return true;
+    }
+}

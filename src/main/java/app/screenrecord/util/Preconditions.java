@@ -1,0 +1,16 @@
+package app.screenrecord.util;
+
+/**
+ * Argument checks.
+ */
+public class Preconditions {
+    /**
+     * Returns value, or throws NullPointerException with message when it is null.
+     */
+    public static <T> T checkNotNull(T value, String message) {
+        if (value == null) {
+            throw new NullPointerException(message);
+        }
+        return value;
+    }
+}

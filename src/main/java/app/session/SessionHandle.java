@@ -1,0 +1,7 @@
+package app.session;
+
+/**
+ * Handle of a session held by SessionBinding.
+ */
+public class SessionHandle {
+}

@@ -1,0 +1,7 @@
+package com.briviren.lib.common.mediapicker;
+
+/**
+ * An album of images.
+ */
+public class PhotoAlbum extends MediaSet {
+}

@@ -1,0 +1,7 @@
+package crash.info;
+
+/**
+ * Details of the exception behind a crash record.
+ */
+public class ExceptionInfo {
+}

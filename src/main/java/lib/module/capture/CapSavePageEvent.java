@@ -1,0 +1,8 @@
+package lib.module.capture;
+
+/**
+ * Event about a capture page. FloatDotManager shows the dot again unless consumed is set.
+ */
+public class CapSavePageEvent {
+    public boolean consumed;
+}
