@@ -26,7 +26,7 @@ import app.image.transform.OverlayTransform;
 import app.image.transform.RoundedCornerTransform;
 import app.lifecycle.AppContextProvider;
 import app.lifecycle.PrefsStore;
-import app.log.LogUtils;
+import app.util.AppUtils;
 import app.popup.DeviceCapabilities;
 import app.task.CapSettings;
 import app.volume.OpenSilentGuideTask;
@@ -101,6 +101,17 @@ public class ActionHelper {
         IntentUtils.openSettings(context);
     }
 
+    /**
+     * A step of the screenshot flow that failed; reported like trackScreenshotError.
+     */
+    public static void reportStep(int step) {
+        trackScreenshotError(step);
+    }
+
+    public static void logEvent(String eventId, Bundle extras) {
+        trackEvent(eventId, extras);
+    }
+
     public static void reportCapSuccessPer() {
         trackEvent("cap_success_per", null);
     }
@@ -118,7 +129,7 @@ public class ActionHelper {
      */
     public static void trackEvent(String eventId,
                                   final android.os.Bundle hashMap) {
-        LogUtils.logWithCaller("---track umeng--->" + eventId);
+        AppUtils.logWithCaller("---track umeng--->" + eventId);
         HashMap<String, Object> bundle = null;
         if (hashMap != null && !hashMap.isEmpty()) {
             bundle = new HashMap<>(hashMap.size());
@@ -195,14 +206,13 @@ public class ActionHelper {
                 new RoundedCornerTransform(DensityUtils.dpToPxInt(10.0F),
                         0, RoundedCornerTransform.CornerType.ALL));
         RequestBuilder builder =  GestureActions.getManager(context).
-                m();
+                asDrawable();
         // set the model directly on the request
         RequestBuilder request = (AppRequestBuilder) builder;
-        request.G = uri;
-        request.K = true;
-        ((AppRequestBuilder) ((AppRequestBuilder) builder).transform(transform, true))
-                .R(true)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+        request.load(uri);
+        ((AppRequestBuilder) ((AppRequestBuilder) builder).transform(transform))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(new DrawableTarget(target,callback));
     }
 }

@@ -122,8 +122,11 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
 
         @Override
         public void onDragEnd() {
+            // The drag target goes away with the drag; the next drag builds a fresh, unhighlighted
+            // one.
             if (dragTargetWindow != null) {
                 dragTargetWindow.dismiss();
+                dragTargetWindow = null;
             }
             // Dragging ends with the dot at full attention, so the idle fade is rescheduled.
             handler.removeMessages(1);
@@ -733,6 +736,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             if (listener != null) {
                 hideDotAnimated(null);
             }
+            menuPanel.messageHandler.sendEmptyMessage(1);
             menuPanel.messageHandler.sendEmptyMessageDelayed(512, 300);
         }
     }

@@ -1,9 +1,8 @@
 package app.image;
 
 import android.content.Context;
-import android.net.Uri;
-
 import android.graphics.Bitmap;
+import android.net.Uri;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -35,7 +34,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     }
 
     /**
-     * Replaces the listeners with this one (super.listener clears them first), and returns this same builder.
+     * Replaces the listeners with this one (super.listener clears them first), and returns this
+     * same builder.
      */
     @Override
     public AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {

@@ -1,10 +1,5 @@
 package app.library;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -32,6 +27,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class MediaLibrary {
 

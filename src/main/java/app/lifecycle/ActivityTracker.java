@@ -13,9 +13,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     public WeakReference<Activity> activityRef;
-    public AtomicInteger startedCount = new AtomicInteger(0);
-    public Class startedActivityClass;
-    public Class stoppedActivityClass;
+    public AtomicInteger activeCount = new AtomicInteger(0);
+    public Class lastStarted;
+    public Class lastStopped;
 
     /**
      * The constructor is private, so the only instance is InstanceHolder.instance, created when
@@ -27,6 +27,14 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         public static ActivityTracker instance = new ActivityTracker();
     }
 
+    /**
+     * The names other classes use for the same single instance.
+     */
+    public static class Holder {
+        public static final ActivityTracker INSTANCE = InstanceHolder.instance;
+        public static final ActivityTracker instance = InstanceHolder.instance;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         activityRef = new WeakReference<>(activity);
@@ -34,9 +42,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedCount.incrementAndGet();
+        activeCount.incrementAndGet();
         new WeakReference<>(activity);
-        startedActivityClass = activity.getClass();
+        lastStarted = activity.getClass();
     }
 
     @Override
@@ -51,11 +59,11 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStopped(Activity activity) {
-        startedCount.decrementAndGet();
+        activeCount.decrementAndGet();
         // Any stop clears this, so activityRef can be null while another activity is still
         // started.
         activityRef = null;
-        stoppedActivityClass = activity.getClass();
+        lastStopped = activity.getClass();
     }
 
     @Override

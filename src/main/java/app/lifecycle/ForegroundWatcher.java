@@ -33,6 +33,9 @@ public class ForegroundWatcher
     public static final ForegroundWatcher instance = new ForegroundWatcher();
   }
 
+  /** The same single instance, under the name some callers use. */
+  public static final ForegroundWatcher instance = WatcherHolder.instance;
+
   public CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 
   private ForegroundWatcher() {}

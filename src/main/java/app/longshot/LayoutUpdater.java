@@ -19,7 +19,7 @@ public class LayoutUpdater implements Runnable {
 	@Override
 	public void run() {
 		// Offsets the handle for this index first, then refreshes shadows; keep this order.
-		LongShotImageLayout.offsetHandle(layout, view, index);
+		LongShotImageLayout.moveHandle(layout, view, index);
 		layout.updateShadows();
 	}
 }

@@ -48,6 +48,10 @@ import app.util.AppUtils;
 import java.util.List;
 import java.util.Locale;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Static helpers for language, record strings, audio, music dialogs and the score guide.
  */
@@ -87,6 +91,10 @@ public class AppHelper {
             }
         }
         return table;
+    }
+
+    public static String[][] buildTable(String[] entries, String systemLanguage) {
+        return buildLanguageTable(entries, systemLanguage);
     }
 
     /**
@@ -177,10 +185,10 @@ public class AppHelper {
     }
 
     public static void requestInBackground(String songId, int playlistId) {
-        i.a.b.a(new PlaylistSongUpsertTask(songId, playlistId))
-                .f(i.a.k.a_2.b_3)
-                .b(i.a.e.a.a_2.a())
-                .c(new IgnoringLongConsumer(), new IgnoringThrowableConsumer());
+        Single.fromCallable(new PlaylistSongUpsertTask(songId, playlistId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new IgnoringLongConsumer(), new IgnoringThrowableConsumer());
     }
 
     public static void openMusicActivity(Context context, boolean force) {

@@ -47,7 +47,7 @@ public class AppPagerAdapter extends BasePagerAdapter {
     }
 
     @Override
-    public int getCount2() {
+    public int getCount() {
         return CollectionUtils.sizeOf(pages);
     }
 

@@ -112,11 +112,11 @@ public class UpgradeDialog extends ContentWindow implements View.OnClickListener
                     IntentUtils.openMarketPageInStore(context, context.getPackageName(), "");
                 }
             };
-            // The store page opens only through dismissAndAction, so nothing opens when no menu
+            // The store page opens only through dismissAnimated, so nothing opens when no menu
             // view exists.
             MenuView panelView = dotManager.menuView;
             if (panelView != null) {
-                ((MenuPanel) panelView).dismissAndAction(openMarket);
+                ((MenuPanel) panelView).dismissAnimated(openMarket);
             }
         } else if (v.getId() == R.id.close) {
             FloatDotManager dotManager = FloatDotManager.SharedHolder.INSTANCE;
@@ -135,10 +135,10 @@ public class UpgradeDialog extends ContentWindow implements View.OnClickListener
                 String skipKey = "skip_upgrade_" + verCode;
                 // Unticking writes false, so a later check may offer this version again.
                 AppSettings.putBooleanSetting(skipKey, checked);
-                // Afterwards the subscription's b() is called and the cached info is cleared.
-                i.a.f.b d = UpgradeManager.upgradeSubscription;
+                // Afterwards the subscription is disposed and the cached info is cleared.
+                io.reactivex.disposables.Disposable d = UpgradeManager.upgradeSubscription;
                 if (d != null)
-                    d.b();
+                    d.dispose();
                 UpgradeManager.upgradeInfo = null;
             }
         }

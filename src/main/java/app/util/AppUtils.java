@@ -870,7 +870,7 @@ public class AppUtils {
                 break;
             case 38:
                 // Both branches flip "app_switch" and then make the same launch call.
-                if (TouchSettings.isAppSwitchOn()) {
+                if (TouchSettings.isAppSwitchEnabled()) {
                     AppSettings.putBoolean("app_switch", false);
                     LongShotController.Holder.instance.onLaunchAction(context);
                     break;
@@ -902,7 +902,7 @@ public class AppUtils {
                             cachedApp = PrefsStore.getString("assistant_app", null);
                             break;
                         case 3:
-                            cachedApp = TouchSettings.getClickApp();
+                            cachedApp = TouchSettings.getClickAction();
                             break;
                         case 4:
                             cachedApp = PrefsStore.getString("double_click_app", null);

@@ -55,7 +55,7 @@ public class MonitorInitTask implements Runnable {
             dotManager.started = true;
             EventBus.getDefault().register(dotManager);
             ContentResolver contentResolver = dotManager.getContext().getContentResolver();
-            Uri configUri = ConfigProvider.CONTENT_URI;
+            Uri configUri = ConfigProvider.contentUri;
             if (dotManager.settingsObserver == null) {
                 dotManager.settingsObserver = new SettingsObserver(dotManager, new Handler(Looper.getMainLooper()));
             }
@@ -74,12 +74,12 @@ public class MonitorInitTask implements Runnable {
                 dotManager.appOpsManager.startWatchingMode("android:get_usage_stats", dotManager.getContext().getPackageName(), dotManager.opChangeListener);
             } catch (Throwable e) {
             }
-            AppHelper.syncState(dotManager.getContext(), AppSettings.readState());
+            AppHelper.applyLanguage(dotManager.getContext(), AppSettings.readState());
             dotManager.handler = new WeakCallbackHandler<>(dotManager, Looper.getMainLooper());
             // Converts seconds to milliseconds, truncating the fraction. For example, 1.5 becomes
             // 1500 and 0.0004 becomes 0.
-            dotManager.durationMs = (int) (TouchSettings.getDuration() * 1000.0F);
-            dotManager.option = TouchSettings.getOption();
+            dotManager.doubleClickTimeout = (int) (TouchSettings.getDoubleClickTimeout() * 1000.0F);
+            dotManager.keepOnTop = TouchSettings.isStablePos();
             Context appContext = TouchApp.instance3;
             dotManager.vibrator = (Vibrator) appContext.getSystemService("vibrator");
             dotManager.dotSize = dotManager.getContext().getResources().getDimensionPixelSize(R.dimen.dot_sr_size_dft);

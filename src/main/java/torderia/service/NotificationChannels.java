@@ -59,10 +59,9 @@ public class NotificationChannels {
         // notification usage.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null);
         builder.setPriority(0);
-        builder.mNotification.vibrate = null;
-        builder.mNotification.sound = null;
-        builder.mNotification.audioStreamType = -1;
-        builder.mNotification.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
+        builder.setVibrate(null);
+        // setSound also sets the default stream type and those attributes.
+        builder.setSound(null);
         return builder;
     }
 }

@@ -353,7 +353,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
             threadMode = ThreadMode.MAIN
     )
     public void handleCapSavedEvent(ImageSavedEvent event) {
-        ActionHelper.reportCapSaved();
+        ActionHelper.reportCapSuccess();
         // Notifies only when "cap_nc" is on and both bitmap and path are present.
         if (PrefsStore.getBooleanPref("cap_nc", false)) {
             Context context = TouchApp.instance;

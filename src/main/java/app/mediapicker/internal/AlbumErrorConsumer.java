@@ -1,7 +1,8 @@
 package app.mediapicker.internal;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
+
+import io.reactivex.functions.Consumer;
 
 public class AlbumErrorConsumer implements Consumer {
 

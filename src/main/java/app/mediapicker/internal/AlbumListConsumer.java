@@ -1,12 +1,13 @@
 package app.mediapicker.internal;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.lib.common.mediapicker.LocalMediaPickerActivity;
 import com.briviren.lib.common.mediapicker.MediaSet;
 import com.briviren.lib.common.mediapicker.PhotoAlbum;
 import com.briviren.lib.common.mediapicker.VideoAlbum;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 public class AlbumListConsumer implements Consumer {
 

@@ -109,7 +109,7 @@ public class PlaylistSongsLoader implements Callable {
                             subtitle = String.format("%s-%s", subtitle, album);
                         }
                     }
-                    String mediaId = AppHelper.appendSuffix(metadata.getDescription().getMediaId(), "__BY_SONG__");
+                    String mediaId = AppHelper.joinValues(metadata.getDescription().getMediaId(), "__BY_SONG__");
                     Bundle bundle = new Bundle();
                     // The full metadata travels in the extras under "md".
                     bundle.putParcelable("md", metadata);

@@ -63,7 +63,7 @@ public class RecordSongsFragment extends BaseSongsFragment {
                                 .setTitle(track.title)
                                 .setSubtitle(artist)
                                 .setExtras(md)
-                                .setMediaId(AppHelper.appendSuffix(track.musicId, "__BY_SONG__"))
+                                .setMediaId(AppHelper.joinValues(track.musicId, "__BY_SONG__"))
                                 .build(), 3));
                     }
                 } else {

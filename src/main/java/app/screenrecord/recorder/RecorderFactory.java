@@ -9,7 +9,7 @@ import android.os.Build;
 
 import com.briviren.torderia.cn.R;
 
-import app.audio.AudioSupport;
+import app.misc.AppHelper;
 import app.screenrecord.RecordController;
 import app.screenrecord.RecordControllerImpl;
 import app.screenrecord.config.AudioConfig;
@@ -155,19 +155,19 @@ public class RecorderFactory {
     public static void initAudioParams() {
         int sampleRate = (int) (RecordSettings.getAudioSampleRate() * 1000);
         int channelCount = RecordSettings.getAudioChannelCount();
-        if (AudioSupport.canRecordAudio(sampleRate, channelCount)) {
+        if (AppHelper.canRecordAudio(sampleRate, channelCount)) {
             RecorderFactory.sampleRate = sampleRate;
             RecorderFactory.channelCount = channelCount;
         } else {
             int anotherCnt = (channelCount == 1) ? 2 : 1;
-            if (AudioSupport.canRecordAudio(sampleRate, anotherCnt)) {
+            if (AppHelper.canRecordAudio(sampleRate, anotherCnt)) {
                 RecorderFactory.sampleRate = sampleRate;
                 RecorderFactory.channelCount = anotherCnt;
             } else {
                 float[] sampleRates = SampleRates.getSupportedRates();
                 // Requires getSupportedRates to return at least one entry.
                 sampleRate = (int) (sampleRates[sampleRates.length - 1] * 1000);
-                if (AudioSupport.canRecordAudio(sampleRate, 1)) {
+                if (AppHelper.canRecordAudio(sampleRate, 1)) {
                     RecorderFactory.sampleRate = sampleRate;
                     RecorderFactory.channelCount = 1;
                 } else {

@@ -11,7 +11,7 @@ public class SampleRates {
      */
     public static final float[] RATES = {8f, 11.025f, 16f, 22.05f, 44.1f, 48f};
     public static float[] supportedRates;
-    public static String[] rateLabels;
+    public static String[] labels;
 
     public static float[] getSupportedRates(){
         // Probed once, then the stored array is returned. A rate is kept if either mono or stereo

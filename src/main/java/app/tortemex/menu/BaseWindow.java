@@ -35,25 +35,25 @@ public abstract class BaseWindow {
         return createView();
     }
 
-    /** The page's view was added to the pager. */
+    /** The page's view was added to the pager; its views exist from here on. */
     public void onViewAdded() {
+        onStart2();
         onHide2();
     }
 
     /** The page's view was removed from the pager. */
     public void onDestroyView() {
+        onInit();
         onResume2();
     }
 
     /** The panel window was added to the window manager. */
     public void onAttached() {
-        onStart2();
         onStart3();
     }
 
     /** The panel window was removed from the window manager. */
     public void onRemoved() {
-        onInit();
     }
 
     /** The panel was shown. */

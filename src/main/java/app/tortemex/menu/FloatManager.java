@@ -186,7 +186,7 @@ public class FloatManager extends BaseWindow
             if (upgradeInfo != null && !hasContentWindow()) {
                 long lastShow = AppSettings.getLongSetting("float_upgrade_guide_showtime", 0L);
                 // The config value is cast to int, so values outside int range are truncated.
-                int intervalMins = (int) RemoteConfigs.getLong(UpgradeManager.intervalKey, 30L);
+                int intervalMins = (int) RemoteConfigs.getLong(UpgradeManager.KEY_CHECK_INTERVAL, 30L);
                 long timeout = TimeUnit.MINUTES.toMillis(intervalMins);
                 if (System.currentTimeMillis() - lastShow >= timeout) {
                     if (host != null) {

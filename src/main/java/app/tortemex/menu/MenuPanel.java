@@ -38,7 +38,7 @@ import app.lifecycle.WeakCallbackHandler;
 import app.model.ValueHolder;
 import app.page.PageItem;
 import app.page.PageStore;
-import app.screenrecord.recorder.RecordSettings;
+import app.screenrecord.recorder.ScreenRecorder;
 import app.settings.AppSettings;
 import app.galtalix.GaltaLixPage;
 import app.music.ui.MusicSettings;
@@ -527,6 +527,10 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
         dismissAnimated(null);
     }
 
+    public void dismissAndRun(Runnable action) {
+        dismissAnimated(action);
+    }
+
     /**
      * While a dismiss animation runs, further calls return early and their dismissAction is
      * dropped. The view is only made invisible, not removed from the window.
@@ -593,9 +597,9 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                 if (dr != 2) {
                     if (dr != 3) {
                         dotManager.prepareDismiss();
-                        AppUtils.runAction(dr, 6, extra);
+                        AppUtils.handleAction(dr, 6, extra);
                     }
-                } else if (!RecordSettings.isRunning()) {
+                } else if (!ScreenRecorder.Holder.instance.recording) {
                     dotManager.prepareDismiss();
                 }
             }

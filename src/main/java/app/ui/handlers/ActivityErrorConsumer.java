@@ -1,7 +1,8 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.MediaBrowserActivity;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback: the throwable is dropped and the activity is bound with null.

@@ -1,9 +1,10 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.MediaBrowserActivity;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Success callback that hands the loaded list to the activity for binding.

@@ -1,7 +1,8 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.GalleryFragment;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Error callback that ignores the failure; nothing is shown or logged.

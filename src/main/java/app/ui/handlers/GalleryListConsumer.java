@@ -1,9 +1,10 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.GalleryFragment;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Caches a loaded album list under the album id, then shows it.

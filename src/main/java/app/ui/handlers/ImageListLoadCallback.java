@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.ImagePageActivity;
 
 import app.util.AppUtils;
 
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 public class ImageListLoadCallback implements Consumer {
     public final ImagePageActivity activity;

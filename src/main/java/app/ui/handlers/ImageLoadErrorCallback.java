@@ -1,7 +1,8 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.ImagePageActivity;
+
+import io.reactivex.functions.Consumer;
 
 public class ImageLoadErrorCallback implements Consumer {
     public final ImagePageActivity activity;

@@ -25,6 +25,6 @@ public class ImageShareCallback implements AppSelectListener {
         if (act == null) {
             throw null;
         }
-        ShareHelper.shareToTarget(act, info, media.path, "image/*");
+        ShareHelper.shareToTarget(act, info, media.url, "image/*");
     }
 }

@@ -1,7 +1,8 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.VideoGalleryActivity;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * Any load error closes the activity; the throwable is not shown or logged.

@@ -1,11 +1,12 @@
 package app.ui.handlers;
 
-import io.reactivex.functions.Consumer;
 import com.briviren.torderia.gallery.VideoGalleryActivity;
 
 import java.util.List;
 
 import app.util.AppUtils;
+
+import io.reactivex.functions.Consumer;
 
 public class VideoListConsumer implements Consumer {
     public final VideoGalleryActivity activity;

@@ -54,7 +54,7 @@ public class LongShotController {
             ShotListPopup.ShotAdapter shotAdapter = popup.adapter = popup.new ShotAdapter(items);
             popup.recycler.setAdapter(shotAdapter);
         } else {
-            adapter.addItem(new ListItem<>(shotInfo, 1));
+            adapter.appendItem(new ListItem<>(shotInfo, 1));
             // After each append, the list is scrolled down 150 ms later through ListShowRunnable,
             // posted on the recycler.
             popup.recycler.postDelayed(new ListShowRunnable(popup), 150L);

@@ -4,17 +4,19 @@ import android.content.Context;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import d.g.e.l_2;
+import androidx.core.app.NotificationManagerCompat;
 
 import torderia.service.PlaceholderHolder;
 import torderia.service.ReservedHolder;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BeyondNotificationListener extends NotificationListenerService {
     /**
-     * True only when the result of l_2.c contains this app's own package name.
+     * True only when the enabled listener packages contain this app's own package name.
      */
     public static boolean isListenerEnabled(Context context){
-        return l_2.c(context).contains(context.getPackageName());
+        return NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
     }
 
 
@@ -46,14 +48,14 @@ public class BeyondNotificationListener extends NotificationListenerService {
     @Override
     public void onListenerConnected() {
         super.onListenerConnected();
-        // Connecting posts a ReservedHolder through c_2 and disconnecting posts a
+        // Connecting posts a ReservedHolder on the EventBus and disconnecting posts a
         // PlaceholderHolder, so the two events always alternate with the connection state.
-        n.a.a.c_2.b().f(new ReservedHolder());
+        EventBus.getDefault().post(new ReservedHolder());
     }
 
     @Override
     public void onListenerDisconnected() {
         super.onListenerDisconnected();
-        n.a.a.c_2.b().f(new PlaceholderHolder());
+        EventBus.getDefault().post(new PlaceholderHolder());
     }
 }

@@ -11,10 +11,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.umeng.umzid.R;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
-import d.g.e.h_2;
-import d.g.e.l_2;
+import com.briviren.torderia.cn.R;
 
 import app.screenrecord.recorder.RecordResultEvent;
 import app.screenrecord.recorder.ScreenRecorder;
@@ -22,8 +22,8 @@ import app.capture.overlay.ScreenCapture;
 import app.util.AppUtils;
 import app.touch.modules.capture.events.ImageSavedEvent;
 
-import n.a.a.c_2;
-import n.a.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Foreground service for a screenshot (reason 1) or a screen recording (reason 2). Any other
@@ -32,7 +32,7 @@ import n.a.a.m_2;
 public class MpService extends Service {
     public int reason;
     public String channelId;
-    public l_2 notifier;
+    public NotificationManagerCompat notifier;
     /**
      * startService can throw when the app is not allowed to start services. The failure is only
      * logged, and only while debugging is enabled.
@@ -56,14 +56,14 @@ public class MpService extends Service {
         return null;
     }
 
-    @m_2
+    @Subscribe
     @SuppressWarnings("unused")
     public void handleCapSavedEvent(ImageSavedEvent event) {
         // Either save event ends the foreground state and removes its notification.
         stopForeground(true);
     }
 
-    @m_2
+    @Subscribe
     @SuppressWarnings("unused")
     public void handleSrSavedEvent(RecordResultEvent event){
         stopForeground(true);
@@ -74,10 +74,10 @@ public class MpService extends Service {
         super.onCreate();
         channelId = "ScreenShot";
         Context context = getApplicationContext();
-        notifier = new l_2(context);
+        notifier = NotificationManagerCompat.from(context);
         try {
             // Registration errors are ignored. onDestroy unregisters in the same guarded way.
-            c_2.b().j(this);
+            EventBus.getDefault().register(this);
         }catch (Exception e){
 
         }
@@ -88,7 +88,7 @@ public class MpService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            c_2.b().l(this);
+            EventBus.getDefault().unregister(this);
         }catch (Exception e){
 
         }
@@ -100,13 +100,13 @@ public class MpService extends Service {
             // A missing extra yields -1, which matches neither capture branch.
             reason = intent.getIntExtra("reason", -1);
             if(reason==2||reason==1){
-                h_2 builder;
+                NotificationCompat.Builder builder;
                 if (Build.VERSION.SDK_INT >= 26) {
                     String id = channelId;
                     // The channel is created only once, and later starts reuse it. Minimum
                     // importance with no lights, badge, vibration or sound keeps the notification
                     // quiet.
-                    if (notifier.b.getNotificationChannel(id) == null) {
+                    if (notifier.getNotificationChannel(id) == null) {
                         CharSequence name = "app";
                         NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_MIN);
                         channel.enableLights(false);
@@ -114,24 +114,24 @@ public class MpService extends Service {
                         channel.enableVibration(false);
                         channel.setSound(null, null);
                         channel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-                        notifier.b(channel);
+                        notifier.createNotificationChannel(channel);
                     }
-                    builder = new h_2(getApplicationContext(), channelId);
+                    builder = new NotificationCompat.Builder(getApplicationContext(), channelId);
                 } else {
-                    builder = new h_2(getApplicationContext(), null);
+                    builder = new NotificationCompat.Builder(getApplicationContext(), null);
                 }
-                builder.c(getString(R.string.app_name));
-                builder.b(getString(reason==1? com.briviren.torderia.cn.R.string.menu_screenshot: com.briviren.torderia.cn.R.string.menu_screen_record));
-                builder.x.icon = com.briviren.torderia.cn.R.drawable.ic_nc_small;
-                builder.e(16, true);
-                builder.d(4);
-                builder.i=-1;
-                builder.q=-1;
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(reason==1? com.briviren.torderia.cn.R.string.menu_screenshot: com.briviren.torderia.cn.R.string.menu_screen_record));
+                builder.setSmallIcon(com.briviren.torderia.cn.R.drawable.ic_nc_small);
+                builder.setAutoCancel(true);
+                builder.setDefaults(4);
+                builder.setPriority(-1);
+                builder.setVisibility(-1);
 
                 final int notificationId = 1080;
                 // Enters the foreground before capture or recording begins, so the service is
                 // already foreground while that work runs.
-                startForeground(notificationId, builder.a());
+                startForeground(notificationId, builder.build());
                 if(reason==1) {
                     Bundle args=intent.getBundleExtra("args");
                     ScreenCapture.SingletonHolder.instance.startProjection(args);

@@ -27,8 +27,8 @@ import com.briviren.lib.common.utils.ServiceActivity;
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.config.ConfigProvider;
 
-import d.g.e.h_2;
-import d.g.e.l_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import app.lifecycle.ActivityTracker;
 import app.lifecycle.PrefsStore;
@@ -38,12 +38,11 @@ import app.chooser.MenuItem2;
 import app.chooser.ItemLists;
 import app.music.ui.PlaybackController;
 import app.settings.AppSettings;
-import core.app.touch.util.system.ActiveHelper;
 import app.ads.RemoteConfig;
 import app.ui.display.BitmapUtils;
-import core.app.touch.service.NotificationHelper;
+import torderia.service.NotificationChannels;
 import app.util.AppUtils;
-import misc.launch.activity.ActivityLauncher;
+import app.launch.ActivityLauncher;
 
 import java.util.List;
 
@@ -105,7 +104,7 @@ public class TouchService extends Service
 	public void onCreate() {
 		super.onCreate();
 		Context context=getApplicationContext();
-		l_2 notifier=new l_2(context);
+		NotificationManagerCompat notifier=NotificationManagerCompat.from(context);
 		// Cached show-notification setting. handleSettingChange keeps this value in sync.
 		ncEnabled=AppSettings.isShowNotification();
 		// Also observes descendants, because each change arrives as a key/value path below
@@ -161,7 +160,7 @@ public class TouchService extends Service
 				Bundle params=new Bundle();
 				params.putString("item_id",String.valueOf(actionId));
 				ActionHelper.trackEvent("ntClick",params);
-				ActiveHelper.logActiveAction(2);
+				app.util.system.AppUtils.logActiveAction(2);
 			}
 		}
 		return START_STICKY;
@@ -207,7 +206,7 @@ public class TouchService extends Service
 	 */
 	public final Notification buildNotification(){
 		List<MenuItem2> items=ItemLists.getNcItems();
-		int count= ActiveHelper.sizeOf(items);
+		int count= app.util.system.AppUtils.sizeOf(items);
 		RemoteViews remoteViews=null;
 		if(items!=null&&!items.isEmpty()){
 			int count2=items.size();
@@ -235,37 +234,37 @@ public class TouchService extends Service
 			return null;
 		}
 
-		h_2 builder= NotificationHelper.buildNotification(this,true);
-		builder.e(Notification.FLAG_AUTO_CANCEL,false);
+		NotificationCompat.Builder builder= NotificationChannels.buildNotification(this,true);
+		builder.setAutoCancel(false);
 		if(count>5||Build.VERSION.SDK_INT>Build.VERSION_CODES.M){
-			builder.g(new d.q.a.a_2());
+			builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle());
 		}
 
-		builder.x.icon=R.drawable.ic_nc_small;
-		builder.r=remoteViews;
-		builder.s=remoteViews;
+		builder.setSmallIcon(R.drawable.ic_nc_small);
+		builder.setCustomContentView(remoteViews);
+		builder.setCustomBigContentView(remoteViews);
 
-		builder.c(getString(com.umeng.umzid.R.string.app_name));
-		builder.q=-1;
+		builder.setContentTitle(getString(R.string.app_name));
+		builder.setVisibility(-1);
 
-		return builder.a();
+		return builder.build();
 	}
 
 	public final RemoteViews buildItemView(MenuItem2 item,boolean needTitle){
 		Intent intent=new Intent(this,TouchService.class);
 		intent.setAction("click_nt_item");
 		intent.putExtra("action_id",item.actionId);
-		// For type 38, params holds a flattened ComponentName. It is forwarded with the click and
+		// For type 38, component holds a flattened ComponentName. It is forwarded with the click and
 		// supplies that activity's icon and label. Without params, the item's own resources are
 		// used.
 		if(item.type== 38) {
-			intent.putExtra("params", item.params);
+			intent.putExtra("params", item.component);
 		}
 		RemoteViews views;
 		if(item.type==38){
 			views=new RemoteViews(getPackageName(), R.layout.item_nt_app);
-			if(item.params!=null){
-				String compontentName=item.params;
+			if(item.component!=null){
+				String compontentName=item.component;
 				ComponentName componentName= ComponentName.unflattenFromString(compontentName);
 				PackageManager pm=getPackageManager();
 				// A component that cannot be found leaves the icon and title unset.

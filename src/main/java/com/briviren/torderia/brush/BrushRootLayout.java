@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.briviren.torderia.cn.R;
 
-import d.i.a.a_2;
+import androidx.customview.widget.ViewDragHelper;
 
 /**
  * Lets the toolbar child be dragged within this layout, and keeps it where it was dropped across
@@ -16,7 +16,7 @@ import d.i.a.a_2;
  */
 public class BrushRootLayout extends FrameLayout {
     public View toolbar, styleMenu;
-    public a_2 dragHelper;
+    public ViewDragHelper dragHelper;
     public boolean hasSavedBounds;
     public int savedLeft;
     public int savedRight;
@@ -26,7 +26,7 @@ public class BrushRootLayout extends FrameLayout {
     public BrushRootLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         DragCallback dragCallback = new DragCallback();
-        dragHelper = new a_2(getContext(), this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class BrushRootLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.n(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -56,15 +56,15 @@ public class BrushRootLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.h(event);
+        dragHelper.processTouchEvent(event);
         // Returning true keeps the rest of the gesture coming to this layout.
         return true;
     }
 
-    public class DragCallback extends a_2.c_2 {
+    public class DragCallback extends ViewDragHelper.Callback {
 
         @Override
-        public boolean g(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             // the toolbar can't be dragged while it lies inside the visible style menu
             boolean contaned = styleMenu != null && styleMenu.getVisibility() == VISIBLE
                     && toolbar != null
@@ -80,7 +80,7 @@ public class BrushRootLayout extends FrameLayout {
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             final int leftBound = getPaddingLeft();
             final int rightBound = getWidth() - child.getWidth();
             // Keeps the child between the left padding and the right edge: with width 1080 and
@@ -91,7 +91,7 @@ public class BrushRootLayout extends FrameLayout {
         }
 
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             final int topBound = getPaddingTop();
             final int bottomBound = getHeight() - child.getHeight();
 
@@ -102,18 +102,18 @@ public class BrushRootLayout extends FrameLayout {
         }
 
         @Override
-        public int e(View child) {
+        public int getViewVerticalDragRange(View child) {
             return getMeasuredHeight() - child.getMeasuredHeight();
         }
 
         @Override
-        public int d(View child) {
+        public int getViewHorizontalDragRange(View child) {
 
             return getMeasuredWidth() - child.getMeasuredWidth();
         }
 
         @Override
-        public void f(View changedView, int left, int top, int dx, int dy) {
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
             if (changedView == toolbar) {
                 // Records the toolbar's bounds after each move so onLayout can reapply them.
                 hasSavedBounds = true;
@@ -125,7 +125,7 @@ public class BrushRootLayout extends FrameLayout {
         }
 
         @Override
-        public int c(int index) {
+        public int getOrderedChildIndex(int index) {
             // Always the toolbar's index, whatever index is passed.
             return indexOfChild(toolbar);
         }

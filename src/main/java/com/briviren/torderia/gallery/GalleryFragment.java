@@ -343,6 +343,7 @@ public class GalleryFragment extends BaseFragment {
             // view type 2: media item
             gridItems = ListItem.wrapCollectionWithType(mediaItems, 2);
             gridAdapter = new GridAdapter(gridItems);
+            gridAdapter.clickEnabled = true;
             mGridRecyclerView.setAdapter(gridAdapter);
             mGridRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -823,6 +824,31 @@ public class GalleryFragment extends BaseFragment {
 
         public GridAdapter(List<ListItem> items) {
             super(items);
+        }
+
+        /**
+         * A tap opens the viewer on the tapped item, with the album's other items of the same kind
+         * (videos or images) to swipe through.
+         */
+        @Override
+        public void onItemClick(View view, int position, Object obj) {
+            if (!(obj instanceof MediaItem)) {
+                return;
+            }
+            MediaObject media = ((MediaItem) obj).media;
+            boolean video = media instanceof VideoBean;
+            ArrayList<MediaObject> list = new ArrayList<>();
+            for (ListItem listItem : gridItems) {
+                MediaObject m = ((MediaItem) listItem.value).media;
+                if ((m instanceof VideoBean) == video) {
+                    list.add(m);
+                }
+            }
+            if (video) {
+                VideoGalleryActivity.startWithItems(getContextOrDefault(), list, media);
+            } else {
+                ImagePageActivity.start(getContextOrDefault(), list, media, false, null);
+            }
         }
 
         @Override

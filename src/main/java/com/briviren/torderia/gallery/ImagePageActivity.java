@@ -1,11 +1,5 @@
 package com.briviren.torderia.gallery;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.EventBus;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
@@ -68,6 +62,14 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Full-screen pager over a list of images. Ad pages (viewType 2) can sit in the same list, so each
  * page's payload is type-checked before it is used as an image.
@@ -115,7 +117,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
     public static void startWithFile(Context context, String imagePath, boolean honorActivity){
         if (imagePath != null) {
             MediaObject item = new MediaObject();
-            item.path = imagePath;
+            item.url = imagePath;
             item.title = AppUtils.getFileNameWithoutExtension(imagePath);
             start(context, null, item, honorActivity, null);
         }
@@ -141,7 +143,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
             args.putParcelable(KEY_ITEM, item);
         }
         // Each size is stored in the same bundle, keyed by the image path. The adapter looks it up
-        // again with imgItem.path. A path equal to "items" or "item" would replace those entries.
+        // again with imgItem.url. A path equal to "items" or "item" would replace those entries.
         if (sizes != null && !sizes.isEmpty()) {
             for (Map.Entry<String, PSize> en : sizes.entrySet()){
                 args.putParcelable(en.getKey(), en.getValue());
@@ -186,7 +188,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
             if (items != null && !items.isEmpty()) {
                 showItems(items);
             } else {
-                String path = initialItem == null ? null : initialItem.path;
+                String path = initialItem == null ? null : initialItem.url;
                 if (path != null) {
                     // This keeps the parent directory, e.g. "/sdcard/DCIM/a.jpg" becomes
                     // "/sdcard/DCIM". The path must contain a separator, otherwise substring(0,
@@ -226,7 +228,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
      */
     public final void removeItem(PageItem item, boolean dontFix){
         if (item.payload instanceof MediaObject) {
-            String path = ((MediaObject) item.payload).path;
+            String path = ((MediaObject) item.payload).url;
             if (path != null){
                 final File old = new File(path);
                 if (StorageUtils.deleteFile(getApplicationContext(),path)) {
@@ -356,28 +358,28 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
             View view;
             if (item.viewType == 1) {
                 final MediaObject imgItem = (MediaObject) item.payload;
-                final String ext = AppUtils.getFileExtension(imgItem.path).toLowerCase();
+                final String ext = AppUtils.getFileExtension(imgItem.url).toLowerCase();
                 final boolean isAnim = ext.equals("gif") ;
 
                 // GIF and WebP files, and any file when storage is not legacy, load into a
                 // PhotoView. Other files use the subsampling view, which supports large images.
-                if (!MediaQueries.legacyStorage || isAnim || AppUtils.getFileExtension(imgItem.path).toLowerCase().equals("webp")) {
+                if (!MediaQueries.legacyStorage || isAnim || AppUtils.getFileExtension(imgItem.url).toLowerCase().equals("webp")) {
                     view = getLayoutInflater().inflate(R.layout.item_image_page_photoview, container, false);
 
                     final PhotoView imageView = (PhotoView) view.findViewById(R.id.image);
                     RequestBuilder<Drawable> request = Glide
-                            .with(container.getContext()).load(StorageUtils.getFileUri(imgItem.path, container.getContext())).fitCenter();
+                            .with(container.getContext()).load(StorageUtils.getFileUri(imgItem.url, container.getContext())).fitCenter();
                     // When a size for this path was passed at launch, a request at that size is
                     // added to the main request.
-                    if ((imgItem.width > 0) && (imgItem.height > 0) && (imgItem.path != null)) {
+                    if ((imgItem.width > 0) && (imgItem.height > 0) && (imgItem.url != null)) {
                         final Intent intent = ImagePageActivity.this.getIntent();
                         if (intent != null) {
                             final Bundle args = intent.getExtras();
                             if (args != null) {
-                                PSize target = args.getParcelable(imgItem.path);
+                                PSize target = args.getParcelable(imgItem.url);
                                 if (target != null) {
                                     request = request.thumbnail(Glide.with(container.getContext())
-                                            .load(imgItem.path).override(target.width, target.height));
+                                            .load(imgItem.url).override(target.width, target.height));
                                 }
                             }
                         }
@@ -401,17 +403,17 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
 
                     subsamplingScaleImageView.setDoubleTapZoomDuration(300);
 
-                    ImageSource previewInfo = ImageSource.uri(imgItem.path);
+                    ImageSource previewInfo = ImageSource.uri(imgItem.url);
                     ImageSource addtion = null;
                     // Known sizes are applied only when the item has positive dimensions and a
                     // path.
-                    if (imgItem.width > 0 && imgItem.height > 0 && imgItem.path != null) {
-                        addtion = ImageSource.uri(imgItem.path);
+                    if (imgItem.width > 0 && imgItem.height > 0 && imgItem.url != null) {
+                        addtion = ImageSource.uri(imgItem.url);
                         final Intent intent = ImagePageActivity.this.getIntent();
                         if (intent != null) {
                             final Bundle args = intent.getExtras();
                             if (args != null) {
-                                PSize target = args.getParcelable(imgItem.path);
+                                PSize target = args.getParcelable(imgItem.url);
                                 if (target != null) {
                                     // 应用已知尺寸
                                     addtion.dimensions(target.width, target.height);
@@ -554,7 +556,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                 Object pitem = pageItems.get(mPager.getCurrentItem()).payload;
                 if (pitem instanceof MediaObject) {
                     MediaObject imgItem = (MediaObject) pitem;
-                    final String type = imgItem.mimeType == null ? AppUtils.getMimeType(imgItem.path) : imgItem.mimeType;
+                    final String type = imgItem.mimeType == null ? AppUtils.getMimeType(imgItem.url) : imgItem.mimeType;
                     ShareTarget.Builder builder = ShareTarget.builder();
                     builder.listener = new ImageShareCallback(ImagePageActivity.this, imgItem);
                     builder.title = getString(R.string.share);
@@ -568,7 +570,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     MediaObject imgItem = (MediaObject) setP;
                     final Context context = getApplicationContext();
 
-                    final Uri URI = ShareHelper.getShareUri(context, imgItem.path, 'I');
+                    final Uri URI = ShareHelper.getShareUri(context, imgItem.url, 'I');
                     // The read grant lets the receiving app open the shared URI. The "mimeType"
                     // extra repeats the type set just above.
                     final Intent data = new Intent("android.intent.action.ATTACH_DATA");
@@ -595,7 +597,7 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
             getOnBackPressedDispatcher().onBackPressed();
         }catch (Throwable t){};
         if (RemoteConfig.getInt("gallery_back2medialist", 1) != 0 &&
-                !ForegroundWatcher.instance.hasActivity(CapListActivity.class)) {
+                !ForegroundWatcher.WatcherHolder.instance.hasActivity(CapListActivity.class)) {
             IntentUtils.launchActivityIfActive(AppContextProvider.getContext(), CapListActivity.class, false);
         }
     }

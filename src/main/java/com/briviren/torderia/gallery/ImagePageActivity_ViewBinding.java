@@ -22,4 +22,14 @@ public class ImagePageActivity_ViewBinding implements Unbinder {
     target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager.class);
     target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
   }
+
+  @Override
+  public void unbind() {
+    ImagePageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mPager = null;
+    target.mLoadingView = null;
+  }
 }

@@ -1,12 +1,5 @@
 package com.briviren.torderia.gallery;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.EventBus;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -42,6 +35,11 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -86,7 +84,6 @@ import app.recycler.touch.BaseViewHolder;
 import app.recycler.touch.ListItem;
 import app.util.system.CollectionUtils;
 import app.util.AppUtils;
-import app.factory.i_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,6 +96,15 @@ import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.ThreadMode;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 public abstract class MediaBrowserActivity extends SettingsBaseActivity {
     /**
      * Compared with getMediaMimeType to tell photo browsing from video browsing.
@@ -108,7 +114,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
 
     public int albumId = MediaQueries.systemAppBucketId;
     public List<MediaObject> mediaObjects;
-    @BindView(R.id.list)
+    @BindView(android.R.id.list)
     public RecyclerView mListView;
     @BindView(R.id.loading)
     public View mLoadingView;
@@ -117,9 +123,9 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
     public View permissionView;
     @BindView(R.id.toolbar)
     public BeyondToolBar mToolBar;
-    @BindView(R.id.media_set_view)
+    @BindView(R.id.set)
     public MediaSetView mMediaSetView;
-    @BindView(R.id.dim_view)
+    @BindView(R.id.dim)
     public View mDimView;
     @BindView(R.id.sel_text)
     public TextView mSelTextView;
@@ -152,7 +158,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
 
     public abstract String getAlbumName();
 
-    public String getToolbarTitle() {
+    public String getPageTitle() {
         return "";
     }
 
@@ -180,7 +186,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         if (!selectionMode) {
             return;
         }
-        mToolBar.setTitle(getToolbarTitle());
+        mToolBar.setTitle(getPageTitle());
         mSelLayout.setVisibility(View.GONE);
         selectionMode = false;
         clearSelection();
@@ -192,7 +198,15 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
      */
     public final Map<String, PSize> sizeCache = new HashMap<>();
 
-    public ItemListener itemListener = new ItemListener() {
+    /**
+     * The item listener the rows get; it also gives MediaMenuItemListener and PreviewLoadListener
+     * the activity.
+     */
+    public abstract class MenuOwner implements ItemListener {
+        public final MediaBrowserActivity activity = MediaBrowserActivity.this;
+    }
+
+    public ItemListener itemListener = new MenuOwner() {
         @Override
         public void onMenuClick(View menu, SelectableMedia item) {
             PopupMenu menuPopup = new PopupMenu(MediaBrowserActivity.this, menu);
@@ -264,7 +278,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         }
 
         @Override
-        public void bindItem(Object item, int position) {
+        public void bind(Object item, int position) {
             // The slot always binds with zero width and height, so it takes no room in the grid
             // while still holding a position.
             this.data = item;
@@ -304,7 +318,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             this.itemListener = itemListener;
             titleView = itemView.findViewById(android.R.id.title);
             summaryView = itemView.findViewById(android.R.id.summary);
-            imageView = itemView.findViewById(com.umeng.umcrash.R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             videoIconView = itemView.findViewById(R.id.video_icon);
             selIconView = itemView.findViewById(R.id.sel_icon);
             clickView = itemView.findViewById(R.id.click_view);
@@ -342,7 +356,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         }
 
         @Override
-        public void bindData(Object d) {
+        public void setData(Object d) {
             SelectableMedia data = (SelectableMedia) d;
             this.data = data;
 
@@ -366,15 +380,12 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             menuView.setTag(R.id.tag_data, data);
 
 
-            i_2 request = ((i_2) h.e.a.c_2.e(getContext()).l().g())
-                    .H(new PreviewLoadListener(this, data))
-                    .I(StorageUtils.getFileUri(data.getPath(), getContext()));
-            h.e.a.k_2 transitionOptions = new h.e.a.n.x.c.g_2();
-            h.e.a.r.k.c_2 crossFadeFactory = new h.e.a.r.k.c_2(300, false);
-            h.e.a.r.k.b transitionFactory = new h.e.a.r.k.b(crossFadeFactory);
-            Preconditions.checkNotNull(transitionFactory, "Argument must not be null");
-            transitionOptions.a = transitionFactory;
-            request.N(transitionOptions).G(imageView);
+            RequestBuilder request = Glide.with(getContext()).asBitmap().fitCenter()
+                    .listener(new PreviewLoadListener(this, data))
+                    .load(StorageUtils.getFileUri(data.getPath(), getContext()));
+            DrawableCrossFadeFactory crossFadeFactory = new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(false).build();
+            BitmapTransitionOptions transitionOptions = BitmapTransitionOptions.withCrossFade(crossFadeFactory);
+            request.transition(transitionOptions).into(imageView);
             if (data.media instanceof VideoBean) {
                 videoIconView.setVisibility(View.VISIBLE);
             } else {
@@ -435,13 +446,13 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                     updateSelectionCount();
                     mSelLayout.setVisibility(View.VISIBLE);
                     selectionMode = true;
-                    int firstPosition = layoutManager.m1();
-                    int lastPosition = layoutManager.o1();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     // Rows from firstPosition to lastPosition, inclusive, have their menu hidden
-                    // in place. Rows after lastPosition are handed to adapter.f as a start and a
+                    // in place. Rows after lastPosition are handed to notifyItemRangeChanged as a start and a
                     // count: with 20 rows and lastPosition 11, that is start 12 and count 8.
                     for (int i = firstPosition; i <= lastPosition; i++) {
-                        RecyclerView.ViewHolder vh = mListView.F(i);
+                        RecyclerView.ViewHolder vh = mListView.findViewHolderForAdapterPosition(i);
                         if (vh instanceof MediaViewHolder) {
                             ((MediaViewHolder) vh).menuView.setVisibility(View.GONE);
                         }
@@ -449,7 +460,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                     // Nothing after lastPosition when it is already the last row, so the call is
                     // skipped rather than passed a count of zero.
                     if (lastPosition < adapter.getItemCount() - 1) {
-                        adapter.f(lastPosition + 1,
+                        adapter.notifyItemRangeChanged(lastPosition + 1,
                                 adapter.getItemCount() - lastPosition - 1);
                     }
                     // The long-pressed item becomes the first selection.
@@ -497,7 +508,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         }
     }
 
-    public class MediaPickerCallback implements MediaGridView.GridListener, MediaSetView.AlbumSelectionListener {
+    public class MediaPickerCallback implements MediaGridView.GridListener, MediaSetView.MediaSetCallback {
 
         @Override
         public void onVideoClicked(MediaObject item) {
@@ -524,7 +535,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                 exitSelectionMode();
             }
             mAlbumNameView.setText(mediaSet.name);
-            albumId = mediaSet.id;
+            albumId = mediaSet.bucketId;
             loadAlbumMedia(MediaBrowserActivity.this, albumId);
             hideMediaSetView();
             // The analytics event is chosen by mime type: only the image wildcard counts as a
@@ -846,7 +857,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         // The flag is set on the item even when no holder is found for its position.
         item.selected = select;
         int position = activity.adapter.indexOfValue(item);
-        MediaViewHolder holder = (MediaViewHolder) activity.mListView.F(
+        MediaViewHolder holder = (MediaViewHolder) activity.mListView.findViewHolderForAdapterPosition(
                 position);
         if (holder != null) {
             if (select) {
@@ -877,10 +888,10 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                 item.selected = false;
             }
         }
-        int firstCompletelyVisibleItemPosition = layoutManager.m1();
-        int lastVisibleItemPosition = layoutManager.o1();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
         for (int i = firstCompletelyVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
-            RecyclerView.ViewHolder vh = mListView.F(i);
+            RecyclerView.ViewHolder vh = mListView.findViewHolderForAdapterPosition(i);
             if (vh instanceof MediaViewHolder) {
                 MediaViewHolder holder = (MediaViewHolder) vh;
                 holder.selIconView.setVisibility(View.INVISIBLE);
@@ -890,7 +901,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             }
         }
         if (lastVisibleItemPosition < adapter.getItemCount() - 1) {
-            adapter.f(lastVisibleItemPosition + 1,
+            adapter.notifyItemRangeChanged(lastVisibleItemPosition + 1,
                     adapter.getItemCount() - lastVisibleItemPosition - 1);
         }
         updateSelectionCount();
@@ -973,7 +984,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         mToolBar.setNavigationIcon(R.drawable.actionbar_back);
         mToolBar.setTitleTextColor(Color.WHITE);
         mToolBar.setNavigationOnClickListener(new BackClickListener(this));
-        mToolBar.setTitle(getToolbarTitle());
+        mToolBar.setTitle(getPageTitle());
         mDimView.setOnTouchListener(new MediaSetTouchListener(this));
         MediaPickerCallback pickerCallback = new MediaPickerCallback();
         mMediaSetView.setCallback(pickerCallback);
@@ -981,7 +992,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         layoutManager = new GridLayoutManager(this, 1);
         int spacing = DensityUtils.dpToPxInt(3.0f);
         MediaGridItemDecoration itemDecoration = new MediaGridItemDecoration(this, spacing);
-        mListView.f(itemDecoration);
+        mListView.addItemDecoration(itemDecoration);
         mListView.setLayoutManager(layoutManager);
         handler = new Handler(Looper.getMainLooper());
         mediaObserver = new GalleryObserver(handler);

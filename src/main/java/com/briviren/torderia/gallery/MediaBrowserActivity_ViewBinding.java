@@ -132,4 +132,26 @@ public class MediaBrowserActivity_ViewBinding implements Unbinder {
     });
     target.mSelTextView = Utils.findRequiredViewAsType(source, R.id.sel_text, "field 'mSelTextView'", TextView.class);
   }
+
+  @Override
+  public void unbind() {
+    MediaBrowserActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mListView = null;
+    target.mLoadingView = null;
+    target.mEmptyLayout = null;
+    target.mAlbumNameView = null;
+    target.mMediaSetView = null;
+    target.mDimView = null;
+    target.mToolBar = null;
+    target.mSelLayout = null;
+    target.mSelTextView = null;
+
+    albumNameClickView.setOnClickListener(null);
+    albumNameClickView = null;
+    selLayoutView.setOnClickListener(null);
+    selLayoutView = null;
+  }
 }

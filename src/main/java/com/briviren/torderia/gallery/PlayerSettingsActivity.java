@@ -17,7 +17,7 @@ import app.screenrecord.recorder.RecordSettings;
  * RecordSettings.isAutoPlayEnabled() on every create.
  */
 public class PlayerSettingsActivity extends SettingsBaseActivity {
-    @BindView
+    @BindView(R.id.auto_play_switch)
     public CompoundButton mAutoPlaySwitch;
 
     @Override

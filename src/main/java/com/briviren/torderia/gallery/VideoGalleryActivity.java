@@ -1,11 +1,5 @@
 package com.briviren.torderia.gallery;
 
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.EventBus;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
 import android.animation.ObjectAnimator;
 import android.app.ActionBar;
 import android.content.Context;
@@ -75,6 +69,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class VideoGalleryActivity extends SettingsBaseActivity {
     @BindView(R.id.loading)
@@ -349,7 +351,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         // only if not already running.
         boolean to_list = RemoteConfig.getInt("gallery_back2medialist", 1) != 0;
         if (to_list) {
-            boolean hasSrList = ForegroundWatcher.instance.hasActivity(SrListActivity.class);
+            boolean hasSrList = ForegroundWatcher.WatcherHolder.instance.hasActivity(SrListActivity.class);
             if (!hasSrList) {
                 IntentUtils.launchActivity(this, SrListActivity.class);
             }
@@ -565,7 +567,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
             }
             pos = pagerAdapter.indexOfValue(item);
             pagerAdapter.removeItemAt(pos);
-            if (CollectionUtils.size(pagerAdapter.dataList) == 0) {
+            if (CollectionUtils.size(pagerAdapter.getDataList()) == 0) {
                 finish();
             }
         } else {
@@ -788,7 +790,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
          * item; other values use equals, and a null old value never matches.
          */
         @Override
-        public boolean areItemsSame(ListItem oldItem, ListItem newItem) {
+        public boolean areItemsTheSame(ListItem oldItem, ListItem newItem) {
             Object oldMedia = oldItem.value;
             Object newMedia = newItem.value;
             if (oldMedia instanceof MediaObject && newMedia instanceof MediaObject) {
@@ -798,7 +800,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         }
 
         @Override
-        public boolean areContentsSame(ListItem oldItem, ListItem newItem) {
+        public boolean areContentsTheSame(ListItem oldItem, ListItem newItem) {
             // Contents always count as equal, so a matching item is never rebound just because its
             // fields changed.
             return true;

@@ -23,4 +23,14 @@ public class VideoGalleryActivity_ViewBinding implements Unbinder {
         target.mPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'mPager'", ViewPager2.class);
         target.mLoadingView = Utils.findRequiredView(source, R.id.loading, "field 'mLoadingView'");
     }
+
+    @Override
+    public void unbind() {
+        VideoGalleryActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mPager = null;
+        target.mLoadingView = null;
+    }
 }

@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.umeng.umzid.R;
+import com.briviren.torderia.cn.R;
 
 import app.lifecycle.BaseActivity;
 import app.ui.display.IntentUtils;

@@ -28,7 +28,7 @@ public class LockerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FloatDotManager.Holder.INSTANCE.attach(null);
+        FloatDotManager.Holder.INSTANCE.hideDotAnimated(null);
         AppUtils.setFullScreen(this, true);
         // Writing system settings throws without write-settings permission; any failure closes the
         // activity.
@@ -59,7 +59,7 @@ public class LockerActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        FloatDotManager.Holder.INSTANCE.detach();
+        FloatDotManager.Holder.INSTANCE.showDotSafely();
         try {
             ContentResolver contentResolver = getContentResolver();
             if (brightnessModeChanged) {

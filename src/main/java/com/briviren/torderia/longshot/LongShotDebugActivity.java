@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.briviren.torderia.cn.R;
 
-import d.r.e.r;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import app.lifecycle.SettingsBaseActivity;
 import app.recycler.touch.BaseRecyclerAdapter;
@@ -42,9 +42,9 @@ public class LongShotDebugActivity extends SettingsBaseActivity {
         setContentView(R.layout.act_longshot_debug);
 
         ButterKnife.bind(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
-        r itemDecoration = new r(this, 1);
-        mRecyclerView.f(itemDecoration);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, 1);
+        mRecyclerView.addItemDecoration(itemDecoration);
 
         // Sample numbers to fill the debug list
         ArrayList<Integer> list = new ArrayList<>();

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Sets target.mRecyclerView from the view with id recycler in source; the field must stay
@@ -20,6 +20,14 @@ public class LongShotDebugActivity_ViewBinding implements Unbinder {
   public LongShotDebugActivity_ViewBinding(LongShotDebugActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LongShotDebugActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mRecyclerView = null;
   }
 }

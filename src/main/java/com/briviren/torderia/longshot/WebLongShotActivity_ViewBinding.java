@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import f.b.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the input and webview views from source into target; both ids must exist in the bound
@@ -20,7 +20,16 @@ public class WebLongShotActivity_ViewBinding implements Unbinder {
   public WebLongShotActivity_ViewBinding(WebLongShotActivity target, View source) {
     this.target = target;
 
-    target.mInputView = c_2.c(source, R.id.input, "field 'mInputView'", EditText.class);
-    target.mWebView = c_2.c(source, R.id.webview, "field 'mWebView'", WebView.class);
+    target.mInputView = Utils.findRequiredViewAsType(source, R.id.input, "field 'mInputView'", EditText.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+  }
+
+  @Override
+  public void unbind() {
+    WebLongShotActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mInputView = null;
+    target.mWebView = null;
   }
 }

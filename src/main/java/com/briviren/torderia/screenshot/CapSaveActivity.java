@@ -128,7 +128,7 @@ public class CapSaveActivity extends Activity {
                     EventBus.getDefault().post(new SettingsEvent(null, null, 0));
                 } else {
                     //不授予存储权限，则什么都干不了，只能finish，如果不再显示对话框，则不finish
-                    ActionHelper.reportError(10);
+                    ActionHelper.trackScreenshotError(10);
                     // Here a dialog is shown and the activity stays open. Otherwise a toast is
                     // shown and the activity finishes.
                     if (!showRationale && !shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

@@ -290,7 +290,7 @@ public class CapShareActivity extends Activity implements View.OnClickListener {
                     initViews();
                     EventBus.getDefault().post(new SettingsEvent(null, null, 0));
                 } else {
-                    ActionHelper.logPermissionDenied(10);
+                    ActionHelper.trackScreenshotError(10);
                     // Rationale false both before and after the denial means "don't ask again" was
                     // chosen or was already set. That path shows a dialog and leaves the page
                     // open; a plain denial closes it.

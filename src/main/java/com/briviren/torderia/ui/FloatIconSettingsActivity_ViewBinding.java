@@ -140,8 +140,8 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
                 if (target.mAppSwitch.isChecked()) {
                     AppSettings.putBooleanSetting("app_switch", false);
                     target.mAppSwitch.setChecked(false);
-                    FloatDotManager.Holder.INSTANCE.hide(null);
-                    if (!RecordSettings.hasStopMethod()) {
+                    FloatDotManager.Holder.INSTANCE.hideDotAnimated(null);
+                    if (!RecordSettings.isShakeStopEnabled()) {
                         AppSettings.putBooleanSetting("shake_stop_sr", true);
                         if (!PrefsStore.getBooleanPref("sr_never_show_3", false)) {
                             View content = LayoutInflater.from(target).inflate(R.layout.cb_confirm_dlg, null);
@@ -169,7 +169,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
                         target.showFloatPermissionGuide();
                     }
                     AppSettings.putBooleanSetting("app_switch", true);
-                    FloatDotManager.Holder.INSTANCE.show();
+                    FloatDotManager.Holder.INSTANCE.showDotSafely();
                     target.mAppSwitch.setChecked(true);
                     TouchService.start(target);
                 }

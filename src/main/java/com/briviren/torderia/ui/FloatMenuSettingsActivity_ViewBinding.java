@@ -48,7 +48,7 @@ public class FloatMenuSettingsActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 // Preselect the entry that matches the current long-click type
-                int checkedItem = TouchSettings.getLongClickType() == 1 ? 0 : 1;
+                int checkedItem = TouchSettings.getMenuLongClickType() == 1 ? 0 : 1;
                 LongClickTypeClickListener listener = new LongClickTypeClickListener(target);
                 AlertDialogParams.Builder builder = AlertDialogParams.builder();
                 builder.title = target.getString(R.string.long_click);

@@ -293,7 +293,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
             // App items show the chosen app's icon and label. If componentName is null or not in
             // "pkg/cls" form, they fall back to the item's own icon and label.
             if (item.action == 38) {
-                String componentName = item.componentName;
+                String componentName = item.component;
                 ComponentName cn;
                 if (componentName != null) {
                     cn = ComponentName.unflattenFromString(componentName);
@@ -576,7 +576,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
                             if (pendingAdapter != null) {
                                 // Stored as "pkg/clz", for example "p/p.C", the form that
                                 // ComponentName.unflattenFromString parses back in createView.
-                                pendingAddItem.componentName = ViewStringUtils.concatThreeStrings(pkg, "/", clz);
+                                pendingAddItem.component = ViewStringUtils.concatThreeStrings(pkg, "/", clz);
                                 List<MenuItem2> items = pendingAdapter.items;
                                 if (items != null) {
                                     items.add(pendingAddItem);
@@ -584,7 +584,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
                                 }
                             }
                         } else if (pendingEditItem != null && pendingAdapter != null) {
-                            pendingEditItem.componentName = ViewStringUtils.concatThreeStrings(pkg, "/", clz);
+                            pendingEditItem.component = ViewStringUtils.concatThreeStrings(pkg, "/", clz);
                             List<MenuItem2> items = pendingAdapter.items;
                             // Replacing with the same instance is skipped, so no change is
                             // reported.

@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
     @Override
     public void onResume() {
         super.onResume();
-        FloatDotManager.Holder.instance.checkFloatDots();
+        FloatDotManager.Holder.instance.updateVisibility();
     }
 
     @Override

@@ -92,11 +92,11 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                 if (target.mFloatIconCb.isChecked()) {
                     target.checkFloatPermission();
                     AppSettings.putBoolean("app_switch", true);
-                    FloatDotManager.Holder.instance.show();
+                    FloatDotManager.Holder.instance.showDotSafely();
                     TouchService.start(target.getAppContext());
                 } else {
                     AppSettings.putBoolean("app_switch", false);
-                    FloatDotManager.Holder.instance.hide(null);
+                    FloatDotManager.Holder.instance.hideDotAnimated(null);
                     // Hiding the dot forces shake_stop_sr on when shake-stop was off. The tip
                     // about this is shown only in that case, only while sr_never_show_3 is unset,
                     // and only if a host activity is still available.
@@ -160,10 +160,10 @@ public class SettingsFragment_ViewBinding implements Unbinder {
                     if (menuView != null) {
                         PageStore.setEnabled(3, true);
                     }
-                    if (TouchSettings.hasMusicPage()) {
+                    if (app.page.PageStore.isEnabled(3)) {
                         // The tab is selected through the fragment's handler 500 ms after page 0
                         // is shown.
-                        FloatDotManager.Holder.instance.showPage(0);
+                        FloatDotManager.Holder.instance.showPanel(0);
                         target.mHandler.postDelayed(new TabSelectRunnable(target), 500L);
                     }
                 } else {

@@ -359,7 +359,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                 int resolution = RecordSettings.getScreenRecordResolution();
                 // Loading the labels also fills the resolution list
                 if (ResolutionOptions.resolutions == null) {
-                    ResolutionOptions.getLabels(activity);
+                    ResolutionOptions.buildLabels(activity);
                 }
                 // The null check above ensures the array is set before this search. It must be
                 // sorted ascending for binarySearch.
@@ -369,7 +369,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                 builder.title = activity.getString(R.string.video_resolution);
                 // getLabels is called here on every open, and before the search only when
                 // resolutions was still null.
-                builder.items = ResolutionOptions.getLabels(activity);
+                builder.items = ResolutionOptions.buildLabels(activity);
                 builder.checkedItem = index;
                 builder.itemListener = listener;
                 builder.negativeText = activity.getString(android.R.string.cancel);
@@ -441,14 +441,14 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                 // must return the same order for the checked index and the label text to refer to
                 // the same rate. The search, like the video bitrate one, needs an exact float
                 // match.
-                int index = Arrays.binarySearch(SampleRates.getSampleRates(), sampleRate);
+                int index = Arrays.binarySearch(SampleRates.getSupportedRates(), sampleRate);
                 SampleRateDialogListener listener = new SampleRateDialogListener(activity);
                 AlertDialogParams.Builder builder = AlertDialogParams.builder();
                 builder.title = activity.getString(R.string.audio_samplerate);
                 builder.summaries = null;
                 builder.itemLayout = R.layout.item_summery_singlechoice_sr;
                 if (SampleRates.labels == null) {
-                    float[] rates = SampleRates.getSampleRates();
+                    float[] rates = SampleRates.getSupportedRates();
                     SampleRates.labels = new String[rates.length];
                     for (int i = 0; i < SampleRates.labels.length; i++) {
                         SampleRates.labels[i] = SampleRates.formatRate(rates[i]);

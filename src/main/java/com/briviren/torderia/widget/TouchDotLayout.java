@@ -35,7 +35,6 @@ public class TouchDotLayout extends View {
     public TouchDotLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         textPaint.setTextAlign(Paint.Align.CENTER);
-        setFocusableInTouchMode(true);
     }
 
     public void setColor(int color) {

@@ -391,7 +391,7 @@ public class BrushPanel extends BasePopup implements View.OnClickListener, Annot
         @Override
         public void setData(Object data) {
             ColorItem item = (ColorItem) data;
-            boundData = item;
+            data = item;
             // Running scale animators are cancelled first so they do not override the scale set
             // below.
             ObjectAnimator normalAnimator = (ObjectAnimator) itemView.getTag(R.id.tag_normal_anim);

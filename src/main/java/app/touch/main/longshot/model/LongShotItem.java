@@ -38,4 +38,8 @@ public class LongShotItem {
     public Rect srcRect;
 
     public RectF destRect;
+
+    public List<Integer> topCache;
+
+    public List<Integer> bottomCache;
 }

@@ -4,42 +4,40 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-public class EditorItemHost implements LongShotEditActivity.ItemHost {
-    public final LongShotEditActivity.Editor host;
+public class EditorItemHost implements LongShotEditActivity.ItemProvider {
+    public final LongShotEditActivity.EditAdapter adapter;
 
-    public EditorItemHost(LongShotEditActivity.Editor host) {
-        this.host = host;
+    public EditorItemHost(LongShotEditActivity.EditAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
-     * Returns null when there is no adapter, when e() gives NO_POSITION, or when the next index
+     * Returns null when there is no adapter, when the holder has no adapter position, or when the next index
      * falls outside the adapter's item count.
      */
-    @Override
-    public LongShotEditActivity.ImageHolder getNextHolder(LongShotEditActivity.ImageHolder holder) {
-        if (host.activity.adapter == null) {
+    public LongShotEditActivity.EditItemHolder findHolder(LongShotEditActivity.EditItemHolder holder) {
+        if (adapter == null) {
             return null;
         }
-        int pos = holder.e();
+        int pos = holder.getAdapterPosition();
         if (pos == RecyclerView.NO_POSITION) {
             return null;
         }
         ++pos;
-        if (pos < 0 || pos >= host.activity.adapter.getItemCount()) {
+        if (pos < 0 || pos >= adapter.getItemCount()) {
             return null;
         }
-        return (LongShotEditActivity.ImageHolder) host.activity.mImageRecycler.F(pos);
+        return (LongShotEditActivity.EditItemHolder) holder.activity.mImageRecycler.findViewHolderForAdapterPosition(pos);
     }
 
     /**
      * Returns 0 while no adapter is attached.
      */
-    @Override
-    public int getItemCount() {
-        if (host.activity.adapter == null) {
+    public int getCount() {
+        if (adapter == null) {
             return 0;
         } else {
-            return host.activity.adapter.getItemCount();
+            return adapter.getItemCount();
         }
     }
 }

@@ -3,12 +3,12 @@ package app.touch.main.longshot.ui;
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
 /**
- * Keeps the Editor it was built with and overrides nothing itself.
+ * Keeps the adapter it was built with and overrides nothing itself.
  */
-public class EditorItemListener implements LongShotEditActivity.ItemListener {
-    public final LongShotEditActivity.Editor host;
+public class EditorItemListener implements LongShotEditActivity.ThumbDeleteListener {
+    public final LongShotEditActivity.EditAdapter adapter;
 
-    public EditorItemListener(LongShotEditActivity.Editor host) {
-        this.host = host;
+    public EditorItemListener(LongShotEditActivity.EditAdapter adapter) {
+        this.adapter = adapter;
     }
 }

@@ -16,6 +16,6 @@ public class ErrorConsumer implements Consumer<Throwable> {
      */
     @Override
     public void accept(Throwable throwable) throws Exception {
-        activity.loadingDialog.dismiss();
+        activity.saveDialog.dismiss();
     }
 }

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.Target;
 public class ImageLoadListener implements RequestListener<Drawable> {
     public final LongShotItem item;
 
-    public ImageLoadListener(LongShotEditActivity.ImageHolder holder, LongShotItem item) {
+    public ImageLoadListener(LongShotEditActivity.EditItemHolder holder, LongShotItem item) {
         this.item = item;
     }
 

@@ -26,7 +26,7 @@ public class MediaScanCallback implements MediaScannerConnection.MediaScannerCon
      */
     @Override
     public void onScanCompleted(String path, Uri uri) {
-        consumer.activity.loadingDialog.dismiss();
+        consumer.activity.saveDialog.dismiss();
         ImagePageActivity.startWithFile(consumer.activity, this.path, false);
         consumer.activity.finish();
     }

@@ -9,6 +9,9 @@ import android.graphics.RectF;
 import android.util.Size;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.FutureTarget;
 
 import app.util.AppUtils;
 import app.lifecycle.PrefsStore;
@@ -37,7 +40,7 @@ public class SaveLongShotTask implements Callable<SaveResult> {
     @Override
     public SaveResult call() throws Exception {
         Context appContext = activity.getApplicationContext();
-        List<LongShotItem> shots = activity.shots;
+        List<LongShotItem> shots = activity.items;
         SaveResult saveResult = new SaveResult();
         if (shots == null || shots.isEmpty()) {
             saveResult.status = 2;
@@ -121,17 +124,16 @@ public class SaveLongShotTask implements Callable<SaveResult> {
             for (LongShotItem shot : shots) {
                 String path = shot.info.label;
 
-                h.e.a.i_2 requestBuilder = h.e.a.c_2.e(appContext)
-                        .l()
-                        .K(path);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(appContext)
+                        .asBitmap()
+                        .load(path);
 
                 // Full images are loaded a second time here for drawing. If get() throws, bm stays
                 // null and that shot's band on the canvas is left undrawn.
-                h.e.a.r.d_2 futureTarget = new h.e.a.r.d_2(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                requestBuilder.F(futureTarget, futureTarget, requestBuilder, h.e.a.t.e_2.b);
+                FutureTarget<Bitmap> futureTarget = requestBuilder.submit();
                 Bitmap bm = null;
                 try {
-                    bm = (Bitmap) futureTarget.get();
+                    bm = futureTarget.get();
                 } catch (Throwable t) {
 
                 }
@@ -152,7 +154,7 @@ public class SaveLongShotTask implements Callable<SaveResult> {
                     svCanvas.drawBitmap(bm, shot.srcRect, shot.destRect, null);
                 }
             }
-            String saveExt = AppUtils.imageExtensions.getExtension("JPEG");
+            String saveExt = AppUtils.imageExtensions.extensionFor("JPEG");
             String savePath = null;
             // The default folder is TordeRia/LongShot under the storage root; the
             // longshot_save_dir preference replaces it when set.

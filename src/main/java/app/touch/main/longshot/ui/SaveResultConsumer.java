@@ -38,7 +38,7 @@ public class SaveResultConsumer implements Consumer<SaveResult> {
             MediaBrowserConnector mediaBrowserConnector = new MediaBrowserConnector(activity.getApplicationContext(), savePathFinal, "image/*", new MediaScanCallback(SaveResultConsumer.this, savePathFinal));
             mediaBrowserConnector.connection.connect();
         } else {
-            activity.loadingDialog.dismiss();
+            activity.saveDialog.dismiss();
             AppUtils.showToastRes(activity.getApplicationContext(), R.string.longshot_failed, Toast.LENGTH_SHORT);
         }
     }

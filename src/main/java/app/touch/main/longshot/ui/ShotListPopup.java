@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.torderia.cn.R;
+import com.bumptech.glide.Glide;
 import com.briviren.torderia.longshot.model.LongShotInfo;
 
 import app.popup.BasePopup;
@@ -141,9 +142,9 @@ public class ShotListPopup extends BasePopup {
         public void bind(Object data, int pos) {
             LongShotInfo shot = (LongShotInfo) data;
             setData(shot);
-            h.e.a.c_2.e(getContext())
-                    .q(shot.label)
-                    .G(thumb);
+            Glide.with(getContext())
+                    .load(shot.label)
+                    .into(thumb);
             // The shot is tagged on the delete button, so onClick can find which entry to remove.
             deleteButton.setTag(R.id.tag_data, shot);
         }

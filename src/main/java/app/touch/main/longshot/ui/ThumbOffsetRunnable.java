@@ -4,9 +4,9 @@ import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
 public class ThumbOffsetRunnable implements Runnable {
 
-    public final LongShotEditActivity.ImageHolder holder;
+    public final LongShotEditActivity.EditItemHolder holder;
 
-    public ThumbOffsetRunnable(LongShotEditActivity.ImageHolder holder) {
+    public ThumbOffsetRunnable(LongShotEditActivity.EditItemHolder holder) {
         this.holder = holder;
     }
 
@@ -16,7 +16,7 @@ public class ThumbOffsetRunnable implements Runnable {
      */
     @Override
     public void run() {
-        float startOffsetY = holder.contentView.getHeight() * 0.5f;
-        holder.contentView.setTranslationY(startOffsetY);
+        float startOffsetY = holder.opLayout.getHeight() * 0.5f;
+        holder.opLayout.setTranslationY(startOffsetY);
     }
 }

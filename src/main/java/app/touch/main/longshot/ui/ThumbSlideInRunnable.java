@@ -25,7 +25,7 @@ public class ThumbSlideInRunnable implements Runnable {
         ObjectAnimator animator = ObjectAnimator.ofFloat(activity.mThumbLayout, View.TRANSLATION_Y, activity.mThumbLayout.getHeight(), 0);
         animator.setDuration(300);
         animator.setInterpolator(Interpolators.decelerate);
-        activity.thumbAnimator = animator;
+        activity.showAnimator = animator;
         animator.start();
     }
 }

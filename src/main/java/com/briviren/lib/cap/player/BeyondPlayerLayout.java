@@ -190,9 +190,9 @@ public class BeyondPlayerLayout extends FrameLayout
             playerView.verticalSeekBar.setEnabled(false);
         }
         playerView.gestureCallback = this;
-        playerView.progressSeekBar = seekBar2;
+        playerView.horizontalSeekBar = seekBar2;
         playerView.verticalSeekBar = seekBar1;
-        playerView.seekBarChangeListener = seekBarListener;
+        playerView.seekListener = seekBarListener;
         PlaybackListener playbackListener = new PlaybackListener(this);
         playerView.videoView.setOnPreparedListener(new VideoPreparedListener(
                 playerView, playbackListener

@@ -1,9 +1,5 @@
 package com.briviren.lib.common.mediapicker;
 
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.functions.Consumer;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.Single;
 import android.Manifest;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -41,6 +37,11 @@ import app.util.AppUtils;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Picker screen for local images or videos grouped by album. pickParams.maxCount picks the media

@@ -25,9 +25,13 @@ import com.briviren.torderia.longshot.model.LongShotInfo;
 import com.briviren.torderia.longshot.ui.widget.LongShotImageLayout;
 import com.briviren.torderia.longshot.ui.widget.LongShotItemLayout;
 
-import d.r.e.u;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import app.factory.c_2;
+import com.bumptech.glide.Glide;
+
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.BaseViewHolder;
@@ -81,7 +85,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
     @BindView(R.id.thumb_layout)
     public View mThumbLayout;
 
-    public u dragHelper;
+    public ItemTouchHelper dragHelper;
 
     /**
      * Set when the thumbnail strip moves or dismisses an item. Thumb OK copies the thumbnail order
@@ -156,11 +160,11 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             dirty = true;
             if (fromPosition < toPosition) {
                 for (int i = fromPosition; i < toPosition; i++) {
-                    Collections.swap(dataList, i, i + 1);
+                    Collections.swap(this.items, i, i + 1);
                 }
             } else {
                 for (int i = fromPosition; i > toPosition; i--) {
-                    Collections.swap(dataList, i, i - 1);
+                    Collections.swap(this.items, i, i - 1);
                 }
             }
             notifyItemMoved(fromPosition, toPosition);
@@ -171,7 +175,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
         public void removeItem(Object data) {
             removeItemAt(indexOfValue(data));
             LongShotItem item = (LongShotItem) data;
-            items.remove(item);
+            LongShotEditActivity.this.items.remove(item);
         }
 
     }
@@ -211,7 +215,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
 
         // Thumbnails are spaced 10 dp apart, converted to pixels for the decoration.
         int spaceSize = DensityUtils.dpToPxInt(10.0F);
-        mThumbRecycler.f(new ItemSpacingDecoration(this, spaceSize));
+        mThumbRecycler.addItemDecoration(new ItemSpacingDecoration(this, spaceSize));
         mThumbRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -240,7 +244,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
 
         private void requestImageLoad() {
             LongShotItem item = (LongShotItem) data;
-            c_2.e(getContext()).q(item.info.label).G(thumbImage);
+            Glide.with(getContext()).load(item.info.label).into(thumbImage);
         }
 
         @Override
@@ -300,13 +304,8 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             provider = p;
             activity = act;
 
-            // Returns false for every event.
-            this.itemLayout.setTouchHooker(new LongShotItemLayout.TouchHooker() {
-                @Override
-                public boolean onHookTouch(MotionEvent event) {
-                    return false;
-                }
-            });
+            // Lets a drag on this row reach the crop handles of the row above.
+            this.itemLayout.setTouchHooker(new ItemTouchHooker(this));
 
             // Handle drags are written back to the bound item so that bind and onAttach can
             // restore the positions later.
@@ -328,6 +327,22 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             });
         }
 
+        /**
+         * Hands this row's touches to LongShotItemLayout, which forwards them to the row above.
+         */
+        public static class ItemTouchHooker implements LongShotItemLayout.TouchHooker {
+            public final EditItemHolder holder;
+
+            public ItemTouchHooker(EditItemHolder holder) {
+                this.holder = holder;
+            }
+
+            @Override
+            public boolean onHookTouch(MotionEvent event) {
+                return false;
+            }
+        }
+
         // bottom == true: the holder whose crop button was pressed, false: the holder below it
         public static void markHandleSelected(EditItemHolder h, boolean bottom) {
             if (h == null) {
@@ -340,7 +355,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             // was pressed. Otherwise the pressed holder opens only its bottom handle and its
             // neighbour only its top handle. visible tracks the top handle and cropped tracks the
             // bottom handle.
-            int pos = h.e();
+            int pos = h.getAdapterPosition();
             if (pos == 0 || pos == ((EditorItemHost) h.provider).getCount() - 1) {
                 h.imageLayout.setTopHandleShow(true);
                 h.imageLayout.setBottomHandleShow(true);
@@ -372,7 +387,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             if (h.data == null) {
                 return;
             }
-            int pos = h.e();
+            int pos = h.getAdapterPosition();
             if (pos == 0 || pos == ((EditorItemHost) h.provider).getCount() - 1) {
                 h.imageLayout.setTopHandleShow(false);
                 h.imageLayout.setBottomHandleShow(false);
@@ -473,7 +488,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             LongShotItem data = (LongShotItem) this.data;
             ImageLoadListener listener = new ImageLoadListener(this, data);
             if (imageLayout.imageView != null) {
-                c_2.e(imageLayout.getContext()).q(label).H(listener).G(imageLayout.imageView);
+                Glide.with(imageLayout.getContext()).load(label).listener(listener).into(imageLayout.imageView);
             }
         }
 
@@ -508,7 +523,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             if (h.data == null) {
                 return;
             }
-            int pos = h.e();
+            int pos = h.getAdapterPosition();
             if (pos == 0 || pos == ((EditorItemHost) provider).getCount() - 1) {
                 int top = h.imageLayout.adjustCropTop();
                 int bottom = h.imageLayout.adjustCropBottom();
@@ -576,7 +591,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             if (holder.data == null) {
                 return;
             }
-            int pos = holder.e();
+            int pos = holder.getAdapterPosition();
             if (pos == 0 || pos == ((EditorItemHost) provider).getCount() - 1) {
                 int cropTop = popLastCrop(((LongShotItem) holder.data).topOffsets);
                 int cropBottom = popLastCrop(((LongShotItem) holder.data).bottomOffsets);
@@ -668,7 +683,7 @@ public class LongShotEditActivity extends SettingsBaseActivity {
                                 // No neighbour holder was found for the previous boundary, so the
                                 // next model item is reset directly. The bounds check keeps a
                                 // last-item boundary from indexing past the list.
-                                int nextPosition = prev.e() + 1;
+                                int nextPosition = prev.getAdapterPosition() + 1;
                                 ArrayList<LongShotItem> items = activity.items;
                                 LongShotItem nextItem = null;
                                 if (items != null && nextPosition >= 0 && nextPosition < items.size()) {
@@ -760,8 +775,8 @@ public class LongShotEditActivity extends SettingsBaseActivity {
             }
             saveDialog.show();
             SaveLongShotTask task = new SaveLongShotTask(this);
-            i.a.b.a(task).f(i.a.k.a_2.b_3).b(i.a.e.a.a_2.a())
-                    .c(new SaveResultConsumer(this), new ErrorConsumer(this));
+            Single.fromCallable(task).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new SaveResultConsumer(this), new ErrorConsumer(this));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -8,10 +8,10 @@ import butterknife.Unbinder;
 
 import com.briviren.torderia.cn.R;
 
-import d.r.e.u;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-import f.b.b;
-import f.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import app.recycler.touch.BaseRecyclerAdapter;
 import app.recycler.touch.ListItem;
@@ -42,22 +42,22 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mImageRecycler = c_2.c(source, R.id.image_list, "field 'mImageRecycler'", RecyclerView.class);
-    target.mThumbRecycler = c_2.c(source, R.id.thumb_list, "field 'mThumbRecycler'", RecyclerView.class);
-    target.mThumbLayout = c_2.b(source, R.id.thumb_layout, "field 'mThumbLayout'");
-    view = c_2.b(source, R.id.auto_merge, "method 'onAutoMergeClick'");
+    target.mImageRecycler = Utils.findRequiredViewAsType(source, R.id.image_list, "field 'mImageRecycler'", RecyclerView.class);
+    target.mThumbRecycler = Utils.findRequiredViewAsType(source, R.id.thumb_list, "field 'mThumbRecycler'", RecyclerView.class);
+    target.mThumbLayout = Utils.findRequiredView(source, R.id.thumb_layout, "field 'mThumbLayout'");
+    view = Utils.findRequiredView(source, R.id.auto_merge, "method 'onAutoMergeClick'");
     autoMergeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // auto merge has no action
       }
     });
-    view = c_2.b(source, R.id.sort, "method 'onSortClick'");
+    view = Utils.findRequiredView(source, R.id.sort, "method 'onSortClick'");
     sortView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // Hides the strip when it is showing. It opens only when no show or hide animation is
         // running and the image list is non-empty.
         if (target.mThumbLayout.getVisibility() == View.VISIBLE) {
@@ -80,7 +80,7 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
               LongShotEditActivity.EditAdapter adapter = target.thumbAdapter = target.new EditAdapter(thumbs);
               target.mThumbRecycler.setAdapter(adapter);
               ItemDragCallback callback = new ItemDragCallback(target, target.thumbAdapter);
-              (target.dragHelper = new u(callback)).i(target.mThumbRecycler);
+              (target.dragHelper = new ItemTouchHelper(callback)).attachToRecyclerView(target.mThumbRecycler);
             } else {
               thumbAdapter.setDataList(thumbs);
             }
@@ -89,19 +89,19 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.thumb_close, "method 'onThumbCloseClick'");
+    view = Utils.findRequiredView(source, R.id.thumb_close, "method 'onThumbCloseClick'");
     thumbCloseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.hideThumbLayout();
       }
     });
-    view = c_2.b(source, R.id.thumb_ok, "method 'onThumbOkClick'");
+    view = Utils.findRequiredView(source, R.id.thumb_ok, "method 'onThumbOkClick'");
     thumbOkView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.hideThumbLayout();
         // Changes are applied only after a move or dismiss.
         if (target.dirty) {
@@ -140,13 +140,33 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
         }
       }
     });
-    view = c_2.b(source, R.id.direction, "method 'onDirectionClick'");
+    view = Utils.findRequiredView(source, R.id.direction, "method 'onDirectionClick'");
     directionView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // direction has no action
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    LongShotEditActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.mImageRecycler = null;
+    target.mThumbRecycler = null;
+    target.mThumbLayout = null;
+    autoMergeView.setOnClickListener(null);
+    autoMergeView = null;
+    sortView.setOnClickListener(null);
+    sortView = null;
+    thumbCloseView.setOnClickListener(null);
+    thumbCloseView = null;
+    thumbOkView.setOnClickListener(null);
+    thumbOkView = null;
+    directionView.setOnClickListener(null);
+    directionView = null;
   }
 }

@@ -6,6 +6,7 @@ import app.imagecapture.StringIds;
 
 public class BitrateOptions {
     public static float[] values = new float[]{0, 1, 1.5f, 2, 3, 4, 5, 8, 12};
+    public static float[] bitrates = values;
     public static String[] labels;
 
     /**

@@ -6,6 +6,7 @@ import app.imagecapture.StringIds;
 
 public class DurationOptions {
     public static final int[] values = new int[]{0, 3, 5, 10};
+    public static final int[] counters = values;
     public static String[] labels;
 
     /**

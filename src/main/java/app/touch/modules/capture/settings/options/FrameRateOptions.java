@@ -6,6 +6,7 @@ import app.imagecapture.StringIds;
 
 public class FrameRateOptions {
     public static int[] fpsValues = new int[]{0, 15, 20, 25, 30, 40, 50, 60};
+    public static int[] frameRates = fpsValues;
     public static String[] labels;
 
     /**

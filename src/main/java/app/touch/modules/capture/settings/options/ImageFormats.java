@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 
 public class ImageFormats {
     public static final String[] formats = {"WEBP", "PNG", "JPEG"};
+    public static final String[] values = formats;
 
     /**
      * Only the exact names "JPEG" and "PNG" select those formats. Anything else, including null or

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.touch.main.longshot.model.LongShotItem;
+import androidx.customview.widget.ViewDragHelper;
+
 import app.longshot.LayoutUpdater;
 import com.briviren.torderia.cn.R;
-import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
 /**
  * Frame holding the image and two crop handles. Moving a handle updates the image's shadow bands
@@ -18,7 +18,7 @@ import com.briviren.torderia.longshot.ui.LongShotEditActivity;
  */
 public class LongShotImageLayout extends FrameLayout {
 
-    public d.i.a.a_2 dragHelper;
+    public ViewDragHelper dragHelper;
     public CropHandleView topHandle;
     public CropHandleView bottomHandle;
     public LayoutCallback callback;
@@ -28,13 +28,12 @@ public class LongShotImageLayout extends FrameLayout {
 
     public LongShotImageLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        dragHelper = new d.i.a.a_2(getContext(), this, new DragCallback());
-        dragHelper.b *= 0.5f;//half
+        dragHelper = ViewDragHelper.create(this, 2.0f, new DragCallback());//half the touch slop
     }
 
-    public class DragCallback extends d.i.a.a_2.c_2 {
+    public class DragCallback extends ViewDragHelper.Callback {
         @Override
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             // The top handle stays at or below the content top, and its bottom never passes the
             // bottom handle's visible top.
             if (child == topHandle) {
@@ -58,40 +57,31 @@ public class LongShotImageLayout extends FrameLayout {
         }
 
         @Override
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             return 0;
         }
 
         @Override
-        public void f(View changedView, int left, int top, int dx,
+        public void onViewPositionChanged(View changedView, int left, int top, int dx,
                       int dy) {
             //拖动handle，更新阴影区域
             updateShadows();
-            // The callback is cast to CropCallback here, so any other LayoutCallback type throws.
-            // A null item skips storing.
+            // The callback stores the handle position on the bound item.
             if (changedView == topHandle) {
                 if (callback != null) {
                     // 驱动裁剪位置缓存
-                    int handleTop = changedView.getTop();
-                    Object item = ((LongShotEditActivity.ImageHolder.CropCallback) callback).this$0.item;
-                    if (item != null) {
-                        ((LongShotItem) item).topHandlePos = handleTop;
-                    }
+                    callback.onTopHandlePosChanged(LongShotImageLayout.this, changedView.getTop());
                 }
             } else if (changedView == bottomHandle) {
                 if (callback != null) {
-                    int handleTop = changedView.getTop();
-                    Object item = ((LongShotEditActivity.ImageHolder.CropCallback) callback).this$0.item;
-                    if (item != null) {
-                        ((LongShotItem) item).bottomHandlePos = handleTop;
-                    }
+                    callback.onBottomHandlePosChanged(LongShotImageLayout.this, changedView.getTop());
                 }
             }
 
         }
 
         @Override
-        public boolean g(View child, int pointerId) {
+        public boolean tryCaptureView(View child, int pointerId) {
             // Only a handle that is currently shown is accepted; the image and hidden handles are
             // refused.
             return (topHandleShown && child == topHandle) || (bottomHandleShown &&
@@ -228,7 +218,7 @@ public class LongShotImageLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.n(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     @Override
@@ -256,7 +246,7 @@ public class LongShotImageLayout extends FrameLayout {
                 requestDisallowInterceptTouchEvent(true);
             }
         }
-        dragHelper.h(event);
+        dragHelper.processTouchEvent(event);
         // Always claims the event, so this frame keeps the rest of the gesture even when no handle
         // was hit.
         return true;
@@ -325,5 +315,8 @@ public class LongShotImageLayout extends FrameLayout {
     }
 
     public static interface LayoutCallback {
+        void onTopHandlePosChanged(LongShotImageLayout layout, int y);
+
+        void onBottomHandlePosChanged(LongShotImageLayout layout, int y);
     }
 }

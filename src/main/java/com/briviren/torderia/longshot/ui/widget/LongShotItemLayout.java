@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 
 import com.briviren.torderia.longshot.ui.LongShotEditActivity;
 
-import app.touch.main.longshot.ui.EditorItemHost;
 
 import java.util.Stack;
 
@@ -29,30 +28,29 @@ public class LongShotItemLayout extends LinearLayout {
         int action = ev.getAction();
         if (touchHooker != null) {
             // Also hands the event to the previous item's image layout, mapped into its coordinates
-            LongShotEditActivity.ImageHolder.ItemTouchHooker hooker =
-                    (LongShotEditActivity.ImageHolder.ItemTouchHooker) touchHooker;
-            EditorItemHost itemHost = (EditorItemHost) hooker.val$a;
-            LongShotEditActivity.ImageHolder previous = null;
+            LongShotEditActivity.EditItemHolder holder =
+                    ((LongShotEditActivity.EditItemHolder.ItemTouchHooker) touchHooker).holder;
+            LongShotEditActivity.EditItemHolder previous = null;
             // The previous row is looked up only when an adapter exists and this row has a
             // position greater than 0.
-            if (itemHost.owner.this$0.adapter != null) {
-                int position = hooker.this$0.e();
+            if (holder.activity.imageAdapter != null) {
+                int position = holder.getAdapterPosition();
                 if (position != -1) {
                     int previousPosition = position - 1;
                     if (previousPosition >= 0) {
-                        previous = (LongShotEditActivity.ImageHolder) itemHost.owner.this$0.mImageRecycler
-                                .F(previousPosition);
+                        previous = (LongShotEditActivity.EditItemHolder) holder.activity.mImageRecycler
+                                .findViewHolderForAdapterPosition(previousPosition);
                     }
                 }
             }
             if (previous != null && previous.imageLayout.getVisibility() == View.VISIBLE) {
-                ViewGroup parent = (ViewGroup) hooker.val$b.getParent();
+                ViewGroup parent = (ViewGroup) holder.itemView.getParent();
                 View current = parent;
                 MotionEvent forwarded = MotionEvent.obtain(ev);
                 // This first shift moves the event from this row's coordinates into the parent's
                 // scrolled content coordinates.
-                forwarded.offsetLocation(hooker.this$0.contentView.getLeft() - parent.getScrollX(),
-                        hooker.this$0.contentView.getTop() - parent.getScrollY());
+                forwarded.offsetLocation(holder.itemView.getLeft() - parent.getScrollX(),
+                        holder.itemView.getTop() - parent.getScrollY());
                 View target = previous.imageLayout;
                 Stack<View> path = new Stack<>();
                 // The path runs from the target up to the parent, excluding the parent. If the
@@ -91,5 +89,6 @@ public class LongShotItemLayout extends LinearLayout {
     }
 
     public static interface TouchHooker {
+        boolean onHookTouch(MotionEvent event);
     }
 }

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d.l.a.n_2;
-import d.w.a.a_2;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 实现如下功能特征:
@@ -16,51 +16,51 @@ import d.w.a.a_2;
  * 注意：传进来的pagerAdapter不能为空(为了实现循环)
  */
 
-public class LoopPagerAdapter extends a_2 {
+public class LoopPagerAdapter extends PagerAdapter {
 
     /**
      * When true, the first and last real pages are cached instead of destroyed.
      */
     public boolean loopEnabled;
-    public a_2 delegate;
+    public PagerAdapter delegate;
     public SparseArray<CachedItem> cachedItems = new SparseArray<>();
 
-    public LoopPagerAdapter(a_2 pagerAdapter) {
+    public LoopPagerAdapter(PagerAdapter pagerAdapter) {
         delegate = pagerAdapter;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Virtual positions 1 to realCount hold the real pages; 0 and realCount + 1 are the
         // wrap-around copies. With 3 real pages, left is 1 and right is 3.
         final int left = 1;
         final int right = getRealCount() + left - 1;
-        // A delegate of type n_2 gets the virtual position unchanged.
-        int realPosition = delegate instanceof n_2 ? position : toRealPosition(position);
+        // A FragmentPagerAdapter delegate gets the virtual position unchanged.
+        int realPosition = delegate instanceof FragmentPagerAdapter ? position : toRealPosition(position);
         // items at the first and last virtual positions are kept instead of being destroyed
         if (this.loopEnabled && (position == left || position == right)) {
             cachedItems.put(position, new CachedItem(container, realPosition,
                     object));
         } else {
-            delegate.a(container, realPosition, object);
+            delegate.destroyItem(container, realPosition, object);
         }
     }
 
     @Override
-    public void b(ViewGroup container) {
-        delegate.b(container);
+    public void finishUpdate(ViewGroup container) {
+        delegate.finishUpdate(container);
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // Two extra virtual pages, one before the first real page and one after the last.
-        return delegate.c() + 2;
+        return delegate.getCount() + 2;
     }
 
 
     @Override
-    public Object e(ViewGroup container, int position) {
-        int realPosition = delegate instanceof n_2 ? position : toRealPosition(position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        int realPosition = delegate instanceof FragmentPagerAdapter ? position : toRealPosition(position);
         if (loopEnabled) {
             // A cached item is returned once and then dropped from the cache.
             CachedItem item = cachedItems.get(position);
@@ -69,44 +69,44 @@ public class LoopPagerAdapter extends a_2 {
                 return item.item;
             }
         }
-        return delegate.e(container, realPosition);
+        return delegate.instantiateItem(container, realPosition);
     }
 
     @Override
-    public boolean f(View view, Object object) {
-        return delegate.f(view, object);
+    public boolean isViewFromObject(View view, Object object) {
+        return delegate.isViewFromObject(view, object);
     }
 
     @Override
-    public void g() {
-        // The cache is cleared before super.g runs, so no earlier item is reused after this call.
+    public void notifyDataSetChanged() {
+        // The cache is cleared before super.notifyDataSetChanged runs, so no earlier item is reused after this call.
         cachedItems = new SparseArray<>();
-        super.g();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public void h(Parcelable parcelable, ClassLoader classLoader) {
-        delegate.h(parcelable, classLoader);
+    public void restoreState(Parcelable parcelable, ClassLoader classLoader) {
+        delegate.restoreState(parcelable, classLoader);
     }
 
     @Override
-    public Parcelable i() {
-        return delegate.i();
+    public Parcelable saveState() {
+        return delegate.saveState();
     }
 
     @Override
-    public void j(ViewGroup container, int position, Object object) {
-        delegate.j(container, position, object);
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        delegate.setPrimaryItem(container, position, object);
     }
 
     @Override
-    public void k(ViewGroup container) {
-        delegate.k(container);
+    public void startUpdate(ViewGroup container) {
+        delegate.startUpdate(container);
     }
 
 
     public int getRealCount() {
-        return delegate.c();
+        return delegate.getCount();
     }
 
     /**
