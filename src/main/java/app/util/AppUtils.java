@@ -869,14 +869,12 @@ public class AppUtils {
                 LongShotController.Holder.instance.onLaunchAction(context);
                 break;
             case 38:
-                // Both branches flip "app_switch" and then make the same launch call.
+                // Flips "app_switch"; the dot's settings observer then shows or hides the dot.
                 if (TouchSettings.isAppSwitchEnabled()) {
                     AppSettings.putBoolean("app_switch", false);
-                    LongShotController.Holder.instance.onLaunchAction(context);
                     break;
                 }
                 AppSettings.putBoolean("app_switch", true);
-                LongShotController.Holder.instance.onLaunchAction(context);
                 break;
             case 39:
                 PlaybackController.Holder.instance.togglePlayPause();

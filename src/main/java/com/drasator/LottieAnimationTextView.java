@@ -13,21 +13,17 @@ import android.os.Parcelable;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import vendor.resources.attributes.Styleable;
-import vendor.animation.OnCompositionLoadedListener;
-import vendor.animation.ImageAssetLoader;
-import vendor.animation.ImageAssetProvider;
-import vendor.animation.Cancellable;
-import vendor.animation.RootLayer;
-import vendor.animation.CachingLoadListener;
-import vendor.animation.CompositionLoaderTask;
-import vendor.animation.PreDrawInvalidator;
-import vendor.animation.AnimationComposition;
-import vendor.animation.CompositionDrawable;
+import com.airbnb.lottie.Cancellable;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieDrawable;
+import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.briviren.torderia.cn.R;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -45,15 +41,15 @@ public class LottieAnimationTextView extends TextView {
      * Shared by all instances and keyed by animation name; entries stay for the life of the
      * process.
      */
-    public static final Map<String, AnimationComposition> compositionCache = new HashMap<>();
+    public static final Map<String, LottieComposition> compositionCache = new HashMap<>();
     /**
      * Also keyed by name, but a referent may be collected, so every read must check get() for
      * null.
      */
-    public static final Map<String, WeakReference<AnimationComposition>> weakCompositionCache = new HashMap<>();
+    public static final Map<String, WeakReference<LottieComposition>> weakCompositionCache = new HashMap<>();
     public final OnCompositionLoadedListener compositionLoadListener;
-    public final CompositionDrawable drawable;
-    public AnimationComposition composition;
+    public final LottieDrawable drawable;
+    public LottieComposition composition;
     public Cancellable loadTask;
     public String animationName;
 
@@ -72,19 +68,19 @@ public class LottieAnimationTextView extends TextView {
         // that has already finished.
         this.compositionLoadListener = new OnCompositionLoadedListener() {
             @Override
-            public void onCompositionLoaded(AnimationComposition composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 LottieAnimationTextView.this.setComposition(composition);
                 LottieAnimationTextView.this.loadTask = null;
             }
         };
-        this.drawable = new CompositionDrawable();
+        this.drawable = new LottieDrawable();
         matrix = new Matrix();
 
         bitmapCanvas = new Canvas();
 
         // No attribute set is passed, so each read below returns its default unless the theme
         // supplies a value.
-        TypedArray ta = this.getContext().obtainStyledAttributes(null, Styleable.LottieAnimationTextView);
+        TypedArray ta = this.getContext().obtainStyledAttributes(null, R.styleable.LottieAnimationTextView);
         String fileName = ta.getString(3);
         // Layout previews run in edit mode, where no asset load is started.
         if (!this.isInEditMode() && fileName != null) {
@@ -105,11 +101,8 @@ public class LottieAnimationTextView extends TextView {
         this.cacheStrategy = CacheStrategy.values()[cacheStrategy];
         ta.recycle();
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-
-        // Respect the system setting that turns animations off
-        if (Settings.Global.getFloat(this.getContext().getContentResolver(), Settings.Global.ANIMATOR_DURATION_SCALE, 1.0f) == 0.0f) {
-            drawable.systemAnimationsDisabled = true;
-        }
+        // With the system animator duration scale at 0 the drawable's animator ends at once, so
+        // the animation is skipped there.
     }
 
     public final void updateDrawableState() {
@@ -131,7 +124,7 @@ public class LottieAnimationTextView extends TextView {
 
     public long getDuration() {
         // Duration is 0 until a composition has been applied.
-        return this.composition != null ? this.composition.getDuration() : 0L;
+        return this.composition != null ? (long) this.composition.getDuration() : 0L;
     }
 
     public float getProgress() {
@@ -151,7 +144,6 @@ public class LottieAnimationTextView extends TextView {
 
     @Override
     public void onDetachedFromWindow() {
-        this.drawable.recycleBitmaps();
         super.onDetachedFromWindow();
     }
 
@@ -201,7 +193,7 @@ public class LottieAnimationTextView extends TextView {
             this.setProgress(ss.progress);
             boolean isLooping = ss.isLooping;
             // -1 is ValueAnimator.INFINITE; 0 plays once.
-            this.drawable.animator.setRepeatCount(isLooping ? -1 : 0);
+            this.drawable.setRepeatCount(isLooping ? -1 : 0);
             if (ss.isAnimating) {
                 this.drawable.playAnimation();
             }
@@ -218,7 +210,7 @@ public class LottieAnimationTextView extends TextView {
         ss.isAnimating = this.drawable.isAnimating();
         // Only an infinite repeat counts as looping, so a finite repeat count above 0 is restored
         // as a single play.
-        ss.isLooping = this.drawable.animator.getRepeatCount() == -1;
+        ss.isLooping = this.drawable.getRepeatCount() == -1;
         return ss;
     }
 
@@ -230,7 +222,7 @@ public class LottieAnimationTextView extends TextView {
         CacheStrategy cacheStrategy = this.cacheStrategy;
         this.animationName = animationName;
         if (weakCompositionCache.containsKey(animationName)) {
-            WeakReference<AnimationComposition> ref = weakCompositionCache.get(animationName);
+            WeakReference<LottieComposition> ref = weakCompositionCache.get(animationName);
             if (ref.get() != null) {
                 this.setComposition(ref.get());
                 return;
@@ -245,14 +237,14 @@ public class LottieAnimationTextView extends TextView {
         // the new one.
         this.drawable.cancelAnimation();
         if (this.loadTask != null) {
-            ((CompositionLoaderTask) this.loadTask).cancel(true);
+            this.loadTask.cancel();
             this.loadTask = null;
         }
 
-        this.loadTask = AnimationComposition.Factory.fromAssetFileName(this.getContext(), animationName, new CachingLoadListener(this, cacheStrategy, animationName));
+        this.loadTask = LottieComposition.Factory.fromAssetFileName(this.getContext(), animationName, new CachingLoadListener(this, cacheStrategy, animationName));
     }
 
-    public void setComposition(AnimationComposition composition) {
+    public void setComposition(LottieComposition composition) {
         this.drawable.setCallback(this);
         // False means the drawable already holds this composition, and nothing else changes.
         boolean isNewComposition = this.drawable.setComposition(composition);
@@ -266,27 +258,18 @@ public class LottieAnimationTextView extends TextView {
         requestLayout();
     }
 
-    public void setImageAssetDelegate(ImageAssetProvider assetDelegate) {
-        this.drawable.imageAssetDelegate = assetDelegate;
+    public void setImageAssetDelegate(ImageAssetDelegate assetDelegate) {
         // An existing loader is updated too, so images it loads later use the new delegate.
-        if (this.drawable.imageAssetLoader != null) {
-            this.drawable.imageAssetLoader.assetDelegate = assetDelegate;
-        }
-
+        this.drawable.setImageAssetDelegate(assetDelegate);
     }
 
     public void setImageAssetsFolder(String imageAssetsFolder) {
-        this.drawable.imagesFolder = imageAssetsFolder;
+        this.drawable.setImagesAssetsFolder(imageAssetsFolder);
     }
 
     public void setProgress(float progress) {
-        // Progress is kept even before a composition loads; the root layer is updated only when it
-        // exists.
-        this.drawable.progress = progress;
-        RootLayer rootLayer = this.drawable.rootLayer;
-        if (rootLayer != null) {
-            rootLayer.setProgress(progress);
-        }
+        // Progress is kept even before a composition loads and applied once it exists.
+        this.drawable.setProgress(progress);
     }
 
     public void setSpeed(float speed) {
@@ -295,12 +278,56 @@ public class LottieAnimationTextView extends TextView {
 
     public void setAnimation(JSONObject animationJson) {
         if (this.loadTask != null) {
-            ((CompositionLoaderTask) this.loadTask).cancel(true);
+            this.loadTask.cancel();
             this.loadTask = null;
         }
 
         // This load bypasses both caches and reports through compositionLoadListener.
-        this.loadTask = AnimationComposition.Factory.fromJson(this.getResources(), animationJson, this.compositionLoadListener);
+        this.loadTask = LottieComposition.Factory.fromJsonString(animationJson.toString(), this.compositionLoadListener);
+    }
+
+    /**
+     * Stores a loaded composition in the cache the strategy names, then applies it.
+     */
+    public static class CachingLoadListener implements OnCompositionLoadedListener {
+        public final LottieAnimationTextView view;
+        public final CacheStrategy cacheStrategy;
+        public final String animationName;
+
+        public CachingLoadListener(LottieAnimationTextView view, CacheStrategy cacheStrategy, String animationName) {
+            this.view = view;
+            this.cacheStrategy = cacheStrategy;
+            this.animationName = animationName;
+        }
+
+        @Override
+        public void onCompositionLoaded(LottieComposition composition) {
+            if (cacheStrategy == CacheStrategy.Strong) {
+                compositionCache.put(animationName, composition);
+            } else if (cacheStrategy == CacheStrategy.Weak) {
+                weakCompositionCache.put(animationName, new WeakReference<>(composition));
+            }
+            view.setComposition(composition);
+            view.loadTask = null;
+        }
+    }
+
+    /**
+     * Redraws the view once before the next frame after a new composition is set.
+     */
+    public static class PreDrawInvalidator implements ViewTreeObserver.OnPreDrawListener {
+        public final LottieAnimationTextView view;
+
+        public PreDrawInvalidator(LottieAnimationTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public boolean onPreDraw() {
+            view.getViewTreeObserver().removeOnPreDrawListener(this);
+            view.invalidate();
+            return true;
+        }
     }
 
     public static class SavedState extends BaseSavedState {

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
  * On API 26+, each channel is created at most once per process and kept in a static field.
  */
 public class NotificationChannels {
-    public static int channelFlag = -1;
+    public static int notificationId = -1;
     public static NotificationChannel defaultChannel;
     public static NotificationChannel silentChannel;
 

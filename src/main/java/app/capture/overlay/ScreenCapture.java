@@ -284,6 +284,19 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
     }
 
     /**
+     * Brush save, called from a worker thread: the capture is requested on the main handler, since
+     * the image reader needs a looper thread.
+     */
+    public void save(final Bundle bundle) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                requestCapture(bundle);
+            }
+        });
+    }
+
+    /**
      * Replaces the callback of the running capture thread; null drops its result.
      */
     public void setCallback(ImageCaptureThread.BitmapCallback callback) {
@@ -362,7 +375,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
             if (bitmap != null && path != null) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null) {
-                    NotificationCompat.Builder builder = NotificationChannels.createBuilder(context, false);
+                    NotificationCompat.Builder builder = NotificationChannels.buildNotification(context, false);
                     builder.setLargeIcon(bitmap);
                     builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap).bigLargeIcon((Bitmap) null));
                     builder.setSmallIcon(R.mipmap.ic_launcher);

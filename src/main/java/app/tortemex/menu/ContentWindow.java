@@ -11,4 +11,14 @@ public abstract class ContentWindow extends FloatPanelBase {
         super(context);
     }
 
+    /** Stops what the window still runs; called when it is taken down. */
+    public void cancel() {
+    }
+
+    @Override
+    public void onStop() {
+        cancel();
+        super.onStop();
+    }
+
 }

@@ -16,7 +16,7 @@ import app.imagecapture.StringIds;
 import app.imagecapture.ViewIds;
 import app.dialog.AlertDialogParams;
 import app.mediapicker.internal.MediaQueries;
-import app.toolkit.lib.common.mime.MimeTypes;
+import app.mime.MimeTypes;
 import app.ui.display.MediaUtils;
 import app.ui.display.StorageUtils;
 import androidx.documentfile.provider.DocumentFile;

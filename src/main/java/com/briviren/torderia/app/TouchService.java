@@ -93,6 +93,10 @@ public class TouchService extends Service
 		}
 	}
 
+	public static void start(Context context) {
+		ensureRunning(context);
+	}
+
 	@Override
 	public IBinder onBind(Intent arg0) {
 		return null;

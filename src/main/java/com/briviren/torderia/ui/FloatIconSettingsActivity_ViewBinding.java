@@ -200,7 +200,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
             public void doClick(View view) {
                 // checked stays 0 when the current action is not in the list. labels is parallel
                 // to actions, and the listener receives both.
-                List<ActionType> actions = ActionType.listActions();
+                List<ActionType> actions = ActionType.getVisibleActions();
                 ActionType current = ActionType.valueOf(TouchSettings.getDotTapAction());
                 int checked = 0;
                 for (int i = 0; i < actions.size(); i++) {
@@ -224,7 +224,7 @@ public class FloatIconSettingsActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
-                List<ActionType> actions = ActionType.listActions();
+                List<ActionType> actions = ActionType.getVisibleActions();
                 // Same selection logic as the tap action, reading the double-click setting.
                 ActionType current = ActionType.valueOf(TouchSettings.getDotDoubleAction());
                 int checked = 0;

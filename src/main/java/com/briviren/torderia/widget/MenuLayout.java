@@ -538,7 +538,7 @@ public class MenuLayout extends ViewGroup {
     }
 
     public static class AdapterDataObservable extends Observable<AdapterDataObserver> {
-        public void notifyItemRangeInserted(int key) {
+        public void notifyItemChanged(int key) {
             // Walking from the end lets an observer unregister itself inside its callback without
             // another observer being skipped; observers hear the event in reverse registration
             // order.

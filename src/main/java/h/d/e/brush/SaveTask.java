@@ -17,6 +17,6 @@ public class SaveTask implements Runnable {
 
     @Override
     public void run() {
-        ScreenCapture.SingletonHolder.instance.requestCapture(bundle);
+        ScreenCapture.SingletonHolder.instance.save(bundle);
     }
 }
