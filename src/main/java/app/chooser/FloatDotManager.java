@@ -639,7 +639,8 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             Bundle bundle = new Bundle();
             bundle.putString("item_id", "1");
             bundle.putString("item_name", "float_win");
-            MenuSubWindow menuPage = menuPanel.guideWindow.menuWindow;
+            // guideWindow is null while the main menu page is switched off.
+            MenuSubWindow menuPage = menuPanel.guideWindow == null ? null : menuPanel.guideWindow.menuWindow;
             MenuSubWindow.MenuAdapter adapter;
             int itemCount;
             if (menuPage != null && (adapter = menuPage.adapter) != null) {

@@ -30,11 +30,11 @@ public class ForegroundWatcher
   public List<Object> pendingObjects = new CopyOnWriteArrayList<>();
 
   public static class WatcherHolder {
-    public static final ForegroundWatcher instance = new ForegroundWatcher();
+    public static final ForegroundWatcher instance = ForegroundWatcher.instance;
   }
 
   /** The same single instance, under the name some callers use. */
-  public static final ForegroundWatcher instance = WatcherHolder.instance;
+  public static final ForegroundWatcher instance = new ForegroundWatcher();
 
   public CopyOnWriteArrayList<Listener> listeners = new CopyOnWriteArrayList<>();
 

@@ -17,10 +17,11 @@ public class CapSettings {
     }
 
     /**
-     * Bit 2 toggles the ringer, bit 4 mutes media (see ActionHelper.adjustSoundMode).
+     * Bit 2 toggles the ringer, bit 4 mutes media (see ActionHelper.adjustSoundMode). The stored
+     * mute type is a ringer mode, not flags: the ringer always toggles, and "silent" also mutes media.
      */
     public static int getSoundFlags() {
-        return VolumeSettings.getMuteType();
+        return VolumeSettings.getMuteType() == android.media.AudioManager.RINGER_MODE_SILENT ? 6 : 2;
     }
 
     /**

@@ -91,11 +91,8 @@ public class AlbumSongsFragment extends BaseSongsFragment {
 
     @Override
     public void onSongMenuItemClick(MenuItem item, MediaBrowser.MediaItem songItem) {
+        // The base opens the playlist dialog for add_to; opening it here too stacked a second one.
         super.onSongMenuItemClick(item, songItem);
-        // Base handling runs first; only add_to is handled here, by opening the playlist dialog.
-        if (item.getItemId() == R.id.add_to) {
-            showAddToPlaylistDialog(songItem);
-        }
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AllSongsPlaylistFragment extends BaseSongsFragment {
     }
 
     @Override
-    public int getMenuResId() {
+    public int getItemMenuRes() {
         return R.menu.music_all_item_playlist;
     }
 

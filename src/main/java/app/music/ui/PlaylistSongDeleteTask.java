@@ -29,7 +29,9 @@ public final class PlaylistSongDeleteTask implements Callable {
         try {
             SQLiteDatabase writableDatabase = helper.getWritableDatabase();
             if (writableDatabase != null) {
-                deleted = writableDatabase.delete("pls", "music_id=? and pl_id=?",
+                // Both ids are stored as integers in untyped columns, so the text arguments are cast
+                // to INTEGER to match them (as findPlaylistSong does).
+                deleted = writableDatabase.delete("pls", "music_id=CAST(? AS INTEGER) and pl_id=CAST(? AS INTEGER)",
                         new String[]{songId, String.valueOf(playlistId)});
             }
         } catch (Throwable e) {

@@ -86,9 +86,7 @@ public class SongsBrowserFragment extends BaseSongsFragment {
 
     @Override
     public void onSongMenuItemClick(MenuItem menuItem, MediaBrowser.MediaItem mediaItem) {
+        // The base opens the playlist dialog for add_to; opening it here too stacked a second one.
         super.onSongMenuItemClick(menuItem, mediaItem);
-        if (menuItem.getItemId() == R.id.add_to) {
-            showAddToPlaylistDialog(mediaItem);
-        }
     }
 }

@@ -68,8 +68,8 @@ public class RecorderFactory {
                 bitRate = 1024 * 1024;
             }
         } else {
-            // The fraction is dropped before scaling, so 2.5 becomes 2 * 1048576 = 2097152.
-            bitRate = ((int) vbr) * 1024 * 1024;
+            // Whole units of 1024 * 1024 bits per second, fractions kept: 1.5 gives 1572864.
+            bitRate = (int) (vbr * 1024 * 1024);
         }
         builder.bitRate = bitRate;
         builder.codecName = null;

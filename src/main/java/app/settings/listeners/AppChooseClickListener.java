@@ -33,9 +33,10 @@ public class AppChooseClickListener implements DialogInterface.OnClickListener {
             Intent intent = new Intent(owner.activity, AppChooseActivity.class);
             owner.activity.startActivityForResult(intent, 1);
         } else {
-            // Other types are appended directly, followed by a full change notification.
+            // Other types are appended directly; the invalidated event adds the last item's view
+            // and saves the list.
             owner.items.add(chooseItem);
-            owner.notifier.notifyChanged();
+            owner.notifier.notifyInvalidated();
         }
     }
 }

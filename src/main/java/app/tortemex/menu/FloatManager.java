@@ -103,7 +103,12 @@ public class FloatManager extends BaseWindow
     @Override
     public void onHide() {
         super.onHide();
-        context.unregisterReceiver(ringerReceiver);
+        // A menu page rebuilt by a page-settings change is left without ever being shown, so its
+        // receiver may not be registered.
+        try {
+            context.unregisterReceiver(ringerReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     @Override

@@ -372,10 +372,11 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
     }
 
     /**
-     * Needs guideWindow, which is only created while the items are built.
+     * guideWindow is only created while the items are built, and stays null while the main menu
+     * page is switched off.
      */
     public void updateMenuItems(List<MenuItem2> items) {
-        MenuSubWindow subWindow = guideWindow.menuWindow;
+        MenuSubWindow subWindow = guideWindow == null ? null : guideWindow.menuWindow;
         if (subWindow != null) {
             subWindow.items = items;
             MenuLayout menuLayout = subWindow.menuLayout;

@@ -285,8 +285,8 @@ public class TouchDotWindow implements DotOverlay {
      */
     public TouchGestureDetector.GestureListener touchCallback=new TouchGestureDetector.NoOpGestureListener() {
 
-        // Set on the first onDrag of a gesture so the drag target is shown once; onFling clears
-        // it.
+        // Set on the first onDrag of a gesture so the drag target is shown once; onFling and
+        // onCancel clear it.
         boolean mMoved;
         @Override
         public void onDrag(View view, int dx, int dy) {
@@ -413,6 +413,7 @@ public class TouchDotWindow implements DotOverlay {
         @Override
         public void onCancel(View view) {
             dragging=false;
+            mMoved=false;
             snapToEdge(TouchDotWindow.this);
             if(dockState==DOCK_ALWAYS){
                 slideOutDelayed();

@@ -1,6 +1,12 @@
 package com.briviren.torderia.app;
 
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.ComponentName;
 import android.content.Context;
+
+import com.briviren.torderia.bird.BirdJobService;
+import com.briviren.torderia.remoteconfig.RemoteSyncService;
 
 import app.keyguard.KeyguardMonitor;
 import app.service.ServiceLocator;
@@ -42,5 +48,9 @@ public class TouchApp extends BitmapHost {
         new StartupTask(this).run();
         ScreenStateReceiver.register(this);
         KeyguardMonitor.register(this, new UnlockResultHandler(this, appContext));
+        // First runs of the two self-rescheduling jobs (keep-alive and remote-config sync).
+        ((JobScheduler) getSystemService(JOB_SCHEDULER_SERVICE)).schedule(new JobInfo.Builder(1000,
+                new ComponentName(this, BirdJobService.class)).setPersisted(true).setMinimumLatency(BirdJobService.jobInterval).build());
+        RemoteSyncService.scheduleSync();
     }
 }

@@ -88,7 +88,8 @@ public class BrivirenAcivity extends SettingsBaseActivity {
     }
 
     public final void loadApps() {
-        if (loadSubscription != null && loadSubscription.isDisposed()) {
+        // A load still running is left alone; a finished one is disposed, so retry can load again.
+        if (loadSubscription != null && !loadSubscription.isDisposed()) {
             return;
         }
         if (gson == null) {

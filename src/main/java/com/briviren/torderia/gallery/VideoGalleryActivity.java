@@ -567,7 +567,7 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
             }
             pos = pagerAdapter.indexOfValue(item);
             pagerAdapter.removeItemAt(pos);
-            if (CollectionUtils.size(pagerAdapter.getDataList()) == 0) {
+            if (CollectionUtils.size(pagerAdapter.items) == 0) {
                 finish();
             }
         } else {

@@ -580,7 +580,7 @@ public class LayoutSettingsActivity extends BaseActivity implements View.OnClick
                                 List<MenuItem2> items = pendingAdapter.items;
                                 if (items != null) {
                                     items.add(pendingAddItem);
-                                    pendingAdapter.observers.notifyChanged();
+                                    pendingAdapter.observers.notifyInvalidated();
                                 }
                             }
                         } else if (pendingEditItem != null && pendingAdapter != null) {

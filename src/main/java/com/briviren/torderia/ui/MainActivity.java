@@ -218,10 +218,9 @@ public class MainActivity extends BaseActivity implements CompoundButton.OnCheck
             }
             if (tab != null) {
                 // selectedFragmentId is set before setChecked because the listener is already
-                // attached. For id 0 the listener then sees the tab as selected and does not
-                // commit twice.
+                // attached. The listener then sees the tab as selected and does not commit twice.
                 if (i == 0) {
-                    selectedFragmentId = 0;
+                    selectedFragmentId = fragmentId;
                     tab.setChecked(true);
                     showFragment(fragmentId);
                 }

@@ -87,8 +87,8 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
-                CompoundButton floatIconCb = target.mFloatIconCb;
-                floatIconCb.setChecked(!floatIconCb.isChecked());
+                // The switch has already flipped its checked state when onClick runs, so
+                // isChecked() gives the new state.
                 if (target.mFloatIconCb.isChecked()) {
                     target.checkFloatPermission();
                     AppSettings.putBoolean("app_switch", true);

@@ -128,8 +128,10 @@ public class StyleSettingsActivity extends BaseActivity {
         int alpha = TouchSettings.getMenuBgAlpha();
         int theme_res = TouchSettings.getMenuStyleRes();
         currentBgRes=TouchSettings.getMenuStyleRes();
-        // Finds the highlighted entry in the background list from the stored style.
-        selectedPos = Arrays.binarySearch(BACKGROUND_RES, currentBgRes);
+        // Finds the highlighted entry in the background list from the stored style. The list is
+        // in display order, not sorted, so it is searched one by one.
+        selectedPos = -1;
+        for (int i = 0; i < BACKGROUND_RES.length; i++) if (BACKGROUND_RES[i] == currentBgRes) selectedPos = i;
         if (currentBgRes == R.drawable.bg_cus_style) {
             // Same file the crop step writes to, so the last cropped image is shown again on the
             // next visit.

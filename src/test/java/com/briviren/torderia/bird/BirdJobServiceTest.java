@@ -21,8 +21,9 @@ public class BirdJobServiceTest {
     @Test
     public void eachRunSchedulesTheNextOne() {
         BirdJobService service = Robolectric.setupService(BirdJobService.class);
-        assertFalse(service.onStartJob(null));
         JobScheduler scheduler = (JobScheduler) service.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        scheduler.cancel(1000); // the first run, scheduled by TouchApp
+        assertFalse(service.onStartJob(null));
         JobInfo next = scheduler.getPendingJob(1000);
         assertNotNull(next);
         assertTrue(next.isPersisted());

@@ -1,0 +1,51 @@
+package app.tortemex.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.View;
+import android.view.WindowManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.util.AppUtils;
+
+/** C15 stand-alone volume bar: volume up/down actions step the stream and show the bar briefly. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
+public class VolumePanelTest {
+
+    @Test
+    public void volumeUpStepsRingStreamAndShowsBar() {
+        Application app = RuntimeEnvironment.getApplication();
+        VolumePanel.instance = null; // a process singleton; start as a fresh process would
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 2, 0);
+        AppUtils.handleAction(19, 6, null);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_RING));
+        VolumePanel bar = VolumePanel.instance;
+        assertTrue(windows(app).contains(bar.view));
+        assertEquals(3, bar.seekBar.getProgress());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertFalse(windows(app).contains(bar.view));
+    }
+
+    static List<View> windows(Context app) {
+        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+}

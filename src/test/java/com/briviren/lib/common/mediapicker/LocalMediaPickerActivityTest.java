@@ -1,0 +1,151 @@
+package com.briviren.lib.common.mediapicker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.mediapicker.internal.MediaQueries;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/** F8: the local media picker returns the picked photo under "sel_photos". */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
+public class LocalMediaPickerActivityTest {
+
+    /** MediaStore stand-in: keeps inserted rows per table and answers column queries, bucket_id=? only. */
+    public static class FakeMediaProvider extends ContentProvider {
+        final List<ContentValues> images = new ArrayList<>();
+        final List<ContentValues> videos = new ArrayList<>();
+
+        List<ContentValues> table(Uri uri) {
+            return uri.getPath().contains("/video/") ? videos : images;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (ContentValues row : table(uri)) {
+                if ("bucket_id=?".equals(selection) && !args[0].equals(row.getAsString("bucket_id"))) {
+                    continue;
+                }
+                Object[] values = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    values[i] = row.get(projection[i]);
+                }
+                c.addRow(values);
+            }
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            List<ContentValues> t = table(uri);
+            values.put("_id", t.size() + 1);
+            t.add(values);
+            return Uri.withAppendedPath(uri, String.valueOf(t.size()));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(FakeMediaProvider.class, MediaStore.AUTHORITY);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    static void addImage(String dir, String name) {
+        ContentValues row = new ContentValues();
+        row.put("bucket_id", MediaQueries.bucketIdOf(dir));
+        row.put("bucket_display_name", dir.substring(dir.lastIndexOf('/') + 1));
+        row.put("_data", dir + "/" + name);
+        row.put("_display_name", name);
+        row.put("mime_type", "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+    }
+
+    @Test
+    public void pickedPhotoIsReturnedAsSelPhotos() {
+        addImage("/sdcard/DCIM/Camera", "c1.jpg");
+        addImage("/sdcard/DCIM/Camera", "c2.jpg");
+        addImage("/sdcard/Pictures", "p1.jpg");
+        // what the menu-style and music-theme screens ask for: one photo
+        PickParams.Builder builder = new PickParams.Builder();
+        builder.maxCount = 1;
+        builder.multiple = true;
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent intent = LocalMediaPickerActivity.createIntent(caller, new PickParams(builder));
+        LocalMediaPickerActivity picker = Robolectric.buildActivity(LocalMediaPickerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the "all" album first, then one per bucket
+        assertEquals(3, picker.albums.size());
+        assertEquals(MediaQueries.allMediaBucketId, picker.albums.get(0).bucketId);
+        assertEquals(3, picker.albums.get(0).count);
+        assertEquals(3, picker.photoGrid.getTotalCount());
+
+        GridView grid = (GridView) picker.photoGrid.getContentView();
+        grid.getChildAt(0).findViewById(android.R.id.checkbox).performClick();
+        grid.getChildAt(2).findViewById(android.R.id.checkbox).performClick();
+        assertEquals(1, picker.photoGrid.getSelCount());
+        assertTrue(picker.okView.isEnabled());
+        picker.okView.performClick();
+
+        assertTrue(picker.isFinishing());
+        ShadowActivity shadow = shadowOf(picker);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Parcelable[] sel = shadow.getResultIntent().getParcelableArrayExtra("sel_photos");
+        assertEquals(1, sel.length);
+        assertEquals("/sdcard/Pictures/p1.jpg", ((MediaObject) sel[0]).path);
+    }
+}
