@@ -10,10 +10,12 @@ import android.widget.FrameLayout;
 
 import com.briviren.torderia.cn.R;
 import com.briviren.torderia.ui.MainActivity;
+import com.briviren.torderia.ui.WelcomeActivity;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.drasator.LottieAnimationTextView;
 
+import app.action.ActionHelper;
 import app.splash.SplashAdLoadListener;
 import app.splash.SplashFadeListener;
 
@@ -42,7 +44,7 @@ public class TouchActivity extends Activity {
     public static class AdHelper {
         /** The shown splash ad was skipped or ran out: go on to the main screen. */
         public void onSplashEnd(Activity activity) {
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.startActivity(new Intent(activity, nextScreen()));
         }
     }
 
@@ -78,9 +80,14 @@ public class TouchActivity extends Activity {
      * Opens the main screen and closes the splash once both the ad request and the logo delay are
      * done; otherwise waits for the other one.
      */
+    /** The privacy welcome screen until it was accepted once, then the main screen. */
+    public static Class<?> nextScreen() {
+        return ActionHelper.isGuideNotShown() ? WelcomeActivity.class : MainActivity.class;
+    }
+
     public static void proceed(TouchActivity activity) {
         if (activity.adLoadDone && activity.delayDone && !activity.isFinishing()) {
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.startActivity(new Intent(activity, nextScreen()));
             activity.finish();
         }
     }
