@@ -21,7 +21,7 @@ import com.briviren.lib.common.viewpager.MyViewPager;
 import app.imagecapture.LayoutIds;
 import app.imagecapture.StyleIds;
 import app.imagecapture.ViewIds;
-import app.lifecycle.AnimIds;
+import com.briviren.torderia.cn.R;
 import app.lifecycle.WidgetIds;
 import app.anim.Interpolators;
 import app.toolkit.lib.common.colorpicker.ColorPanelClickListener;
@@ -110,8 +110,8 @@ public class DoodlePenPopup implements SeekBar.OnSeekBarChangeListener, View.OnC
         // Set up the preset and custom pages of the color picker
         ColorPickerLayout picker = colorPickerLayout;
         picker.setAnimateFirstView(true);
-        picker.setInAnimation(AnimationUtils.loadAnimation(picker.getContext(), AnimIds.fade_in));
-        picker.setOutAnimation(AnimationUtils.loadAnimation(picker.getContext(), AnimIds.fade_out));
+        picker.setInAnimation(AnimationUtils.loadAnimation(picker.getContext(), R.anim.fade_in));
+        picker.setOutAnimation(AnimationUtils.loadAnimation(picker.getContext(), R.anim.fade_out));
         picker.inflater = LayoutInflater.from(picker.getContext());
         picker.customView = picker.inflater.inflate(LayoutIds.color_picker_custom, null);
         picker.presetView = picker.inflater.inflate(LayoutIds.color_picker_preset, null);
