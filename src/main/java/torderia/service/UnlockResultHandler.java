@@ -19,6 +19,8 @@ import app.unlock.support.UnlockLogKt;
 import app.service.store.IntStore;
 import app.service.store.StringStore;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Counts unlocks and decides whether to show the unlock ad. TransActivity is started whenever no
  * ad is counted as shown.
@@ -92,8 +94,9 @@ public class UnlockResultHandler implements KeyguardMonitor.KeyguardListener {
                         if (cn != null) {
                             Context appContext = AppContextHolder.context;
                             if (appContext == null) {
-                                // An unset context is an error (TouchApp.onCreate sets it).
-                                throw new IllegalStateException("lateinit property context has not been initialized");
+                                // An unset context raises UninitializedPropertyAccessException.
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
+                                throw null;
                             }
                             cn.attach(appContext);
                         }
@@ -107,7 +110,8 @@ public class UnlockResultHandler implements KeyguardMonitor.KeyguardListener {
                         if (cn2 != null) {
                             Context appContext2 = AppContextHolder.context;
                             if (appContext2 == null) {
-                                throw new IllegalStateException("lateinit property context has not been initialized");
+                                Intrinsics.throwUninitializedPropertyAccessException("context");
+                                throw null;
                             }
                             cn2.attach(appContext2);
                         }

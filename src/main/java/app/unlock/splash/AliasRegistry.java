@@ -2,7 +2,10 @@ package app.unlock.splash;
 
 import com.briviren.torderia.app.TransActivity;
 
-import java.util.Random;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.random.Random;
+import kotlin.random.RandomKt;
 
 /**
  * Entry activities ColdStartRouter picks from after an unlock; it never picks the same index twice
@@ -12,19 +15,6 @@ import java.util.Random;
 public class AliasRegistry {
     public static final Class<?>[] aliasClasses = {TransActivity.class, TransActivity.class};
     public static int selectedIndex = -1;
-    public static final SharedRandom sharedLazy = new SharedRandom();
-
-    /**
-     * Random created on first use and shared afterwards.
-     */
-    public static class SharedRandom {
-        public Random value;
-
-        public synchronized Random getValue() {
-            if (value == null) {
-                value = new Random();
-            }
-            return value;
-        }
-    }
+    /** Random created on first use and shared afterwards. */
+    public static final Lazy<Random> sharedLazy = LazyKt.lazy(() -> RandomKt.Random(System.nanoTime()));
 }
