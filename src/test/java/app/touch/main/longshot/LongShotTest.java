@@ -93,9 +93,12 @@ public class LongShotTest {
             Thread.sleep(10);   // the list applies its diff off the main thread
             shadowOf(Looper.getMainLooper()).idle();
         }
+        Thread.sleep(200);   // let any diff still running settle before the list is read
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, controller.listPopup.getShots().size());
 
         controller.opPopup.contentView.findViewById(R.id.ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(LongShotEditActivity.class.getName(), edit.getComponent().getClassName());
         LongShotEditActivity activity = Robolectric.buildActivity(LongShotEditActivity.class, edit).setup().get();
