@@ -22,7 +22,7 @@ import app.tortemex.menu.MenuPanel;
 import app.image.AppRequestBuilder;
 import app.image2.Callback;
 import app.image2.DrawableTarget;
-import app.image.transform.OverlayTransform;
+import app.image.filter.ColorFilterTransformation;
 import app.image.transform.RoundedCornerTransform;
 import app.lifecycle.AppContextProvider;
 import app.lifecycle.PrefsStore;
@@ -202,7 +202,7 @@ public class ActionHelper {
      */
     public static void loadBlurImage(Context context, View target, Uri uri, Callback callback) {
         MultiTransformation transform = new MultiTransformation<>(
-                new OverlayTransform(0x90000000),
+                new ColorFilterTransformation(0x90000000),
                 new RoundedCornerTransform(DensityUtils.dpToPxInt(10.0F),
                         0, RoundedCornerTransform.CornerType.ALL));
         RequestBuilder builder =  GestureActions.getManager(context).

@@ -6,7 +6,7 @@ import android.widget.ListAdapter;
 
 /**
  * Parameters of the app's common alert dialog, shown by AppUtils.showDialog / showAlertDialog /
- * showListDialog / showChoiceDialog / showViewDialog. Callers fill a Builder (from builder() or
+ * showListDialog / showChoiceDialog. Callers fill a Builder (from builder() or
  * newBuilder()) and call build(), which folds the alias fields into the ones the show methods
  * read: view, buttonListener, itemListener, dismissListener, checkedItem.
  */

@@ -2145,17 +2145,4 @@ public class AppUtils {
         builder.create().show();
     }
 
-    /**
-     * Dialog around params.view (title, view and buttons).
-     */
-    public static DialogInterface showViewDialog(Context context, AlertDialogParams params) {
-        return showDialog(context, params);
-    }
-
-    /**
-     * Dialog with params.message (title, message and buttons).
-     */
-    public static void showMessageDialog(Context context, AlertDialogParams params) {
-        showAlertDialog(context, params);
-    }
 }

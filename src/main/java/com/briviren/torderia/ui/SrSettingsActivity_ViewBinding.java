@@ -105,7 +105,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                 builder.type = 4;
                 builder.title = activity.getString(R.string.internal_audio_title);
                 builder.positiveText = activity.getString(android.R.string.ok);
-                AppUtils.showMessageDialog(activity, builder.build());
+                AppUtils.showAlertDialog(activity, builder.build());
             }
         });
         this.filePrefixLayout = Utils.findRequiredView(source, R.id.file_prefix_layout, "method 'onFilePrefixLayoutClick'");
@@ -210,7 +210,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                             builder.title = activity.getString(R.string.tip);
                             builder.view = dialogView;
                             builder.positiveText = activity.getString(R.string.boot_guide_btn_got);
-                            AppUtils.showViewDialog(activity, builder.build());
+                            AppUtils.showDialog(activity, builder.build());
                         }
                     }
                 }
@@ -244,7 +244,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                             builder.dismissListener = new NeverShowCheckDismissListener(activity, box);
                             builder.view = dialogView;
                             builder.positiveText = activity.getString(R.string.boot_guide_btn_got);
-                            AppUtils.showViewDialog(activity, builder.build());
+                            AppUtils.showDialog(activity, builder.build());
                         }
                     }
                 } else {
