@@ -9,7 +9,6 @@ import android.app.Application;
 
 import com.briviren.torderia.app.TouchApp;
 import com.briviren.torderia.cn.R;
-import com.umeng.cconfig.UMRemoteConfig;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -18,11 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,20 +35,10 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import torderia.service.MonitorInitTask;
 
-/** C11 upgrade prompt: the remote upgrade JSON read after the panel closes shows the prompt on the next open; update opens the store page. */
+/** C11 upgrade prompt: the upgrade JSON in the remote config file, read after the panel closes, shows the prompt on the next open; update opens the store page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.umeng", shadows = UpgradeTest.ShadowRemoteConfig.class)
+@Config(instrumentedPackages = "com.umeng")
 public class UpgradeTest {
-
-    /** The remote config server's answer for this test (the stand-in has no server and answers null). */
-    @Implements(UMRemoteConfig.class)
-    public static class ShadowRemoteConfig {
-        @Implementation
-        protected String getConfigValue(String key) {
-            return "upgrade_json".equals(key)
-                    ? "{\"type\":1,\"newVerCode\":500012,\"newVerName\":\"5.1\",\"msg\":\"Faster menu\\\\nFixes\"}" : null;
-        }
-    }
 
     @After
     public void resetSchedulers() {
@@ -63,8 +53,12 @@ public class UpgradeTest {
     }
 
     @Test
-    public void remoteUpgradeShowsPromptAndUpdateOpensStore() {
+    public void remoteUpgradeShowsPromptAndUpdateOpensStore() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "remote_config.json"))) {
+            out.write(("{\"upgrade_json\": {\"type\": 1, \"newVerCode\": 500012, \"newVerName\": \"5.1\","
+                    + " \"msg\": \"Faster menu\\\\nFixes\"}}").getBytes("UTF-8"));
+        }
         ShadowSettings.setCanDrawOverlays(true);
         // The prompt's update button pulses 99999 times; idling would otherwise play every frame.
         ValueAnimator.setDurationScale(0f);

@@ -29,6 +29,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.action.ActionHelper;
+import app.event.FavItemClickEvent;
 import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 import app.ui.display.DensityUtils;
@@ -199,12 +200,12 @@ public class FavPage extends FloatPanelBase {
             }
         }
 
-        // Launches first, then posts EmptyHolder, then logs "openFav" with the package name.
+        // Launches first, then posts FavItemClickEvent (the panel closes), then logs "openFav" with the package name.
         private void shortcutSelected(View view, ComponentName componentName) {
             Intent intent = new Intent();
             intent.setComponent(componentName);
             AppUtils.startIntentSafely(context, intent);
-            EventBus.getDefault().post(new EmptyHolder());
+            EventBus.getDefault().post(new FavItemClickEvent());
             String pkg = componentName.getPackageName();
             Bundle bundle = new Bundle();
             bundle.putString("item_name", app.util.AppUtils.toStringSafe(pkg));

@@ -26,7 +26,7 @@ public class PhotoFileLoader implements Callable {
     @Override
     public Object call() throws Exception {
         List<MediaObject> photoObjects;
-        File photoDir = new File(CapSettings.getScreenShotDir());
+        File photoDir = new File(CapSettings.getSaveDir());
         // A missing directory, a plain file at that path or no matches all give an immutable empty
         // list, never null.
         if (photoDir.exists() && photoDir.isDirectory()) {

@@ -1,6 +1,6 @@
 package app.ui.handlers;
 
-import app.capture.overlay.CapSettings;
+import app.screenrecord.recorder.RecordSettings;
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.lib.common.mediapicker.VideoBean;
 import com.briviren.torderia.gallery.GalleryFragment;
@@ -26,7 +26,7 @@ public class VideoFileLoader implements Callable {
     @Override
     public Object call() throws Exception {
         List<MediaObject> videoObjects;
-        File videoDir = new File(CapSettings.getScreenRecordDir());
+        File videoDir = new File(RecordSettings.getSaveDir());
         // A missing directory, a plain file at that path or no matches all give an immutable empty
         // list, never null.
         if (videoDir.exists() && videoDir.isDirectory()) {

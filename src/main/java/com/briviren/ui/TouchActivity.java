@@ -76,15 +76,15 @@ public class TouchActivity extends Activity {
         TTAdSdk.getAdManager().createAdNative(this).loadSplashAd(adSlot, new SplashAdLoadListener(this), AD_TIMEOUT);
     }
 
-    /**
-     * Opens the main screen and closes the splash once both the ad request and the logo delay are
-     * done; otherwise waits for the other one.
-     */
     /** The privacy welcome screen until it was accepted once, then the main screen. */
     public static Class<?> nextScreen() {
         return ActionHelper.isGuideNotShown() ? WelcomeActivity.class : MainActivity.class;
     }
 
+    /**
+     * Opens the main screen and closes the splash once both the ad request and the logo delay are
+     * done; otherwise waits for the other one.
+     */
     public static void proceed(TouchActivity activity) {
         if (activity.adLoadDone && activity.delayDone && !activity.isFinishing()) {
             activity.startActivity(new Intent(activity, nextScreen()));

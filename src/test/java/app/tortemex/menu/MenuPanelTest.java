@@ -211,11 +211,14 @@ public class MenuPanelTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(cn);
         PrefsStore.prefs.edit().putString("fav_1", cn.flattenToString()).commit();
         new IconLoader(AppIconCache.getInstance()).call();
-        FloatManager manager = openPanel().guideWindow;
+        MenuPanel panel = openPanel();
+        FloatManager manager = panel.guideWindow;
         clickItem(manager.menuWindow.menuLayout, manager.menuWindow.items, MenuItem2.FAV);
         FavPage fav = (FavPage) manager.windows.get(manager.windows.size() - 1);
         fav.favItem1.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(cn, shadowOf(app).getNextStartedActivity().getComponent());
+        assertEquals(View.INVISIBLE, panel.rootLayout.getVisibility());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class BrivirenAcivity extends SettingsBaseActivity {
                         }
                     }
                     for (ShortcutItem item : apps) {
-                        if (AppUtils.canLaunchApp(getApplicationContext(), null)) {
+                        if (AppUtils.canLaunchApp(getApplicationContext(), item.packageName)) {
                             item.buttonText = getString(R.string.open);
                         }
                     }
@@ -226,7 +226,7 @@ public class BrivirenAcivity extends SettingsBaseActivity {
         public void onItemClick(View view, int pos, Object data) {
             Object item = getItem2(pos);
             if (item instanceof ShortcutItem) {
-                IntentUtils.openMarketPage(view.getContext(), null);
+                IntentUtils.openMarketPage(view.getContext(), ((ShortcutItem) item).packageName);
             }
         }
     }
@@ -252,10 +252,10 @@ public class BrivirenAcivity extends SettingsBaseActivity {
             setData(iconInfo);
             if (iconInfo != null) {
                 Glide.with(getContext())
-                        .load((String) null)
+                        .load(iconInfo.icon)
                         .into(icon);
-                title.setText(null);
-                summary.setText(null);
+                title.setText(iconInfo.title);
+                summary.setText(iconInfo.summary);
                 button.setText(iconInfo.buttonText);
             }
         }
@@ -263,11 +263,12 @@ public class BrivirenAcivity extends SettingsBaseActivity {
         @Override
         public void onClick(View v) {
             if (data != null) {
-                if (AppUtils.canLaunchApp(getContext(), null)) {
-                    IntentUtils.launchPackage(getContext(), null);
+                String pkg = ((ShortcutItem) data).packageName;
+                if (AppUtils.canLaunchApp(getContext(), pkg)) {
+                    IntentUtils.launchPackage(getContext(), pkg);
                     ActionHelper.trackEvent("briviren_clickOpen", null);
                 } else {
-                    IntentUtils.openMarketPage(getContext(), null);
+                    IntentUtils.openMarketPage(getContext(), pkg);
                     ActionHelper.trackEvent("briviren_clickInstall", null);
                 }
             }

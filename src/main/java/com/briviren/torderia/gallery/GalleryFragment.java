@@ -1,6 +1,8 @@
 package com.briviren.torderia.gallery;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.database.ContentObserver;
 import android.graphics.Color;
@@ -40,11 +42,14 @@ import com.briviren.lib.common.mediapicker.VideoBean;
 import com.briviren.torderia.cn.R;
 
 import app.touch.modules.capture.events.ImageSavedEvent;
+import app.dialog.AlertDialogParams;
 import app.lifecycle.PrefsStore;
 import app.mediapicker.internal.MediaQueries;
 import app.shape.VariantShape;
 import app.ui.display.DensityUtils;
 import app.ui.display.MediaUtils;
+import app.ui.display.StorageUtils;
+import app.util.AppUtils;
 import app.settings.listeners.BaseFragment;
 import app.capture.overlay.CapSettings;
 import app.ui.handlers.FragmentFileComparator;
@@ -136,6 +141,9 @@ public class GalleryFragment extends BaseFragment {
                     break;
                 case R.id.unsel_all:
                     clearSelection();
+                    break;
+                case R.id.delete:
+                    confirmDeleteAlbums();
                     break;
             }
             return true;
@@ -708,17 +716,7 @@ public class GalleryFragment extends BaseFragment {
                         if (albumClickTask != null && !albumClickTask.isDisposed()) {
                             albumClickTask.dispose();
                         }
-                        Callable<List<MediaObject>> callable = null;
-                        // The two built-in albums load straight from their save folders. Every
-                        // other album loads by bucket id.
-                        if (item.album.bucketId == getScreenRecordBucketId()) {
-                            callable = new VideoFileLoader(GalleryFragment.this);
-                        } else if (item.album.bucketId == getScreenshotBucketId()) {
-                            callable = new PhotoFileLoader(GalleryFragment.this);
-                        } else {
-                            int bucketId = item.album.bucketId;
-                            callable = new GalleryMediaLoader(GalleryFragment.this, bucketId);
-                        }
+                        Callable<List<MediaObject>> callable = mediaLoader(item);
                         albumClickTask = Single.fromCallable(callable)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
@@ -747,6 +745,69 @@ public class GalleryFragment extends BaseFragment {
             }
 
         }
+    }
+
+    /**
+     * The two built-in albums load straight from their save folders. Every other album loads by
+     * bucket id.
+     */
+    public final Callable<List<MediaObject>> mediaLoader(AlbumItem item) {
+        if (item.album.bucketId == getScreenRecordBucketId()) {
+            return new VideoFileLoader(GalleryFragment.this);
+        } else if (item.album.bucketId == getScreenshotBucketId()) {
+            return new PhotoFileLoader(GalleryFragment.this);
+        }
+        return new GalleryMediaLoader(GalleryFragment.this, item.album.bucketId);
+    }
+
+    /**
+     * Asks as the media lists do, then deletes every file of the selected albums (and its media
+     * store record), leaves select mode and reloads the albums.
+     */
+    public final void confirmDeleteAlbums() {
+        final List<AlbumItem> selected = new ArrayList<>();
+        for (AlbumItem album : albums) {
+            if (album.selected) {
+                selected.add(album);
+            }
+        }
+        AlertDialogParams.AlertDialogBuilder builder = AlertDialogParams.newBuilder();
+        builder.message = getString(R.string.del_confirm);
+        builder.style = 4;
+        builder.title = getString(R.string.tip);
+        builder.positiveText = getString(android.R.string.ok);
+        builder.negativeText = getString(android.R.string.cancel);
+        builder.listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which != DialogInterface.BUTTON_POSITIVE) {
+                    return;
+                }
+                final Context appContext = getAppContext();
+                Single.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() throws Exception {
+                        for (AlbumItem album : selected) {
+                            for (MediaObject media : mediaLoader(album).call()) {
+                                if (StorageUtils.deleteFile(appContext, media.path != null ? media.path : media.url) && media.id > 0) {
+                                    AppUtils.deleteMedia(appContext, media);
+                                }
+                            }
+                        }
+                        return true;
+                    }
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
+                    @Override
+                    public void accept(Boolean done) throws Exception {
+                        exitSelectMode();
+                        currentAlbumId = -1;
+                        lastLoadTime = 0;
+                        loadAlbums(4);
+                    }
+                });
+            }
+        };
+        AppUtils.showAlertDialog(getContextOrDefault(), builder.build());
     }
 
     public static class AlbumViewHolder extends BaseViewHolder {

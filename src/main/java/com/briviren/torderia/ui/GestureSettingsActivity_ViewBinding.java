@@ -56,11 +56,11 @@ public class GestureSettingsActivity_ViewBinding implements Unbinder {
                 if (GestureActions.isGestureEnabled()) {
                     AppSettings.putBooleanSetting("ges_enable", false);
                     target.mGestureSwitch.setChecked(false);
-                    target.mGestureSwitch.post(new GestureResetRunnable(target));
+                    target.mGestureSwitch.post(new GestureStartRunnable(target));
                 } else {
                     AppSettings.putBooleanSetting("ges_enable", true);
                     target.mGestureSwitch.setChecked(true);
-                    target.mGestureSwitch.post(new GestureStartRunnable(target));
+                    target.mGestureSwitch.post(new GestureResetRunnable(target));
                 }
             }
         });

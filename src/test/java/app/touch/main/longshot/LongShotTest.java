@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.capture.overlay.ScreenCapture;
 import app.lifecycle.PrefsStore;
@@ -105,6 +107,36 @@ public class LongShotTest {
         BitmapFactory.Options o = saveAndMeasure(activity, out);
         assertEquals(8, o.outWidth);
         assertEquals(24, o.outHeight);
+    }
+
+    /** Moving and removing shots in the thumbnail strip changes what is stitched (pixels need real drawing). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void stripOrderAndRemovalAreSaved() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File out = new File(Environment.getExternalStorageDirectory(), "strip");
+        PrefsStore.prefs.edit().clear().putString("longshot_save_dir", out.getPath()).commit();
+        ArrayList<LongShotInfo> shots = new ArrayList<>();
+        int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
+        for (int i = 0; i < 3; i++) {
+            LongShotInfo info = new LongShotInfo();
+            info.label = new File(app.getCacheDir(), i + ".png").getPath();
+            Bitmap b = Bitmap.createBitmap(8, 10 + 2 * i, Bitmap.Config.ARGB_8888);
+            b.eraseColor(colors[i]);
+            assertTrue(BitmapUtils.saveBitmapAsPng(b, info.label));
+            shots.add(info);
+        }
+        Intent edit = new Intent(app, LongShotEditActivity.class).putParcelableArrayListExtra("items", shots);
+        LongShotEditActivity activity = Robolectric.buildActivity(LongShotEditActivity.class, edit).setup().get();
+        activity.findViewById(R.id.sort).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.thumbAdapter.onItemMove(2, 0);   // blue first
+        activity.thumbAdapter.onItemDismiss(2);   // green out
+        activity.findViewById(R.id.thumb_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(14 + 10, saveAndMeasure(activity, out).outHeight);
+        assertEquals(Color.BLUE, BitmapFactory.decodeFile(out.listFiles()[0].getPath()).getPixel(0, 0));
     }
 
     /** Seams: the first shot keeps its upper half, the second its lower half; the image is the sum of the kept bands. */

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.animation.GridLayoutAnimationController;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briviren.lib.common.mediapicker.MediaObject;
 import com.briviren.torderia.cn.R;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +49,7 @@ import app.screenrecord.recorder.RecordSettings;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** F6: the gallery tab lists the albums and opens the viewer on a tapped item. */
+/** F6: the gallery tab lists the albums, opens the viewer on a tapped item, switches view mode and deletes albums. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class GalleryFragmentTest {
@@ -202,5 +211,42 @@ public class GalleryFragmentTest {
         assertEquals(VideoGalleryActivity.class.getName(), player.getComponent().getClassName());
         player.setExtrasClassLoader(MediaObject.class.getClassLoader());
         assertEquals(1, player.getParcelableArrayListExtra("items").size());
+    }
+
+    /** L: chosen save folders open in their albums, grid mode draws with its animation, delete removes an album's files. */
+    @Test
+    public void chosenFoldersGridModeAndDelete() throws Exception {
+        File root = Environment.getExternalStorageDirectory();
+        String shots = new File(root, "Shots").getPath();
+        String recs = new File(root, "Recs").getPath();
+        PrefsStore.prefs.edit().putString("cap_save_dir", shots).putString("sr_save_dir", recs).commit();
+        touch(shots, "s1.png", 1000000L);
+        touch(shots, "s2.png", 2000000L);
+        touch(recs, "r1.mp4", 1000000L);
+        GalleryFragment gallery = openGalleryTab();
+        RecyclerView albums = gallery.mAlbumRecyclerView;
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        idle();
+        assertEquals(2, gallery.gridAdapter.getItemCount());
+        gallery.handleBack();
+
+        for (int mode : new int[]{R.id.mode_grid, R.id.mode_list}) {
+            gallery.menuItemListener.onMenuItemClick(gallery.mToolBar.getMenu().findItem(mode));
+            albums.measure(View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY));
+            albums.layout(0, 0, 540, 960);
+            albums.draw(new Canvas(Bitmap.createBitmap(540, 960, Bitmap.Config.ARGB_8888)));
+            assertTrue(albums.getChildAt(0).getLayoutParams().layoutAnimationParameters
+                    instanceof GridLayoutAnimationController.AnimationParameters);
+        }
+
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performLongClick();
+        gallery.menuItemListener.onMenuItemClick(gallery.mToolBar.getMenu().findItem(R.id.delete));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, new File(shots).list().length);
+        assertTrue(new File(recs, "r1.mp4").exists());
+        assertEquals(0, gallery.albums.get(0).album.count);
+        assertEquals(1, gallery.albums.get(1).album.count);
     }
 }

@@ -126,8 +126,11 @@ public class MusicThemeAndAppsTest {
         MediaAppsActivity apps = Robolectric.buildActivity(MediaAppsActivity.class).setup().get();
         await(() -> apps.mRecyclerView.getAdapter() != null);
         RecyclerView rows = laidOut(apps.mRecyclerView);
-        assertEquals(2, rows.getChildCount());
-        rows.getChildAt(1).performClick();
+        // "auto", then the app's own player (its media-button receiver), then the other app
+        assertEquals(3, rows.getChildCount());
+        MediaAppsActivity.AppViewHolder own = (MediaAppsActivity.AppViewHolder) rows.getChildViewHolder(rows.getChildAt(1));
+        assertEquals(app.getPackageName(), ((ResolveInfo) own.data).activityInfo.packageName);
+        rows.getChildAt(2).performClick();
         assertEquals("com.example.player", MusicSettings.getMusicApp());
         assertTrue(apps.isFinishing());
 

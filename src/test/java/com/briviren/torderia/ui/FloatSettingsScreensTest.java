@@ -129,6 +129,8 @@ public class FloatSettingsScreensTest {
     @Test
     public void dotStylePicksImageIconAndResets() throws InterruptedException {
         DotStyleSettingActivity activity = Robolectric.buildActivity(DotStyleSettingActivity.class).setup().get();
+        // Opening the screen keeps the default alpha (120).
+        assertEquals(120, app.chooser.TouchSettings.getDotAlpha());
         activity.sizeSeekBar.setProgress(4);
         assertEquals(activity.dotSizeMin + 4, PrefsStore.getIntPref("dot_size", -1));
 

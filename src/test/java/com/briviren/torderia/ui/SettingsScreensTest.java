@@ -34,10 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 
+import app.gesture.overlay.TouchEdgeManager;
 import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
 import app.page.PageStore;
@@ -100,10 +102,15 @@ public class SettingsScreensTest {
 
     @Test
     public void gestureSettingsStoreEdgeActionsAndApp() {
+        ShadowSettings.setCanDrawOverlays(true);
         GestureSettingsActivity activity = Robolectric.buildActivity(GestureSettingsActivity.class).setup().get();
         click(activity.findViewById(R.id.layout_ges_switch));
         assertTrue(PrefsStore.getBooleanPref("ges_enable", false));
         assertTrue(activity.mGestureSwitch.isChecked());
+        TouchEdgeManager edges = TouchEdgeManager.Holder.INSTANCE;
+        assertTrue(edges.leftEdgeView.isShowing() && edges.rightEdgeView.isShowing());
+        click(activity.findViewById(R.id.layout_ges_switch));
+        assertFalse(edges.leftEdgeView.isShowing() || edges.rightEdgeView.isShowing());
 
         click(activity.findViewById(R.id.layout_left_ges));
         pick(ActionType.getVisibleActions().indexOf(ActionType.RECENT));
@@ -141,7 +148,8 @@ public class SettingsScreensTest {
         GaltaLixSettingsActivity activity = Robolectric.buildActivity(GaltaLixSettingsActivity.class).setup().get();
         // Mode 1 (most used apps) without usage access opens the usage-access guide.
         assertEquals(UapGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        click(activity.findViewById(R.id.layout_page_settings));
+        // Tapping the row that holds the switch toggles smart launch (page 1).
+        click((View) activity.mSmartSwitch.getParent());
         assertFalse(PageStore.isEnabled(1));
         click(activity.findViewById(R.id.layout_mode));
         pick(1);

@@ -108,6 +108,8 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
           BaseRecyclerAdapter thumbAdapter = target.thumbAdapter;
           if (thumbAdapter != null) {
             List<ListItem> items = thumbAdapter.getDataList();
+            // the saved image is stitched from target.items: it follows the strip too
+            target.items.clear();
             if (items != null && !items.isEmpty()) {
               // apply the thumbnail order to the image list and reset the crop state
               ArrayList<ListItem> images = new ArrayList<>(items.size());
@@ -129,6 +131,7 @@ public class LongShotEditActivity_ViewBinding implements Unbinder {
                 shot.bottomCache = null;
                 shot.failed = false;
                 images.add(item);
+                target.items.add(shot);
               }
               target.imageAdapter.setDataList(images);
             } else {
