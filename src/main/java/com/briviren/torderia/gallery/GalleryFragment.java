@@ -753,11 +753,11 @@ public class GalleryFragment extends BaseFragment {
      */
     public final Callable<List<MediaObject>> mediaLoader(AlbumItem item) {
         if (item.album.bucketId == getScreenRecordBucketId()) {
-            return new VideoFileLoader(GalleryFragment.this);
+            return new VideoFileLoader(this);
         } else if (item.album.bucketId == getScreenshotBucketId()) {
-            return new PhotoFileLoader(GalleryFragment.this);
+            return new PhotoFileLoader(this);
         }
-        return new GalleryMediaLoader(GalleryFragment.this, item.album.bucketId);
+        return new GalleryMediaLoader(this, item.album.bucketId);
     }
 
     /**
