@@ -6,12 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
@@ -27,8 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.util.ArrayList;
-import java.util.List;
+import com.briviren.torderia.gallery.GalleryFragmentTest.FakeMediaProvider;
 
 import app.mediapicker.internal.MediaQueries;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -38,60 +33,6 @@ import io.reactivex.schedulers.Schedulers;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class LocalMediaPickerActivityTest {
-
-    /** MediaStore stand-in: keeps inserted rows per table and answers column queries, bucket_id=? only. */
-    public static class FakeMediaProvider extends ContentProvider {
-        final List<ContentValues> images = new ArrayList<>();
-        final List<ContentValues> videos = new ArrayList<>();
-
-        List<ContentValues> table(Uri uri) {
-            return uri.getPath().contains("/video/") ? videos : images;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (ContentValues row : table(uri)) {
-                if ("bucket_id=?".equals(selection) && !args[0].equals(row.getAsString("bucket_id"))) {
-                    continue;
-                }
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                c.addRow(values);
-            }
-            return c;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            List<ContentValues> t = table(uri);
-            values.put("_id", t.size() + 1);
-            t.add(values);
-            return Uri.withAppendedPath(uri, String.valueOf(t.size()));
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
 
     @Before
     public void setUp() {
