@@ -532,18 +532,23 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
         // previewSize is null.
         updateTextureTransform(width, height);
         CameraManager openManager = (CameraManager) this.context.getSystemService("camera");
+        boolean acquired = false;
         try {
             // Waits at most 2.5 s for an earlier open to finish. On timeout the window is
             // dismissed instead. Once acquired, the permit stays held until a device callback
-            // releases it.
+            // releases it, or until the open request itself fails.
             if (!this.cameraLock.tryAcquire(2500L, TimeUnit.MILLISECONDS)) {
                 dismiss();
                 return;
             }
+            acquired = true;
             if (openManager != null) {
                 openManager.openCamera(this.cameraId, this.deviceStateCallback, this.backgroundHandler);
             }
         } catch (Throwable th) {
+            if (acquired) {
+                this.cameraLock.release();
+            }
             AppUtils.showToast(this.context, R.string.camera_open_error, 0);
             dismiss();
         }
