@@ -87,6 +87,16 @@ public class CapSaveLauncher {
             }
         }
         final CapFloatWindow save = currentPopup;
+        if (save.container.getParent() == null) {
+            // Nothing was added, so a posted runnable would never run; end the capture popup now.
+            if (onStart != null) {
+                onStart.run();
+            }
+            if (onEnd != null) {
+                onEnd.run();
+            }
+            return;
+        }
         save.imageView.postOnAnimationDelayed(new Runnable() {
             public void run() {
                 // Order matters: onStart hides the popup image, then the window turns opaque, then
