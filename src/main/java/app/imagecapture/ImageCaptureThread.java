@@ -44,6 +44,11 @@ public class ImageCaptureThread extends Thread {
             // Any conversion failure leaves bmp null, and the callback still receives null.
             bmp = imageToBitmap(image);
         } catch (Throwable throwable) {
+        } finally {
+            // Early returns in imageToBitmap skip its close, so the Image is released here too.
+            if (image != null) {
+                image.close();
+            }
         }
         if (cancelled) {
             return;
