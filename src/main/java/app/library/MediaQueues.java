@@ -224,7 +224,14 @@ public class MediaQueues {
             ArtistKey artistKey = iter.next();
             String artist = artistKey.artistName;
 
-            return toQueueItemsFromMetadata(musicProvider.getAlbumTracks(artist),
+            List<MediaMetadata> artistTracks = new ArrayList<>();
+            for (MediaMetadata track : musicProvider.allTracks) {
+                if (TextUtils.equals(artist, track.getString(MediaMetadata.METADATA_KEY_ARTIST))) {
+                    artistTracks.add(track);
+                }
+            }
+
+            return toQueueItemsFromMetadata(artistTracks,
                     "__BY_ARTIST__", artist);
         } else {
 
