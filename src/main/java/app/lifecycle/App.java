@@ -28,7 +28,6 @@ public class App extends Application {
         super.onCreate();
         AppContextProvider.appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(ActivityTracker.InstanceHolder.instance);
-        registerActivityLifecycleCallbacks(ForegroundWatcher.WatcherHolder.instance);
         ForegroundWatcher watcher = ForegroundWatcher.WatcherHolder.instance;
         // getAndSet ensures this block runs at most once per watcher instance.
         if(!watcher.registered.getAndSet(true)) {
