@@ -174,7 +174,7 @@ public class MediaQueries {
                     VideoAlbum i = new VideoAlbum();
                     i.bucketId = c.getInt(0);
                     // Video albums also read sum(_size), the value getAllAlbums compares.
-                    i.size = c.getInt(6);
+                    i.size = (int) Math.min(c.getLong(6), Integer.MAX_VALUE);
                     i.name = c.getString(2);
                     i.count = c.getInt(4);
                     i.cover = c.getString(3);
