@@ -438,7 +438,7 @@ public class MusicWindow extends BaseWindow implements Handler.Callback,View.OnC
                 }
             }
         }
-        if (controller.controller != null) {
+        if (controller.controller != null && next != null) {
             Bundle mediaButtonBundle = new Bundle();
             mediaButtonBundle.putInt("REPEAT_MODE", next.ordinal());
             controller.controller.getTransportControls().sendCustomAction("CMD_REPEAT", mediaButtonBundle);
