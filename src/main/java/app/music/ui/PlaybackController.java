@@ -353,6 +353,9 @@ public class PlaybackController {
      */
     @Subscribe
     public void handleMediaAppSelectedEvent(AppEntry item) {
+        if (controller != null) {
+            controller.unregisterCallback(controllerCallback);
+        }
         controller = null;
         String targetPagkage = item.packageName;
         if ("touch://auto".equals(targetPagkage)) {
