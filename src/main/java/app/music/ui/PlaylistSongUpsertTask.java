@@ -40,7 +40,8 @@ public final class PlaylistSongUpsertTask implements Callable {
                 if (existing != null) {
                     // Reuses the existing row's _id so the update keeps the same key.
                     values.put("_id", existing.value);
-                    result = writableDatabase.update("pls", values, "music_id=? and pl_id=?",
+                    result = writableDatabase.update("pls", values,
+                            "music_id=cast(? as integer) and pl_id=cast(? as integer)",
                             new String[]{songId, String.valueOf(playlistId)});
                 } else {
                     result = writableDatabase.insert("pls", null, values);
