@@ -125,7 +125,7 @@ public abstract class ThemedMusicActivity extends SettingsBaseActivity  {
         // such fallback.
         final Object fallback=data;
         RequestOptions options=new RequestOptions().transform(transformation).skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.ALL);
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(getApplicationContext()).load(data).apply(options).into(new CustomTarget<Drawable>(){
             @Override
             public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
