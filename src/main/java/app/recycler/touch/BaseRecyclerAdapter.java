@@ -114,7 +114,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int pos = (int) v.getTag(R.id.pos);
+            int pos = positionOf(v);
             Object object = v.getTag(R.id.data);
             ListItem li = (ListItem) v.getTag(R.id.tag1);
             // onItemClick runs before onItemTagClick on every click; both are empty by default.
@@ -126,7 +126,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View v) {
-            int pos = (int) v.getTag(R.id.pos);
+            int pos = positionOf(v);
             Object object = v.getTag(R.id.data);
             onItemLongClick(v, pos, object);
             // Returning true consumes the long press, so the plain click listener does not also
@@ -134,6 +134,16 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter {
             return true;
         }
     };
+
+    private static int positionOf(View v) {
+        if (v.getParent() instanceof RecyclerView) {
+            int p = ((RecyclerView) v.getParent()).getChildAdapterPosition(v);
+            if (p != RecyclerView.NO_POSITION) {
+                return p;
+            }
+        }
+        return (int) v.getTag(R.id.pos);
+    }
 
     public void onItemClick(View view, int pos, Object data) {
     }
