@@ -235,9 +235,9 @@ public class RecordSettings {
     }
 
     public static String buildTimestampedPath(String pathExt) {
-        // The name is the prefix, the 8-digit day, a dash, 2 digits of seconds and 3 digits of
-        // milliseconds. There are no hours or minutes.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-ssSSS", Locale.US);
+        // The name is the prefix, the 8-digit day, a dash, the time of day and 3 digits of
+        // milliseconds.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmssSSS", Locale.US);
         StringBuilder sb = new StringBuilder(CapSettings.getFilePrefix());
         sb.append(dateFormat.format(new Date()));
         sb.append(pathExt);
@@ -250,7 +250,7 @@ public class RecordSettings {
         if (dir == null) {
             return "";
         }
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-ssSSS", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd-HHmmssSSS", Locale.US);
         StringBuilder sb = new StringBuilder(getFilePrefix());
         sb.append(dateFormat.format(new Date()));
         sb.append(".mp4");
