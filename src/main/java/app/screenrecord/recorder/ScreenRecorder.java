@@ -371,7 +371,7 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
             }
         } else {
             if (AppUtils.hasPermission(AppContextProvider.getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                startRecord(true);
+                startRecord(false);
             } else {
                 PermissionReqActivity.launch(AppContextProvider.getContext(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -417,19 +417,21 @@ public class ScreenRecorder implements ShakeDetector.ShakeCallback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handlePermissionReqEvent(SettingsEvent event) {
         // Only the answer to request code 1 is handled. A storage denial aborts, while a
-        // microphone denial only shows a toast before recording.
+        // microphone denial shows a toast and records without audio.
         if (event.count == 1) {
             Map<String, Boolean> result = event.settings;
             Boolean sd = result.get(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (sd != null && sd) {
-                if (RecordSettings.isVideoRecordWithAudio()) {
+                boolean audio = RecordSettings.isVideoRecordWithAudio();
+                if (audio) {
                     Boolean mic = result.get(Manifest.permission.RECORD_AUDIO);
                     if (mic == null || !mic) {
                         //不带音录像
+                        audio = false;
                         AppUtils.showToastRes(AppContextProvider.getContext(), R.string.sr_no_record_permission, 0);
                     }
                 }
-                startRecord(true);
+                startRecord(audio);
             } else {
                 ErrorReporter.logScreenRecordError("sd_permission_reject", null);
                 AppUtils.showToastRes(AppContextProvider.getContext(), R.string.failed_to_get_record_permission, 0);
