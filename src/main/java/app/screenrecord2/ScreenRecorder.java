@@ -63,7 +63,9 @@ public class ScreenRecorder implements RecordController, Handler.Callback {
         // MediaRecorder needs its sources before the output format. The format must come before
         // the output file, size, rates and encoders, so keep this order.
         mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        if (audioConfig != null) {
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+        }
         mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
         // The file stream's descriptor is preferred. If opening fails, the result is not a
         // FileOutputStream, or the descriptor is rejected, the plain path is used instead.
