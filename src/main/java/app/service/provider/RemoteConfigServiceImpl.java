@@ -6,7 +6,8 @@ import app.service.store.StringStore;
 public class RemoteConfigServiceImpl implements StringStore {
     @Override
     public String getString(String key, String defValue) {
-        return RemoteConfigs.getString(key);
+        String res = RemoteConfigs.getString(key);
+        return (res == null || res.isEmpty()) ? defValue : res;
     }
 
     @Override
