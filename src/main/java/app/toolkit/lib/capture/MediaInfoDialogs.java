@@ -49,8 +49,10 @@ public class MediaInfoDialogs {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, options);
-            item.width = options.outWidth;
-            item.height = options.outHeight;
+            if (options.outWidth > 0 && options.outHeight > 0) {
+                item.width = options.outWidth;
+                item.height = options.outHeight;
+            }
         }
         int width = item.width;
         int height = item.height;
