@@ -147,7 +147,10 @@ public class FloatManager extends BaseWindow
     @Override
     public void onStop() {
         super.onStop();
-        context.unregisterReceiver(ringerReceiver);
+        try {
+            context.unregisterReceiver(ringerReceiver);
+        } catch (IllegalArgumentException ignored) {
+        }
     }
 
     @Subscribe
@@ -264,7 +267,7 @@ public class FloatManager extends BaseWindow
         }
         if (windows != null) {
             for (FloatPanelBase window : windows) {
-                window.onPause();
+                window.onResume();
             }
         }
     }
