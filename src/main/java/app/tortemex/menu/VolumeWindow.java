@@ -189,6 +189,11 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
                     handler.sendEmptyMessageDelayed(2, 50);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                v.setPressed(false);
+                handler.removeMessages(1);
+                handler.removeMessages(2);
+                break;
             case MotionEvent.ACTION_UP:
                 v.setPressed(false);
                 if (v.getId() == R.id.down) {
@@ -231,6 +236,8 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
 
     @Override
     public void onHide() {
+        handler.removeMessages(1);
+        handler.removeMessages(2);
         if (observer != null) {
             try {
                 observer.context.getContentResolver().unregisterContentObserver(observer);
@@ -271,7 +278,7 @@ public class VolumeWindow extends FloatPanelBase implements View.OnClickListener
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // Repeat steps never show system UI and do not refresh the seek bar here. Each
-            // reschedules itself until onTouch or onClick removes it.
+            // reschedules itself until onTouch, onClick or onHide removes it.
             case 1:
                 if (audioManager != null) {
                     final int flags = computeFlags(audioManager, false);
