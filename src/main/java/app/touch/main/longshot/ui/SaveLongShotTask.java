@@ -72,7 +72,7 @@ public class SaveLongShotTask implements Callable<SaveResult> {
                 srcSize = new Size(opts.outWidth, opts.outHeight);
             }
             // Images with zero width or height get no new rects and take no room on the canvas.
-            if (srcSize.getWidth() == 0 || srcSize.getHeight() == 0) {
+            if (srcSize == null || srcSize.getWidth() == 0 || srcSize.getHeight() == 0) {
                 continue;
             }
             // The canvas is as wide as the widest source; narrower shots leave the right side
@@ -122,6 +122,9 @@ public class SaveLongShotTask implements Callable<SaveResult> {
             Bitmap svBitmap = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888);
             Canvas svCanvas = new Canvas(svBitmap);
             for (LongShotItem shot : shots) {
+                if (shot.info == null) {
+                    continue;
+                }
                 String path = shot.info.label;
 
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(appContext)
