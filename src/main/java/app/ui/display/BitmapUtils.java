@@ -75,7 +75,9 @@ public final class BitmapUtils {
                 return false;
             }
             bos = new BufferedOutputStream(os, 1024);
-            bitmap.compress(format, quality, bos);
+            if (!bitmap.compress(format, quality, bos)) {
+                return false;
+            }
             bos.flush();
             File realFile = new File(savePath);
             success = StorageUtils.renameFile(AppContextProvider.getContext(), tmpFile, realFile);
