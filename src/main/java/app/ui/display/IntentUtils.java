@@ -117,8 +117,8 @@ public class IntentUtils {
         // Adds the flag to the caller's intent object itself.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (useProxy) {
-            PendingIntent pi = PendingIntent.getActivity(context, ++requestCodeCounter, intent, PendingIntent.FLAG_ONE_SHOT);
             try {
+                PendingIntent pi = PendingIntent.getActivity(context, ++requestCodeCounter, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 pi.send();
                 return true;
             } catch (Throwable e) {
