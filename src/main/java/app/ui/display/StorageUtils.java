@@ -47,7 +47,8 @@ public class StorageUtils {
         boolean success = StorageUtils.testWritable(file);
         if (!success && isInSecondaryStorage(file, context)) {
             success = true;
-            DocumentFile documentFile = getDocumentFile(file, true, context);
+            DocumentFile documentFile = file.exists() ? getDocumentFile(file, file.isDirectory(), context)
+                    : getDocumentFile(file.getParentFile(), true, context);
             if (documentFile == null || !documentFile.canWrite()) {
                 success = false;
             }
@@ -366,6 +367,8 @@ public class StorageUtils {
                     // A tree that names a whole volume has a last segment ending in ':'. Any other
                     // selection is not stored and shows a toast instead.
                     if (lastSegment != null && lastSegment.charAt(lastSegment.length() - 1) == ':') {
+                        context.getContentResolver().takePersistableUriPermission(treeUri,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         DocumentFile operationDocumentFile = DocumentFile.fromTreeUri(context, treeUri);
                         if (operationDocumentFile.canWrite()) {
                             PreferenceManager.getDefaultSharedPreferences(context)
@@ -375,6 +378,7 @@ public class StorageUtils {
                         } else {
                             Log.e("d", "no write permission: " + secondaryStorage);
                         }
+                        pendingRequestDir = null;
                         return true;
                     } else {
                         AppUtils.showToastRes(context, StringIds.sd_req_not_root, Toast.LENGTH_SHORT);
@@ -413,9 +417,14 @@ public class StorageUtils {
                     if (source.getParent().equals(target.getParent())) {
                         success = sourceDocument.renameTo(target.getName());
                     } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        success = DocumentsContract.moveDocument(context.getContentResolver(),
+                        Uri movedUri = DocumentsContract.moveDocument(context.getContentResolver(),
                                 sourceDocument.getUri(), sourceDocument.getParentFile().getUri(),
-                                targetParentDocument.getUri()) != null;
+                                targetParentDocument.getUri());
+                        success = movedUri != null;
+                        if (success && !source.getName().equals(target.getName())) {
+                            success = DocumentsContract.renameDocument(context.getContentResolver(),
+                                    movedUri, target.getName()) != null;
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
