@@ -1935,9 +1935,11 @@ public class AppUtils {
         object.mimeType = extractMetadata(retriever, 12);
         if(object.url != null) {
             File file = new File(object.url);
-            object.size = file.length();
-            // Milliseconds are converted to seconds to match date_added.
-            object.dateAdded = file.lastModified() / 1000L;
+            if(file.exists()) {
+                object.size = file.length();
+                // Milliseconds are converted to seconds to match date_added.
+                object.dateAdded = file.lastModified() / 1000L;
+            }
         }
 
         try {
