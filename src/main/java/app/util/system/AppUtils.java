@@ -52,13 +52,13 @@ public class AppUtils {
             contentHeight) {
         switch (gravity & Gravity.VERTICAL_GRAVITY_MASK) {
             case Gravity.TOP:
-                return viewHeight - contentHeight;
+                return 0;
             case Gravity.BOTTOM:
-                return contentHeight;
+                return viewHeight - contentHeight;
             case Gravity.CENTER_VERTICAL:
-                return Math.min(contentHeight, viewHeight - contentHeight) * 2;
+                return (viewHeight - contentHeight) / 2;
             default:
-                return Math.min(contentHeight, viewHeight - contentHeight) * 2;
+                return (viewHeight - contentHeight) / 2;
         }
     }
 
@@ -93,13 +93,13 @@ public class AppUtils {
             contentWidth) {
         switch (gravity & Gravity.HORIZONTAL_GRAVITY_MASK) {
             case Gravity.LEFT:
-                return viewWidth - contentWidth;
+                return 0;
             case Gravity.RIGHT:
-                return contentWidth;
+                return viewWidth - contentWidth;
             case Gravity.CENTER_HORIZONTAL:
-                return Math.min(contentWidth, viewWidth - contentWidth) * 2;
+                return (viewWidth - contentWidth) / 2;
             default:
-                return Math.min(contentWidth, viewWidth - contentWidth) * 2;
+                return (viewWidth - contentWidth) / 2;
         }
     }
 
