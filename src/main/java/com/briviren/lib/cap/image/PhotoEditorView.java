@@ -57,6 +57,8 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
     public int style = 0;
     public List<PaintShape> strokes, undoneStrokes;
     public MutableBitmapDrawable bitmapDrawable;
+    // The original plus the strokes dropped from the list, used as the cache base once set.
+    private Bitmap baseBitmap;
     public PixelateTask mosaicTask;
     // 2: pixelate in a task, 1: blur
     public int mosaicMethod = 2;
@@ -175,11 +177,14 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
         if (cacheBitmap == null || cacheCanvas == null) {
             createCacheBitmap();
         }
-        // The cache is rebuilt from scratch: cleared to transparent, then the original is drawn,
+        // The cache is rebuilt from scratch: cleared to transparent, then the original (or
+        // baseBitmap, once dropped strokes are folded into it) is drawn,
         // then the strokes are replayed in order so later CLEAR strokes erase earlier ones. Every
         // stroke must be a PathShape.
         cacheBitmap.eraseColor(0);
-        if (bitmapDrawable != null) {
+        if (baseBitmap != null) {
+            cacheCanvas.drawBitmap(baseBitmap, 0, 0, null);
+        } else if (bitmapDrawable != null) {
             drawDrawable(cacheCanvas, bitmapDrawable);
         }
         if (strokes != null) {
@@ -191,6 +196,14 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
         invalidate();
     }
 
+
+    private void bakeStroke(PathShape stroke) {
+        if (baseBitmap == null) {
+            baseBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+            drawDrawable(new Canvas(baseBitmap), bitmapDrawable);
+        }
+        new Canvas(baseBitmap).drawPath(stroke.path, stroke.paint);
+    }
 
     public final void startMosaicTask() {
         // The previous task is cancelled before one starts with the current sourceBitmap and
@@ -300,7 +313,7 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
                     if(strokes==null){
                         strokes=new ArrayList<>(20);
                     }else if(strokes.size()==20){
-                        strokes.remove(0);
+                        bakeStroke((PathShape) strokes.remove(0));
                     }
                     // Copies are stored because path is reset below and paint keeps changing with
                     // the tools.
@@ -337,6 +350,7 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
             return;
         }
         sourceBitmap = bm;
+        baseBitmap = null;
         bitmapDrawable = new MutableBitmapDrawable(bm);
         if (bm == null) {
             super.setImageBitmap(null);
@@ -389,12 +403,13 @@ public class PhotoEditorView extends ImageView implements PixelateTask.PixelateC
             Bitmap srcBm = sourceBitmap;
             if (srcBm != null) {
                 // This takes a centred panelWidth square: a 1080x1920 source with panelWidth 300
-                // starts at (390, 810). A source smaller than panelWidth gives a negative offset,
-                // and createBitmap throws.
-                int fromX = (srcBm.getWidth() - PanelSizes.panelWidth) / 2;
-                int fromY = (srcBm.getHeight() - PanelSizes.panelWidth) / 2;
+                // starts at (390, 810). A source smaller than panelWidth is cropped to its shorter
+                // side instead.
+                int size = Math.min(PanelSizes.panelWidth, Math.min(srcBm.getWidth(), srcBm.getHeight()));
+                int fromX = (srcBm.getWidth() - size) / 2;
+                int fromY = (srcBm.getHeight() - size) / 2;
                 cropBitmap = Bitmap.createBitmap(srcBm, fromX, fromY, //裁剪指定范围内的区域，用于马赛克预览
-                        PanelSizes.panelWidth, PanelSizes.panelWidth);
+                        size, size);
                 AppUtils.logWithCaller("createMosaicPreviewBm first::crop cost " + (System.currentTimeMillis() - t) + "mills");
                 t = System.currentTimeMillis();
                 mosaicPreview = Pixelator.pixelate(getContext(), cropBitmap, mosaicSize);
