@@ -474,6 +474,13 @@ public class BeyondPlayerLayout extends FrameLayout
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         cancelAutoHide();
+        if (orientationListener != null) {
+            orientationListener.register();
+        }
+        if (videoView.isPlaying()) {
+            handler.removeMessages(MSG_PROGRESS_UPDATE);
+            handler.sendEmptyMessage(MSG_PROGRESS_UPDATE);
+        }
         playButton.setVisibility(View.INVISIBLE);
         bottomBar.setVisibility(View.INVISIBLE);
     }
@@ -491,6 +498,10 @@ public class BeyondPlayerLayout extends FrameLayout
         playButton.setVisibility(View.INVISIBLE);
         bottomBar.setVisibility(View.INVISIBLE);
         cancelAutoHide();
+        handler.removeMessages(MSG_PROGRESS_UPDATE);
+        if (orientationListener != null) {
+            orientationListener.unregister();
+        }
     }
 
     @Override
