@@ -295,6 +295,8 @@ public class PlayerView extends FrameLayout {
         // this view.
         if (scaleIndex == 0 && scale == scales[0]) {
             super.onLayout(changed, l, t, r, b);
+            edgeZoneWidth = Math.round(getWidth() * edgeWidthRatio);
+            edgeZoneHeight = Math.round(getHeight() * edgeHeightRatio);
             return;
         }
         int width = r - l;
@@ -308,10 +310,10 @@ public class PlayerView extends FrameLayout {
             int videoTop = (height - realVideoHeight) / 2;
             int videoRight = videoLeft + realVideoWidth;
             int videoBottom = videoTop + realVideoHeight;
-            videoView.layout(videoLeft + l, videoTop + t, videoRight + l, videoBottom + t);
+            videoView.layout(videoLeft, videoTop, videoRight, videoBottom);
         } else {
             // Without known sizes, the video fills the view.
-            videoView.layout(l, t, r, b);
+            videoView.layout(0, 0, width, height);
         }
         edgeZoneWidth = Math.round(getWidth() * edgeWidthRatio);
         edgeZoneHeight = Math.round(getHeight() * edgeHeightRatio);
@@ -337,13 +339,14 @@ public class PlayerView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (gestureMode != GESTURE_NONE&&seekListener!=null) {
                     // The bar chosen matches the axis that was tracking. The mode is cleared
                     // before the callback.
                     SeekBar seekBar=gestureMode==GESTURE_SEEK_H?horizontalSeekBar:verticalSeekBar;
                     gestureMode = GESTURE_NONE;
                     seekListener.onStopTrackingTouch(seekBar);
-                }else{
+                }else if(action==MotionEvent.ACTION_UP){
                     // A touch that did no seeking reports a plain touch up instead.
                     if(gestureCallback!=null){
                         gestureCallback.onTouchUp();
