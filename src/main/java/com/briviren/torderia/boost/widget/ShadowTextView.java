@@ -148,6 +148,9 @@ public final class ShadowTextView extends PercentTextView implements
     }
 
     public void setPercent(int percent) {
+        if (animator != null) {
+            animator.cancel();
+        }
         // Not animated: currentValue holds the percent and targetValue is 100.
         targetValue = 100l;
         currentValue = (long) percent;
