@@ -44,7 +44,8 @@ public class ConfigProvider extends ContentProvider {
             uri1 = Uri.parse(String.valueOf(PrefsStore.prefs.getLong(key,value)));
         } else if (type == 4) {
             String value = contentValues.getAsString("value");
-            uri1 = Uri.parse(PrefsStore.getStringPref(key,value));
+            String result = PrefsStore.getStringPref(key,value);
+            if (result != null) uri1 = Uri.parse(result);
         } else if (type == 5) {
             float value = contentValues.getAsFloat("value");
             uri1 = Uri.parse(String.valueOf(PrefsStore.prefs.getFloat(key,value)));
