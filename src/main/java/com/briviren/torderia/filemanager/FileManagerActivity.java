@@ -201,8 +201,12 @@ public class FileManagerActivity extends SettingsBaseActivity{
 
         @Override
         public void onItemClick(View v, int pos, Object item) {
-            // Reloads the list at the item's absolute path, which also moves the path bar.
-            navigateTo(FileManagerActivity.this, ((File) item).getAbsolutePath());
+            // Reloads the list at a directory item's absolute path, which also moves the path bar.
+            File file = (File) item;
+            if (file.isFile()) {
+                return;
+            }
+            navigateTo(FileManagerActivity.this, file.getAbsolutePath());
         }
     }
 }
