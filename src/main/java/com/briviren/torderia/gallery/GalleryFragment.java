@@ -315,7 +315,7 @@ public class GalleryFragment extends BaseFragment {
         if (selectMode) {
             exitSelectMode();
             return true;
-        } else if (mGridRecyclerView.getVisibility() == View.VISIBLE) {
+        } else if (mGridRecyclerView.getVisibility() == View.VISIBLE || mAlbumRecyclerView.getVisibility() == View.INVISIBLE) {
             showAlbumList();
             return true;
         }
@@ -328,6 +328,7 @@ public class GalleryFragment extends BaseFragment {
 
     public final void showAlbumList() {
         mGridRecyclerView.setVisibility(View.GONE);
+        mEmptyView.setVisibility(View.GONE);
         mAlbumRecyclerView.setVisibility(View.VISIBLE);
         mToolBar.setNavigationIcon(null);
         resetTitle();
@@ -365,7 +366,7 @@ public class GalleryFragment extends BaseFragment {
      * the grid again without a new query.
      */
     public static void showAlbumMedia(GalleryFragment fragment, AlbumItem item, List<MediaObject> medias) {
-        fragment.currentAlbumId = item.album.bucketId;
+        fragment.currentAlbumId = (medias != null && !medias.isEmpty()) ? item.album.bucketId : -1;
         fragment.showAlbum(item, medias);
     }
 
@@ -454,6 +455,9 @@ public class GalleryFragment extends BaseFragment {
                 mAlbumRecyclerView.setAdapter(albumAdapter);
             } else {
                 albumAdapter.setItems(albumItems);
+                if (mAlbumRecyclerView.getAdapter() != albumAdapter) {
+                    mAlbumRecyclerView.setAdapter(albumAdapter);
+                }
             }
             mAlbumRecyclerView.setVisibility(View.VISIBLE);
         } else {
@@ -799,6 +803,14 @@ public class GalleryFragment extends BaseFragment {
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean done) throws Exception {
+                        exitSelectMode();
+                        currentAlbumId = -1;
+                        lastLoadTime = 0;
+                        loadAlbums(4);
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
                         exitSelectMode();
                         currentAlbumId = -1;
                         lastLoadTime = 0;
