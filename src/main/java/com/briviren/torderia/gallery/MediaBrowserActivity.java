@@ -1042,10 +1042,10 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                     SelectableMedia save = null;
                     List<SelectableMedia> items_ = items;
                     if (items_ != null) {
-                        // The search runs off the main thread and stops at the first item whose
-                        // path matches. The row removal is posted back to the list view.
+                        // The search runs on the main thread and stops at the first item whose
+                        // path matches. The row removal is posted to the list view.
                         for (int i = 0, size = items_.size(); i < size; i++) {
-                            SelectableMedia item = items.get(i);
+                            SelectableMedia item = items_.get(i);
                             if (path.equals(item.getPath())) {
                                 save = item;
                                 break;
@@ -1061,7 +1061,7 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
                     }
                     return "";
                 }
-            }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+            }).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
