@@ -111,6 +111,9 @@ public class MediaBrowserActivity_ViewBinding implements Unbinder {
           }
           int first = activity.layoutManager.findFirstVisibleItemPosition();
           int last = activity.layoutManager.findLastVisibleItemPosition();
+          if (first > 0) {
+            activity.adapter.notifyItemRangeChanged(0, first);
+          }
           // Only holders in the first..last range are updated directly here.
           for (; first <= last; first++) {
             RecyclerView.ViewHolder holder = activity.mListView.findViewHolderForAdapterPosition(first);
