@@ -51,7 +51,7 @@ import com.briviren.torderia.cn.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -185,14 +185,14 @@ public class AppChooseActivity extends SettingsBaseActivity {
      * and a new one starts.
      */
     public static void filterApps(AppChooseActivity activity, String query) {
+        if (activity.filterThread != null) {
+            activity.filterThread.cancelled = true;
+        }
         if (query.isEmpty()) {
             if (null != activity.adapter) {
                 activity.adapter.setItems(activity.apps);
             }
         } else {
-            if (activity.filterThread != null) {
-                activity.filterThread.cancelled = true;
-            }
             activity.filterThread = new FilterThread(activity, query);
             activity.filterThread.start();
         }
@@ -227,7 +227,7 @@ public class AppChooseActivity extends SettingsBaseActivity {
         // A missing extra gives 1, the result-returning mode.
         fromMode = getIntent().getIntExtra("from", 1);
         ButterKnife.bind(this);
-        labelCache = new HashMap<>();
+        labelCache = new ConcurrentHashMap<>();
         // Four columns with 10 dp spacing between cells.
         mAppGrid.setLayoutManager(new GridLayoutManager(this, 4));
         int decorSize = DensityUtils.dpToPxInt(10.0F);
@@ -317,8 +317,8 @@ public class AppChooseActivity extends SettingsBaseActivity {
         }
 
         /**
-         * Identity uses applicationInfo package/className, not the activity name used for labels.
-         * Two items both lacking applicationInfo compare equal. Non-ResolveInfo values never
+         * Identity uses activityInfo package/name, the same key used for labels.
+         * Two items both lacking activityInfo compare equal. Non-ResolveInfo values never
          * match.
          */
         @Override
@@ -334,11 +334,11 @@ public class AppChooseActivity extends SettingsBaseActivity {
                 String newKey = null;
                 ApplicationInfo applicationInfo = activityInfo == null ? null : activityInfo.applicationInfo;
                 ApplicationInfo appInfo = newActivityInfo == null ? null : newActivityInfo.applicationInfo;
-                if (applicationInfo != null) {
-                    key = applicationInfo.packageName + '/' + applicationInfo.className;
+                if (activityInfo != null) {
+                    key = activityInfo.packageName + '/' + activityInfo.name;
                 }
-                if (appInfo != null) {
-                    newKey = appInfo.packageName + '/' + appInfo.className;
+                if (newActivityInfo != null) {
+                    newKey = newActivityInfo.packageName + '/' + newActivityInfo.name;
                 }
                 return TextUtils.equals(key, newKey);
             }
