@@ -130,6 +130,9 @@ public class AlbumListActivity extends ThemedMusicActivity {
      */
     public static void filter(AlbumListActivity activity, String filter) {
         if (filter.isEmpty()) {
+            if (activity.searchThread != null) {
+                activity.searchThread.cancelled = true;
+            }
             if (activity.adapter != null) {
                 activity.adapter.setItems(activity.albumItems);
             }
