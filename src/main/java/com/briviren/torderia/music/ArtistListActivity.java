@@ -284,7 +284,7 @@ public class ArtistListActivity extends ThemedMusicActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Uses the live permission state rather than grantResults, so the request code is never
         // checked.
-        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             subscribeToArtists();
             mPermissionLayout.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.VISIBLE);
