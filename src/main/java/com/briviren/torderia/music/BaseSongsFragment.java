@@ -562,6 +562,9 @@ public class BaseSongsFragment extends MusicBaseFragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (this.mediaController != null) {
+            this.mediaController.unregisterCallback(this.controllerCallback);
+        }
         if (this.mediaBrowser.isConnected()) {
             try {
                 this.mediaBrowser.disconnect();
