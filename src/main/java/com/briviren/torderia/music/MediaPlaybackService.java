@@ -90,6 +90,7 @@ public class MediaPlaybackService extends MediaBrowserService
     public ArrayList<Integer> playOrder;
     public List<Integer> savedOrder;
     public String lastPlaylistId = "-1";
+    private int consecutiveErrors = 0;
 
 
     public static class PendingPlay {
@@ -754,6 +755,7 @@ public class MediaPlaybackService extends MediaBrowserService
                             player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                             player.mediaPlayer.setDataSource(source);
                             player.mediaPlayer.prepareAsync();
+                            consecutiveErrors = 0;
                             if (player.callback != null) {
                                 ((MediaPlaybackService) player.callback).updatePlaybackState(null);
                             }
@@ -1021,7 +1023,14 @@ public class MediaPlaybackService extends MediaBrowserService
         if (e instanceof FileNotFoundException) {
             AppUtils.showToastRes(getApplicationContext(), R.string.file_not_found, Toast.LENGTH_SHORT);
         }
+        if (queue != null && ++consecutiveErrors >= queue.size()) {
+            consecutiveErrors = 0;
+            stopPlayback(e.getMessage());
+            return;
+        }
         skipToNext();
+        // The count covers one run of skips only; a run that ends without playing starts over next time.
+        consecutiveErrors = 0;
     }
 
 
