@@ -182,13 +182,24 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
     }
 
     /**
-     * Looks up the PAGE_KEYS tag first, then the local cache, and only then creates a fragment.
+     * Looks up the PAGE_KEYS tag first, then the pager's own tag, then the local cache, and only
+     * then creates a fragment.
      * New fragments are cached, so repeated calls return one instance, and types outside 0..2
      * return null.
      */
     public final MusicBaseFragment getOrCreateFragment(int type) {
         String key = PAGE_KEYS.get(type);
         MusicBaseFragment fragment = (MusicBaseFragment) getSupportFragmentManager().findFragmentByTag(key);
+        if (fragment != null) {
+            return fragment;
+        }
+        for (int i = 0; mPageTypes != null && i < mPageTypes.length; i++) {
+            if (mPageTypes[i] == type) {
+                fragment = (MusicBaseFragment) getSupportFragmentManager()
+                        .findFragmentByTag("android:switcher:" + mPager.getId() + ":" + i);
+                break;
+            }
+        }
         if (fragment != null) {
             return fragment;
         }
