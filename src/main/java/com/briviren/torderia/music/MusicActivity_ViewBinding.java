@@ -77,7 +77,7 @@ public class MusicActivity_ViewBinding implements Unbinder {
                 // REPEAT_MODE. The icon changes only when the service echoes it back through
                 // onExtrasChanged.
                 MediaController controller = activity.getMediaController();
-                if (controller != null) {
+                if (controller != null && nextMode != null) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("REPEAT_MODE", nextMode.ordinal());
                     controller.getTransportControls().sendCustomAction("CMD_REPEAT", bundle);
