@@ -163,7 +163,7 @@ public class MusicThemeActivity extends SettingsBaseActivity {
      */
     private void handleCropedBg(Uri bg) {
         String message = "handleCropedBg,resultUrl=" + bg;
-        RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
+        RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(this).load(bg).apply(options).into(mCusView);
         MusicSettings.setBackgroundStyle(2);
         selectedTheme = null;
@@ -198,7 +198,7 @@ public class MusicThemeActivity extends SettingsBaseActivity {
             File file = new File(getFilesDir(), "cus_music_bg");
             Uri uri = file.exists() ? Uri.fromFile(file) : null;
             if (uri != null) {
-                RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL);
+                RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE);
                 Glide.with(this).load(uri).apply(options).into(mCusView);
             }
         }
