@@ -74,10 +74,16 @@ public class PageSettingsActivity extends SettingsBaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         List<app.page.PageItem> items = new ArrayList<>(PageStore.getItems());
         List<PageItem> data = new ArrayList<>(items.size());
+        int enabledCount = 0;
         for (app.page.PageItem item : items) {
-            // Every row starts with its switch unlocked. The lock on the last page left on is
-            // applied only when a switch is toggled.
-            data.add(new PageItem(item, true));
+            if (item.enabled) {
+                enabledCount++;
+            }
+        }
+        for (app.page.PageItem item : items) {
+            // Every row starts with its switch unlocked, except the only page left on, whose
+            // switch starts locked.
+            data.add(new PageItem(item, !(item.enabled && enabledCount == 1)));
         }
         List<ListItem> listItems = ListItem.wrapCollection(data);
         adapter = new PageAdapter(listItems);
