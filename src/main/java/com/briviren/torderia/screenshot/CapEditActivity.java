@@ -256,9 +256,12 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
      * configured format and quality. The work runs off the UI thread.
      */
     public final void saveCaptureFile(File saveDir, int width, Object source) {
-        // A null directory only shows a toast. No popup has been created at this point.
+        // A null directory shows a toast and releases the block and dim. No popup has been created
+        // at this point.
         if (saveDir == null) {
             AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, 0);
+            coverView.setBlockEnabled(false);
+            coverView.setDimEnabled(false);
             return;
         }
         // The loading popup is shown before the directory check. The failure branch below must
@@ -431,8 +434,9 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onBackPressed() {
-        // When the user has ticked "never show" before, back leaves at once without a dialog.
-        if (PrefsStore.getBooleanPref("never_show_exit_confirm", false)) {
+        // When the user has ticked "never show" before, or the views were never set up, back
+        // leaves at once without a dialog.
+        if (PrefsStore.getBooleanPref("never_show_exit_confirm", false) || coverView == null) {
             finish();
         } else {
             exitConfirmShowing = false;
