@@ -37,7 +37,8 @@ public class CapSharePager extends ViewPager {
         for (int i = 0; i < getChildCount(); ++i) {
             child = getChildAt(i);
             // Unspecified height lets each page report its natural height.
-            child.measure(widthMeasureSpec,
+            child.measure(MeasureSpec.makeMeasureSpec(Math.round(screenWidth * 0.86f),
+                            MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             int h = child.getMeasuredHeight();
             if (h > height)
