@@ -232,7 +232,7 @@ public class DotStyleSettingActivity extends BaseActivity implements
                 loading.setVisibility(View.VISIBLE);
                 if (loadSubscription == null) {
                     loadSubscription = Single.fromCallable(new EmojiListLoader(this))
-                            .observeOn(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new DotStyleEmojiCallback(this, recyclerView, loading), new ErrorHandler(this));
                 }
