@@ -609,6 +609,8 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
                         AppHelper.languageTable = AppHelper.buildTable(stringArray, "en");
                         break;
                 }
+            } else {
+                AppHelper.languageTable = AppHelper.buildTable(stringArray, "en");
             }
             strArr = AppHelper.languageTable;
         }
