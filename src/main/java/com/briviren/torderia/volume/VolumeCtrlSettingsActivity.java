@@ -63,7 +63,11 @@ public class VolumeCtrlSettingsActivity extends SettingsBaseActivity {
         // indexOf gives -1 when the stored mute type is not listed, and the label lookup is
         // guarded against that.
         int indexOf = MuteTypeValues.indexOf(muteType);
-        textView.setText(indexOf != -1 ? MuteTypeValues.LABELS[indexOf] : 0);
+        if (indexOf != -1) {
+            textView.setText(MuteTypeValues.LABELS[indexOf]);
+        } else {
+            textView.setText("");
+        }
         // Below API 23 the mute-type row is hidden, which also puts its click handler out of
         // reach.
         if (Build.VERSION.SDK_INT < 23) {
