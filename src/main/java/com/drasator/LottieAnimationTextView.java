@@ -221,6 +221,10 @@ public class LottieAnimationTextView extends TextView {
     public void setAnimation(String animationName) {
         CacheStrategy cacheStrategy = this.cacheStrategy;
         this.animationName = animationName;
+        if (this.loadTask != null) {
+            this.loadTask.cancel();
+            this.loadTask = null;
+        }
         if (weakCompositionCache.containsKey(animationName)) {
             WeakReference<LottieComposition> ref = weakCompositionCache.get(animationName);
             if (ref.get() != null) {
