@@ -9,6 +9,7 @@ import android.widget.TextView;
 import app.lifecycle.AppContextProvider;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -28,6 +29,12 @@ public class AppLabelLoader {
     public static final Map<String, CharSequence> labelCache = new ConcurrentHashMap<>();
 
     /**
+     * The package each view was last bound to, so that a late result for an earlier package is
+     * not written. Read and written on the main thread only.
+     */
+    private static final Map<TextView, String> boundPackages = new WeakHashMap<>();
+
+    /**
      * A null package name leaves the text unchanged. A cached label is set at once, without a
      * background lookup.
      */
@@ -35,6 +42,7 @@ public class AppLabelLoader {
         if (str == null) {
             return;
         }
+        boundPackages.put(textView, str);
         CharSequence label = labelCache.get(str);
         if (label != null) {
             textView.setText(label);
@@ -69,7 +77,7 @@ public class AppLabelLoader {
             @Override // io.reactivex.functions.Consumer
             public void accept(CharSequence charSequence) throws Exception {
                 TextView textView2 = textView;
-                if (textView2 != null) {
+                if (textView2 != null && str.equals(boundPackages.get(textView2))) {
                     textView2.setText(charSequence);
                 }
             }
