@@ -83,6 +83,11 @@ public class AlbumArtLoader implements ModelLoader<String, ByteBuffer> {
                     callback.onDataReady(byteBuffer);
             } catch (Exception e) {
                 callback.onLoadFailed(e);
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
             }
         }
     }
