@@ -389,7 +389,7 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
                     // The request code and notification id are pre-incremented on each save.
                     // Earlier notifications therefore keep their own intent and are not replaced.
-                    builder.setContentIntent(PendingIntent.getActivity(context, ++CapConstants.pendingRequestCode, intent, 134217730));
+                    builder.setContentIntent(PendingIntent.getActivity(context, ++CapConstants.pendingRequestCode, intent, 134217730 | PendingIntent.FLAG_IMMUTABLE));
                     Notification notification = builder.build();
                     notificationManager.notify(++NotificationChannels.notificationId, notification);
                 }

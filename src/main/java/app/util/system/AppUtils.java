@@ -247,10 +247,10 @@ public class AppUtils {
         // Starting from a non-Activity context requires NEW_TASK. This mutates the caller's
         // intent.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // Request code 0 with flags 0 means a matching existing PendingIntent for the same intent
+        // Request code 0 with no update flag means a matching existing PendingIntent for the same intent
         // is reused.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
         try {
+            PendingIntent pi = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             pi.send();
             return true;
         } catch (Throwable e) {

@@ -322,7 +322,7 @@ public class TouchService extends Service
 			views.setViewVisibility(android.R.id.title, View.GONE);
 		}
 
-		PendingIntent pendingIntent=PendingIntent.getService(this,++requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent=PendingIntent.getService(this,++requestCode,intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.item_root,pendingIntent);
 
 		// Red dot for type 31: the boost notice is on, there is no recent boost, and the remote

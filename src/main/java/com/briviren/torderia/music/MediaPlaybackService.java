@@ -157,7 +157,7 @@ public class MediaPlaybackService extends MediaBrowserService
         player.callback = this;
         Context applicationContext = getApplicationContext();
         PendingIntent sessionActivity = PendingIntent.getActivity(applicationContext, 99,
-                new Intent(applicationContext, MusicActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent(applicationContext, MusicActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         session.setSessionActivity(sessionActivity);
         updatePlaybackState(null);
         loadMusicQueue();
