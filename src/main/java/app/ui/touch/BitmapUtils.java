@@ -9,6 +9,7 @@ import android.net.Uri;
 
 import com.briviren.lib.cap.image.crop.CropImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -154,7 +155,9 @@ public final class BitmapUtils {
                                         int compressQuality) throws Exception {
         OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
         try {
-            bitmap.compress(compressFormat, compressQuality, outputStream);
+            if (!bitmap.compress(compressFormat, compressQuality, outputStream)) {
+                throw new IOException("compress failed");
+            }
         } finally {
             if (outputStream != null) {
                 outputStream.close();
