@@ -212,7 +212,7 @@ public class ActionHelper {
         request.load(uri);
         ((AppRequestBuilder) ((AppRequestBuilder) builder).transform(transform))
                 .skipMemoryCache(true)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new DrawableTarget(target,callback));
     }
 }
