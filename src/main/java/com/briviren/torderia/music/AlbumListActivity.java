@@ -298,7 +298,7 @@ public class AlbumListActivity extends ThemedMusicActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Reads the live permission state, not grantResults, so the request code and result arrays
         // are never consulted.
-        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             subscribeToAlbums();
             mPermissionLayout.setVisibility(View.GONE);
             mLoadingView.setVisibility(View.VISIBLE);
