@@ -129,6 +129,9 @@ public class ArtistListActivity extends ThemedMusicActivity {
      */
     public static void filter(ArtistListActivity activity, String filter) {
         if (filter.isEmpty()) {
+            if (activity.searchThread != null) {
+                activity.searchThread.cancelled = true;
+            }
             if (activity.adapter != null) {
                 activity.adapter.setItems(activity.artistItems);
             }

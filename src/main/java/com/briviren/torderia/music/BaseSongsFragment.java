@@ -296,6 +296,9 @@ public class BaseSongsFragment extends MusicBaseFragment {
                     // Clearing the query restores the full list directly without starting a
                     // thread.
                     if (trim.isEmpty()) {//为空时，显示全部
+                        if (searchThread != null) {
+                            searchThread.cancelled = true;
+                        }
                         if (adapter != null) {
                             adapter.setItems(songs);
                         }
