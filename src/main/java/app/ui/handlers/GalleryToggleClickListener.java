@@ -15,7 +15,7 @@ public class GalleryToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A visible grid takes priority and goes back to the album list; only otherwise is select
         // mode left.
-        if (fragment.mGridRecyclerView.getVisibility() == View.VISIBLE) {
+        if (fragment.mGridRecyclerView.getVisibility() == View.VISIBLE || fragment.mAlbumRecyclerView.getVisibility() == View.INVISIBLE) {
             fragment.showAlbumList();
         } else if (fragment.selectMode) {
             fragment.exitSelectMode();
