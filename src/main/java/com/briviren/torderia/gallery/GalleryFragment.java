@@ -504,6 +504,9 @@ public class GalleryFragment extends BaseFragment {
 
         int start = gridLayoutManager.findFirstVisibleItemPosition();
         int end = gridLayoutManager.findLastVisibleItemPosition();
+        if (start > 0) {
+            albumAdapter.notifyItemRangeChanged(0, start);
+        }
         for (int position = start; position <= end; position++) {
             RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof AlbumViewHolder) {
@@ -532,6 +535,9 @@ public class GalleryFragment extends BaseFragment {
         // rebound.
         int start = gridLayoutManager.findFirstVisibleItemPosition();
         int end = gridLayoutManager.findLastVisibleItemPosition();
+        if (start > 0) {
+            albumAdapter.notifyItemRangeChanged(0, start);
+        }
         for (int position = start; position <= end; position++) {
             RecyclerView.ViewHolder holder = mAlbumRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder instanceof AlbumViewHolder) {

@@ -890,6 +890,9 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         }
         int firstCompletelyVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        if (firstCompletelyVisibleItemPosition > 0) {
+            adapter.notifyItemRangeChanged(0, firstCompletelyVisibleItemPosition);
+        }
         for (int i = firstCompletelyVisibleItemPosition; i <= lastVisibleItemPosition; i++) {
             RecyclerView.ViewHolder vh = mListView.findViewHolderForAdapterPosition(i);
             if (vh instanceof MediaViewHolder) {
