@@ -608,6 +608,9 @@ public class MusicActivity extends ThemedMusicActivity implements RadioGroup.OnC
     @Override
     public void onStop() {
         super.onStop();
+        if (getMediaController() != null) {
+            getMediaController().unregisterCallback(mControllerCallback);
+        }
         mBrowser.disconnect();
     }
 
