@@ -61,6 +61,21 @@ public class SrCameraTest {
         assertNull(SrCameraWindow.instance);
     }
 
+    @Test(timeout = 20000)
+    public void failedOpenClosesBubbleWithoutFreezing() {
+        Application app = RuntimeEnvironment.getApplication();
+        PrefsStore.prefs.edit().clear().commit();
+        SrCameraWindow.instance = null;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        SrCameraWindow.show(app);
+        SrCameraWindow bubble = SrCameraWindow.instance;
+        assertNotNull(bubble);
+        // no camera is present, so the open request itself fails and the bubble closes
+        bubble.onSurfaceTextureAvailable(null, 100, 100);
+        assertNull(SrCameraWindow.instance);
+        assertEquals(app.getString(R.string.camera_open_error), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void denyShowsToastAndNoBubble() {
         Application app = RuntimeEnvironment.getApplication();

@@ -127,6 +127,19 @@ public class CapScreenshotTest {
         assertTrue(thumb.toolbar.isEnabled());
     }
 
+    /** With no saved file no thumbnail window is added, yet the save popup still ends. */
+    @Test
+    public void saveWithoutFileStillEndsThePopup() {
+        final boolean[] ended = new boolean[1];
+        CapSaveLauncher.Holder.INSTANCE.show(new android.graphics.Rect(0, 0, 40, 80), null, new Runnable() {
+            public void run() {
+                ended[0] = true;
+            }
+        }, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ended[0]);
+    }
+
     /** J11 refused consent: no grant is kept and no capture starts. */
     @Test
     public void refusedConsentKeepsNoGrant() {

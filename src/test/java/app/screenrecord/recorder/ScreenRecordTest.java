@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
 import android.os.Looper;
 import android.view.WindowManager;
@@ -265,6 +266,16 @@ public class ScreenRecordTest {
         assertNotNull(recorder.recorder);
         assertTrue(recorder.recorder != failed);   // started again, without the microphone
         recorder.stopRecord();
+    }
+
+    @Test
+    public void systemRecorderWithoutAudioConfigLeavesMicrophoneOff() {
+        File out = new File(RecordSettings.getSaveDir(), "f.mp4");
+        out.getParentFile().mkdirs();
+        app.screenrecord2.ScreenRecorder r = new app.screenrecord2.ScreenRecorder(
+                RecorderFactory.createVideoConfig(), null, out.getPath(), 320, null);
+        r.release();
+        assertFalse(shadowOf(r.mediaRecorder).getAudioSource() == MediaRecorder.AudioSource.MIC);
     }
 
     @Test

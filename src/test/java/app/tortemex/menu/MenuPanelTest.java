@@ -16,6 +16,7 @@ import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -187,6 +188,26 @@ public class MenuPanelTest {
         assertEquals(3, volume.seekBar.getProgress());
         volume.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    @Test
+    public void volumeHoldStopsSteppingWhenTouchIsCancelled() {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationPolicyAccessGranted(true);
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
+        MenuWindow device = openDevicePanel();
+        clickItem(deviceGrid(device), device.adapter.items, MenuItem2.VOLUME);
+        FloatManager manager = ((MenuPanel) dots.panel).guideWindow;
+        VolumeWindow volume = (VolumeWindow) manager.windows.get(manager.windows.size() - 1);
+        View down = volume.rootView.findViewById(R.id.down);
+        volume.onTouch(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        volume.onTouch(down, MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        int left = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+        assertEquals(9, left);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(left, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

@@ -61,4 +61,21 @@ public class FileManagerActivityTest {
         assertEquals("DCIM", name(activity, 1));
         assertEquals(3, activity.pathBar.container.getChildCount());
     }
+
+    /** Tapping a file row is not a folder to walk into: the listing and the path bar stay. */
+    @Test
+    public void tappingAFileKeepsTheFolderListed() throws Exception {
+        File sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+        new File(sd, "notes.txt").createNewFile();
+        FileManagerActivity activity = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        int count = activity.adapter.getItemCount();
+        int pos = 0;
+        while (!"notes.txt".equals(name(activity, pos))) pos++;
+
+        activity.recyclerView.findViewHolderForAdapterPosition(pos).itemView.performClick();
+        waitFor(() -> activity.adapter.getItemCount() != count);
+        assertEquals(sd, activity.pathBar.getPath());
+        assertEquals(count, activity.adapter.getItemCount());
+    }
 }

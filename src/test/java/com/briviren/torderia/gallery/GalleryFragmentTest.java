@@ -249,4 +249,28 @@ public class GalleryFragmentTest {
         assertEquals(0, gallery.albums.get(0).album.count);
         assertEquals(1, gallery.albums.get(1).album.count);
     }
+
+    /** An empty album shows the empty view; back returns to the album list and opening it again shows no stale grid. */
+    @Test
+    public void emptyAlbumBackReturnsToAlbumList() throws Exception {
+        addImage("/sdcard/DCIM/Camera", "Camera", "c1.png");
+        GalleryFragment gallery = openGalleryTab();
+        RecyclerView albums = gallery.mAlbumRecyclerView;
+        albums.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.click_view).performClick();
+        idle();
+        assertTrue(gallery.handleBack());
+
+        // no screenshots yet: the first album is empty
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        idle();
+        assertEquals(View.VISIBLE, gallery.mEmptyView.getVisibility());
+        assertTrue(gallery.handleBack());
+        assertEquals(View.VISIBLE, albums.getVisibility());
+        assertEquals(View.GONE, gallery.mEmptyView.getVisibility());
+
+        albums.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_view).performClick();
+        idle();
+        assertEquals(View.VISIBLE, gallery.mEmptyView.getVisibility());
+        assertTrue(gallery.mGridRecyclerView.getVisibility() != View.VISIBLE);
+    }
 }

@@ -203,6 +203,9 @@ public class MusicPlayerTest {
                 case "playFromMediaId":
                     dispatch(session, "dispatchPlayFromMediaId", who, a[1], a[2]);
                     return null;
+                case "playFromSearch":
+                    dispatch(session, "dispatchPlayFromSearch", who, a[1], a[2]);
+                    return null;
                 case "sendMediaButton":
                     dispatch(session, "dispatchMediaButton", who, new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, (KeyEvent) a[1]));
                     return true;
@@ -456,6 +459,14 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void emptySearchPlaysTheFirstArtistsSongs() {
+        controller.getTransportControls().playFromSearch("", new Bundle());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, svc.queue.size());
+        assertEquals(PlaybackState.STATE_PLAYING, svc.player.state);
+    }
+
+    @Test
     public void playPauseNextRepeat() {
         assertEquals(3, svc.queue.size());
         controller.getTransportControls().play();
@@ -490,5 +501,25 @@ public class MusicPlayerTest {
         assertEquals(2, svc.currentIndex);
         controller.getTransportControls().skipToNext();
         assertEquals(2, svc.currentIndex);
+    }
+
+    /** Every song's file is gone: play gives up after one round of the queue instead of skipping on forever. */
+    @Test
+    public void playWithEveryFileMissingStops() {
+        for (int i = 1; i <= 3; i++) {
+            assertTrue(new File(path(i)).delete());
+        }
+        controller.getTransportControls().play();
+        idle();
+        assertEquals(PlaybackState.STATE_STOPPED, svc.player.state);
+    }
+
+    /** A recreated music screen works with the pages the pager shows, not with new detached copies. */
+    @Test
+    public void recreatedMusicScreenUsesTheShownPage() throws Exception {
+        org.robolectric.android.controller.ActivityController<MusicActivity> screen = Robolectric.buildActivity(MusicActivity.class).setup();
+        screen.recreate();
+        MusicActivity music = screen.get();
+        assertTrue(music.mCurrentFragment.isAdded());
     }
 }

@@ -1,12 +1,14 @@
 package com.briviren.torderia.screenshot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.capture.overlay.ScreenCapture;
 import app.lifecycle.PrefsStore;
@@ -114,10 +117,60 @@ public class CapEditTest {
         assertEquals(min, out.getHeight());
     }
 
+    /** The mosaic size popup previews a centred square even on a shot smaller than that square. */
+    @Test
+    public void mosaicPreviewOnSmallShot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CapEditActivity activity = open(app, new File(Environment.getExternalStorageDirectory(), "small"), 40, 60);
+        activity.findViewById(R.id.menu_mosaic).performClick();
+        activity.findViewById(R.id.mosaic_style).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(40, activity.cropImageView.editorView.cropBitmap.getWidth());
+    }
+
+    /** Past 20 strokes the oldest leaves the undo list but stays in the picture that is saved. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void oldestStrokeStaysAfterTwentyMore() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(Environment.getExternalStorageDirectory(), "many");
+        CapEditActivity activity = open(app, dir, 40, 60);
+        PhotoEditorView editor = activity.cropImageView.editorView;
+        activity.findViewById(R.id.menu_doodle).performClick();
+        stroke(editor, 2, 5, 38, 5);
+        for (int i = 0; i < 20; i++) {
+            stroke(editor, 2, 50, 38, 50);
+        }
+        activity.findViewById(R.id.doodle_undo).performClick();
+        activity.findViewById(R.id.doodle_close).performClick();
+        Bitmap out = saveAndRead(activity, dir);
+        assertEquals(Color.BLACK, out.getPixel(20, 5));
+        // the shot itself stays drawn 1:1 at the origin, where the crop window takes it
+        assertEquals(Color.GREEN, out.getPixel(1, 30));
+    }
+
     private static void drag(CropOverlayView v, float x0, float y0, float x1, float y1) {
         long t = SystemClock.uptimeMillis();
         v.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
         v.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x1, y1, 0));
         v.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** Storage permission refused for good: the tip dialog leaves the editor without views; back still leaves. */
+    @Test
+    public void backAfterStoragePermissionRefusedLeaves() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PrefsStore.prefs.edit().clear().putInt("cap_action", 3).commit();
+        Bitmap shot = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        ScreenCapture.SingletonHolder.instance.rotation = 0;
+        ScreenCapture.SingletonHolder.instance.onBitmapReady(shot, null);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        CapEditActivity activity = Robolectric.buildActivity(CapEditActivity.class, open).setup().get();
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

@@ -269,4 +269,19 @@ public class FloatSettingsScreensTest {
         assertEquals(3, PageStore.getItems().get(1).id);
         assertEquals(1, PageStore.getItems().get(2).id);
     }
+
+    @Test
+    public void pageSettingsLocksTheOnlyPageLeftOnAtOpen() {
+        PrefsStore.prefs.edit().putString("page",
+                "[{\"id\":1,\"enabled\":false},{\"id\":2,\"enabled\":false},{\"id\":3,\"enabled\":true}]").commit();
+        PageSettingsActivity activity = Robolectric.buildActivity(PageSettingsActivity.class).setup().get();
+        RecyclerView list = activity.mRecyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        PageSettingsActivity.PageViewHolder third = (PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(2);
+        // the music page is the only one on, so its switch cannot be turned off
+        assertFalse(third.enableSwitch.isEnabled());
+        assertTrue(((PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(0)).enableSwitch.isEnabled());
+    }
 }

@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 import android.appwidget.AppWidgetManager;
@@ -42,7 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.lifecycle.PrefsStore;
+import app.misc.AppHelper;
 import app.music.ui.MusicSettings;
+import app.ui.display.DeviceInfo;
 import app.util.system.RomUtils;
 
 /** I1 main settings switches and rows, A15 keep-alive card, I15 assistant card, first-run dialogs. */
@@ -239,5 +243,16 @@ public class SettingsFragmentTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, intent.getAction());
         assertFalse(dlg.isShowing());
+    }
+
+    @Test
+    public void settingsOpenWithoutSimCountry() {
+        // no SIM country: the language table falls back to English instead of staying unset
+        AppHelper.languageTable = null;
+        DeviceInfo.simCountryCache = null;
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(null);
+        SettingsFragment f = open();
+        assertNotNull(f);
+        assertNotNull(AppHelper.languageTable);
     }
 }
