@@ -12,7 +12,7 @@ import ui.icon.IconGlideModule;
 
 /**
  * The class Glide's annotation processor writes for the app's AppGlideModule: Glide looks it up by
- * this name, runs the app and library modules, and builds its RequestManagers with h.e.a.a_2, so
+ * this name, runs the app and library modules, and builds its RequestManagers with h.e.a.AppRequestManagerFactory, so
  * that Glide.with(...) hands out AppRequestManager instances.
  */
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
@@ -45,6 +45,6 @@ final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
 
     @Override
     RequestManagerRetriever.RequestManagerFactory getRequestManagerFactory() {
-        return new h.e.a.a_2();
+        return new h.e.a.AppRequestManagerFactory();
     }
 }

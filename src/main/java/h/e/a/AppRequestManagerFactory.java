@@ -10,7 +10,7 @@ import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
 
-public final class a_2 implements RequestManagerRetriever.RequestManagerFactory {
+public final class AppRequestManagerFactory implements RequestManagerRetriever.RequestManagerFactory {
 
     /**
      * Passes its arguments unchanged, in order, to a new AppRequestManager.
