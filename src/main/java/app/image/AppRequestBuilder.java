@@ -23,8 +23,8 @@ import com.bumptech.glide.request.RequestListener;
  */
 public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public AppRequestBuilder( Glide componentOptions,  RequestManager renderer, Class<TranscodeType> transcodeClass,  Context context) {
-        super(componentOptions, renderer, transcodeClass, context);
+    public AppRequestBuilder( Glide glide,  RequestManager requestManager, Class<TranscodeType> transcodeClass,  Context context) {
+        super(glide, requestManager, transcodeClass, context);
     }
 
 
@@ -103,8 +103,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     /**
      * A typed alias of diskCacheStrategy, so callers keep the generic builder type.
      */
-    public AppRequestBuilder<TranscodeType> cacheStrategy(DiskCacheStrategy path) {
-        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(path);
+    public AppRequestBuilder<TranscodeType> cacheStrategy(DiskCacheStrategy strategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions;
  * Hands out AppRequestBuilder instances and keeps its stored options as AppRequestOptions.
  */
 public class AppRequestManager extends RequestManager {
-    public AppRequestManager( Glide componentOptions, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
-        super(componentOptions, lifecycle, treeNode, context);
+    public AppRequestManager( Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        super(glide, lifecycle, treeNode, context);
     }
 
     public AppRequestBuilder<Drawable> loadString(String s) {

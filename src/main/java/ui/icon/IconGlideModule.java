@@ -19,12 +19,12 @@ import java.nio.ByteBuffer;
  */
 public class IconGlideModule extends LibraryGlideModule {
     @Override
-    public void registerComponents(Context context, Glide glide, Registry hf) {
-        hf.append(ResolveInfo.class, Drawable.class, new ResolveInfoIconLoader.ResolveInfoIconLoaderFactory(context));
-        hf.append(ApplicationInfo.class, Drawable.class, new AppIconLoader.AppIconLoaderFactory(context));
-        hf.append(String.class, Drawable.class, new PackageIconLoader.PackageIconLoaderFactory(context));
-        hf.append(String.class, ByteBuffer.class, new AlbumArtLoader.AlbumArtLoaderFactory());
-        hf.append(GradientDrawable.class, Drawable.class, new GradientDrawableLoader.GradientDrawableLoaderFactory());
-        hf.append(ComponentName.class, Drawable.class, new ComponentIconLoader.ComponentIconLoaderFactory(context));
+    public void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.append(ResolveInfo.class, Drawable.class, new ResolveInfoIconLoader.ResolveInfoIconLoaderFactory(context));
+        registry.append(ApplicationInfo.class, Drawable.class, new AppIconLoader.AppIconLoaderFactory(context));
+        registry.append(String.class, Drawable.class, new PackageIconLoader.PackageIconLoaderFactory(context));
+        registry.append(String.class, ByteBuffer.class, new AlbumArtLoader.AlbumArtLoaderFactory());
+        registry.append(GradientDrawable.class, Drawable.class, new GradientDrawableLoader.GradientDrawableLoaderFactory());
+        registry.append(ComponentName.class, Drawable.class, new ComponentIconLoader.ComponentIconLoaderFactory(context));
     }
 }

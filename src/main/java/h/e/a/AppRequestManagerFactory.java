@@ -16,7 +16,7 @@ public final class AppRequestManagerFactory implements RequestManagerRetriever.R
      * Passes its arguments unchanged, in order, to a new AppRequestManager.
      */
     @Override
-    public RequestManager build(Glide options, Lifecycle state, RequestManagerTreeNode config, Context viewContext) {
-        return new AppRequestManager(options, state, config, viewContext);
+    public RequestManager build(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
+        return new AppRequestManager(glide, lifecycle, treeNode, context);
     }
 }
