@@ -3,7 +3,7 @@ package app.settings.listeners;
 import com.briviren.lib.common.viewpager.ViewPager;
 import com.briviren.torderia.ui.LayoutSettingsActivity;
 
-public class LayoutPageChangeListener extends ViewPager.i_2 {
+public class LayoutPageChangeListener extends ViewPager.PageSelectedListener {
 
     public final LayoutSettingsActivity activity;
 
@@ -15,7 +15,7 @@ public class LayoutPageChangeListener extends ViewPager.i_2 {
      * Refreshes the title for the new page position first, then the reduce icon.
      */
     @Override
-    public void c(int position) {
+    public void onPageChosen(int position) {
         LayoutSettingsActivity.updateTitle(activity, position);
         LayoutSettingsActivity.updateReduceIcon(activity);
     }

@@ -6,7 +6,7 @@ import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 import app.galtalix.GaltaLixPage;
 
-public class PageChangeListener extends ViewPager.i_2 {
+public class PageChangeListener extends ViewPager.PageSelectedListener {
     public final MenuPanel menu;
 
     public PageChangeListener(MenuPanel menu){
@@ -15,7 +15,7 @@ public class PageChangeListener extends ViewPager.i_2 {
     }
 
     @Override
-    public void c(int destPage) {
+    public void onPageChosen(int destPage) {
         int srcPage=menu.currentPage;
         BaseWindow srcWin=(menu.pagerAdapter == null ? null : menu.pagerAdapter.getItem(srcPage));
         if(menu.pager.isFakeDragging()){

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The app's pager: androidx ViewPager, plus i_2, a page listener whose c(int) is called when a page
+ * The app's pager: androidx ViewPager, plus PageSelectedListener, a page listener whose onPageChosen(int) is called when a page
  * becomes selected.
  */
 public class ViewPager extends androidx.viewpager.widget.ViewPager {
@@ -17,13 +17,13 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
         super(context, attrs);
     }
 
-    public static class i_2 extends SimpleOnPageChangeListener {
+    public static class PageSelectedListener extends SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
-            c(position);
+            onPageChosen(position);
         }
 
-        public void c(int position) {
+        public void onPageChosen(int position) {
         }
     }
 }
