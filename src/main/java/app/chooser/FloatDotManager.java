@@ -118,7 +118,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             onDotTap(FloatDotManager.this);
         }
     };
-    public TouchDotWindow.DragListener dragListener = new ControllerListener2() {
+    public TouchDotWindow.DragListener dragListener = new DotDragHandler() {
 
         @Override
         public void onDragEnd() {
@@ -148,7 +148,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             overTarget = false;
         }
     };
-    public MenuPanel.DismissListener actionListener = new ControllerListener() {
+    public MenuPanel.DismissListener actionListener = new MenuDismissHandler() {
         @Override
         public void onMenuDismissed(int causeCode, Object extra) {
             switch (causeCode) {
@@ -848,7 +848,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
     /**
      * Dismiss listener of the menu panel; the panel reports the dismiss reason and its extra.
      */
-    public abstract class ControllerListener implements MenuPanel.DismissListener {
+    public abstract class MenuDismissHandler implements MenuPanel.DismissListener {
         public FloatDotManager dotManager = FloatDotManager.this;
 
         public abstract void onMenuDismissed(int causeCode, Object extra);
@@ -857,7 +857,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
     /**
      * Drag listener of the dot window. The window keeps the drag-target hit test state here.
      */
-    public abstract class ControllerListener2 implements TouchDotWindow.DragListener {
+    public abstract class DotDragHandler implements TouchDotWindow.DragListener {
         public FloatDotManager manager = FloatDotManager.this;
         public int[] location;
         public Rect dotRect;

@@ -30,7 +30,7 @@ import com.briviren.torderia.widget.MenuLayout;
 import app.action.ActionHelper;
 import app.popup.BasePopup;
 import app.chooser.FloatDotManager;
-import app.chooser.FloatDotManager.ControllerListener;
+import app.chooser.FloatDotManager.MenuDismissHandler;
 import app.chooser.MenuItem2;
 import app.chooser.MenuView;
 import app.chooser.TouchSettings;
@@ -70,7 +70,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
      */
     public static boolean firstLaunch = true;
     /**
-     * Must be a ControllerListener; every use site casts it to one.
+     * Must be a MenuDismissHandler; every use site casts it to one.
      */
     public DismissListener dismissCallback2;
     public KeyLinearLayout rootLayout;
@@ -303,7 +303,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                 }
             }
             if (dismissCallback2 != null) {
-                ((ControllerListener) dismissCallback2).onMenuDismissed(dismissReason, menuExtra);
+                ((MenuDismissHandler) dismissCallback2).onMenuDismissed(dismissReason, menuExtra);
             }
             dismissReason = 0;
         }
@@ -566,8 +566,8 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                     }
                     setFocusable(false);
                     if (dismissCallback2 != null) {
-                        ControllerListener dismissCallback =
-                                (ControllerListener) dismissCallback2;
+                        MenuDismissHandler dismissCallback =
+                                (MenuDismissHandler) dismissCallback2;
                         int dr = dismissReason;
                         Object extra = menuExtra;
                         dismissCallback.onMenuDismissed(dr, extra);
@@ -590,7 +590,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
             if (dismissCallback2 != null) {
                 int dr = dismissReason;
                 Object extra = menuExtra;
-                FloatDotManager dotManager = ((ControllerListener) dismissCallback2).dotManager;
+                FloatDotManager dotManager = ((MenuDismissHandler) dismissCallback2).dotManager;
                 AppUtils.logWithCaller("handleMenuDismissStart");
                 // Reason 3 leaves the dot alone. Reason 2 prepares the dot only while recording is
                 // not running. Any other reason prepares the dot and runs the action for that
@@ -653,7 +653,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
     }
 
     /**
-     * Has no members; implementations are cast to ControllerListener where they are used.
+     * Has no members; implementations are cast to MenuDismissHandler where they are used.
      */
     public interface DismissListener {
     }

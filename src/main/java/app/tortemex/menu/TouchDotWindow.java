@@ -17,7 +17,7 @@ import com.briviren.torderia.widget.TouchDotLayout;
 
 import app.chooser.DotOverlay;
 import app.chooser.FloatDotManager;
-import app.chooser.FloatDotManager.ControllerListener2;
+import app.chooser.FloatDotManager.DotDragHandler;
 import app.chooser.TouchSettings;
 import app.popup.BasePopup;
 import app.popup.WindowTypes;
@@ -293,7 +293,7 @@ public class TouchDotWindow implements DotOverlay {
             if(!mMoved){
                 mMoved=true;
                 if(listener!=null){
-                    ControllerListener2 controller=(ControllerListener2)listener;
+                    DotDragHandler controller=(DotDragHandler)listener;
                     // show the drag target when a drag starts
                     if(controller.manager.dotView!=null&&!ScreenRecorder.Holder.INSTANCE.recording&&TouchSettings.isDragHide()){
                         FloatDotManager manager=controller.manager;
@@ -306,7 +306,7 @@ public class TouchDotWindow implements DotOverlay {
 
             }
             if (listener != null){
-                ControllerListener2 controller=(ControllerListener2)listener;
+                DotDragHandler controller=(DotDragHandler)listener;
                 FloatDotManager manager=controller.manager;
                 DotOverlay dotOverlay=manager.dotView;
                 if(dotOverlay!=null){
@@ -403,7 +403,7 @@ public class TouchDotWindow implements DotOverlay {
                 slideOutDelayed();
             }
             if(listener!=null){
-                ((ControllerListener2)listener).onDragEnd();
+                ((DotDragHandler)listener).onDragEnd();
             }
 
         }
@@ -419,7 +419,7 @@ public class TouchDotWindow implements DotOverlay {
                 slideOutDelayed();
             }
             if(listener!=null){
-                ((ControllerListener2)listener).onDragEnd();
+                ((DotDragHandler)listener).onDragEnd();
             }
         }
         @Override
@@ -427,7 +427,7 @@ public class TouchDotWindow implements DotOverlay {
             dragging=true;
             resetPosition();
             if(listener!=null){
-                final DotOverlay dotView=((ControllerListener2)listener).manager.dotView;
+                final DotOverlay dotView=((DotDragHandler)listener).manager.dotView;
                 if(dotView!=null){
                     TouchDotWindow dotWindow=(TouchDotWindow)dotView;
                             if(dotWindow.pressAnimator!=null&&dotWindow.pressAnimator.isRunning()){
