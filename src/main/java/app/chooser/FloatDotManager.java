@@ -731,7 +731,7 @@ public class FloatDotManager implements Handler.Callback, BoundsListener {
             animator.addListener(new LayerTypeResetListener(menuPanel, layerType));
             menuPanel.showAnimator = animator;
             animator.start();
-            MenuPanel.DismissListener listener = menuPanel.dismissCallback2;
+            MenuPanel.DismissListener listener = menuPanel.dismissListener;
             // The dot is hidden only when a dismiss listener is set, so the dismiss path can bring
             // it back.
             if (listener != null) {

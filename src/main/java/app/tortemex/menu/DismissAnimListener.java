@@ -6,7 +6,7 @@ import android.animation.AnimatorListenerAdapter;
 import app.chooser.HideTimerCallback;
 
 /**
- * When the dismiss animation ends, finishes dismissing the owner first, then asks listener2, if
+ * When the dismiss animation ends, finishes dismissing the owner first, then asks listener, if
  * set, to schedule a refresh.
  */
 public class DismissAnimListener extends AnimatorListenerAdapter {
@@ -22,9 +22,9 @@ public class DismissAnimListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         SrOperationWindow.callSuperDismiss(owner);
-        SrOperationWindow.Listener listener2=owner.listener2;
-        if(listener2!=null){
-            ((HideTimerCallback)listener2).scheduleRefresh();
+        SrOperationWindow.Listener listener=owner.listener;
+        if(listener!=null){
+            ((HideTimerCallback)listener).scheduleRefresh();
         }
     }
 }

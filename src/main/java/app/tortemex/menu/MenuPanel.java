@@ -72,7 +72,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
     /**
      * Must be a MenuDismissHandler; every use site casts it to one.
      */
-    public DismissListener dismissCallback2;
+    public DismissListener dismissListener;
     public KeyLinearLayout rootLayout;
     public int screenWidth;
     public Handler messageHandler;
@@ -93,7 +93,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
 
     public MenuPanel(Context context, DismissListener l) {
         super(context);
-        this.dismissCallback2 = l;
+        this.dismissListener = l;
         screenWidth = ScreenUtils.getMaxScreenSize(context);
         edgePadding = edgeGap = DensityUtils.dpToPxInt(0);
         // Main-looper handler for messages 512 and 1, which handleMessage processes.
@@ -302,8 +302,8 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                     AppUtils.logErrorWithCaller("", e);
                 }
             }
-            if (dismissCallback2 != null) {
-                ((MenuDismissHandler) dismissCallback2).onMenuDismissed(dismissReason, menuExtra);
+            if (dismissListener != null) {
+                ((MenuDismissHandler) dismissListener).onMenuDismissed(dismissReason, menuExtra);
             }
             dismissReason = 0;
         }
@@ -565,9 +565,9 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                         }
                     }
                     setFocusable(false);
-                    if (dismissCallback2 != null) {
+                    if (dismissListener != null) {
                         MenuDismissHandler dismissCallback =
-                                (MenuDismissHandler) dismissCallback2;
+                                (MenuDismissHandler) dismissListener;
                         int dr = dismissReason;
                         Object extra = menuExtra;
                         dismissCallback.onMenuDismissed(dr, extra);
@@ -587,10 +587,10 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
             animator.setInterpolator(Interpolators.SMOOTH);
             animator.setDuration(animDuration);
             // Let the dot controller react before the panel fades out
-            if (dismissCallback2 != null) {
+            if (dismissListener != null) {
                 int dr = dismissReason;
                 Object extra = menuExtra;
-                FloatDotManager dotManager = ((MenuDismissHandler) dismissCallback2).dotManager;
+                FloatDotManager dotManager = ((MenuDismissHandler) dismissListener).dotManager;
                 AppUtils.logWithCaller("handleMenuDismissStart");
                 // Reason 3 leaves the dot alone. Reason 2 prepares the dot only while recording is
                 // not running. Any other reason prepares the dot and runs the action for that

@@ -49,11 +49,11 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
      * True while the brush panel opened from here is up; PopupDismissCallback clears it.
      */
     public boolean showing;
-    public Listener listener2;
+    public Listener listener;
 
     public SrOperationWindow(Context context, Listener listener) {
         super(context);
-        listener2 = listener;
+        this.listener = listener;
     }
 
     // lets the hide animation listener finish the dismissal without animating again
@@ -153,7 +153,7 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
 
     /**
      * Unsubscribes first, so no RecordStateEvent reaches a window that is closing. The animated
-     * path finishes through DismissAnimListener; otherwise the window closes at once and listener2
+     * path finishes through DismissAnimListener; otherwise the window closes at once and listener
      * is told.
      */
     @Override
@@ -181,8 +181,8 @@ public class SrOperationWindow extends BasePopup implements View.OnClickListener
             return;
         } else {
             super.dismiss();
-            if (listener2 != null) {
-                ((HideTimerCallback) listener2).scheduleRefresh();
+            if (listener != null) {
+                ((HideTimerCallback) listener).scheduleRefresh();
             }
         }
     }
