@@ -22,7 +22,7 @@ public class CapModeItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The menu is dismissed before the check, so choosing the current mode only closes the
         // menu.
-        int id2 = ((CapEditActivity.MenuItem2) this.modes.get(position)).id;
+        int id2 = ((CapEditActivity.CapModeItem) this.modes.get(position)).id;
         activity.moreMenu.dismiss();
         if (id2 != activity.editMode) {
             activity.editMode = id2;

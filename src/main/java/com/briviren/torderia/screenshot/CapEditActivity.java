@@ -731,18 +731,18 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
 
             // Ids 1 to 4 identify the capture modes. Modes 3 and 4 are added only when a
             // navigation bar exists, so the list holds 2 or 4 entries.
-            ArrayList<MenuItem2> items = new ArrayList<>(4);
-            items.add(new MenuItem2(1,getString(R.string.cap_menu_full)));
+            ArrayList<CapModeItem> items = new ArrayList<>(4);
+            items.add(new CapModeItem(1,getString(R.string.cap_menu_full)));
             boolean hasNavBar = ScreenUtils.hasNavigationBar(getApplicationContext());
-            items.add(new MenuItem2(2,getString(R.string.cap_menu_exclude_st)));
+            items.add(new CapModeItem(2,getString(R.string.cap_menu_exclude_st)));
             if (hasNavBar) {
-                items.add(new MenuItem2(3,getString(R.string.cap_menu_exclude_nav)));
+                items.add(new CapModeItem(3,getString(R.string.cap_menu_exclude_nav)));
             }
             if (hasNavBar) {
-                items.add(new MenuItem2(4,getString(R.string.cap_menu_exclude_both)));
+                items.add(new CapModeItem(4,getString(R.string.cap_menu_exclude_both)));
             }
             // simple_list_item_1 shows each item's toString(), which is its label.
-            ArrayAdapter<MenuItem2> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items);
+            ArrayAdapter<CapModeItem> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items);
             cascadingMenu.setAdapter(adapter);
             cascadingMenu.setOnItemClickListener(new CapModeItemClickListener(this, items));
             moreMenu = cascadingMenu;
@@ -967,14 +967,14 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
     }
 
     //more
-    public static class MenuItem2 {
+    public static class CapModeItem {
         /**
          * The label is what the list shows. The id selects the capture mode.
          */
         public String label;
         public int id;
 
-        public MenuItem2(int id,String label) {
+        public CapModeItem(int id,String label) {
             this.label = label;
             this.id=id;
         }
