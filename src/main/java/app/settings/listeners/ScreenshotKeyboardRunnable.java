@@ -14,8 +14,8 @@ public class ScreenshotKeyboardRunnable implements Runnable {
     public final ScreenshotSettingsActivity activity;
     public final EditText editText;
 
-    public ScreenshotKeyboardRunnable(ScreenshotSettingsActivity alertDialog, EditText editText) {
-        this.activity = alertDialog;
+    public ScreenshotKeyboardRunnable(ScreenshotSettingsActivity activity, EditText editText) {
+        this.activity = activity;
         this.editText = editText;
     }
 

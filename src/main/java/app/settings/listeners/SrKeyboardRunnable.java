@@ -10,8 +10,8 @@ public class SrKeyboardRunnable implements Runnable {
     public final SrSettingsActivity activity;
     public final EditText editText;
 
-    public SrKeyboardRunnable(SrSettingsActivity alertDialog, EditText editText) {
-        this.activity = alertDialog;
+    public SrKeyboardRunnable(SrSettingsActivity activity, EditText editText) {
+        this.activity = activity;
         this.editText = editText;
     }
 
