@@ -36,8 +36,8 @@ import app.settings.listeners.AudioChannelClickListener;
 import app.settings.listeners.AudioSourceDialogListener;
 import app.settings.listeners.BitRateClickListener;
 import app.settings.listeners.FrameRateClickListener;
-import app.settings.listeners.NeverShow1DismissListener;
-import app.settings.listeners.NeverShowCheckDismissListener;
+import app.settings.listeners.HideDotTipDismissListener;
+import app.settings.listeners.ShakeStopOffTipDismissListener;
 import app.settings.listeners.RecordCounterClickListener;
 import app.settings.listeners.ResolutionClickListener;
 import app.settings.listeners.SampleRateDialogListener;
@@ -206,7 +206,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                             box.setChecked(true);
                             AlertDialogParams.Builder builder = AlertDialogParams.builder();
                             builder.type = 3;
-                            builder.dismissListener = new NeverShow1DismissListener(activity, box);
+                            builder.dismissListener = new HideDotTipDismissListener(activity, box);
                             builder.title = activity.getString(R.string.tip);
                             builder.view = dialogView;
                             builder.positiveText = activity.getString(R.string.boot_guide_btn_got);
@@ -241,7 +241,7 @@ public class SrSettingsActivity_ViewBinding implements Unbinder {
                             AlertDialogParams.Builder builder = AlertDialogParams.builder();
                             builder.type = 3;
                             builder.title = activity.getString(R.string.tip);
-                            builder.dismissListener = new NeverShowCheckDismissListener(activity, box);
+                            builder.dismissListener = new ShakeStopOffTipDismissListener(activity, box);
                             builder.view = dialogView;
                             builder.positiveText = activity.getString(R.string.boot_guide_btn_got);
                             AppUtils.showDialog(activity, builder.build());

@@ -7,12 +7,12 @@ import com.briviren.torderia.ui.SrSettingsActivity;
 
 import app.settings.AppSettings;
 
-public class NeverShow1DismissListener implements DialogInterface.OnDismissListener {
+public class ShakeStopOffTipDismissListener implements DialogInterface.OnDismissListener {
 
     public final SrSettingsActivity activity;
     public final CheckBox checkBox;
 
-    public NeverShow1DismissListener(SrSettingsActivity activity, CheckBox checkBox) {
+    public ShakeStopOffTipDismissListener(SrSettingsActivity activity, CheckBox checkBox) {
         this.activity = activity;
         this.checkBox = checkBox;
     }
@@ -20,6 +20,6 @@ public class NeverShow1DismissListener implements DialogInterface.OnDismissListe
     @Override
     public void onDismiss(DialogInterface dialog) {
         boolean checked = checkBox.isChecked();
-        AppSettings.putBooleanSetting("sr_never_show_1", checked);
+        AppSettings.putBooleanSetting("sr_never_show_2", checked);
     }
 }
