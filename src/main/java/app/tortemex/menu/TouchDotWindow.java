@@ -39,7 +39,7 @@ public class TouchDotWindow implements DotOverlay {
     public boolean dragging;
     /**
      * Schedules the half-hide slide, which starts after 2000 ms and runs for 500 ms. It is skipped
-     * while a finger is down, while the shared popup is showing, or in DOCK_COLLIPSE state.
+     * while a finger is down, while the shared popup is showing, or in DOCK_COLLAPSE state.
      */
     public final void slideOutDelayed(){
         if(dragging){
@@ -50,7 +50,7 @@ public class TouchDotWindow implements DotOverlay {
         if (popup!=null&&popup.isShowing()){
             return;
         }
-        if(dockState==DOCK_COLLIPSE){
+        if(dockState==DOCK_COLLAPSE){
             return;
         }
 
@@ -115,9 +115,9 @@ public class TouchDotWindow implements DotOverlay {
         if(!snaping){
             final int screenWidth=window.screenSize[0];
             final int edgeMargin=window.edgeMargin;
-            // In DOCK_COLLIPSE the dot rests edgeMargin in from the edge. In DOCK_ALWAYS it sits
+            // In DOCK_COLLAPSE the dot rests edgeMargin in from the edge. In DOCK_ALWAYS it sits
             // flush, because the slide-out does the hiding.
-            final int tailMargin=window.dockState==DOCK_COLLIPSE?edgeMargin:0;
+            final int tailMargin=window.dockState==DOCK_COLLAPSE?edgeMargin:0;
             final int x= window.layoutParams.x;
             final int center=x+window.layoutParams.width/2;
             final int mid=screenWidth/2;
@@ -154,10 +154,10 @@ public class TouchDotWindow implements DotOverlay {
         }
     }
 
-    private static final int DOCK_COLLIPSE=1;
+    private static final int DOCK_COLLAPSE=1;
     private static final int DOCK_ALWAYS=2;
 
-    public int dockState=DOCK_COLLIPSE;
+    public int dockState=DOCK_COLLAPSE;
 
     /**
      * Relayouts only when the size actually changes.
@@ -172,7 +172,7 @@ public class TouchDotWindow implements DotOverlay {
     }
 
     /**
-     * Switching state moves x to the matching edge: edgeMargin inside for DOCK_COLLIPSE, flush for
+     * Switching state moves x to the matching edge: edgeMargin inside for DOCK_COLLAPSE, flush for
      * DOCK_ALWAYS.
      */
     public void setState(int newState){
@@ -183,8 +183,8 @@ public class TouchDotWindow implements DotOverlay {
 
         dockState=newState;
 
-        if(newState==DOCK_COLLIPSE){
-            // DOCK_COLLIPSE never slides out, so any existing half-hide is cleared.
+        if(newState==DOCK_COLLAPSE){
+            // DOCK_COLLAPSE never slides out, so any existing half-hide is cleared.
             resetPosition();
             if(dockedLeft){
                 layoutParams.x=edgeMargin;
