@@ -111,8 +111,8 @@ public class TouchDotWindow implements DotOverlay {
     public static void snapToEdge(final TouchDotWindow window){
 
         //避免重复触发动画
-        final boolean snaping=window.snapBack!=null&&window.snapBack.isRunning();
-        if(!snaping){
+        final boolean snapping=window.snapBack!=null&&window.snapBack.isRunning();
+        if(!snapping){
             final int screenWidth=window.screenSize[0];
             final int edgeMargin=window.edgeMargin;
             // In DOCK_COLLAPSE the dot rests edgeMargin in from the edge. In DOCK_ALWAYS it sits
