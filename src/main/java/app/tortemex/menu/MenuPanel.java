@@ -568,9 +568,7 @@ public class MenuPanel extends BasePopup implements MenuView, Handler.Callback {
                     if (dismissListener != null) {
                         MenuDismissHandler dismissCallback =
                                 (MenuDismissHandler) dismissListener;
-                        int dr = dismissReason;
-                        Object extra = menuExtra;
-                        dismissCallback.onMenuDismissed(dr, extra);
+                        dismissCallback.onMenuDismissed(dismissReason, menuExtra);
                     }
                     // Reset before dismissAction runs, so the action sees reason 0.
                     dismissReason = 0;
