@@ -128,17 +128,17 @@ public class ActionHelper {
      * app context is null.
      */
     public static void trackEvent(String eventId,
-                                  final android.os.Bundle hashMap) {
+                                  final android.os.Bundle extras) {
         AppUtils.logWithCaller("---track umeng--->" + eventId);
-        HashMap<String, Object> bundle = null;
-        if (hashMap != null && !hashMap.isEmpty()) {
-            bundle = new HashMap<>(hashMap.size());
-            Set<String> keySet = hashMap.keySet();
+        HashMap<String, Object> eventMap = null;
+        if (extras != null && !extras.isEmpty()) {
+            eventMap = new HashMap<>(extras.size());
+            Set<String> keySet = extras.keySet();
             if (keySet != null) {
                 for (String key : keySet) {
-                    Object o = hashMap.get(key);
+                    Object o = extras.get(key);
                     if (o != null) {
-                        bundle.put(key, o);
+                        eventMap.put(key, o);
                     }
                 }
             }
@@ -146,8 +146,8 @@ public class ActionHelper {
 
         Context context = AppContextProvider.get();
         if (context != null) {
-            if (bundle != null) {
-                MobclickAgent.onEventObject(context, eventId, bundle);
+            if (eventMap != null) {
+                MobclickAgent.onEventObject(context, eventId, eventMap);
             } else {
                 MobclickAgent.onEvent(context, eventId);
             }
