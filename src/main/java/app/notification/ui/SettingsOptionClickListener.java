@@ -12,20 +12,20 @@ import com.briviren.torderia.notification.NotificationSettingsActivity;
 import java.util.List;
 
 /**
- * Handles a choice for the slot at position. showAsDialog selects inserting a new item instead of
+ * Handles a choice for the slot at position. insertNew selects inserting a new item instead of
  * replacing the existing one.
  */
 public class SettingsOptionClickListener implements DialogInterface.OnClickListener {
     public final NotificationSettingsActivity.NotificationItemAdapter host;
     public final List items;
     public final int position;
-    public final boolean showAsDialog;
+    public final boolean insertNew;
 
-    public SettingsOptionClickListener(NotificationSettingsActivity.NotificationItemAdapter host, List items, int position, boolean showAsDialog) {
+    public SettingsOptionClickListener(NotificationSettingsActivity.NotificationItemAdapter host, List items, int position, boolean insertNew) {
         this.host = host;
         this.items = items;
         this.position = position;
-        this.showAsDialog = showAsDialog;
+        this.insertNew = insertNew;
     }
 
     @Override
@@ -33,14 +33,14 @@ public class SettingsOptionClickListener implements DialogInterface.OnClickListe
         MenuItem2 selected = (MenuItem2) items.get(which);
         NotificationSettingsActivity.NotificationItemAdapter adapter = host;
         int pos = this.position;
-        boolean isDialog = this.showAsDialog;
+        boolean insertNew = this.insertNew;
         // NONE removes the slot rather than storing an empty item. The add button is then
         // rechecked and the list saved.
         if (selected == MenuItem2.NONE) {
             adapter.removeItemAt(pos);
             adapter.updateVipSlot();
             adapter.saveItems();
-        } else if (isDialog) {
+        } else if (insertNew) {
             // This id needs an app chosen first. The pending item and index are kept so the result
             // of request 2 can place it.
             if (selected.id == 38) {

@@ -159,22 +159,22 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
         GridLayoutManager lm = new GridLayoutManager(this, spanCount);
         mGridView.setLayoutManager(lm);
         List<MenuItem2> items = ItemLists.getNcItems();
-        List<ListItem> datas;
+        List<ListItem> rows;
         int size = AppUtils.sizeOf(items);
         // view type 2 is an action item, 1 the trailing vip slot
         if (size == 10) {
-            datas = new ArrayList<>(size);
-            datas.addAll(ListItem.wrapCollectionWithType(items, 2));
+            rows = new ArrayList<>(size);
+            rows.addAll(ListItem.wrapCollectionWithType(items, 2));
         } else {
-            datas = new ArrayList<>(size + 1);
+            rows = new ArrayList<>(size + 1);
             if (size > 0) {
-                datas.addAll(ListItem.wrapCollectionWithType(items, 2));
+                rows.addAll(ListItem.wrapCollectionWithType(items, 2));
             }
             if (size < 10) {
-                datas.add(new ListItem<>(size >= 10, 1));
+                rows.add(new ListItem<>(size >= 10, 1));
             }
         }
-        adapter = new NotificationItemAdapter(datas);
+        adapter = new NotificationItemAdapter(rows);
         adapter.clickEnabled = true;
         mGridView.setAdapter(adapter);
 
@@ -323,22 +323,22 @@ public class NotificationSettingsActivity extends SettingsBaseActivity {
                 }
             }
             // A Boolean value marks the vip slot entry.
-            boolean isUndefine = item.value instanceof Boolean;
+            boolean isVipSlot = item.value instanceof Boolean;
             // A copy, so removing NONE never changes the shared MenuItem2.ACTIONS list. The vip
             // slot cannot be set to "none".
             List<MenuItem2> actions = new ArrayList<>(MenuItem2.ACTIONS);
-            if (isUndefine) {
+            if (isVipSlot) {
                 actions.remove(MenuItem2.NONE);
             }
 
-            if (isUndefine) {
+            if (isVipSlot) {
                 adapter.getItemCount();
             }
 
             final ActionListAdapter lv = new ActionListAdapter(actions);
             AlertDialog dialog = new AlertDialog.Builder(NotificationSettingsActivity.this, R.style.ITEMS_DIALOG)
                     .setTitle(R.string.action_title)
-                    .setAdapter(lv, new SettingsOptionClickListener(this, actions, position2, isUndefine))
+                    .setAdapter(lv, new SettingsOptionClickListener(this, actions, position2, isVipSlot))
                     .create();
             dialog.show();
 
