@@ -21,8 +21,8 @@ public class PrefsStore {
 
     public static final List<PrefListener> listeners = new ArrayList<>();
 
-    public static synchronized void addListener(PrefListener lister) {
-        listeners.add(lister);
+    public static synchronized void addListener(PrefListener listener) {
+        listeners.add(listener);
     }
 
     /**
@@ -34,8 +34,8 @@ public class PrefsStore {
         }
     }
 
-    public static synchronized void removeListener(PrefListener lister) {
-        listeners.remove(lister);
+    public static synchronized void removeListener(PrefListener listener) {
+        listeners.remove(listener);
     }
 
     public static boolean getBooleanPref(String key, boolean def) {

@@ -196,20 +196,20 @@ public class PlaybackController {
         sessionManager = (MediaSessionManager) this.context.getSystemService(Context.MEDIA_SESSION_SERVICE);
         notificationListener = new ComponentName(context, BeyondNotificationListener.class);
 
-        String targetPagkage = MusicSettings.getMusicApp();
+        String resolvedPackage = MusicSettings.getMusicApp();
         mediaBrowser = new MediaBrowser(this.context, new ComponentName(this.context, MediaPlaybackService.class), browserCallback, null);
-        if ("touch://auto".equals(targetPagkage)) {
+        if ("touch://auto".equals(resolvedPackage)) {
             autoMode = true;
             MediaController foundController = findPlayingController();
-            targetPagkage = foundController != null ? foundController.getPackageName() : null;
-            if (targetPagkage == null) {
+            resolvedPackage = foundController != null ? foundController.getPackageName() : null;
+            if (resolvedPackage == null) {
                 //use empty media player as default
-                targetPagkage = context.getPackageName();
+                resolvedPackage = context.getPackageName();
             }
         } else {
             autoMode = false;
         }
-        this.targetPackage = targetPagkage;
+        this.targetPackage = resolvedPackage;
         boolean find = false;
         // The own player gets no session lookup here. Its controller arrives through
         // browserCallback once the browser connects.
@@ -335,9 +335,9 @@ public class PlaybackController {
         return isOwnPackage(targetPackage);
     }
 
-    public boolean isOwnPackage(String targetPagkage) {
+    public boolean isOwnPackage(String packageName) {
         // A null package never matches.
-        return MusicSettings.packageName.equals(targetPagkage);
+        return MusicSettings.packageName.equals(packageName);
     }
 
     public boolean isPlaying() {
@@ -357,19 +357,19 @@ public class PlaybackController {
             controller.unregisterCallback(controllerCallback);
         }
         controller = null;
-        String targetPagkage = item.packageName;
-        if ("touch://auto".equals(targetPagkage)) {
+        String resolvedPackage = item.packageName;
+        if ("touch://auto".equals(resolvedPackage)) {
             autoMode = true;
             MediaController foundController = findPlayingController();
-            targetPagkage = foundController != null ? foundController.getPackageName() : null;
-            if (targetPagkage == null) {
+            resolvedPackage = foundController != null ? foundController.getPackageName() : null;
+            if (resolvedPackage == null) {
                 //use empty media player as default
-                targetPagkage = context.getPackageName();
+                resolvedPackage = context.getPackageName();
             }
         } else {
             autoMode = false;
         }
-        targetPackage = targetPagkage;
+        targetPackage = resolvedPackage;
         if (isOwnPackage(targetPackage)) {
             appLabel = context.getString(R.string.musicbrowserlabel);
             // The own player's controller only comes from the browser connection.
@@ -392,7 +392,7 @@ public class PlaybackController {
         ResolveInfo resolveInfo = item.resolveInfo;
         if (listeners != null) {
             for (PlaybackListener listener : listeners) {
-                listener.onMediaAppSelected(resolveInfo, targetPagkage);
+                listener.onMediaAppSelected(resolveInfo, resolvedPackage);
             }
         }
         refreshSessions();

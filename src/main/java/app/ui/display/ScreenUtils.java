@@ -203,7 +203,7 @@ public class ScreenUtils {
             return (navBarCache == 1);
         }
 
-        boolean hasNamigation = false;
+        boolean hasNavigation = false;
 
         DisplayMetrics dm = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -221,7 +221,7 @@ public class ScreenUtils {
 
             // 'navbar' height now should be > 0
             if (dm.heightPixels > dm2.heightPixels || dm.widthPixels > dm2.widthPixels )
-                hasNamigation = true;
+                hasNavigation = true;
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // ask the window manager service through the hidden service API
             try {
@@ -236,7 +236,7 @@ public class ScreenUtils {
 
                 Method hasNav = IWindowObject.getClass().getMethod("hasNavigationBar");
                 // Any reflection failure leaves the result false.
-                hasNamigation = (boolean) hasNav.invoke(IWindowObject);
+                hasNavigation = (boolean) hasNav.invoke(IWindowObject);
             } catch (Exception ex) {
             }
         } else {
@@ -251,12 +251,12 @@ public class ScreenUtils {
 
             // A device with neither a hardware menu key nor a back key is assumed to show an
             // on-screen bar.
-            hasNamigation = hasOnScreenNavBar || (!hasMenuKey && !hasBackKey);
+            hasNavigation = hasOnScreenNavBar || (!hasMenuKey && !hasBackKey);
         }
 
-        navBarCache = hasNamigation ? 1 : 0;
+        navBarCache = hasNavigation ? 1 : 0;
 
-        return hasNamigation;
+        return hasNavigation;
     }
 
     public static boolean isLandscape(Context context) {

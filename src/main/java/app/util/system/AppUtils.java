@@ -203,13 +203,13 @@ public class AppUtils {
         return s.size();
     }
 
-    public static int getScreenHeight(Context contex) {
-        DisplayMetrics metrics = contex.getResources().getDisplayMetrics();
+    public static int getScreenHeight(Context context) {
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         return metrics.heightPixels;
     }
 
-    public static int getScreenWidth(Context contex) {
-        DisplayMetrics displayMetrics = contex.getResources().getDisplayMetrics();
+    public static int getScreenWidth(Context context) {
+        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         return displayMetrics.widthPixels;
     }
 
