@@ -189,11 +189,11 @@ public class MediaQueues {
     public static List<MediaSession.QueueItem> searchQueue(String query,
             MediaLibrary musicProvider) {
 
-        List<MediaMetadata> canidates;
+        List<MediaMetadata> candidates;
         if (musicProvider.state != MediaLibrary.LoadState.INITIALIZED) {
-            canidates = Collections.emptyList();
+            candidates = Collections.emptyList();
         } else {
-            canidates = new ArrayList<>();
+            candidates = new ArrayList<>();
 
             // Titles are matched case-insensitively.
             String lowerCaseQuery = query.toLowerCase();
@@ -201,12 +201,12 @@ public class MediaQueues {
             for (Song song : musicProvider.songsByStringId.values()) {
                 if (song.metadata.getString(MediaMetadata.METADATA_KEY_TITLE).toLowerCase().contains(lowerCaseQuery)) {
 
-                    canidates.add(song.metadata);
+                    candidates.add(song.metadata);
                 }
             }
         }
 
-        return toQueueItemsFromMetadata(canidates,
+        return toQueueItemsFromMetadata(candidates,
                 "__BY_SEARCH__", query);
     }
 

@@ -47,13 +47,13 @@ public class BoostNoticeHelper {
             return false;
         }
         int memoryPer =DeviceInfo.getMemoryUsagePercent(context.getApplicationContext());
-        int boundryPer=BoostNoticeConfig.getPercent();
+        int boundaryPercent=BoostNoticeConfig.getPercent();
         // Zero is the automatic option. The remote threshold then applies, 70 by default, so 72%
         // usage passes.
-        if(boundryPer==0){
-            boundryPer=(int)RemoteConfigs.getLong("boost_strong_notice_percent", 70L);
+        if(boundaryPercent==0){
+            boundaryPercent=(int)RemoteConfigs.getLong("boost_strong_notice_percent", 70L);
         }
-        if(memoryPer<boundryPer||memoryPer>=100){
+        if(memoryPer<boundaryPercent||memoryPer>=100){
             return false;
         }
         // Do not show again too soon after the strong notice was clicked

@@ -54,7 +54,7 @@ public class VolumePanel {
             if (view.getParent() != null) {
                 try {
                     windowManager.removeViewImmediate(view);
-                } catch (Throwable igrone) {
+                } catch (Throwable ignored) {
                 }
                 unregisterObserver();
                 instance = null;
@@ -194,7 +194,7 @@ public class VolumePanel {
                         // Recording the value lets the observer's resulting callback see no change
                         // and skip a redundant repost.
                         volume = progress_;
-                    } catch (Throwable igrone) {
+                    } catch (Throwable ignored) {
                     }
                 }
             }

@@ -268,8 +268,8 @@ public class TouchService extends Service
 		if(item.type==38){
 			views=new RemoteViews(getPackageName(), R.layout.item_nt_app);
 			if(item.component!=null){
-				String compontentName=item.component;
-				ComponentName componentName= ComponentName.unflattenFromString(compontentName);
+				String componentString=item.component;
+				ComponentName componentName= ComponentName.unflattenFromString(componentString);
 				PackageManager pm=getPackageManager();
 				// A component that cannot be found leaves the icon and title unset.
 				try {

@@ -66,13 +66,13 @@ public class BrushRootLayout extends FrameLayout {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             // the toolbar can't be dragged while it lies inside the visible style menu
-            boolean contaned = styleMenu != null && styleMenu.getVisibility() == VISIBLE
+            boolean contained = styleMenu != null && styleMenu.getVisibility() == VISIBLE
                     && toolbar != null
                     && toolbar.getLeft() >= styleMenu.getLeft()
                     && toolbar.getTop() >= styleMenu.getTop()
                     && toolbar.getRight() <= styleMenu.getRight()
                     && toolbar.getBottom() <= styleMenu.getBottom();
-            if (contaned) {
+            if (contained) {
                 return false;
             }
             // Only the toolbar qualifies; if it merely overlaps the menu, it can still be picked.

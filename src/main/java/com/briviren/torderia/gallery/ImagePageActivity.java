@@ -404,11 +404,11 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                     subsamplingScaleImageView.setDoubleTapZoomDuration(300);
 
                     ImageSource previewInfo = ImageSource.uri(imgItem.url);
-                    ImageSource addtion = null;
+                    ImageSource addition = null;
                     // Known sizes are applied only when the item has positive dimensions and a
                     // path.
                     if (imgItem.width > 0 && imgItem.height > 0 && imgItem.url != null) {
-                        addtion = ImageSource.uri(imgItem.url);
+                        addition = ImageSource.uri(imgItem.url);
                         final Intent intent = ImagePageActivity.this.getIntent();
                         if (intent != null) {
                             final Bundle args = intent.getExtras();
@@ -416,13 +416,13 @@ public class ImagePageActivity extends SettingsBaseActivity implements  Handler.
                                 PSize target = args.getParcelable(imgItem.url);
                                 if (target != null) {
                                     // 应用已知尺寸
-                                    addtion.dimensions(target.width, target.height);
+                                    addition.dimensions(target.width, target.height);
                                 }
                             }
                         }
                         previewInfo.dimensions(imgItem.width, imgItem.height);
                     }
-                    subsamplingScaleImageView.setImage(previewInfo, addtion, null);
+                    subsamplingScaleImageView.setImage(previewInfo, addition, null);
 
 
                     subsamplingScaleImageView.setOnClickListener(new View.OnClickListener() {

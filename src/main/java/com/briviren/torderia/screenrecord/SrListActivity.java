@@ -83,9 +83,9 @@ public class SrListActivity extends MediaBrowserActivity {
             }
         }
         String saveDir = RecordSettings.getSaveDir();
-        MediaSet defalutSet = new VideoAlbum();
-        defalutSet.name = AppUtils.getFileNameWithoutExtension(saveDir);
-        defalutSet.bucketId = getBucketId();
+        MediaSet defaultSet = new VideoAlbum();
+        defaultSet.name = AppUtils.getFileNameWithoutExtension(saveDir);
+        defaultSet.bucketId = getBucketId();
         File dir = new File(saveDir);
         if (dir.exists()) {
             // Count and cover come only from files that RecordFileFilter accepts. The cover is the
@@ -94,16 +94,16 @@ public class SrListActivity extends MediaBrowserActivity {
             File[] files = dir.listFiles(new RecordFileFilter(this));
             if (files != null && files.length > 0) {
                 Arrays.sort(files, new FileTimeComparator(this));
-                defalutSet.count = files.length;
-                defalutSet.cover = files[0].getAbsolutePath();
+                defaultSet.count = files.length;
+                defaultSet.cover = files[0].getAbsolutePath();
             }
         }
         // the recordings folder always comes first
         if (dest == null) {
             dest = new ArrayList<>(1);
-            dest.add(defalutSet);
+            dest.add(defaultSet);
         } else {
-            dest.add(0, defalutSet);
+            dest.add(0, defaultSet);
         }
         return dest;
     }

@@ -175,11 +175,11 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
                     ActivityUtils.openMarket(getContextOrDefault(), getPackageNameOrDefault(), "");
 
                     // Logs the rating tap as select_content with item id "6".
-                    Bundle bundel = new Bundle();
-                    bundel.putString("item_id", "6");
-                    bundel.putString("item_name", "main_like");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("item_id", "6");
+                    bundle.putString("item_name", "main_like");
 
-                    Analytics.logEvent("select_content", bundel);
+                    Analytics.logEvent("select_content", bundle);
                     break;
                 case com.briviren.torderia.cn.R.id.share:
                     SettingsFragment fragment = SettingsFragment.this;

@@ -304,7 +304,7 @@ public class LocalMediaPickerActivity extends SettingsBaseActivity implements Vi
         } else {
             try {
                 getOnBackPressedDispatcher().onBackPressed();
-            } catch (Throwable igored) {
+            } catch (Throwable ignored) {
             }
         }
     }
