@@ -6,14 +6,14 @@ import com.briviren.torderia.music.MediaAppsActivity;
  * Answers each row with the selection held by the list adapter's activity.
  */
 public class MediaAppsListenerAdapter implements MediaAppsActivity.AppSelectListener {
-    public final MediaAppsActivity.AppListAdapter listener;
+    public final MediaAppsActivity.AppListAdapter adapter;
 
-    public MediaAppsListenerAdapter(MediaAppsActivity.AppListAdapter listener) {
-        this.listener = listener;
+    public MediaAppsListenerAdapter(MediaAppsActivity.AppListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public String getSelectedApp() {
-        return listener.getSelectedApp();
+        return adapter.getSelectedApp();
     }
 }

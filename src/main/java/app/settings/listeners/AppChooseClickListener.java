@@ -10,20 +10,20 @@ import com.briviren.torderia.ui.LayoutSettingsActivity;
 
 public class AppChooseClickListener implements DialogInterface.OnClickListener {
 
-    public final LayoutSettingsActivity.ActionListAdapter items;
+    public final LayoutSettingsActivity.ActionListAdapter actionAdapter;
     public final LayoutSettingsActivity.MenuAdapter owner;
 
-    public AppChooseClickListener(LayoutSettingsActivity.MenuAdapter owner, LayoutSettingsActivity.ActionListAdapter items) {
+    public AppChooseClickListener(LayoutSettingsActivity.MenuAdapter owner, LayoutSettingsActivity.ActionListAdapter actionAdapter) {
         this.owner = owner;
-        this.items = items;
+        this.actionAdapter = actionAdapter;
     }
 
     /**
-     * which indexes items.actions, so the dialog entries must keep that list's order.
+     * which indexes actionAdapter.actions, so the dialog entries must keep that list's order.
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MenuItem2 chooseItem = items.actions.get(which);
+        MenuItem2 chooseItem = actionAdapter.actions.get(which);
         // This type needs an app picked first. A blank item and this adapter are parked on the
         // activity for the result of request 1.
         if (chooseItem.type == 38) {

@@ -10,12 +10,12 @@ import io.reactivex.functions.Consumer;
  * Caches a loaded album list under the album id, then shows it.
  */
 public class GalleryListConsumer implements Consumer {
-    public final GalleryFragment.AlbumItem loadTask;
+    public final GalleryFragment.AlbumItem albumItem;
     public final GalleryFragment fragment;
 
-    public GalleryListConsumer(GalleryFragment fragment, GalleryFragment.AlbumItem loadTask) {
+    public GalleryListConsumer(GalleryFragment fragment, GalleryFragment.AlbumItem albumItem) {
         this.fragment = fragment;
-        this.loadTask = loadTask;
+        this.albumItem = albumItem;
     }
 
     @Override
@@ -23,8 +23,8 @@ public class GalleryListConsumer implements Consumer {
         List mediaObjects = (List) obj;
         // A null list is not cached but is still passed on for display.
         if (mediaObjects != null) {
-            fragment.mediaMap.put(loadTask.album.bucketId, mediaObjects);
+            fragment.mediaMap.put(albumItem.album.bucketId, mediaObjects);
         }
-        GalleryFragment.showAlbumMedia(fragment, loadTask, mediaObjects);
+        GalleryFragment.showAlbumMedia(fragment, albumItem, mediaObjects);
     }
 }

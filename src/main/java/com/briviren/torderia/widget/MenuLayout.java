@@ -444,15 +444,15 @@ public class MenuLayout extends ViewGroup {
         }
     }
 
-    public static void insertView(MenuLayout recyclerView, int position) {
-        recyclerView.addItem(position);
+    public static void insertView(MenuLayout menuLayout, int position) {
+        menuLayout.addItem(position);
     }
 
     /**
      * Appends a view for every adapter item without removing existing ones.
      */
-    public static void reloadViews(MenuLayout recyclerView) {
-        recyclerView.addAllItems();
+    public static void reloadViews(MenuLayout menuLayout) {
+        menuLayout.addAllItems();
     }
 
 

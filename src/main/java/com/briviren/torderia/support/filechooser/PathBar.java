@@ -220,7 +220,7 @@ public class PathBar extends HorizontalScrollView {
         });
     }
 
-    public static int getScrollRange(PathBar overFlowView) {
-        return overFlowView.computeHorizontalScrollRange();
+    public static int getScrollRange(PathBar pathBar) {
+        return pathBar.computeHorizontalScrollRange();
     }
 }
