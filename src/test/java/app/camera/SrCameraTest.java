@@ -26,7 +26,7 @@ import app.lifecycle.PrefsStore;
 import app.screenrecord.recorder.ScreenRecorder;
 import app.tortemex.menu.SrOperationWindow;
 
-/** E3 face-cam bubble from the recording controls, J10 camera permission (grant and deny). */
+/** Face-cam bubble from the recording controls, camera permission (grant and deny). */
 @RunWith(RobolectricTestRunner.class)
 public class SrCameraTest {
 

@@ -44,7 +44,7 @@ import app.tortemex.menu.MenuPanel;
 import app.tortemex.menu.TouchDotWindow;
 import torderia.service.MonitorInitTask;
 
-/** B1 floating dot, B2 drag to hide, B8 app-op watcher, C16 auto-crop bounds window. */
+/** Floating dot, drag to hide, app-op watcher, auto-crop bounds window. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class FloatDotTest {

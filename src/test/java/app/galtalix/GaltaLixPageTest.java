@@ -38,7 +38,7 @@ import app.tortemex.menu.TouchDotWindow;
 import app.util.AppUtils;
 import torderia.service.MonitorInitTask;
 
-/** C5 smart launch page: most-used apps, or the manual slots filled through the app picker. */
+/** Smart launch page: most-used apps, or the manual slots filled through the app picker. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class GaltaLixPageTest {

@@ -20,7 +20,7 @@ import app.lifecycle.PrefsStore;
 import app.screenrecord.recorder.ScreenRecorder;
 import app.screenrecord.recorder.SensorStartTask;
 
-/** B7 shake to stop recording: the recorder's accelerometer listener stops a recording on a shake. */
+/** Shake to stop recording: the recorder's accelerometer listener stops a recording on a shake. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class ShakeDetectorTest {

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: the sync framework binds SyncAdapterService and gets the adapter's binder. */
+/** The sync framework binds SyncAdapterService and gets the adapter's binder. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAdapterServiceTest {
 

@@ -34,7 +34,7 @@ import app.tortemex.menu.MenuPanel;
 import app.util.AppUtils;
 import torderia.service.MonitorInitTask;
 
-/** C12 rating prompt: closing the float menu once the usage counts are met shows it; OK opens the store page. */
+/** Rating prompt: closing the float menu once the usage counts are met shows it; OK opens the store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class SyvaTraTest {

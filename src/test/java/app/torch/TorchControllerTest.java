@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import app.util.AppUtils;
 
-/** C9 torch: action 11 switches the camera torch on and off; a failed switch keeps the state. */
+/** Torch: action 11 switches the camera torch on and off; a failed switch keeps the state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class TorchControllerTest {

@@ -35,7 +35,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import torderia.service.MonitorInitTask;
 
-/** C11 upgrade prompt: the upgrade JSON in the remote config file, read after the panel closes, shows the prompt on the next open; update opens the store page. */
+/** Upgrade prompt: the upgrade JSON in the remote config file, read after the panel closes, shows the prompt on the next open; update opens the store page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class UpgradeTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.time.Duration;
 
-/** A9 service watchdog: screen-on re-checks TouchService after 1 s; screen-off cancels the check. */
+/** Service watchdog: screen-on re-checks TouchService after 1 s; screen-off cancels the check. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenStateReceiverTest {
     private Application app;

@@ -20,7 +20,7 @@ import app.lifecycle.PrefsStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** A3 icon cache warm-up: the startup step loads the stored favourite apps and their icons into the cache. */
+/** Icon cache warm-up: the startup step loads the stored favourite apps and their icons into the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTaskTest {
 

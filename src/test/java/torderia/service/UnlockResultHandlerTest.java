@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.lifecycle.PrefsStore;
 
 /**
- * A14: each unlock is counted; with the audit switch on (the default, no remote config) no ad is
+ * Each unlock is counted; with the audit switch on (the default, no remote config) no ad is
  * shown and TransActivity opens. Locking does nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K2: the boost-screen ad loaders take "no ad" and stay ready to ask again; nothing is shown. */
+/** The boost-screen ad loaders take "no ad" and stay ready to ask again; nothing is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadersTest {
 

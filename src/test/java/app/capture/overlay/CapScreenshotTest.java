@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import app.lifecycle.PrefsStore;
 import app.util.AppUtils;
 
-/** D1 take screenshot, J11 screen-capture consent. */
+/** Take screenshot, screen-capture consent. */
 @RunWith(RobolectricTestRunner.class)
 public class CapScreenshotTest {
 
@@ -82,7 +82,7 @@ public class CapScreenshotTest {
         assertNotNull(shadowOf(mp).getLastForegroundNotification());
     }
 
-    /** D2: the frame is saved through CapSaveService in the chosen format/quality/prefix/dir; thumb window shows. */
+    /** The frame is saved through CapSaveService in the chosen format/quality/prefix/dir; thumb window shows. */
     @Test
     public void frameIsSavedAsChosenAndThumbnailShows() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -140,7 +140,7 @@ public class CapScreenshotTest {
         assertTrue(ended[0]);
     }
 
-    /** J11 refused consent: no grant is kept and no capture starts. */
+    /** Refused consent: no grant is kept and no capture starts. */
     @Test
     public void refusedConsentKeepsNoGrant() {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import app.chooser.FloatDotManager;
 import app.lifecycle.PrefsStore;
 import torderia.service.MonitorInitTask;
 
-/** B3 edge swipe gestures: the edge strips run left/right_ges_action when swiped far enough. */
+/** Edge swipe gestures: the edge strips run left/right_ges_action when swiped far enough. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class TouchEdgeManagerTest {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The mosaic rule under D4: blocks of about pixelSize source pixels take their average colour. */
+/** The mosaic rule of the screenshot editor: blocks of about pixelSize source pixels take their average colour. */
 @RunWith(RobolectricTestRunner.class)
 public class PixelatorTest {
 

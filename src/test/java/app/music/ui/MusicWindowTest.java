@@ -54,7 +54,7 @@ import java.util.List;
 import app.lifecycle.PrefsStore;
 import app.util.AppUtils;
 
-/** C6 music page, hub actions 35/36/39, H7 notification-listener events. */
+/** Music page, hub actions 35/36/39, notification-listener events. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicWindowTest {
 

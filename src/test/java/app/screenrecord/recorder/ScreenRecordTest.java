@@ -69,8 +69,8 @@ import app.screenrecord.RecordController;
 import app.util.AppUtils;
 
 /**
- * E1 record screen (up to MediaProjection) and its stop path, E2 recording controls, E4 result popup,
- * E5 microphone failure dialog (a stand-in projection token; the microphone fails on a sample rate it refuses).
+ * Record screen (up to MediaProjection) and its stop path, recording controls, result popup,
+ * microphone failure dialog (a stand-in projection token; the microphone fails on a sample rate it refuses).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {

@@ -57,8 +57,8 @@ import app.page.PageStore;
 import app.util.AppUtils;
 import torderia.service.MonitorInitTask;
 
-/** C1 float menu panel, C2 main menu grid, C3 device toggles, C4 favourites, C7 volume, C8 brightness,
- *  C10 boost notice card, C13 page-swipe hint. */
+/** Float menu panel, main menu grid, device toggles, favourites, volume, brightness,
+ *  boost notice card, page-swipe hint. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class MenuPanelTest {

@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import app.lifecycle.PrefsStore;
 import app.util.AppUtils;
 
-/** C15 stand-alone volume bar: volume up/down actions step the stream and show the bar briefly,
+/** Stand-alone volume bar: volume up/down actions step the stream and show the bar briefly,
  *  or leave the UI to the system when its dialog is chosen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them

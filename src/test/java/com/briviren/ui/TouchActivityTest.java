@@ -23,7 +23,7 @@ import java.time.Duration;
 import app.lifecycle.PrefsStore;
 
 /**
- * A4 launcher/splash and K1 splash ad: the ad stand-in answers "no ad", the splash goes on to the
+ * Launcher/splash and splash ad: the ad stand-in answers "no ad", the splash goes on to the
  * welcome screen on the first run, and to MainActivity's settings tab once the privacy text was
  * accepted.
  */

@@ -40,7 +40,7 @@ import app.ui.display.BitmapUtils;
 import app.touch.main.longshot.model.LongShotItem;
 import app.util.AppUtils;
 
-/** D5 long screenshot: action 37 shows the bar, add asks a capture, shots are listed, ok opens the editor, save stitches them; seam crops. */
+/** Long screenshot: action 37 shows the bar, add asks a capture, shots are listed, ok opens the editor, save stitches them; seam crops. */
 @RunWith(RobolectricTestRunner.class)
 public class LongShotTest {
 

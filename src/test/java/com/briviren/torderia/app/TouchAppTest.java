@@ -25,7 +25,7 @@ import app.chooser.FloatDotManager;
 import app.keyguard.KeyguardMonitor;
 import torderia.service.ScreenStateReceiver;
 
-/** A1 process init: what TouchApp.onCreate brings up (A2 dot manager, A9/A14 receivers, A11/A12 jobs). */
+/** Process init: what TouchApp.onCreate brings up (dot manager, screen-on and unlock receivers, keep-alive and remote-config sync jobs). */
 @RunWith(RobolectricTestRunner.class)
 public class TouchAppTest {
 

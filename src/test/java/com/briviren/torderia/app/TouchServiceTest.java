@@ -37,7 +37,7 @@ import app.chooser.MenuItem2;
 import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 
-/** A7 shortcut notification service, B5 its buttons, A8 auto-run at boot. */
+/** Shortcut notification service, its buttons, auto-run at boot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class TouchServiceTest {
@@ -144,7 +144,7 @@ public class TouchServiceTest {
         assertFalse(closeShadeSent());
     }
 
-    /** A8: the boot broadcast brings the service up (through ServiceActivity from the background). */
+    /** The boot broadcast brings the service up (through ServiceActivity from the background). */
     @Test
     public void bootStartsTheServiceOnlyWithAutoRun() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));

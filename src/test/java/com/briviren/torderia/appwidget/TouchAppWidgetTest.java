@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.lifecycle.PrefsStore;
 
-/** A16 home widget: the first instance placed stores appwidget_added, removing the last clears it. */
+/** Home widget: the first instance placed stores appwidget_added, removing the last clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class TouchAppWidgetTest {
 

@@ -28,7 +28,7 @@ import org.xmlpull.v1.XmlPullParser;
 import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 
-/** B6 assist gesture: proxy activity, the session service named by the xml, the session running assistant_action. */
+/** Assist gesture: proxy activity, the session service named by the xml, the session running assistant_action. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class AssistantTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A11: each run of the keep-alive job schedules the next one. */
+/** Each run of the keep-alive job schedules the next one. */
 @RunWith(RobolectricTestRunner.class)
 public class BirdJobServiceTest {
 

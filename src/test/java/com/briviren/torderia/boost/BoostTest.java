@@ -32,7 +32,7 @@ import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 import app.util.AppUtils;
 
-/** G1 boost from the hub, G2 the result screen without an ad. */
+/** Boost from the hub, the result screen without an ad. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostTest {
 

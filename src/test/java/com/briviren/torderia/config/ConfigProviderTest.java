@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.lifecycle.PrefsStore;
 
-/** A10: the settings bus - insert is a typed read, update a typed write that notifies /key/value. */
+/** The settings bus - insert is a typed read, update a typed write that notifies /key/value. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigProviderTest {
     /** PrefsStore keeps the first test's preferences for the whole run: leave them as found. */

@@ -29,7 +29,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * I18: the family-apps page loads the bundled list plus the remote one. With both empty (no
+ * The family-apps page loads the bundled list plus the remote one. With both empty (no
  * remote config file) the page must offer a retry that loads again; with a list in the config
  * file it shows each app and opens or installs it.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** F7: walking folders in the file browser, down by tapping rows and up through the path bar. */
+/** Walking folders in the file browser, down by tapping rows and up through the path bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class FileManagerActivityTest {

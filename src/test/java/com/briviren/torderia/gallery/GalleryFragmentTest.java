@@ -49,7 +49,7 @@ import app.screenrecord.recorder.RecordSettings;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** F6: the gallery tab lists the albums, opens the viewer on a tapped item, switches view mode and deletes albums. */
+/** The gallery tab lists the albums, opens the viewer on a tapped item, switches view mode and deletes albums. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class GalleryFragmentTest {

@@ -42,7 +42,7 @@ import app.lifecycle.PrefsStore;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** F3: the image viewer's delete, share and set-as; opening it from a screenshot thumbnail. */
+/** The image viewer's delete, share and set-as; opening it from a screenshot thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class ImagePageActivityTest {

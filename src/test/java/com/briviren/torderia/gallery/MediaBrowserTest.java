@@ -39,7 +39,7 @@ import app.screenrecord.recorder.RecordSettings;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** F1 screenshot list, F2 recording list (both on MediaBrowserActivity) and the rules under them. */
+/** Screenshot list, recording list (both on MediaBrowserActivity) and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class MediaBrowserTest {

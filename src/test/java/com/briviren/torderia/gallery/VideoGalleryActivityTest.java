@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import app.lifecycle.PrefsStore;
 import app.screenrecord.recorder.RecordSettings;
 
-/** F4 video viewer with its player settings, F5 opening a video from outside. */
+/** Video viewer with its player settings, opening a video from outside. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class VideoGalleryActivityTest {

@@ -50,7 +50,7 @@ import app.lifecycle.PrefsStore;
 import app.touch.modules.capture.events.SettingsEvent;
 import app.util.AppUtils;
 
-/** J1-J9: the permission and setup guides open the right system screens; J9 reports the result. */
+/** The permission and setup guides open the right system screens; the permission request reports the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class GuideActivitiesTest {

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.chooser.AppEntry;
 
-/** I14 app picker: a grid of launcher apps; a pick returns pkg/clz or posts an AppEntry. */
+/** App picker: a grid of launcher apps; a pick returns pkg/clz or posts an AppEntry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class AppChooseActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D6: the screenshot list's menu opens the page; the typed address is loaded in the page's WebView on the Go key. */
+/** The screenshot list's menu opens the page; the typed address is loaded in the page's WebView on the Go key. */
 @RunWith(RobolectricTestRunner.class)
 public class WebLongShotTest {
 

@@ -66,7 +66,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 
-/** H1 music screen, H2 playback service, H3 browse lists, H4 song actions. */
+/** Music screen, playback service, browse lists, song actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerTest {
 

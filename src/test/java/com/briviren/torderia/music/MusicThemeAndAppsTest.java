@@ -42,7 +42,7 @@ import java.io.File;
 import app.lifecycle.PrefsStore;
 import app.music.ui.MusicSettings;
 
-/** H5 music theme, H6 choosing the controlled media app. */
+/** Music theme, choosing the controlled media app. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicThemeAndAppsTest {
 

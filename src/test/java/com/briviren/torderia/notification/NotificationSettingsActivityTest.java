@@ -32,7 +32,7 @@ import app.chooser.MenuItem2;
 import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
 
-/** I11: the notification bar settings edit nc_items, the quick action, labels and the switch. */
+/** The notification bar settings edit nc_items, the quick action, labels and the switch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class NotificationSettingsActivityTest {

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: each run of the remote-config sync job schedules the next one, 30 minutes on. */
+/** Each run of the remote-config sync job schedules the next one, 30 minutes on. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSyncServiceTest {
 

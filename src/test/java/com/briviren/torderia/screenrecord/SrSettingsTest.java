@@ -22,7 +22,7 @@ import app.screenrecord.config.VideoConfig;
 import app.screenrecord.recorder.RecordSettings;
 import app.screenrecord.recorder.RecorderFactory;
 
-/** E6 recording settings: opened from the recording list menu; chosen values are stored and used by the recorder config. */
+/** Recording settings: opened from the recording list menu; chosen values are stored and used by the recorder config. */
 @RunWith(RobolectricTestRunner.class)
 public class SrSettingsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.capture.overlay.ScreenCapture;
 import app.lifecycle.PrefsStore;
 
-/** D4 edit screenshot: doodle, undo/redo, mosaic, crop, save writes the cropped file; the crop window rules. */
+/** Edit screenshot: doodle, undo/redo, mosaic, crop, save writes the cropped file; the crop window rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CapEditTest {
 

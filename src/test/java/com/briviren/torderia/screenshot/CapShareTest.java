@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.capture.overlay.ScreenCapture;
 import app.lifecycle.PrefsStore;
 
-/** D3 share screenshot: cap_action 2 opens CapShareActivity; picking an app saves then shares the file. */
+/** Share screenshot: cap_action 2 opens CapShareActivity; picking an app saves then shares the file. */
 @RunWith(RobolectricTestRunner.class)
 public class CapShareTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowApplication;
 import app.lifecycle.PrefsStore;
 import app.settings.AppSettings;
 
-/** B4: the Quick Settings tile ensures TouchService and runs nt_quick_action through the hub (source 8). */
+/** The Quick Settings tile ensures TouchService and runs nt_quick_action through the hub (source 8). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng")
 public class TouchTileServiceTest {

@@ -39,7 +39,7 @@ import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
 import app.settings.AppSettings;
 
-/** I2 float icon, I3 dot style, I4 float menu, I5 menu style, I6 menu layout settings. */
+/** Float icon, dot style, float menu, menu style, menu layout settings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class FloatSettingsScreensTest {

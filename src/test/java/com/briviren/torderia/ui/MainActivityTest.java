@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import app.lifecycle.PrefsStore;
 
-/** A6: the home screen builds its tabs from home_frags and starts TouchService. */
+/** The home screen builds its tabs from home_frags and starts TouchService. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class MainActivityTest {

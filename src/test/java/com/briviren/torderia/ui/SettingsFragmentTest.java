@@ -49,7 +49,7 @@ import app.music.ui.MusicSettings;
 import app.ui.display.DeviceInfo;
 import app.util.system.RomUtils;
 
-/** I1 main settings switches and rows, A15 keep-alive card, I15 assistant card, first-run dialogs. */
+/** Main settings switches and rows, keep-alive card, assistant card, first-run dialogs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class SettingsFragmentTest {

@@ -44,7 +44,7 @@ import app.lifecycle.PrefsStore;
 import app.menu.ActionType;
 import app.page.PageStore;
 
-/** I8 screenshot, I9 gestures, I10 volume control, I12 smart launch, I13 control center, I16 policy, I17 credits. */
+/** Screenshot, gestures, volume control, smart launch, control center, policy, credits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class SettingsScreensTest {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.lifecycle.PrefsStore;
 
-/** A5: the privacy consent screen. */
+/** The privacy consent screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 
 import app.util.AppUtils;
 
-/** I19: action 45 (game page) opens WebActivity, which loads the given URL. */
+/** Action 45 (game page) opens WebActivity, which loads the given URL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class WebActivityTest {

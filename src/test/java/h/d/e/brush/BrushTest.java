@@ -30,7 +30,7 @@ import app.capture.overlay.ScreenCapture;
 import app.lifecycle.PrefsStore;
 import app.util.AppUtils;
 
-/** C14 screen brush: action 33 shows it; draw, undo, redo; save asks a capture with action 1 and the frame is saved. */
+/** Screen brush: action 33 shows it; draw, undo, redo; save asks a capture with action 1 and the frame is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class BrushTest {
 

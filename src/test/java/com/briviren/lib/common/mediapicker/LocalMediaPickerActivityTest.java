@@ -29,7 +29,7 @@ import app.mediapicker.internal.MediaQueries;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-/** F8: the local media picker returns the picked photo under "sel_photos". */
+/** The local media picker returns the picked photo under "sel_photos". */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.umeng") // its class files carry no stack maps; instrumenting adds them
 public class LocalMediaPickerActivityTest {
