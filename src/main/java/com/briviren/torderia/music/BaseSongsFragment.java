@@ -338,7 +338,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
         this.mRecyclerView.setVisibility(View.INVISIBLE);
         this.mRecyclerView.addOnScrollListener(new SongsScrollListener(this));
         // On API 23 and later without storage permission the spinner is hidden and permission is
-        // requested with request code 1; the A0 result is stored before the request.
+        // requested with request code 1; the rationale result is stored before the request.
         if (Build.VERSION.SDK_INT >= 23 && !AppUtils.hasPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
             this.mLoadingView.setVisibility(View.GONE);
             this.storagePermissionRequested = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -533,7 +533,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
         }
         this.mLoadingView.setVisibility(View.GONE);
         this.mPermissionLayout.setVisibility(View.VISIBLE);
-        // The app settings screen is opened only when a result was awaited and neither A0 check
+        // The app settings screen is opened only when a result was awaited and neither rationale check
         // passed.
         if (this.awaitingPermissionResult) {
             this.awaitingPermissionResult = false;
