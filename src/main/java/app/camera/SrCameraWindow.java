@@ -317,7 +317,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
     public final Range<Integer> chooseFpsRange() {
         // Returns null when the camera service, the range list or access to cameraId is
         // unavailable.
-        CameraManager cameraManager = (CameraManager) this.context.getSystemService("camera");
+        CameraManager cameraManager = (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
         if (cameraManager == null) {
             return null;
         }
@@ -462,7 +462,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
         if (ContextCompat.checkSelfPermission(this.context, "android.permission.CAMERA") != 0) {
             return;
         }
-        CameraManager cameraManager = (CameraManager) this.context.getSystemService("camera");
+        CameraManager cameraManager = (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
         if (cameraManager != null) {
             try {
                 for (String id : cameraManager.getCameraIdList()) {
@@ -474,7 +474,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
                             // Largest output size by area. Only its aspect ratio is used, as the
                             // shape that preview sizes must match.
                             Size largest = (Size) Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(256)), new SizeComparator());
-                            WindowManager windowManager = (WindowManager) this.context.getSystemService("window");
+                            WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
                             if (windowManager == null) {
                                 break;
                             }
@@ -531,7 +531,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
         // Runs even when no camera was chosen. updateTextureTransform returns early while
         // previewSize is null.
         updateTextureTransform(width, height);
-        CameraManager openManager = (CameraManager) this.context.getSystemService("camera");
+        CameraManager openManager = (CameraManager) this.context.getSystemService(Context.CAMERA_SERVICE);
         boolean acquired = false;
         try {
             // Waits at most 2.5 s for an earlier open to finish. On timeout the window is
@@ -589,7 +589,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
         }
         int previewWidth = this.previewSize.getWidth();
         int previewHeight = this.previewSize.getHeight();
-        WindowManager windowManager = (WindowManager) this.context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             return;
         }

@@ -220,7 +220,7 @@ public class GaltaLixPage extends BaseWindow {
                 if (GaltaLixPrefs.getMode() == 1) {
                     // most used apps of the last day, or of the last week when the day has none
                     Context context = GaltaLixPage.this.context;
-                    UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService("usagestats");
+                    UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
                     if (usageStatsManager != null) {
                         long now = System.currentTimeMillis();
                         Map<String, UsageStats> statsMap = usageStatsManager.queryAndAggregateUsageStats(now

@@ -169,7 +169,7 @@ public class AppUtils {
      */
     @TargetApi(21)
     public static List<String> getExternalStoragePaths(Context context) {
-        StorageManager storageManager = (StorageManager) context.getSystemService("storage");
+        StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
         List<String> paths = null;
         if (storageManager != null) {
             int sdk = Build.VERSION.SDK_INT;
@@ -440,7 +440,7 @@ public class AppUtils {
      * Returns null when not on Wi-Fi or when no network matches.
      */
     public static String getWifiSsid(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         boolean wifiConnected;
         if (connectivityManager != null) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
@@ -452,7 +452,7 @@ public class AppUtils {
         if (!wifiConnected) {
             return null;
         }
-        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+        WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (wifiManager != null) {
             WifiInfo connectionInfo = wifiManager.getConnectionInfo();
             if (connectionInfo != null) {
@@ -715,7 +715,7 @@ public class AppUtils {
                 // LockReceiver is an active admin; otherwise the guide opens. From 28 the
                 // accessibility service performs it.
                 if (Build.VERSION.SDK_INT < 28) {
-                    DevicePolicyManager dpm = (DevicePolicyManager) appContext.getSystemService("device_policy");
+                    DevicePolicyManager dpm = (DevicePolicyManager) appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
                     if (dpm != null) {
                         if (dpm.isAdminActive(new ComponentName(appContext.getPackageName(), LockReceiver.class.getName()))) {
                             dpm.lockNow();
@@ -1512,7 +1512,7 @@ public class AppUtils {
      * request. The delete intent then asks the user.
      */
     public static void uninstallSelf(Context context) {
-        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService("device_policy");
+        DevicePolicyManager dpm = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         if(dpm != null) {
             ComponentName admin = new ComponentName(context.getPackageName(), LockReceiver.class.getName());
             if(dpm.isAdminActive(admin)) {
@@ -1783,7 +1783,7 @@ public class AppUtils {
     }
 
     public static boolean hasUsageStatsPermission(Context context) {
-        AppOpsManager appOps = (AppOpsManager) context.getSystemService("appops");
+        AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         if (appOps == null) {
             return false;
         }

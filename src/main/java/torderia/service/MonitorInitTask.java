@@ -62,7 +62,7 @@ public class MonitorInitTask implements Runnable {
             // With notifyForDescendants set to true, changes to any URI under the config URI are
             // reported.
             contentResolver.registerContentObserver(configUri, true, dotManager.settingsObserver);
-            dotManager.appOpsManager = (AppOpsManager) dotManager.getContext().getSystemService("appops");
+            dotManager.appOpsManager = (AppOpsManager) dotManager.getContext().getSystemService(Context.APP_OPS_SERVICE);
             dotManager.opChangeListener = new OpChangeListener(dotManager);
             // Each op is watched in its own try, so a failure for one does not stop watching the
             // other. Both ops report to the same listener.
@@ -81,10 +81,10 @@ public class MonitorInitTask implements Runnable {
             dotManager.doubleClickTimeout = (int) (TouchSettings.getDoubleClickTimeout() * 1000.0F);
             dotManager.keepOnTop = TouchSettings.isStablePos();
             Context appContext = TouchApp.instance3;
-            dotManager.vibrator = (Vibrator) appContext.getSystemService("vibrator");
+            dotManager.vibrator = (Vibrator) appContext.getSystemService(Context.VIBRATOR_SERVICE);
             dotManager.dotSize = dotManager.getContext().getResources().getDimensionPixelSize(R.dimen.dot_sr_size_dft);
             dotManager.dotOption = TouchSettings.getDotOption();
-            dotManager.windowManager = (WindowManager) appContext.getSystemService("window");
+            dotManager.windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
             dotManager.displayMetrics = new DisplayMetrics();
             dotManager.refreshMetrics();
             dotManager.loadState();

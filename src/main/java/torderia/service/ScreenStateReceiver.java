@@ -37,7 +37,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             boolean z = false;
             List<ActivityManager.RunningServiceInfo> runningServices;
             Context context = TouchApp.instance3;
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             // Only the first five services returned are inspected.
             if (activityManager != null && (runningServices = activityManager.getRunningServices(5)) != null) {
                 Iterator<ActivityManager.RunningServiceInfo> it = runningServices.iterator();

@@ -99,7 +99,7 @@ public class CapFloatWindow implements View.OnClickListener {
         // velocity.
         slideDistance = (int) (context.getResources().getDisplayMetrics().density * 400);
         handler = new Handler(Looper.getMainLooper());
-        windowManager = (WindowManager) anyContext.getApplicationContext().getSystemService("window");
+        windowManager = (WindowManager) anyContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         LayoutInflater inflater = LayoutInflater.from(anyContext.getApplicationContext());
         container = (FloatScrollLinearLayout) inflater.inflate(R.layout.cap_save_win, null);
         container.setCallback(scrollCallback);

@@ -147,8 +147,7 @@ public class GestureOverlay {
     public GestureOverlay(Context context, int mPosition, int mSize) {
         this.position = mPosition;
         this.size = mSize;
-        // "window" is Context.WINDOW_SERVICE.
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.windowManager = wm;
         this.context = context;
         this.handler = new Handler(Looper.getMainLooper());

@@ -17,9 +17,8 @@ public class SrKeyboardRunnable implements Runnable {
 
     public void run() {
         Context context = activity.getApplicationContext();
-        // "input_method" is Context.INPUT_METHOD_SERVICE, and flag 2 is SHOW_FORCED. A null
-        // manager skips the request.
-        InputMethodManager imm = (InputMethodManager) context.getSystemService("input_method");
+        // Flag 2 is SHOW_FORCED. A null manager skips the request.
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
             imm.showSoftInput(this.editText, 2);
         }

@@ -59,7 +59,7 @@ public class TouchService extends Service
 	 * services. An instance that is running but not in the foreground is started again.
 	 */
 	public static void ensureRunning(Context context) {
-		ActivityManager am=(ActivityManager) context.getSystemService("activity");
+		ActivityManager am=(ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		boolean running=false;
 		if(am!=null){
 			List<ActivityManager.RunningServiceInfo> services=am.getRunningServices(100);
