@@ -1,6 +1,7 @@
 package app.chooser;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.Gravity;
@@ -34,8 +35,7 @@ public class ObserverView extends View implements ViewTreeObserver.OnGlobalLayou
         this.layoutParams.type = WindowTypes.getWindowType();
         this.layoutParams.flags = getFlags();
         WindowManager.LayoutParams wlp = this.layoutParams;
-        // -3 is PixelFormat.TRANSLUCENT, so the window is see-through.
-        wlp.format = -3;
+        wlp.format = PixelFormat.TRANSLUCENT;
         wlp.gravity = Gravity.START;
         wlp.x = 0;
         // layoutInDisplayCutoutMode exists only from API 28 on.

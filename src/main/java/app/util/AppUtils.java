@@ -51,6 +51,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.sdk.android.feedback.windvane.CustomHybirdActivity;
 import com.briviren.lib.common.mediapicker.MediaObject;
@@ -1044,9 +1045,9 @@ public class AppUtils {
         Intent intent = new Intent(context, CustomHybirdActivity.class);
         intent.putExtra("URL", url);
         if(!(context instanceof Activity)) {
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-            // from a non-activity context.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+            // context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         context.startActivity(intent);
@@ -1290,10 +1291,10 @@ public class AppUtils {
 
                 String content = root.toString();
                 if (isMainProcess(context)) {
-                    // Mode 0 is MODE_PRIVATE, which truncates the existing file.
-                    stream = context.openFileOutput("com_alibaba_aliyun_crash_defend_sdk_info", 0);
+                    // MODE_PRIVATE truncates the existing file.
+                    stream = context.openFileOutput("com_alibaba_aliyun_crash_defend_sdk_info", Context.MODE_PRIVATE);
                 } else {
-                    stream = context.openFileOutput("com_alibaba_aliyun_crash_defend_sdk_info_" + getCurrentProcessName(context), 0);
+                    stream = context.openFileOutput("com_alibaba_aliyun_crash_defend_sdk_info_" + getCurrentProcessName(context), Context.MODE_PRIVATE);
                 }
                 // Uses the platform default charset, which is UTF-8 on Android.
                 stream.write(content.getBytes());
@@ -1406,8 +1407,7 @@ public class AppUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             if (appContext != null) {
                 try {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    AppToast.makeText(appContext.getApplicationContext(), text, 0).show();
+                    AppToast.makeText(appContext.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
                 } catch (Throwable ignored) {
                 }
             }
@@ -1533,8 +1533,7 @@ public class AppUtils {
         try {
             renderScript = RenderScript.create(context);
             renderScript.setMessageHandler(new RenderScript.RSMessageHandler());
-            // Usage 1 is Allocation.USAGE_SCRIPT.
-            input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, 1);
+            input = Allocation.createFromBitmap(renderScript, bitmap, Allocation.MipmapControl.MIPMAP_NONE, Allocation.USAGE_SCRIPT);
             output = Allocation.createTyped(renderScript, input.getType());
             blur = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
             blur.setInput(input);
@@ -1853,11 +1852,10 @@ public class AppUtils {
     }
 
     /**
-     * Unit 1 is TypedValue.COMPLEX_UNIT_DIP. Rounds half up: 10 dp at density 2.75 is 27.5 px,
-     * which becomes 28.
+     * Rounds half up: 10 dp at density 2.75 is 27.5 px, which becomes 28.
      */
     public static int dpToPx(Context context, float dp) {
-        float px = TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         int rounded = (int) (px + 0.5);
         // Never round a positive size down to zero
         if (rounded == 0 && px > 0.0F) {

@@ -1,5 +1,6 @@
 package com.drasator;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
@@ -192,8 +193,8 @@ public class LottieAnimationTextView extends TextView {
 
             this.setProgress(ss.progress);
             boolean isLooping = ss.isLooping;
-            // -1 is ValueAnimator.INFINITE; 0 plays once.
-            this.drawable.setRepeatCount(isLooping ? -1 : 0);
+            // 0 plays once.
+            this.drawable.setRepeatCount(isLooping ? ValueAnimator.INFINITE : 0);
             if (ss.isAnimating) {
                 this.drawable.playAnimation();
             }

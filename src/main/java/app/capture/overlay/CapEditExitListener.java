@@ -11,8 +11,8 @@ public class CapEditExitListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; DismissFinishListener then finishes the activity.
-        if (which == -1) {
+        // DismissFinishListener then finishes the activity.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.exitConfirmShowing = true;
         }
     }

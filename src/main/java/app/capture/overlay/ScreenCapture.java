@@ -1,6 +1,7 @@
 package app.capture.overlay;
 
 import android.annotation.TargetApi;
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -453,8 +454,8 @@ public class ScreenCapture implements ImageCaptureThread.BitmapCallback {
                                 MpService.start(TouchApp.instance, 1, bundle);
                             return;
                         }
-                        // -1 is Activity.RESULT_OK, matching the stored grant intent.
-                        mediaProjection = projectionManager.getMediaProjection(-1, AppUtils.pendingIntent);
+                        // RESULT_OK matches the stored grant intent.
+                        mediaProjection = projectionManager.getMediaProjection(Activity.RESULT_OK, AppUtils.pendingIntent);
                     } catch (IllegalStateException e) {
                         ActionHelper.reportStep(1);
                         AppUtils.pendingIntent = null;

@@ -1,8 +1,10 @@
 package app.gesture.overlay;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -152,25 +154,25 @@ public class GestureOverlay {
         this.context = context;
         this.handler = new Handler(Looper.getMainLooper());
         this.layoutParams = new WindowManager.LayoutParams();
-        // 1 is PixelFormat.RGBA_8888. The flags are NOT_FOCUSABLE, NOT_TOUCH_MODAL,
-        // LAYOUT_IN_SCREEN and HARDWARE_ACCELERATED.
-        this.layoutParams.format = 1;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
         this.layoutParams.type = WindowTypes.getOverlayType();
-        this.layoutParams.flags |= 0x1000128;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+                | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
 
         // Left and right edges are tall strips; the bottom edge is a wide strip
         boolean isSideEdge = false;
 
         if (this.position == 1) {
-            // Gravity values: 19 is LEFT|CENTER_VERTICAL, 21 is RIGHT|CENTER_VERTICAL, 81 is
-            // BOTTOM|CENTER_HORIZONTAL. Any other position leaves gravity unset.
-            this.layoutParams.gravity = 19;
+            // Any other position leaves gravity unset.
+            this.layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
             isSideEdge = true;
         } else if (this.position == 2) {
-            this.layoutParams.gravity = 21;
+            this.layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
             isSideEdge = true;
         } else if (this.position == 3) {
-            this.layoutParams.gravity = 81;
+            this.layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         }
 
         if (isSideEdge) {

@@ -31,8 +31,7 @@ public class MediaAppsLoader implements Callable {
     @Override
     public Object call() throws Exception {
         PackageManager packageManager = activity.getPackageManager();
-        // 128 is PackageManager.GET_META_DATA.
-        List<ResolveInfo> infos = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"), 128);
+        List<ResolveInfo> infos = packageManager.queryBroadcastReceivers(new Intent("android.intent.action.MEDIA_BUTTON"), PackageManager.GET_META_DATA);
         List<ResolveInfo> musics = MediaAppsActivity.findMusicPlayerApps(activity);
         if (musics != null && !musics.isEmpty()) {
             // Player apps join the same list; duplicates with the receivers are merged by package

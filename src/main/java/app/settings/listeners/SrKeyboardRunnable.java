@@ -17,10 +17,10 @@ public class SrKeyboardRunnable implements Runnable {
 
     public void run() {
         Context context = activity.getApplicationContext();
-        // Flag 2 is SHOW_FORCED. A null manager skips the request.
+        // A null manager skips the request.
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) {
-            imm.showSoftInput(this.editText, 2);
+            imm.showSoftInput(this.editText, InputMethodManager.SHOW_FORCED);
         }
     }
 }

@@ -13,9 +13,8 @@ public class ImageConfirmClickListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE. Only that button starts the slide, 50 ms after
-        // the dialog closes.
-        if (which == -1) {
+        // Only the positive button starts the slide, 50 ms after the dialog closes.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.mPager.postDelayed(new ImagePagerSlideAnimation(activity), 50L);
         }
     }

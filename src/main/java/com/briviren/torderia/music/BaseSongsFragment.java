@@ -435,8 +435,7 @@ public class BaseSongsFragment extends MusicBaseFragment {
                 if (uri2 != null) {
                     Context context = getContext();
                     try {
-                        // Type 1 is RingtoneManager.TYPE_RINGTONE.
-                        RingtoneManager.setActualDefaultRingtoneUri(context, 1, uri2);
+                        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri2);
                     } catch (Throwable unused) {
                     }
                     AppUtils.showToastRes(getContext().getApplicationContext(), R.string.ringtone_set_succ, 0);

@@ -259,7 +259,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
         // A null directory shows a toast and releases the block and dim. No popup has been created
         // at this point.
         if (saveDir == null) {
-            AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, 0);
+            AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
             coverView.setBlockEnabled(false);
             coverView.setDimEnabled(false);
             return;
@@ -367,7 +367,7 @@ public class CapEditActivity extends BaseActivity implements View.OnClickListene
                 cropView.cropTaskReference.get().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         } else {
-            AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, 0);
+            AppUtils.showToastRes(getApplicationContext(), R.string.save_failed, Toast.LENGTH_SHORT);
             coverView.setBlockEnabled(false);
             coverView.setDimEnabled(false);
             try {

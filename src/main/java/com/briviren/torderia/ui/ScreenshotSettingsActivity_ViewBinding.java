@@ -242,9 +242,9 @@ public class ScreenshotSettingsActivity_ViewBinding implements Unbinder {
                         .setPositiveButton(R.string.ok, adapter).setNegativeButton(android.R.string.cancel, null).create()
                         .show();
                 // Opening the dialog clears the "new" mark for good: the flag is stored and the
-                // indicator is hidden (8 is View.GONE).
+                // indicator is hidden.
                 AppSettings.putBoolean("cap_settings_red_cleared", true);
-                target.mNewIndicator.setVisibility(8);
+                target.mNewIndicator.setVisibility(View.GONE);
             }
         });
     }

@@ -355,14 +355,14 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
                                 TextView textView2 = (TextView) this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.submsg);
                                 if (samsung && dpmEnabled) {
                                     textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title_samsung);
-                                    textView2.setVisibility(0);
+                                    textView2.setVisibility(View.VISIBLE);
                                     textView2.setText(com.briviren.torderia.cn.R.string.alive_guide_subtitle_samsung);
                                 } else if (huawei && Build.VERSION.SDK_INT >= 26 && AppWidgetManager.getInstance(getAppContext()).isRequestPinAppWidgetSupported()) {
                                     textView.setText(com.briviren.torderia.cn.R.string.app_widget_daemon_hw);
-                                    textView2.setVisibility(8);
+                                    textView2.setVisibility(View.GONE);
                                 } else {
                                     textView.setText(com.briviren.torderia.cn.R.string.alive_guide_title);
-                                    textView2.setVisibility(8);
+                                    textView2.setVisibility(View.GONE);
                                 }
                                 this.mAliveGuideView.setOnClickListener(new GuideOkClickListener(this, samsung, dpmEnabled));
                                 this.mAliveGuideView.findViewById(com.briviren.torderia.cn.R.id.later_show).setOnClickListener(new GuideLaterClickListener(this));
@@ -706,9 +706,8 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
             final DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int which) {
-                    // -1 is DialogInterface.BUTTON_POSITIVE. Any other value counts as a
-                    // rejection, which finishes the activity.
-                    if (which == -1) {
+                    // Any other button counts as a rejection, which finishes the activity.
+                    if (which == DialogInterface.BUTTON_POSITIVE) {
                         Analytics.logEvent("privacyClickOk", null);
                         dialogInterface.dismiss();
                         // Accepting marks the guide as shown and starts the service at once.
@@ -771,7 +770,7 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
             TaskExecutor.execute(new UnreadCountListener(unReadLayout2));
         }
         updateMenu();
-        this.mGesHotView.setVisibility(8);
+        this.mGesHotView.setVisibility(View.GONE);
         // Same single-inflation rule as the assistant stub: the notification switch is created
         // once, and only its checked state is refreshed here and in onResume.
         if (this.mShowNcSwitch == null) {
@@ -858,16 +857,16 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
         // still being true during the first resume.
         sFirstResume = false;
         View view = this.mAliveGuideView;
-        if (view != null && view.getVisibility() == 0) {
+        if (view != null && view.getVisibility() == View.VISIBLE) {
             Analytics.logEvent("alive_guide_show", null);
         }
         // The upgrade dot shows only when a newer version has been found.
         if (UpgradeManager.upgradeInfo != null) {
-            this.mUpgradeIndicator.setVisibility(0);
+            this.mUpgradeIndicator.setVisibility(View.VISIBLE);
         } else {
-            this.mUpgradeIndicator.setVisibility(8);
+            this.mUpgradeIndicator.setVisibility(View.GONE);
         }
-        this.mCapNewIndicator.setVisibility(8);
+        this.mCapNewIndicator.setVisibility(View.GONE);
         if (BoostNoticeHelper.shouldShowNotice(getContextOrDefault())) {
             this.mBoostNewView.setVisibility(View.VISIBLE);
             this.mBoostNewView.refresh();
@@ -880,7 +879,7 @@ public class SettingsFragment extends BaseFragment implements FloatDotManager.St
                 this.mBoostNewView.setType(1);
             }
         } else {
-            this.mBoostNewView.setVisibility(8);
+            this.mBoostNewView.setVisibility(View.GONE);
         }
         updateMenu();
         UnReadLayout unReadLayout = this.mFeedbackUnreadView;

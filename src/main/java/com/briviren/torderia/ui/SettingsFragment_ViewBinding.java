@@ -258,12 +258,12 @@ public class SettingsFragment_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 BoostNoticeHelper.openBoostScreen(target.getHostContext());
-                // 0 is View.VISIBLE. The click time is stored only when the boost badge was
-                // showing, and the badge is then hidden (8 is View.GONE) either way.
-                if (target.mBoostNewView.getVisibility() == 0) {
+                // The click time is stored only when the boost badge was showing, and the badge
+                // is then hidden either way.
+                if (target.mBoostNewView.getVisibility() == View.VISIBLE) {
                     AppSettings.putLong("boost_strong_notice_last_click", System.currentTimeMillis());
                 }
-                target.mBoostNewView.setVisibility(8);
+                target.mBoostNewView.setVisibility(View.GONE);
             }
         });
         view = Utils.findRequiredView(source, R.id.layout_ctrl_center, "method 'onCtrlLayoutClick'");
