@@ -169,8 +169,8 @@ public class ActionHelper {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (am == null) return;
         int soundFlags = CapSettings.getSoundFlags();
-        // ADJUST_MUTE (-100), ADJUST_UNMUTE (100) and ADJUST_TOGGLE_MUTE (101) need API 23, so
-        // older versions return before any change.
+        // ADJUST_MUTE, ADJUST_UNMUTE and ADJUST_TOGGLE_MUTE need API 23, so older versions
+        // return before any change.
         if (Build.VERSION.SDK_INT < 23) return;
         // Bit 2 toggles the ringer between normal and silent. With bit 4 also set, media is muted
         // or unmuted to match the new ringer mode.
@@ -179,10 +179,10 @@ public class ActionHelper {
             int ringerMode = am.getRingerMode();
             if (ringerMode == AudioManager.RINGER_MODE_NORMAL) {
                 ringerMode = AudioManager.RINGER_MODE_SILENT;
-                volume = -100;
+                volume = AudioManager.ADJUST_MUTE;
             } else {
                 ringerMode = AudioManager.RINGER_MODE_NORMAL;
-                volume = 100;
+                volume = AudioManager.ADJUST_UNMUTE;
             }
             am.setRingerMode(ringerMode);
             //adjust media volume
@@ -192,7 +192,7 @@ public class ActionHelper {
             }
         } else if ((soundFlags & 4) != 0) {
             int volumeFlags = getVolumeFlags(am, false);
-            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, 101, volumeFlags);
+            am.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_TOGGLE_MUTE, volumeFlags);
         }
     }
 
