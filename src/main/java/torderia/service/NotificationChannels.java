@@ -19,7 +19,7 @@ public class NotificationChannels {
     public static NotificationCompat.Builder buildNotification(Context context, boolean svcBind) {
         NotificationManager notificationManager;
         if (Build.VERSION.SDK_INT >= 26) {
-            // svcBind selects channel "TordeRia2" at IMPORTANCE_MIN. Otherwise channel
+            // svcBind selects channel "TouchMaster2" at IMPORTANCE_MIN. Otherwise channel
             // "TordeRia" is used at IMPORTANCE_HIGH. Both channels are silent and
             // VISIBILITY_SECRET.
             if (svcBind) {
