@@ -1,5 +1,6 @@
 package torderia.service;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -24,13 +25,13 @@ public class NotificationChannels {
             // VISIBILITY_SECRET.
             if (svcBind) {
                 if (silentChannel == null && Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel notificationChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", 1);
+                    NotificationChannel notificationChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", NotificationManager.IMPORTANCE_MIN);
                     silentChannel = notificationChannel;
                     notificationChannel.setDescription("TouchMaster2");
                     silentChannel.enableVibration(false);
                     silentChannel.enableLights(false);
                     silentChannel.setSound(null, null);
-                    silentChannel.setLockscreenVisibility(-1);
+                    silentChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                     NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
                     // If the manager is null, the channel is still cached and is not registered on
                     // later calls.
@@ -41,13 +42,13 @@ public class NotificationChannels {
                 return new NotificationCompat.Builder(context, "TouchMaster2");
             }
             if (defaultChannel == null && Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel notificationChannel2 = new NotificationChannel("TordeRia", "TordeRia", 4);
+                NotificationChannel notificationChannel2 = new NotificationChannel("TordeRia", "TordeRia", NotificationManager.IMPORTANCE_HIGH);
                 defaultChannel = notificationChannel2;
                 notificationChannel2.setDescription("TordeRia");
                 defaultChannel.enableVibration(false);
                 defaultChannel.enableLights(false);
                 defaultChannel.setSound(null, null);
-                defaultChannel.setLockscreenVisibility(-1);
+                defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
                 if ((notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class)) != null) {
                     notificationManager.createNotificationChannel(defaultChannel);
                 }
