@@ -25,9 +25,8 @@ public class NotificationChannels {
             // VISIBILITY_SECRET.
             if (svcBind) {
                 if (silentChannel == null && Build.VERSION.SDK_INT >= 26) {
-                    NotificationChannel notificationChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", NotificationManager.IMPORTANCE_MIN);
-                    silentChannel = notificationChannel;
-                    notificationChannel.setDescription("TouchMaster2");
+                    silentChannel = new NotificationChannel("TouchMaster2", "TouchMaster2", NotificationManager.IMPORTANCE_MIN);
+                    silentChannel.setDescription("TouchMaster2");
                     silentChannel.enableVibration(false);
                     silentChannel.enableLights(false);
                     silentChannel.setSound(null, null);
@@ -42,9 +41,8 @@ public class NotificationChannels {
                 return new NotificationCompat.Builder(context, "TouchMaster2");
             }
             if (defaultChannel == null && Build.VERSION.SDK_INT >= 26) {
-                NotificationChannel notificationChannel2 = new NotificationChannel("TordeRia", "TordeRia", NotificationManager.IMPORTANCE_HIGH);
-                defaultChannel = notificationChannel2;
-                notificationChannel2.setDescription("TordeRia");
+                defaultChannel = new NotificationChannel("TordeRia", "TordeRia", NotificationManager.IMPORTANCE_HIGH);
+                defaultChannel.setDescription("TordeRia");
                 defaultChannel.enableVibration(false);
                 defaultChannel.enableLights(false);
                 defaultChannel.setSound(null, null);
