@@ -210,7 +210,7 @@ public class ActionHelper {
         // set the model directly on the request
         RequestBuilder request = (AppRequestBuilder) builder;
         request.load(uri);
-        ((AppRequestBuilder) ((AppRequestBuilder) builder).transform(transform))
+        ((AppRequestBuilder) builder).transform(transform)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new DrawableTarget(target,callback));

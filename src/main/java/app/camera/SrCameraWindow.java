@@ -185,13 +185,13 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
             if (state != 1) {
                 Integer aeState;
                 if (state != 2) {
-                    if (state == 3 && ((aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE)) == null || aeState.intValue() != 5)) {
+                    if (state == 3 && ((aeState = result.get(CaptureResult.CONTROL_AE_STATE)) == null || aeState.intValue() != 5)) {
                         SrCameraWindow.this.captureState = 4;
                         return;
                     }
                     return;
                 }
-                aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
+                aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                 // A missing AE state counts as reached in every branch, so devices that report
                 // none still get through.
                 if (aeState == null || aeState.intValue() == 5 || aeState.intValue() == 4) {
@@ -200,9 +200,9 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
                 }
                 return;
             }
-            Integer afState = (Integer) result.get(CaptureResult.CONTROL_AF_STATE);
+            Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
             if (afState != null && (4 == afState.intValue() || 5 == afState.intValue())) {
-                Integer aeState = (Integer) result.get(CaptureResult.CONTROL_AE_STATE);
+                Integer aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                 if (aeState == null || aeState.intValue() == 2) {
                     SrCameraWindow.this.captureState = 4;
                 }
@@ -467,13 +467,13 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
             try {
                 for (String id : cameraManager.getCameraIdList()) {
                     CameraCharacteristics cameraCharacteristics = cameraManager.getCameraCharacteristics(id);
-                    Integer facing = (Integer) cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+                    Integer facing = cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
                     if (facing != null && facing.intValue() == this.lensFacing) {
-                        StreamConfigurationMap streamConfigurationMap = (StreamConfigurationMap) cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
+                        StreamConfigurationMap streamConfigurationMap = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
                         if (streamConfigurationMap != null) {
                             // Largest output size by area. Only its aspect ratio is used, as the
                             // shape that preview sizes must match.
-                            Size largest = (Size) Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(256)), new SizeComparator());
+                            Size largest = Collections.max(Arrays.asList(streamConfigurationMap.getOutputSizes(256)), new SizeComparator());
                             WindowManager windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
                             if (windowManager == null) {
                                 break;
@@ -483,7 +483,7 @@ public class SrCameraWindow extends BasePopup implements View.OnClickListener, T
                             boolean swapped = true;
                             // A missing orientation throws NullPointerException on unboxing. The
                             // catch below absorbs it, so no camera is chosen in this pass.
-                            this.sensorOrientation = ((Integer) cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)).intValue();
+                            this.sensorOrientation = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION).intValue();
                             // Width and height swap when rotation 0 or 2 meets sensor 90 or 270,
                             // or rotation 1 or 3 meets sensor 0 or 180. Example: a 90 sensor on
                             // rotation 0 swaps.

@@ -20,11 +20,11 @@ public class AppRequestManager extends RequestManager {
     }
 
     public AppRequestBuilder<Drawable> loadString(String s) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(s);
+        return asDrawable().load(s);
     }
 
     public AppRequestBuilder<Drawable> loadObject(Object o) {
-        return (AppRequestBuilder<Drawable>) asDrawable().load(o);
+        return asDrawable().load(o);
     }
 
     @Override

@@ -111,8 +111,7 @@ public class UpgradeManager {
         // channel, some message is non-empty, and this version has not been marked skipped.
         Predicate<UpgradeInfo> filter = new Predicate<UpgradeInfo>() {
             @Override
-            public boolean test(UpgradeInfo o) throws Exception {
-                UpgradeInfo upgradeInfo = (UpgradeInfo) o;
+            public boolean test(UpgradeInfo upgradeInfo) throws Exception {
                 boolean willShow = false;
                 if (upgradeInfo == null) {
                     willShow = false;
@@ -144,8 +143,7 @@ public class UpgradeManager {
         // nothing.
         upgradeSubscription = new MaybeFilterSingle<>(task, filter).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<UpgradeInfo>() {
             @Override
-            public void accept(UpgradeInfo o) throws Exception {
-                UpgradeInfo upgradeInfo = (UpgradeInfo) o;
+            public void accept(UpgradeInfo upgradeInfo) throws Exception {
                 String message = "UpgradeManager - accept,upgradeInfo=" + upgradeInfo;
                 UpgradeManager.upgradeInfo = upgradeInfo;
             }

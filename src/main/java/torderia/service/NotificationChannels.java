@@ -31,7 +31,7 @@ public class NotificationChannels {
                     silentChannel.enableLights(false);
                     silentChannel.setSound(null, null);
                     silentChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-                    NotificationManager nm = (NotificationManager) context.getSystemService(NotificationManager.class);
+                    NotificationManager nm = context.getSystemService(NotificationManager.class);
                     // If the manager is null, the channel is still cached and is not registered on
                     // later calls.
                     if (nm != null) {
@@ -47,7 +47,7 @@ public class NotificationChannels {
                 defaultChannel.enableLights(false);
                 defaultChannel.setSound(null, null);
                 defaultChannel.setLockscreenVisibility(Notification.VISIBILITY_SECRET);
-                if ((notificationManager = (NotificationManager) context.getSystemService(NotificationManager.class)) != null) {
+                if ((notificationManager = context.getSystemService(NotificationManager.class)) != null) {
                     notificationManager.createNotificationChannel(defaultChannel);
                 }
             }

@@ -32,7 +32,7 @@ public class AppLabelLoader implements Callable<Object> {
             String packageName;
             final PackageManager pm = activity.getPackageManager();
             for (int i = 0, size = this.appList.size(); i < size; i++) {
-                info = ((RunningApp) this.appList.get(i)).appInfo;
+                info = this.appList.get(i).appInfo;
                 packageName = info.packageName;
                 if (packageName != null && ProcessListActivity.labelCache != null) {
                     ProcessListActivity.labelCache.put(packageName, info.loadLabel(pm).toString());

@@ -49,7 +49,7 @@ public class MediaAppComparator implements Comparator {
         if (packageName1 == null) {
             appName1 = null;
         } else {
-            appName1 = (String) MediaAppsActivity.appLabelCache.get(packageName1);
+            appName1 = MediaAppsActivity.appLabelCache.get(packageName1);
         }
         if (appName1 == null) {
             appName1 = info1.loadLabel(packageManager);
@@ -59,7 +59,7 @@ public class MediaAppComparator implements Comparator {
         }
         CharSequence appName2 = null;
         if (packageName2 != null) {
-            appName2 = (String) MediaAppsActivity.appLabelCache.get(packageName2);
+            appName2 = MediaAppsActivity.appLabelCache.get(packageName2);
         }
         if (appName2 == null) {
             appName2 = info2.loadLabel(packageManager);

@@ -128,9 +128,8 @@ public abstract class ThemedMusicActivity extends SettingsBaseActivity  {
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(getApplicationContext()).load(data).apply(options).into(new CustomTarget<Drawable>(){
             @Override
-            public void onResourceReady(Drawable o, Transition<? super Drawable> transition) {
-                Drawable drawable=(Drawable)o;
-                getWindow().setBackgroundDrawable(drawable);
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                getWindow().setBackgroundDrawable(resource);
             }
 
             @Override

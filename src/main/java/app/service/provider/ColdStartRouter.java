@@ -17,7 +17,7 @@ public class ColdStartRouter implements ContextModule {
         // 随机选取一个与上次不同的入口
         while (true) {
             // Retries until the index differs from the previous pick and isn't -1.
-            int nextRandom = ((kotlin.random.Random) AliasRegistry.sharedLazy.getValue()).nextInt(AliasRegistry.aliasClasses.length);
+            int nextRandom = AliasRegistry.sharedLazy.getValue().nextInt(AliasRegistry.aliasClasses.length);
             if (nextRandom == AliasRegistry.selectedIndex || nextRandom == -1) {
             } else {
                 index = nextRandom;

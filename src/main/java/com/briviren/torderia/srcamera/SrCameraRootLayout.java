@@ -90,8 +90,8 @@ public class SrCameraRootLayout extends FrameLayout {
 			break;
 		case MotionEvent.ACTION_MOVE:
 			if (!isBeingDragged) {
-				int deltaX = (int) (x - downX);
-				int deltaY = (int) (y - downY);
+				int deltaX = x - downX;
+				int deltaY = y - downY;
 				if (Math.abs(deltaX) > touchSlop
 						|| Math.abs(deltaY) > touchSlop) {
 					if (callback != null) {
@@ -174,8 +174,8 @@ public class SrCameraRootLayout extends FrameLayout {
 				camera.scheduleAutoHide();
 			}
 
-			int deltaX = (int) (x - downX);
-			int deltaY = (int) (y - downY);
+			int deltaX = x - downX;
+			int deltaY = y - downY;
 			// It is a click when the total distance from DOWN is under the slop, e.g. slop 8,
 			// moved (5, 6): 25 + 36 = 61 < 64.
 			if (deltaX * deltaX + deltaY * deltaY < touchSlop * touchSlop) {
@@ -186,8 +186,8 @@ public class SrCameraRootLayout extends FrameLayout {
 		case MotionEvent.ACTION_MOVE:
 			// Here the delta is measured from the previous event, while the intercept path
 			// measures it from DOWN.
-			deltaX = (int) (x - lastX);
-			deltaY = (int) (y - lastY);
+			deltaX = x - lastX;
+			deltaY = y - lastY;
 			AppUtils.logWithCaller("FloatScrollLayout onTouchEvent,onScroll,mCallback="+callback);
 			if (callback != null) {
 				SrCameraWindow camera=(SrCameraWindow)callback;

@@ -181,10 +181,10 @@ public class BoostResultLayout extends FrameLayout implements ViewTreeObserver.O
         // All sizes are fractions of the shorter screen edge. With 1080 px, radius is 272, image
         // 480, spacing 120 and spacer 59.
         float minEdge = ScreenUtils.getMinScreenSize(getContext());
-        this.circleRadius = Math.round(0.252f * ((float) minEdge));
-        this.imageSize = Math.round(0.444f * ((float) minEdge));
-        this.ringSpacing = Math.round(0.111f * ((float) minEdge));
-        this.fakeSpaceHeight = Math.round(((float) minEdge) * 0.055f);
+        this.circleRadius = Math.round(0.252f * minEdge);
+        this.imageSize = Math.round(0.444f * minEdge);
+        this.ringSpacing = Math.round(0.111f * minEdge);
+        this.fakeSpaceHeight = Math.round(minEdge * 0.055f);
         this.iconWidth = this.imageSize;
         this.iconHeight = this.imageSize;
         this.iconGap = this.fakeSpaceHeight;
