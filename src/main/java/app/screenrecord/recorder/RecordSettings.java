@@ -65,8 +65,8 @@ public class RecordSettings {
     }
 
     public static String getSaveDir() {
-        String vedioDir = CapSettings.getScreenRecordDir();
-        String path = PrefsStore.getStringPref("sr_save_dir", vedioDir);
+        String videoDir = CapSettings.getScreenRecordDir();
+        String path = PrefsStore.getStringPref("sr_save_dir", videoDir);
         return path;
     }
 
