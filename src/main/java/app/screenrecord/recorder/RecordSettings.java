@@ -30,26 +30,22 @@ import java.util.Locale;
 public class RecordSettings {
 
     public static int getAudioBitrate() {
-        int audioBitrate = PrefsStore.getIntPref("sr_audio_bitrate", 112);//In KiloBits
-        return audioBitrate;
+        return PrefsStore.getIntPref("sr_audio_bitrate", 112);//In KiloBits
     }
 
     public static int getAudioChannelCount() {
-        int channelCnt = PrefsStore.getIntPref("sr_audio_channel_cnt", 1);
-        return channelCnt;
+        return PrefsStore.getIntPref("sr_audio_channel_cnt", 1);
     }
 
     /**
      * Stored in kHz; callers multiply by 1000.
      */
     public static float getAudioSampleRate() {
-        float sampleRate = AppSettings.getFloatSetting("sr_audio_samplerate", 44.1f);
-        return sampleRate;
+        return AppSettings.getFloatSetting("sr_audio_samplerate", 44.1f);
     }
 
     public static int getAudioSource() {
-        int audioSource = PrefsStore.getIntPref("sr_audio_source", 1);
-        return audioSource;
+        return PrefsStore.getIntPref("sr_audio_source", 1);
     }
 
     public static File getRecordDir(Context context) {
@@ -66,8 +62,7 @@ public class RecordSettings {
 
     public static String getSaveDir() {
         String videoDir = CapSettings.getScreenRecordDir();
-        String path = PrefsStore.getStringPref("sr_save_dir", videoDir);
-        return path;
+        return PrefsStore.getStringPref("sr_save_dir", videoDir);
     }
 
     /**
@@ -86,8 +81,7 @@ public class RecordSettings {
             }
         }
         final int bestResolution = closestTo > 720 ? 720 : closestTo;
-        int resolution = PrefsStore.getIntPref("screen_record_resolution", bestResolution);
-        return resolution;
+        return PrefsStore.getIntPref("screen_record_resolution", bestResolution);
     }
 
     /**
@@ -95,28 +89,23 @@ public class RecordSettings {
      * 1024 bits per second.
      */
     public static float getVideoBitrate() {
-        float videoBitrate = AppSettings.getFloatSetting("video_bitrate", 0.0f);
-        return videoBitrate;
+        return AppSettings.getFloatSetting("video_bitrate", 0.0f);
     }
 
     public static int getVideoFrameRate() {
-        int frameRate = PrefsStore.getIntPref("video_frame_rate", 0);
-        return frameRate;
+        return PrefsStore.getIntPref("video_frame_rate", 0);
     }
 
     public static int getVideoRecordCounter() {
-        int counter = PrefsStore.getIntPref("video_record_counter", 3);
-        return counter;
+        return PrefsStore.getIntPref("video_record_counter", 3);
     }
 
     public static boolean isVideoRecordWithAudio() {
-        boolean v = PrefsStore.getBooleanPref("video_record_with_audio", true);
-        return v;
+        return PrefsStore.getBooleanPref("video_record_with_audio", true);
     }
 
     public static boolean isAutoPlayEnabled() {
-        boolean b = PrefsStore.getBooleanPref("sr_player_auto_play", true);
-        return b;
+        return PrefsStore.getBooleanPref("sr_player_auto_play", true);
     }
 
     /**
@@ -130,18 +119,15 @@ public class RecordSettings {
     }
 
     public static boolean isDotHiddenWhenRecording() {
-        boolean hide = PrefsStore.getBooleanPref("hide_dot_when_sr", false);
-        return hide;
+        return PrefsStore.getBooleanPref("hide_dot_when_sr", false);
     }
 
     public static boolean isShakeStopEnabled() {
-        boolean b = PrefsStore.getBooleanPref("shake_stop_sr", false);
-        return b;
+        return PrefsStore.getBooleanPref("shake_stop_sr", false);
     }
 
     public static boolean isContinueScreenOff() {
-        boolean cs = PrefsStore.getBooleanPref("sr_continue_screenoff", false);
-        return cs;
+        return PrefsStore.getBooleanPref("sr_continue_screenoff", false);
     }
 
     /**
