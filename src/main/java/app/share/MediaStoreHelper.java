@@ -21,14 +21,12 @@ public class MediaStoreHelper {
     // 'A' audio, 'I' images, 'V' video, anything else all external files.
     public static Uri getMediaUri(char c) {
         if (c == 'A') {
-            Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
-            return uri;
+            return MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         } else if (c != 'I') {
             // Any code other than 'A', 'I' or 'V' falls back to the files collection.
             return c != 'V' ? MediaStore.Files.getContentUri("external") : videoUri;
         } else {
-            Uri uri2 = imageUri;
-            return uri2;
+            return imageUri;
         }
     }
 }

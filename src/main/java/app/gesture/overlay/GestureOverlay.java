@@ -149,8 +149,7 @@ public class GestureOverlay {
     public GestureOverlay(Context context, int mPosition, int mSize) {
         this.position = mPosition;
         this.size = mSize;
-        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        this.windowManager = wm;
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         this.context = context;
         this.handler = new Handler(Looper.getMainLooper());
         this.layoutParams = new WindowManager.LayoutParams();

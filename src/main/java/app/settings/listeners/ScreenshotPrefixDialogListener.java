@@ -54,14 +54,12 @@ public class ScreenshotPrefixDialogListener implements DialogInterface.OnShowLis
                 // A prefix containing "/" disables saving at half alpha and shows view. Any other
                 // text, including empty, re-enables saving and hides view.
                 if (!prefix.isEmpty() && prefix.contains("/")) {
-                    float positiveAlpha = 0.5f;
-                    positiveButton.setAlpha(positiveAlpha);
+                    positiveButton.setAlpha(0.5f);
                     positiveButton.setEnabled(false);
                     view.setVisibility(View.VISIBLE);
 
                 } else {
-                    float positiveAlpha = 1f;
-                    positiveButton.setAlpha(positiveAlpha);
+                    positiveButton.setAlpha(1f);
                     positiveButton.setEnabled(true);
                     view.setVisibility(View.GONE);
                 }

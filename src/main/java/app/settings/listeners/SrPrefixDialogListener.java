@@ -53,14 +53,12 @@ public class SrPrefixDialogListener implements DialogInterface.OnShowListener {
                 // Text containing "/" disables saving at half alpha and shows view. Anything else,
                 // including empty text, re-enables saving.
                 if (!prefix.isEmpty() && prefix.contains("/")) {
-                    float positiveAlpha = 0.5f;
-                    positiveButton.setAlpha(positiveAlpha);
+                    positiveButton.setAlpha(0.5f);
                     positiveButton.setEnabled(false);
                     view.setVisibility(View.VISIBLE);
 
                 } else {
-                    float positiveAlpha = 1f;
-                    positiveButton.setAlpha(positiveAlpha);
+                    positiveButton.setAlpha(1f);
                     positiveButton.setEnabled(true);
                     view.setVisibility(View.GONE);
                 }

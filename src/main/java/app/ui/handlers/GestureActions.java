@@ -153,8 +153,7 @@ public class GestureActions {
         if (RemoteConfig.cache.containsKey("game_url")) {
             Object obj = RemoteConfig.cache.get("game_url");
             if (obj instanceof String) {
-                String str = (String) obj;
-                url = str;
+                url = (String) obj;
             }
         }
         if (!TextUtils.isEmpty(url)) {

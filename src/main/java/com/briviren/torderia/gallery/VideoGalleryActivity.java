@@ -278,10 +278,8 @@ public class VideoGalleryActivity extends SettingsBaseActivity {
         builder.message = getString(R.string.op_tip_msg);
         builder.messageStyle = 4;
         builder.cancelable = manual;
-        String title = getString(R.string.op_tip);
-        builder.title = title;
-        String string = getString(android.R.string.ok);
-        builder.positiveText = string;
+        builder.title = getString(R.string.op_tip);
+        builder.positiveText = getString(android.R.string.ok);
         DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

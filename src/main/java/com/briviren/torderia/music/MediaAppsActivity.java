@@ -195,8 +195,7 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				appName = info.activityInfo == null ? null : info.activityInfo.packageName;
 				awaitingListenerGrant = false;
 			} else if (data instanceof String) {
-				final String value = (String) data;
-				appName = value;
+				appName = (String) data;
 				//自动选择音乐播放器需要开启通知栏监听权限
 				if (!BeyondNotificationListener.isListenerEnabled(getApplicationContext())) {
 					IntentUtils.startActivity(MediaAppsActivity.this, NotificationListenerGuide.class);

@@ -31,8 +31,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
      */
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = resource;
-        item.height = drawable.getIntrinsicHeight();
+        item.height = resource.getIntrinsicHeight();
         return false;
     }
 }
