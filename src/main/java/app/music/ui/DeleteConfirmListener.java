@@ -16,9 +16,8 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Only the positive button (-1, BUTTON_POSITIVE) resolves the item; cancel or other
-        // buttons leave the song.
-        if (which == -1) {
+        // Only the positive button resolves the item; cancel or other buttons leave the song.
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             BaseSongsFragment.resolveItem(this.fragment, this.item);
         }
     }
