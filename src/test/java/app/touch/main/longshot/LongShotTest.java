@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.capture.overlay.ScreenCapture;
+import app.lifecycle.ForegroundWatcher;
 import app.lifecycle.PrefsStore;
 import app.ui.display.BitmapUtils;
 import app.touch.main.longshot.model.LongShotItem;
@@ -77,6 +78,8 @@ public class LongShotTest {
         File out = new File(Environment.getExternalStorageDirectory(), "long");
         PrefsStore.prefs.edit().clear().putString("longshot_save_dir", out.getPath()).commit();
         AppUtils.pendingIntent = null;
+        // an editor left resumed by an earlier test would otherwise start the next one itself
+        ForegroundWatcher.instance.resumedActivity = null;
         LongShotController controller = LongShotController.Holder.instance;
         controller.release();
 
