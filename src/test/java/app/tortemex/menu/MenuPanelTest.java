@@ -175,16 +175,20 @@ public class MenuPanelTest {
         assertTrue(wifi.isWifiEnabled());
     }
 
-    @Test
-    public void volumePanelSeekSetsStreamVolume() {
+    VolumeWindow openVolumeWindow() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationPolicyAccessGranted(true);
-        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         MenuWindow device = openDevicePanel();
         clickItem(deviceGrid(device), device.adapter.items, MenuItem2.VOLUME);
         FloatManager manager = ((MenuPanel) dots.panel).guideWindow;
-        VolumeWindow volume = (VolumeWindow) manager.windows.get(manager.windows.size() - 1);
+        return (VolumeWindow) manager.windows.get(manager.windows.size() - 1);
+    }
+
+    @Test
+    public void volumePanelSeekSetsStreamVolume() {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        VolumeWindow volume = openVolumeWindow();
         assertEquals(3, volume.seekBar.getProgress());
         volume.seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
@@ -192,14 +196,9 @@ public class MenuPanelTest {
 
     @Test
     public void volumeHoldStopsSteppingWhenTouchIsCancelled() {
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        shadowOf(nm).setNotificationPolicyAccessGranted(true);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 10, 0);
-        MenuWindow device = openDevicePanel();
-        clickItem(deviceGrid(device), device.adapter.items, MenuItem2.VOLUME);
-        FloatManager manager = ((MenuPanel) dots.panel).guideWindow;
-        VolumeWindow volume = (VolumeWindow) manager.windows.get(manager.windows.size() - 1);
+        VolumeWindow volume = openVolumeWindow();
         View down = volume.rootView.findViewById(R.id.down);
         volume.onTouch(down, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);

@@ -242,16 +242,21 @@ public class FloatSettingsScreensTest {
         assertEquals(ItemLists.defaultDeviceItems.size(), activity.deviceAdapter.getItemCount());
     }
 
-    @Test
-    public void pageSettingsToggleReorderAndKeepOnePageOn() {
-        // A stored list, so the toggles do not touch PageStore's shared defaults.
-        PrefsStore.prefs.edit().putString("page",
-                "[{\"id\":1,\"enabled\":true},{\"id\":2,\"enabled\":true},{\"id\":3,\"enabled\":true}]").commit();
+    PageSettingsActivity openPageSettings(String pages) {
+        PrefsStore.prefs.edit().putString("page", pages).commit();
         PageSettingsActivity activity = Robolectric.buildActivity(PageSettingsActivity.class).setup().get();
         RecyclerView list = activity.mRecyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1000, 2000);
+        return activity;
+    }
+
+    @Test
+    public void pageSettingsToggleReorderAndKeepOnePageOn() {
+        // A stored list, so the toggles do not touch PageStore's shared defaults.
+        PageSettingsActivity activity = openPageSettings("[{\"id\":1,\"enabled\":true},{\"id\":2,\"enabled\":true},{\"id\":3,\"enabled\":true}]");
+        RecyclerView list = activity.mRecyclerView;
         PageSettingsActivity.PageViewHolder first = (PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(0);
         PageSettingsActivity.PageViewHolder second = (PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(1);
         PageSettingsActivity.PageViewHolder third = (PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(2);
@@ -272,13 +277,8 @@ public class FloatSettingsScreensTest {
 
     @Test
     public void pageSettingsLocksTheOnlyPageLeftOnAtOpen() {
-        PrefsStore.prefs.edit().putString("page",
-                "[{\"id\":1,\"enabled\":false},{\"id\":2,\"enabled\":false},{\"id\":3,\"enabled\":true}]").commit();
-        PageSettingsActivity activity = Robolectric.buildActivity(PageSettingsActivity.class).setup().get();
+        PageSettingsActivity activity = openPageSettings("[{\"id\":1,\"enabled\":false},{\"id\":2,\"enabled\":false},{\"id\":3,\"enabled\":true}]");
         RecyclerView list = activity.mRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
         PageSettingsActivity.PageViewHolder third = (PageSettingsActivity.PageViewHolder) list.findViewHolderForAdapterPosition(2);
         // the music page is the only one on, so its switch cannot be turned off
         assertFalse(third.enableSwitch.isEnabled());
