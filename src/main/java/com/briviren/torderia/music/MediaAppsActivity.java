@@ -96,8 +96,8 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 		// The list stays hidden and the loading view stays shown until the loader's consumers run.
 		mRecyclerView.setVisibility(View.INVISIBLE);
 		mLoadingView.setVisibility(View.VISIBLE);
-		// Results arrive on the main thread. The subscription is kept so onStop can dispose it.
-		// Nothing else subscribes, so a disposed load is not restarted.
+		// Results arrive on the main thread. The subscription is kept so onDestroy can dispose it;
+		// a load still running when the screen stops (home, the listener guide) shows on return.
 		loadSubscription = io.reactivex.Single.fromCallable(new MediaAppsLoader(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new AppListConsumer(this), new ErrorConsumer(this));
 	}
 
@@ -105,6 +105,9 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (loadSubscription != null && !loadSubscription.isDisposed()) {
+			loadSubscription.dispose();
+		}
 		if (appLabelCache != null) {
 			appLabelCache.clear();
 			appLabelCache = null;
@@ -128,14 +131,6 @@ public class MediaAppsActivity extends SettingsBaseActivity {
 				ActionHelper.logEvent("musicSelMusicApp", args);
 			}
 			awaitingListenerGrant = false;
-		}
-	}
-
-	@Override
-	public void onStop() {
-		super.onStop();
-		if (loadSubscription != null && !loadSubscription.isDisposed()) {
-			loadSubscription.dispose();
 		}
 	}
 

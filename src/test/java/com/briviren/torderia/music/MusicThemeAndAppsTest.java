@@ -149,4 +149,27 @@ public class MusicThemeAndAppsTest {
         assertEquals("touch://auto", MusicSettings.getMusicApp());
         assertTrue(auto.isFinishing());
     }
+
+    @Test
+    public void appListLoadingWhenTheScreenStopsShowsOnReturn() throws Exception {
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.from(r -> new Thread(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }).start()));
+        try {
+            ActivityController<MediaAppsActivity> c = Robolectric.buildActivity(MediaAppsActivity.class).setup();
+            c.pause().stop();
+            hold.countDown();
+            c.restart().resume();
+            await(() -> c.get().mRecyclerView.getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, c.get().mLoadingView.getVisibility());
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.reset();
+        }
+    }
 }
