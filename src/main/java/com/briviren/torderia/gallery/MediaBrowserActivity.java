@@ -1028,6 +1028,14 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
         } catch (Throwable ignored) {
         }
         EventBus.getDefault().unregister(this);
+        // Disposes both loads on destroy, unless one reports it is already done; a load still
+        // running when the screen stops shows on return.
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
+        if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
+            deleteDisposable.dispose();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1091,19 +1099,6 @@ public abstract class MediaBrowserActivity extends SettingsBaseActivity {
             } catch (Throwable ignored) {
             }
         }
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        // Disposes both subscriptions on stop, unless one reports it is already done.
-        if (loadDisposable != null && !loadDisposable.isDisposed()) {
-            loadDisposable.dispose();
-        }
-        if (deleteDisposable != null && !deleteDisposable.isDisposed()) {
-            deleteDisposable.dispose();
-        }
-
     }
 
     @Override

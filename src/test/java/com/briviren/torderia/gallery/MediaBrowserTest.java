@@ -106,6 +106,30 @@ public class MediaBrowserTest {
     }
 
     @Test
+    public void listLoadingWhenTheScreenStopsShowsOnReturn() throws Exception {
+        touch(new File(CapSettings.getSaveDir()), "a.png", 1000000L);
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> new Thread(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }).start()));
+        org.robolectric.android.controller.ActivityController<CapListActivity> c = Robolectric.buildActivity(CapListActivity.class).setup();
+        c.pause().stop();
+        hold.countDown();
+        c.restart().resume();
+        for (int i = 0; i < 200 && (c.get().items == null || c.get().items.isEmpty()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        assertTrue(c.get().items != null && c.get().items.size() == 1);
+        assertEquals(View.GONE, c.get().mLoadingView.getVisibility());
+    }
+
+    @Test
     public void srListShowsRecordingsAndOpensPlayerPager() throws Exception {
         File dir = new File(RecordSettings.getSaveDir());
         touch(dir, "r1.mp4", 1000000L);
