@@ -171,4 +171,32 @@ public class LongShotTest {
         assertEquals(8, o.outWidth);
         assertEquals(5 + 7, o.outHeight);
     }
+
+    /** A shot whose file is gone by save time fails the save instead of writing an image with a blank band. */
+    @Test
+    public void shotMissingAtSaveFailsTheSave() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File out = new File(Environment.getExternalStorageDirectory(), "missing");
+        PrefsStore.prefs.edit().clear().putString("longshot_save_dir", out.getPath()).commit();
+        ArrayList<LongShotInfo> shots = new ArrayList<>();
+        for (int h : new int[]{10, 14}) {
+            LongShotInfo info = new LongShotInfo();
+            info.label = new File(app.getCacheDir(), "m" + h + ".png").getPath();
+            assertTrue(BitmapUtils.saveBitmapAsPng(Bitmap.createBitmap(8, h, Bitmap.Config.ARGB_8888), info.label));
+            shots.add(info);
+        }
+        Intent edit = new Intent(app, LongShotEditActivity.class).putParcelableArrayListExtra("items", shots);
+        LongShotEditActivity activity = Robolectric.buildActivity(LongShotEditActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(new File(shots.get(1).label).delete());
+        shadowOf(activity).clickMenuItem(R.id.save);
+        String failed = app.getString(R.string.longshot_failed);
+        for (int i = 0; i < 200 && !failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(failed, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(out.listFiles() == null || out.listFiles().length == 0);
+    }
 }

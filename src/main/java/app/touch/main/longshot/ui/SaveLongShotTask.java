@@ -131,14 +131,15 @@ public class SaveLongShotTask implements Callable<SaveResult> {
                         .asBitmap()
                         .load(path);
 
-                // Full images are loaded a second time here for drawing. If get() throws, bm stays
-                // null and that shot's band on the canvas is left undrawn.
+                // Full images are loaded a second time here for drawing. If get() throws (file
+                // gone, out of memory), nothing is written and the save fails with status 3.
                 FutureTarget<Bitmap> futureTarget = requestBuilder.submit();
                 Bitmap bm = null;
                 try {
                     bm = futureTarget.get();
                 } catch (Throwable t) {
-
+                    saveResult.status = 3;
+                    return saveResult;
                 }
                 if (bm != null && shot.srcRect != null && shot.destRect != null) {
                     new StringBuilder("save,")
