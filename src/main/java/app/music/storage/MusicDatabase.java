@@ -319,7 +319,8 @@ public class MusicDatabase extends SQLiteOpenHelper {
             values.put(PLAYLIST_COLUMNS[2], playlist.time);
 
             try {
-                result = db.update("pl", values, "_id=" + "?", new String[]{String.valueOf(playlist.id)});
+                // Like an insert, a written update returns the playlist's id.
+                result = db.update("pl", values, "_id=" + "?", new String[]{String.valueOf(playlist.id)}) > 0 ? playlist.id : -1L;
             } catch (Throwable t) {
             }
         }

@@ -28,7 +28,9 @@ public final class CreatePlaylistClickListener implements DialogInterface.OnClic
     public void onClick(DialogInterface dialog, int which) {
         // Leading and trailing spaces are dropped; an empty name is not rejected here.
         String name = this.nameInput.getText().toString().trim();
-        Playlist playlist = new Playlist();
+        // A rename (mode is the renamed row, -1 when creating) saves over the listed playlist of
+        // that row, so it keeps its id, time and songs.
+        Playlist playlist = mode >= 0 ? PlaylistCache.InstanceHolder.INSTANCE.playlists.get(mode) : new Playlist();
         playlist.name = name;
         // The failure consumer gets the application context, not the Activity.
         Context applicationContext = activity.getApplicationContext();

@@ -17,15 +17,15 @@ public class PlaylistItemCallback implements PlaylistCreationCallback {
     }
 
     /**
-     * With animate, the item is inserted at position, and nothing happens if the adapter is null.
-     * Otherwise it is appended at the end.
+     * With animate (a rename), the item replaces the row at position, and nothing happens if the
+     * adapter is null. Otherwise it is appended at the end.
      */
     @Override
     public void onCreated(Playlist playlist) {
         ListItem<Playlist> listItem = new ListItem<Playlist>(playlist, 1);
         if (animate) {
             if (this.fragment.adapter != null) {
-                this.fragment.adapter.insertItem(this.position, listItem);
+                this.fragment.adapter.replaceItem(this.position, listItem);
             }
         } else {
             this.fragment.adapter.appendItem(listItem);

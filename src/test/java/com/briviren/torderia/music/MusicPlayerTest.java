@@ -369,6 +369,31 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void renamedPlaylistKeepsItsRowAndSongs() throws Exception {
+        MusicDatabase db = MusicDatabase.getInstance();
+        com.briviren.torderia.music.model.Playlist road = new com.briviren.torderia.music.model.Playlist();
+        road.name = "Road";
+        int id = (int) db.savePlaylist(db.openWritable(), road);
+        new app.music.ui.PlaylistSongUpsertTask("2", id).call();
+        MusicActivity music = Robolectric.buildActivity(MusicActivity.class).setup().get();
+        ((RadioButton) music.mNavGroup.getChildAt(2)).performClick();
+        idle();
+        PlaylistFragment tab = (PlaylistFragment) music.mCurrentFragment;
+        await(() -> tab.adapter != null && tab.adapter.getItemCount() == 2);
+        // newest first: "Road" is the top row
+        laidOut(tab.mRecyclerView).getChildAt(0).findViewById(R.id.more).performClick();
+        assertTrue(ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.rename, 0));
+        AlertDialog name = latestDialog();
+        ((EditText) name.findViewById(R.id.input)).setText("Trip");
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "Trip".equals(db.queryPlaylists(MusicDatabase.PLAYLIST_COLUMNS, null, null).get(0).name));
+        assertEquals(2, db.queryPlaylists(MusicDatabase.PLAYLIST_COLUMNS, null, null).size());
+        assertEquals(id, db.queryPlaylists(MusicDatabase.PLAYLIST_COLUMNS, null, null).get(0).id);
+        assertTrue(db.findPlaylistSong(id, "2") != null);
+        await(() -> tab.adapter.getItemCount() == 2 && ((com.briviren.torderia.music.model.Playlist) tab.adapter.getItem2(0)).id == id);
+    }
+
+    @Test
     public void ringtoneNeedsWriteSettingsAndDeleteRemovesTheFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setPhoneCount(2);
         MusicActivity music = Robolectric.buildActivity(MusicActivity.class).setup().get();
