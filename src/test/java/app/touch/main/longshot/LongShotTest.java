@@ -55,6 +55,18 @@ public class LongShotTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Two blank shot files, 8 px wide and 10 and 14 px tall, named prefix + height. */
+    private static ArrayList<LongShotInfo> blankShots(Application app, String prefix) {
+        ArrayList<LongShotInfo> shots = new ArrayList<>();
+        for (int h : new int[]{10, 14}) {
+            LongShotInfo info = new LongShotInfo();
+            info.label = new File(app.getCacheDir(), prefix + h + ".png").getPath();
+            assertTrue(BitmapUtils.saveBitmapAsPng(Bitmap.createBitmap(8, h, Bitmap.Config.ARGB_8888), info.label));
+            shots.add(info);
+        }
+        return shots;
+    }
+
     private static BitmapFactory.Options saveAndMeasure(LongShotEditActivity activity, File out) throws Exception {
         shadowOf(activity).clickMenuItem(R.id.save);
         File[] files = null;
@@ -149,13 +161,7 @@ public class LongShotTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File out = new File(Environment.getExternalStorageDirectory(), "seams");
         PrefsStore.prefs.edit().clear().putString("longshot_save_dir", out.getPath()).commit();
-        ArrayList<LongShotInfo> shots = new ArrayList<>();
-        for (int h : new int[]{10, 14}) {
-            LongShotInfo info = new LongShotInfo();
-            info.label = new File(app.getCacheDir(), h + ".png").getPath();
-            assertTrue(BitmapUtils.saveBitmapAsPng(Bitmap.createBitmap(8, h, Bitmap.Config.ARGB_8888), info.label));
-            shots.add(info);
-        }
+        ArrayList<LongShotInfo> shots = blankShots(app, "");
         LongShotEditActivity.start(app, shots);
         LongShotEditActivity activity = Robolectric.buildActivity(LongShotEditActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
@@ -179,13 +185,7 @@ public class LongShotTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File out = new File(Environment.getExternalStorageDirectory(), "missing");
         PrefsStore.prefs.edit().clear().putString("longshot_save_dir", out.getPath()).commit();
-        ArrayList<LongShotInfo> shots = new ArrayList<>();
-        for (int h : new int[]{10, 14}) {
-            LongShotInfo info = new LongShotInfo();
-            info.label = new File(app.getCacheDir(), "m" + h + ".png").getPath();
-            assertTrue(BitmapUtils.saveBitmapAsPng(Bitmap.createBitmap(8, h, Bitmap.Config.ARGB_8888), info.label));
-            shots.add(info);
-        }
+        ArrayList<LongShotInfo> shots = blankShots(app, "m");
         Intent edit = new Intent(app, LongShotEditActivity.class).putParcelableArrayListExtra("items", shots);
         LongShotEditActivity activity = Robolectric.buildActivity(LongShotEditActivity.class, edit).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

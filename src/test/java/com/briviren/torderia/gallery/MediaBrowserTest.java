@@ -68,6 +68,18 @@ public class MediaBrowserTest {
         return f;
     }
 
+    /** io work waits for the latch, so a screen can stop while its load is still running. */
+    public static void holdIoUntil(java.util.concurrent.CountDownLatch hold) {
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> new Thread(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            r.run();
+        }).start()));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -109,14 +121,7 @@ public class MediaBrowserTest {
     public void listLoadingWhenTheScreenStopsShowsOnReturn() throws Exception {
         touch(new File(CapSettings.getSaveDir()), "a.png", 1000000L);
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.from(r -> new Thread(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                return;
-            }
-            r.run();
-        }).start()));
+        holdIoUntil(hold);
         org.robolectric.android.controller.ActivityController<CapListActivity> c = Robolectric.buildActivity(CapListActivity.class).setup();
         c.pause().stop();
         hold.countDown();

@@ -153,14 +153,7 @@ public class MusicThemeAndAppsTest {
     @Test
     public void appListLoadingWhenTheScreenStopsShowsOnReturn() throws Exception {
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
-        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(s -> io.reactivex.schedulers.Schedulers.from(r -> new Thread(() -> {
-            try {
-                hold.await();
-            } catch (InterruptedException e) {
-                return;
-            }
-            r.run();
-        }).start()));
+        com.briviren.torderia.gallery.MediaBrowserTest.holdIoUntil(hold);
         try {
             ActivityController<MediaAppsActivity> c = Robolectric.buildActivity(MediaAppsActivity.class).setup();
             c.pause().stop();
